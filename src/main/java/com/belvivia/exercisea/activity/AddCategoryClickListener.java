@@ -1,0 +1,49 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class AddCategoryClickListener implements View.OnClickListener {
+
+		final AddCategoryDialog dialog;
+
+		AddCategoryClickListener(final AddCategoryDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View view) {
+			if (dialog.inputField.getText() != null) {
+
+				// 提交表单
+				String fenlei = dialog.inputField.getText().toString().trim();
+
+				if (fenlei.length()>=2&&fenlei.length()<=10) {				
+					AsyncHttpClient client = new AsyncHttpClient();
+					client.a("Cookie",
+							"JSESSIONID=" + dialog.app.getSessionId());
+					RequestParams params = new RequestParams();
+					params.a("phonelogin",
+							dialog.app.getUser().getPhone());
+					params.a("pwdlogin", ExerciseUtils.encodePassword(
+							dialog.app.getUser().getPassword()));
+					params.a("fenleiName", fenlei);
+
+					try {
+						String url = new StringBuilder(String.valueOf(dialog.app.getServerUrl()))
+								.append("user_addfenleiA.do").toString();
+						System.out.println("url:" + url);
+						client.a(url, params, new AddFenleiResponseHandler(dialog));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}	
+				} else {
+					ExerciseUtils.showToast("分类字符数应在2到10之间!",
+							dialog.hostActivity);
+				}
+			}
+		}
+	}

@@ -1,0 +1,42 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+
+import com.belvivia.exercisea.utils.ExerciseUtils;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
+class AddCategoryClickListener3 implements View.OnClickListener{
+	final AddFenleiDialog host;
+	
+	AddCategoryClickListener3(AddFenleiDialog paramAddFenleiDialog){
+		host = paramAddFenleiDialog;
+	}
+
+    @Override
+    public void onClick(View arg0) {
+    	if(host.inputView.getText()!=null){
+    		String sName=host.inputView.getText().toString().trim();
+    		if(sName.length()<2||sName.length()>10){
+    			ExerciseUtils.showToast("分类字符数应在2到10之间!", host.activity);
+    		}else{
+    			AsyncHttpClient client = new AsyncHttpClient();
+        		String cookie="JSESSIONID="+host.app.getSessionId();
+        		client.a("Cookie", cookie);
+        		RequestParams params= new RequestParams();
+        			params.a("phonelogin", host.app.getUser().getPhone());
+					params.a("pwdlogin", ExerciseUtils.md5(host.app.getUser().getPassword()));
+    				params.a("fenleiName", sName);
+    			String uri=null;
+    			try {
+					uri = new StringBuilder().append(host.app.getServerUrl()).append("user_addfenleiA.do").toString();
+					System.out.println("url:"+uri);
+					client.a(uri, params, new FenleiCollectResponseHandler(host));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+    		}
+    	}
+    }
+    
+}

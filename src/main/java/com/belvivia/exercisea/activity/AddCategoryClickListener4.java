@@ -1,0 +1,40 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class AddCategoryClickListener4 implements OnClickListener {
+	final AddFenleiDialog2 host;
+
+	AddCategoryClickListener4(AddFenleiDialog2 host) {
+		this.host = host;
+	}
+
+	public void onClick(View v) {
+		if (host.bindViews.getText() != null) {
+			String fenleiNamefinal = host.bindViews.getText().toString().trim();
+			if (fenleiNamefinal.length() >= 2 && fenleiNamefinal.length() <= 10) {
+				com.loopj.android.a.a_2 client = new com.loopj.android.a.a_2();
+				client.a("Cookie",
+						"JSESSIONID=" + host.app.getSessionId());
+				com.loopj.android.a.u rp = new com.loopj.android.a.u();
+				rp.a("phonelogin", host.app.getUser().getPhone());
+				rp.a("pwdlogin",
+						ExerciseUtils.md5(host.app.getUser().getPassword()));
+				rp.a("fenleiName", fenleiNamefinal);
+				try {
+					String urlString = new StringBuilder(String.valueOf(host.app.getServerUrl())).append("user_addfenleiA.do").toString();
+					System.out.println("url:" + urlString);
+					client.a(urlString, rp, new FenleiSubmitResponseHandler(host));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} else {
+				ExerciseUtils.showToast("分类字符数应在2到10之间!",
+						host.hostActivity);
+			}
+		}
+	}
+}

@@ -1,0 +1,118 @@
+package com.belvivia.exercisea.activity;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belvivia.exercisea.R;
+import com.belvivia.exercisea.model.AnswerImage;
+import com.belvivia.exercisea.model.AnswerItem;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+import com.loopj.android.a.a_2;
+import com.loopj.android.a.u;
+
+import java.util.ArrayList;
+
+class AnswerAdapter3 extends BaseAdapter {
+    private ArrayList items;
+    private Boolean showHighlight = false;
+    final BeitiContentActivity activity;
+
+    public AnswerAdapter3(BeitiContentActivity activity, ArrayList items, Boolean showHighlight) {
+        this.activity = activity;
+        this.items = items;
+        this.showHighlight = showHighlight;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = View
+                .inflate(activity.getApplicationContext(),
+                        R.layout.dopro_ztlx_listview_item, null);
+
+        TextView textView = (TextView) view
+                .findViewById(R.id.dopro_ztlx_ans);
+        TextView idView = (TextView) view
+                .findViewById(R.id.dopro_ztlx_idans);
+        TextView statusView = (TextView) view
+                .findViewById(R.id.dopro_ztlx_selectstatus);
+        TextView imgNumView = (TextView) view
+                .findViewById(R.id.dopro_ztlx_imgNum);
+        final LinearLayout ansView = (LinearLayout) view.findViewById(R.id.dopro_ztlx_ansviewGroup);
+        ansView.removeAllViews();
+        ansView.setVisibility(View.GONE);
+        textView.setText(((AnswerItem) items
+                .get(position)).getAnswerText());
+        statusView.setText(((AnswerItem) items
+                .get(position)).getStatus());
+        if (((AnswerItem) items.get(position)).getIdAns() != null) {
+            idView.setText(((AnswerItem) items.get(position)).getIdAns());
+        }
+        if (((AnswerItem) items.get(position)).getAltIdAns() != null) {
+            idView.setText(((AnswerItem) items.get(position)).getAltIdAns());
+        }
+        textView.setCompoundDrawables(activity.blankDrawable, null, null, null);
+        // 状态为3的答案高亮显示
+        if (showHighlight
+                && ((AnswerItem) items.get(position)).getStatus().equals(
+                String.valueOf(3))) {
+            textView.setTextColor(Color.parseColor("#017549"));
+            textView.setCompoundDrawables(activity.blankDrawable, null, null, null);
+        }
+        if (((AnswerItem) items.get(position)).getImages() != null
+                && (((AnswerItem) items.get(position)).getImages()).size() > 0) {
+            ArrayList ansimgs = ((AnswerItem) items.get(position)).getImages();
+            int len = ansimgs.size();
+            imgNumView.setText(String.valueOf(len));
+            for (int i = 0; i < ansimgs.size(); i++) {
+                if (ansimgs.get(i) != null) {
+                    imageUrl = activity.app.getUploadBaseUrl()
+                            + "uploadluFiles/"
+                            + ((AnswerImage) ansimgs.get(i)).getFileName();
+                    // 权限：创建网络请求对象
+                    a_2 client = new a_2();
+                    client.a("Cookie",
+                            "JSESSIONID=" + activity.app.getMessage());
+                    // 权限：需要登录
+                    u params = new u();
+                    params.a("phonelogin",
+                            activity.user.getPhone());
+                    params.a("pwdlogin",
+                            ExerciseUtils.md5(activity.user.getPassword()));
+
+                    try {
+                        System.out.println("ansImgUrl:" + imageUrl);
+                        client.a(imageUrl, params, new AnswerImageHandler(this, ansView));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    System.out.println("ansimg=null");
+                }
+            }
+            ansView.setVisibility(View.VISIBLE);
+        }
+
+        return view;
+    }
+
+    private String imageUrl;
+}

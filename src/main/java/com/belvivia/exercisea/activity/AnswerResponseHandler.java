@@ -1,0 +1,64 @@
+package com.belvivia.exercisea.activity;
+
+import org.apache.http.Header;
+
+import com.loopj.android.a.g;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+public class AnswerResponseHandler extends g {
+		final DoProblemFragment fragment;
+
+		public AnswerResponseHandler(DoProblemFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void a(int statusCode, Header[] headers,
+				byte[] binaryData) {
+			if (statusCode == 200) {
+				try {
+					String responsertndatab64 = new String(binaryData, "utf-8");
+					String responsertnData = a.a.a.a.b.a(responsertndatab64.trim());// 去空格的操作
+					String responsertnDatahasCookie = ExerciseUtils.decodeResponse(responsertnData);
+					if (responsertnDatahasCookie.contains("登录失败")) {
+						ExerciseUtils.showToast("用户名或密码错误!", fragment.activity);
+					} else {
+						System.out.println(responsertnDatahasCookie);
+						fragment.expImageVisible = ExerciseUtils.getJsonValue(responsertnDatahasCookie, "prodone");// 取得显示是否做过的标志
+						fragment.paperId = ExerciseUtils.getJsonValue(responsertnDatahasCookie, "iduserpaper");
+						fragment.noteContent = ExerciseUtils.getJsonValue(responsertnDatahasCookie, "note");
+						fragment.proText = ExerciseUtils.getJsonValue(responsertnDatahasCookie, "expcontent");
+						String istrueSession = ExerciseUtils.parseSessionId(responsertnDatahasCookie);
+						if (!istrueSession.equals("0")) {
+							fragment.appBaseContext.setSessionId(istrueSession);// 设置最新的jdessionId
+						}
+
+						fragment.singleProId = ExerciseUtils.getJsonValue(responsertnDatahasCookie, "idsinglepro");// 取得当前单选题id
+						fragment.multiProId = ExerciseUtils.getJsonValue(responsertnDatahasCookie, "idmultipro");// 取得当前多选题id
+						fragment.essayProId = ExerciseUtils.getJsonValue(responsertnDatahasCookie, "idessaypro");// 取得当前问答题id
+
+						if (fragment.singleProId != null) {
+							fragment.loadSingleQuestion(responsertnDatahasCookie);
+						}
+
+						if (fragment.multiProId != null) {
+							fragment.loadMultiQuestion(responsertnDatahasCookie);
+						}
+
+						if (fragment.essayProId != null) {
+							fragment.loadEssayQuestion(responsertnDatahasCookie);
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} else {
+				ExerciseUtils.showToast("请检查网络!", fragment.activity);
+			}
+		}
+
+		@Override
+		public void a(int statusCode, Header[] headers,
+				byte[] binaryData, Throwable error) {
+		}
+	}

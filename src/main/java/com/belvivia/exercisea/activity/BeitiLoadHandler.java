@@ -1,0 +1,92 @@
+package com.belvivia.exercisea.activity;
+
+import com.belvivia.exercisea.utils.ExerciseUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import lib.codec.text.decoder.ResponseDecoder;
+
+import org.apache.http.Header;
+
+public class BeitiLoadHandler extends AsyncHttpResponseHandler
+{
+	 final SyBeitiEssayActivity activity;
+	public BeitiLoadHandler(SyBeitiEssayActivity activity) 
+	{
+		this.activity=activity;
+	}
+
+	@Override
+	public void onSuccess(
+		int statusCode,
+		Header[] headers,
+		byte[] responseBody)
+	{
+		if (statusCode == 200)
+		{
+			try
+			{
+				String userInfo = new String(
+					responseBody,
+					"utf-8").trim();
+				String result = "";
+
+					// 登录失败
+					if (userInfo
+						.contains("\u767b\u5f55\u5931\u8d25"))
+					{
+						// 显示提示信息
+						ExerciseUtils
+							.showToast(
+								"\u7528\u6237\u540d\u6216\u5bc6\u7801\u9519\u8bef!",
+								activity.activity);
+						return;
+
+					}
+				
+					// 解析
+					result = ResponseDecoder
+						.decode(userInfo);
+				String info = ExerciseUtils
+					.convertBrToNewline(result);
+				System.out.println(info);
+				// 解析出试题list
+				activity.paperList = activity.parsePapers(info);
+				// 获取本次登录的sessionid
+				String sessionId = ExerciseUtils
+					.parseSessionId(info);
+
+				// sessionid不为"0"时更新
+				if (!sessionId.equals("0"))
+				{
+					// 设置新的sessionid到全局变量中
+					activity.app.setSessionId(sessionId);
+
+				}
+				activity.listView.setAdapter(new BeitiListAdapter(activity));
+
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+		else
+		{
+			// 显示网络错误信息
+			ExerciseUtils.showToast("\u8bf7\u68c0\u67e5\u7f51\u7edc!",
+				activity.activity);
+		}
+
+	}
+
+	@Override
+	public void onFailure(
+		int statusCode,
+		Header[] headers,
+		byte[] responseBody,
+		Throwable error)
+	{
+
+	}
+
+}

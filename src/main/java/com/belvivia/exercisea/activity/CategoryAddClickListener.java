@@ -1,0 +1,43 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class CategoryAddClickListener implements android.view.View.OnClickListener{
+
+	final AddCategoryDialogFragment host;
+
+	CategoryAddClickListener(AddCategoryDialogFragment host) {
+		super();
+		this.host = host;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if(host.input.getText()!=null){
+			String categoryName=host.input.getText().toString().trim();
+			if(categoryName.length()<2||categoryName.length()>10){
+				ExerciseUtils.showToast("分类字符数应在2到10之间!", host.activity);
+			}else{
+				AsyncHttpClient client=new AsyncHttpClient();
+				client.a("Cookie", "JSESSIONID="+host.app.getSessionId());
+				RequestParams params=new RequestParams();
+				params.a("phonelogin", host.app.getUser().getPhone());
+				params.a("pwdlogin", ExerciseUtils.md5(host.app.getUser().getPassword()));
+				params.a("fenleiName", categoryName);
+				try {
+					String url=host.app.getBaseUrl()+"user_addfenleiA.do";
+					System.out.println("url:"+url);
+
+					client.a(url, params, new FenleiDialogResponseHandler(host));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+	
+}

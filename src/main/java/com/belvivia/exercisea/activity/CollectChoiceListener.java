@@ -1,0 +1,93 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+/**
+ * Sends a collect toggle for a single or multiple choice row. The endpoint is chosen by row type.
+ */
+class CollectChoiceListener implements OnClickListener {
+
+	final BeitiContentAdapter adapter;
+
+	private final int position;
+
+	private final TextView singleAnswerView;
+	private final TextView multiAnswerView;
+	private final TextView collectButton;
+
+	CollectChoiceListener(BeitiContentAdapter adapter, int position,
+			TextView singleAnswerView, TextView multiAnswerView,
+			TextView collectButton) {
+
+		this.adapter = adapter;
+		this.position = position;
+		this.singleAnswerView = singleAnswerView;
+		this.multiAnswerView = multiAnswerView;
+		this.collectButton = collectButton;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		String idsinglepro = null;
+		String idmultipro = null;
+		String beitiType = null;
+
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.a("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
+		RequestParams params = new RequestParams();
+		params.a("phonelogin", adapter.activity.app.getUser().getPhone());
+		params.a("pwdlogin", ExerciseUtils.encodePassword(adapter.activity.app
+				.getUser().getPassword()));
+		// beitiTitle holds the "iduserpaper" value taken from the content response.
+		params.a("iduserpaper", adapter.activity.beitiTitle);
+
+		beitiType = adapter.activity.items.get(position).getType();
+
+		// Only "si" and "mi" rows add an id, read from the matching view's text.
+		if (adapter.activity.items.get(position).getType().equals("si")) {
+
+			idsinglepro = singleAnswerView.getText().toString().trim();
+			params.a("idsinglepro", idsinglepro);
+
+		} else if (adapter.activity.items.get(position).getType().equals("mi")) {
+
+			idmultipro = multiAnswerView.getText().toString().trim();
+			params.a("idmultipro", idmultipro);
+
+		}
+
+		try {
+
+			String url = null;
+
+			// url stays null for any type other than "si" or "mi".
+			if (adapter.activity.items.get(position).getType().equals("si")) {
+
+				url = adapter.activity.app.getBaseUrl()
+						+ "user_updateSingleCollectA.do";
+
+			} else if (adapter.activity.items.get(position).getType().equals("mi")) {
+
+				url = adapter.activity.app.getBaseUrl()
+						+ "user_updateMultiCollectA.do";
+			}
+
+			System.out.println("url:" + url + "  idmultipro:" + idmultipro
+					+ "  iduserpaper:" + adapter.activity.beitiTitle
+					+ " idsinglepro:" + idsinglepro + " beitiType:" + beitiType);
+
+			client.a(url, params, new CollectResponseHandler(adapter.activity,
+					collectButton));
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

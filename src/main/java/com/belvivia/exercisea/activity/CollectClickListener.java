@@ -1,0 +1,95 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.TextView;
+
+import com.belvivia.exercisea.utils.ExerciseUtils;
+import com.loopj.android.a.a_2;
+import com.loopj.android.a.u;
+
+class CollectClickListener implements OnClickListener {
+	final ShoucangAdapter adapter;
+	private final TextView userpapertext;
+	private final TextView singleprotext;
+	private final TextView singlecollecttext;
+	private final TextView multiprotext;
+	private final TextView multicollecttext;
+	private final TextView essayprotext;
+	private final TextView essaycollecttext;
+	private final TextView protext;
+
+	CollectClickListener(ShoucangAdapter adapter, TextView userpapertext,
+			TextView singleprotext, TextView singlecollecttext,
+			TextView multiprotext, TextView multicollecttext,
+			TextView essayprotext, TextView essaycollecttext, TextView protext) {
+		super();
+		this.adapter = adapter;
+		this.userpapertext = userpapertext;
+		this.singleprotext = singleprotext;
+		this.singlecollecttext = singlecollecttext;
+		this.multiprotext = multiprotext;
+		this.multicollecttext = multicollecttext;
+		this.essayprotext = essayprotext;
+		this.essaycollecttext = essaycollecttext;
+		this.protext = protext;
+	}
+
+	@Override
+	public void onClick(View v) {
+		a_2 client = new a_2();
+		client.a("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
+		u params = new u();
+		params.a("phonelogin", adapter.activity.app.getUser().getPhone());
+		params.a("pwdlogin",
+				ExerciseUtils.md5(adapter.activity.app.getUser().getPassword()));
+		params.a("iduserpaper", userpapertext.getText().toString());
+		adapter.activity.userId = userpapertext.getText().toString();
+		if (adapter.activity.selectedType.equals("single")) {
+			params.a("idsinglepro",
+					singleprotext.getText().toString());
+			adapter.activity.kemuType = singleprotext.getText().toString();
+			adapter.activity.userType = singlecollecttext.getText().toString();
+			adapter.activity.kemuId = null;
+			adapter.activity.majorName = null;
+			adapter.activity.majorType = null;
+			adapter.activity.majorId = null;
+		}
+		if (adapter.activity.selectedType.equals("multi")) {
+			params.a("idmultipro",
+					multiprotext.getText().toString());
+			adapter.activity.kemuId = multiprotext.getText().toString();
+			adapter.activity.majorName = multicollecttext.getText().toString();
+			adapter.activity.kemuType = null;
+			adapter.activity.userType = null;
+			adapter.activity.majorType = null;
+			adapter.activity.majorId = null;
+		}
+		if (adapter.activity.selectedType.equals("essay")) {
+			params.a("idessaypro",
+					essayprotext.getText().toString());
+			adapter.activity.majorType = essayprotext.getText().toString();
+			adapter.activity.majorId = essaycollecttext.getText().toString();
+			adapter.activity.kemuType = null;
+			adapter.activity.userType = null;
+			adapter.activity.kemuId = null;
+			adapter.activity.majorName = null;
+		}
+
+		adapter.activity.titleView = protext;
+		System.out.println("iduserpaper:" + adapter.activity.userId
+				+ "  idsinglepro:" + adapter.activity.kemuType
+				+ "  idsinglecollect:" + adapter.activity.userType
+				+ "  idmultipro:" + adapter.activity.kemuId
+				+ "  idmulticollect:" + adapter.activity.majorName
+				+ "  idessaypro:" + adapter.activity.majorType
+				+ "  idessaycollect:" + adapter.activity.majorId);
+
+		String url = adapter.activity.app.getServerUrl()
+				+ "user_getShoucangInfoA.do";
+		System.out.println("url:" + url);
+		client.a(url, params, new ShoucangInfoHandler(
+				adapter.activity));
+	}
+
+}

@@ -1,0 +1,95 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.TextView;
+
+import com.belvivia.exercisea.model.ProItem;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class CollectClickListener2 implements OnClickListener {
+	final SearchResultAdapter adapter;
+	private final TextView paperView;
+	private final TextView collectButton;
+	private final int position;
+	private final TextView singleProView;
+	private final TextView multiProView;
+	private final TextView essayProView;
+
+	CollectClickListener2(SearchResultAdapter adapter, TextView papers,
+			TextView collectBtn, int position, TextView singlepro,
+			TextView multipro, TextView essaypro) {
+		this.adapter = adapter;
+		this.paperView = papers;
+		this.collectButton = collectBtn;
+		this.position = position;
+		this.singleProView = singlepro;
+		this.multiProView = multipro;
+		this.essayProView = essaypro;
+	}
+
+	public void onClick(View v) {
+		adapter.activity.placeholderView = (TextView) v;
+		com.loopj.android.a.a_2 client = new com.loopj.android.a.a_2();
+		client.a("Cookie", "JSESSIONID="
+				+ this.adapter.activity.app.getSessionId());
+		com.loopj.android.a.u rp = new com.loopj.android.a.u();
+		rp.a("phonelogin", adapter.activity.app.getUser()
+				.getPhone());
+		rp.a("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUser()
+				.getPassword()));
+		rp.a("idfenlei", this.adapter.activity.classId);
+		rp.a("idpaper", this.paperView.getText());
+		String flag = this.collectButton.getText().toString().equals("收藏") ? "1"
+				: "0";
+		if (((ProItem) adapter.activity.resultItems
+				.get(this.position)).getType()
+				.equals("si")) {
+			try {
+				rp.a("updateflag", flag);
+				rp.a("idsinglepro", this.singleProView.getText());
+				String urlString = new StringBuilder(
+						String.valueOf(this.adapter.activity.app
+								.getServerUrl()))
+						.append("user_updateSingleCollectA.do")
+						.toString();
+				System.out.println("url:" + urlString);
+				client.a(urlString, rp, new CollectToggleHandler(this.adapter.activity, collectButton));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		if (((ProItem) adapter.activity.resultItems.get(
+				this.position)).getType().equals("mi")) {
+			try {
+				rp.a("updateflag", flag);
+				rp.a("idmultipro", this.multiProView.getText());
+				String urlString = new StringBuilder(
+						String.valueOf(this.adapter.activity.app
+								.getServerUrl()))
+						.append("user_updateMultiCollectA.do")
+						.toString();
+				System.out.println("url:" + urlString);
+				client.a(urlString, rp, new CollectToggleHandler(this.adapter.activity, collectButton));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		if (((ProItem) adapter.activity.resultItems.get(
+				this.position)).getType().equals("ep")) {
+			try {
+				rp.a("updateflag", flag);
+				rp.a("idessaypro", this.essayProView.getText());
+				String urlString = new StringBuilder(
+						String.valueOf(this.adapter.activity.app
+								.getServerUrl()))
+						.append("user_updateEssayCollectA.do")
+						.toString();
+				System.out.println("url:" + urlString);
+				client.a(urlString, rp, new CollectToggleHandler(this.adapter.activity, collectButton));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

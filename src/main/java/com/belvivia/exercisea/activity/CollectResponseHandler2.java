@@ -1,0 +1,95 @@
+package com.belvivia.exercisea.activity;
+
+import android.app.DialogFragment;
+
+import com.belvivia.exercisea.utils.ExerciseUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+public class CollectResponseHandler2 extends AsyncHttpResponseHandler {
+	final DoproZtkcEssayActivity activity;
+
+	public CollectResponseHandler2(DoproZtkcEssayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+
+		if (statusCode == 200) {
+			try {
+				String response = new String(responseBytes, "utf-8").trim();
+				if (response.contains("登录失败")) {
+					ExerciseUtils.showToast("用户名或密码错误!", activity.hostActivity);
+				} else {
+					String sessionid = ExerciseUtils.parseSessionId(response);
+					if (!sessionid.equals("0")) {
+						activity.app.saveSessionId(sessionid);
+					}
+
+					activity.singleCollectId = ExerciseUtils.getElementText(response,
+							"idsinglecollect");
+					activity.multiCollectId = ExerciseUtils.getElementText(response,
+							"idmulticollect");
+					activity.essayCollectId = ExerciseUtils.getElementText(response,
+							"idessaycollect");
+
+					if (activity.singleProId != null) {
+						if (activity.category.equals("收藏")) {
+							activity.singleCollect.setText("已收藏");
+							DialogFragment fenleiDialog = new FenleiDialog();
+							fenleiDialog.show(activity.getFragmentManager(),
+									"FenleiDialog");
+
+						} else {
+							activity.singleCollect.setText("收藏");
+							ExerciseUtils.showToast("收藏已取消!", activity.hostActivity);
+						}
+
+					}
+
+					if (activity.multiProId != null) {
+						if (activity.category.equals("收藏")) {
+							activity.multiCollect.setText("已收藏");
+							DialogFragment fenleiDialog = new FenleiDialog();
+							fenleiDialog.show(activity.getFragmentManager(),
+									"FenleiDialog");
+
+						} else {
+							activity.multiCollect.setText("收藏");
+							ExerciseUtils.showToast("收藏已取消!", activity.hostActivity);
+						}
+
+					}
+
+					if (activity.essayProId != null) {
+						if (activity.category.equals("收藏")) {
+							activity.essayCollect.setText("已收藏");
+							DialogFragment fenleiDialog = new FenleiDialog();
+							fenleiDialog.show(activity.getFragmentManager(),
+									"FenleiDialog");
+
+						} else {
+							activity.essayCollect.setText("收藏");
+							ExerciseUtils.showToast("收藏已取消!", activity.hostActivity);
+						}
+
+					}
+
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			ExerciseUtils.showToast("请检查网络!", activity.hostActivity);
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBytes,
+			Throwable error) {
+
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.belvivia.exercisea.activity;
+
+import android.widget.TextView;
+
+import org.apache.http.Header;
+
+import com.loopj.android.a.g;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+import common.codec.text.util.ResponseDecoder;
+
+public class CollectToggleHandler extends g {
+	private TextView collectButton;
+	final SySousuoActivity activity;
+
+	public CollectToggleHandler(SySousuoActivity activity, TextView collectButton) {
+		super();
+		this.activity = activity;
+		this.collectButton = collectButton;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+		if (statusCode == 200) {
+			String response = null;
+			try {
+				response = new String(responseBody, "utf-8");
+				String xmlString = ResponseDecoder.decode(response.trim());
+				xmlString = ExerciseUtils.convertBrToNewline(xmlString);
+				if (xmlString.contains("登录失败")) {
+					ExerciseUtils.showToast("用户名或密码错误!", activity.activity);
+				} else {
+					System.out.println(xmlString);
+					String sess = ExerciseUtils.parseSessionId(xmlString);
+					if (!sess.equals("0")) {
+						activity.app.setSessionId(sess);
+					}
+					if (collectButton.getText().equals("收藏"))
+					{
+						activity.placeholderView.setText("已收藏");
+					}
+					else
+					{
+						activity.placeholderView.setText("收藏");
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			ExerciseUtils.showToast("请检查网络!", activity.activity);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+
+	}
+}

@@ -1,0 +1,70 @@
+package com.belvivia.exercisea.activity;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.belvivia.exercisea.model.DatikaItem;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+public class DatikaUnloginResponseHandler extends AsyncHttpResponseHandler {
+	final DatikaUnloginActivity activity;
+	public DatikaUnloginResponseHandler(DatikaUnloginActivity a) {
+		activity=a;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+		if (statusCode == 200) {
+			try {
+				String result = new String(response, "utf-8").trim();
+				if (result.contains("登录失败")) {
+					ExerciseUtils.showToast("用户名或密码错误!",activity.hostActivity);
+				} else {
+					String sessionId=ExerciseUtils.parseSessionId(result);
+					if(!sessionId.equals("0")){
+						activity.application.saveSessionId(sessionId);
+					}
+					
+					System.out.println(result);
+					activity.items = activity.parseItems(result);
+					activity.updateItemStatus();
+					activity.detailText = activity.findTagText(result,
+							"datikadetail");
+					String q = "select count(*) from usersinglepro where idpaper=?";
+					Cursor cursor = activity.database.rawQuery(q,
+							new String[] { String.valueOf(activity.idPaper) });
+					cursor.moveToFirst();
+					long count = cursor.getLong(0);
+					cursor.close();
+					activity.detailText = activity.detailText.replace("已经完成0",
+							"已经完成" + count);
+
+					activity.pendingItems = new ArrayList<DatikaItem>();
+					for (int i = 0; i < activity.items.size(); i++) {
+						if (activity.items.get(i).getType()
+								.equals(String.valueOf(6))
+								|| activity.items.get(i).getType()
+										.equals(String.valueOf(7))) {
+							activity.pendingItems.add(activity.items.get(i));
+						}
+					}
+					activity.doneItems = activity.items;
+					activity.setupGrid();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			ExerciseUtils.showToast("请检查网络!",activity.hostActivity);
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
+			Throwable e) {
+	}
+}

@@ -1,0 +1,113 @@
+package com.belvivia.exercisea.activity;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.belvivia.exercisea.R;
+
+class DatikaZtkcAdapter extends BaseAdapter {
+	final DatikaZtkcActivity activity;
+
+	DatikaZtkcAdapter(DatikaZtkcActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public int getCount() {
+		return activity.items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return activity.items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	// adding a grid value for each item
+	@SuppressLint("NewApi") @Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// create a new view of the item layout
+		convertView = View.inflate(activity.getApplicationContext(),
+				R.layout.datika_item, null);
+
+		TextView idSinglePro = (TextView) convertView
+				.findViewById(R.id.datika_idsinglepro);
+		TextView idMultiPro = (TextView) convertView
+				.findViewById(R.id.datika_idmultipro);
+		TextView idEssayPro = (TextView) convertView
+				.findViewById(R.id.datika_idessaypro);
+
+		TextView grid = (TextView) convertView
+				.findViewById(R.id.datika_grid_title);
+
+		if (activity.items.get(position).getSinglePro() != null) {
+			idSinglePro.setText(activity.items.get(position).getSinglePro());
+		}
+		if (activity.items.get(position).getMultiPro() != null) {
+			idMultiPro.setText(activity.items.get(position).getMultiPro());
+		}
+		if (activity.items.get(position).getEssayPro() != null) {
+			idEssayPro.setText(activity.items.get(position).getEssayPro());
+		}
+
+		grid.setText(activity.items.get(position).getTitle());
+
+		grid.setTextColor(Color.parseColor("white"));
+		// colour the cell by item type; state "1" uses a bordered drawable
+		switch (Integer.parseInt(activity.items.get(position).getType())) {
+		case 3:
+			if (activity.items.get(position).getState().equals("1")) {
+				grid.setBackground(activity.getResources().getDrawable(
+						R.drawable.border_black_red));
+			} else {
+				grid.setBackgroundColor(Color.parseColor("black"));
+			}
+			break;
+		case 4:
+			grid.setTextColor(Color.parseColor("black"));
+			if (activity.items.get(position).getState().equals("1")) {
+				grid.setBackground(activity.getResources().getDrawable(
+						R.drawable.border_blue));
+			} else {
+				grid.setBackground(activity.getResources().getDrawable(
+						R.drawable.border_grey));
+			}
+			break;
+
+		case 6:
+
+			if (activity.items.get(position).getState().equals("1")) {
+				grid.setBackground(activity.getResources().getDrawable(
+						R.drawable.border_black_red));
+			} else {
+				grid.setBackgroundColor(Color.parseColor("black"));
+			}
+
+			break;
+		case 7:
+			if (activity.items.get(position).getState().equals("1")) {
+				grid.setBackground(activity.getResources().getDrawable(
+						R.drawable.border_black_red));
+			} else {
+				grid.setBackgroundColor(Color.parseColor("black"));
+			
+			}
+			break;
+		default:
+			grid.setBackground(activity.getResources().getDrawable(
+					R.drawable.border_grey));
+			grid.setTextColor(Color.parseColor("#000"));
+			break;
+		}
+
+		return convertView;
+	}
+}

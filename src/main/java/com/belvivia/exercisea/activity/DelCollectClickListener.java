@@ -1,0 +1,64 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class DelCollectClickListener implements OnClickListener {
+	
+	final FenleiDialogFragment3 owner;
+	
+	DelCollectClickListener(FenleiDialogFragment3 owner) {
+		this.owner = owner;
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.a("Cookie", "JSESSIONID=" + owner.app.getMessage());
+		RequestParams params = new RequestParams();
+		params.a("phonelogin", owner.app.getUserInfo().getPhone());
+		params.a("pwdlogin", ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));
+		params.a("iduserpaper", owner.paperId);
+		if(owner.singleProId != null) {
+			params.a("idsinglepro", owner.singleProId);
+			try {
+				String url = owner.app.getBaseUrl()
+						+ "user_delSingleCollectA.do";
+				System.out.println("url:" + url);
+				client.a(url, params,
+						new DelCollectResponseHandler(owner));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		if(owner.multiProId != null) {
+			params.a("idmultipro", owner.multiProId);
+			try {
+				String url = owner.app.getBaseUrl()
+						+ "user_delMultiCollectA.do";
+				System.out.println("url:" + url);
+				client.a(url, params,
+						new DelCollectResponseHandler(owner));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		if(owner.essayProId != null) {
+			params.a("idessaypro", owner.essayProId);
+			try {
+				String url = owner.app.getBaseUrl()
+						+ "user_delEssayCollectA.do";
+				System.out.println("url:" + url);
+				client.a(url, params,
+						new DelCollectResponseHandler(owner));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

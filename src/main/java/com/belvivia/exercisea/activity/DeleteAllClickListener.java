@@ -1,0 +1,36 @@
+package com.belvivia.exercisea.activity;
+
+import android.content.DialogInterface;
+
+import com.belvivia.exercisea.utils.ExerciseUtils;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
+class DeleteAllClickListener implements DialogInterface.OnClickListener {
+	final DoproZtlxEssayActivity activity;
+
+	DeleteAllClickListener(DoproZtlxEssayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.a("Cookie", "JSESSIONID=" + activity.app.getSessionId());
+		RequestParams params = new RequestParams();
+		params.a("phonelogin", activity.app.getUser().getPhone());
+		params.a("pwdlogin", ExerciseUtils.md5(activity.app.getUser().getPassword()));
+		if (activity.userPaperId != null) {
+			params.a("iduserpaper", activity.userPaperId);
+		}
+		try {
+			activity.requestUrl = activity.app.getServerUrl() + "user_delAllDoproA.do";
+			System.out.println("url:" + activity.requestUrl);
+			client.a(activity.requestUrl, params, new ZtlxReworkAllHandler(
+					activity));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.belvivia.exercisea.activity;
+
+import android.content.DialogInterface;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class DeleteAllDoproListener implements DialogInterface.OnClickListener {
+	
+	final FinishZtkcEssayActivity owner;
+	
+	DeleteAllDoproListener(FinishZtkcEssayActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int whichButton) {
+		AsyncHttpClient client = new AsyncHttpClient();
+        client.a("Cookie", "JSESSIONID=" + owner.app.getMessage());
+        RequestParams params = new RequestParams();
+        params.a("phonelogin", owner.app.getUserInfo().getPhone());
+        params.a("pwdlogin", ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));
+        
+        if(owner.userPaperId != null)
+        params.a("iduserpaper", owner.userPaperId);
+        
+        try {
+        	 owner.url = owner.app.getBaseUrl()
+                    + "user_delAllDoproA.do";
+            System.out.println("url:" + owner.url);
+            client.a(owner.url, params, new RedoAllHandler(owner));
+            
+            
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+	}
+}

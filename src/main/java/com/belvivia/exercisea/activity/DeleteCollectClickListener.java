@@ -1,0 +1,57 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+
+import com.belvivia.exercisea.utils.ExerciseUtils;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
+class DeleteCollectClickListener implements View.OnClickListener {
+	final WrongEssayFenleiDialogFragment owner;
+	DeleteCollectClickListener(WrongEssayFenleiDialogFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		AsyncHttpClient client = new AsyncHttpClient();
+		
+		client.addHeader("Cookie", "JSESSIONID=" + owner.app.getMessage());
+		RequestParams params = new RequestParams();
+		params.a("phonelogin", owner.app.getUserInfo().getPhone());
+		params.a("pwdlogin",   ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));
+		params.a("iduserpaper", owner.userPaperId);
+		if (owner.singleProId != null) {
+			params.a("idsinglepro", owner.singleProId);
+			try {
+				String url = owner.app.getBaseUrl() + "user_delSingleCollectA.do";
+				System.out.println("url:" + url);
+				client.a(url, params, new DeleteCollectResponseHandler2(owner));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		
+		if (owner.multiProId != null) {
+			params.a("idmultipro", owner.multiProId);
+			try {
+				String url = owner.app.getBaseUrl() + "user_delMultiCollectA.do";
+				System.out.println("url:" + url);
+				client.a(url, params, new DeleteCollectResponseHandler2(owner));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		
+		if (owner.essayProId != null) {
+			params.a("idessaypro", owner.essayProId);
+			try {
+				String url = owner.app.getBaseUrl() + "user_delEssayCollectA.do";
+				System.out.println("url:" + url);
+				client.a(url, params, new DeleteCollectResponseHandler2(owner));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

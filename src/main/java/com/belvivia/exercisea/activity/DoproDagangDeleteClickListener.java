@@ -1,0 +1,43 @@
+package com.belvivia.exercisea.activity;
+
+import android.content.DialogInterface;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class DoproDagangDeleteClickListener implements
+		DialogInterface.OnClickListener {
+	final DoproDagangEssayActivity activity;
+
+	DoproDagangDeleteClickListener(DoproDagangEssayActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.a("Cookie", "JSESSIONID="
+				+ activity.application.getSessionId());
+		RequestParams params = new RequestParams();
+		params.a("phonelogin", activity.application.getUser().getPhone());
+		params.a("pwdlogin",
+				ExerciseUtils.md5(activity.application.getUser()
+						.getPassword()));
+		if (activity.idDagang != null) {
+			params.a("iddagang", activity.idDagang);
+		}
+
+		try {
+			activity.url = activity.application.getBaseUrl()
+					+ "user_delAlldagangAnsA.do";
+			System.out.println("url:" + activity.url);
+			client.a(activity.url, params, new DoproDagangRedoHandler(
+					activity));
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+}

@@ -1,0 +1,42 @@
+package com.belvivia.exercisea.activity;
+
+import org.apache.http.Header;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+public class DoproDagangScoreHandler extends AsyncHttpResponseHandler {
+	final DoproDagangEssayActivity activity;
+
+	public DoproDagangScoreHandler(DoproDagangEssayActivity dopro_Dagang) {
+		this.activity = dopro_Dagang;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+		if (statusCode == 200) {
+			try {
+				String responseStr = new String(response, "utf-8").trim();
+				if (responseStr.contains("登录失败")) {
+					ExerciseUtils.showToast("用户名或密码错误!", activity.activityContext);
+				} else {
+					String sessionId=ExerciseUtils.parseSessionId(responseStr);
+					if(!sessionId.equals("0")){
+						activity.model.setSessionId(sessionId);
+					}
+						ExerciseUtils.showToast("评分成功！", activity.activityContext);
+					}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			ExerciseUtils.showToast("请检查网络!", activity.activityContext);
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+
+	}
+
+}

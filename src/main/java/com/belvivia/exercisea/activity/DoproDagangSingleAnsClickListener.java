@@ -1,0 +1,80 @@
+package com.belvivia.exercisea.activity;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.R;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class DoproDagangSingleAnsClickListener implements AdapterView.OnItemClickListener {
+	final DoproDagangEssayActivity activity;
+	DoproDagangSingleAnsClickListener(DoproDagangEssayActivity a){
+		activity=a;
+	}
+	private void clear() {
+		for (int i = 0; i < activity.singleAnsContainer.getChildCount(); i++) {
+			LinearLayout item = (LinearLayout) activity.singleAnsContainer
+					.getChildAt(i);
+			TextView ans = (TextView) item.findViewById(R.id.dopro_dagang_ans);
+
+			Drawable img = activity.getResources().getDrawable(R.drawable.right); // 找到就是drawable文件夹中的图片
+			img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
+			ans.setCompoundDrawables(activity.emptyIcon, null, null, null);
+		}
+	}
+	@Override
+	 public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+	if (activity.downloadState != null)
+		if (activity.downloadState.equals("Guangchangxiazai")
+				|| activity.downloadState.equals("Guangchangxiazai")) {
+			ExerciseUtils.showToast("请先下载，方可做题!", activity.hostActivity);
+			return;
+		}
+	
+	clear();
+
+	LinearLayout ll = (LinearLayout) view;
+	TextView tv = (TextView) ll.findViewById(R.id.dopro_dagang_ans);
+
+	Drawable img = activity.getResources().getDrawable(R.drawable.right); // 找到就是drawable文件夹中的图片
+	img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
+	tv.setCompoundDrawables(img, null, null, null);
+
+	TextView idSingleAns = (TextView) view
+			.findViewById(R.id.dopro_dagang_idans);
+
+	AsyncHttpClient client = new AsyncHttpClient();
+	client.a("Cookie", "JSESSIONID="
+			+ activity.application.getSessionId());
+	RequestParams params = new RequestParams();
+
+	params.a("phonelogin", activity.application.getUser()
+			.getPhone());
+	params.a("pwdlogin",
+			ExerciseUtils.md5(activity.application.getUser()
+					.getPassword()));
+	params.a("idsingleans", idSingleAns.getText().toString());
+
+	params.a("idsingleprodagang", activity.idSingleProDagang);
+
+	System.out.println("idsingleans:"
+			+ idSingleAns.getText().toString() + "  idsingleprodagang:"
+			+ activity.idSingleProDagang);
+	try {
+		String url = activity.application.getBaseUrl()
+				+ "user_updateDoprodagangSingleansA.do";
+		System.out.println("url:" + url);
+		client.a(url, params,
+				new DoproDagangRefreshHandler(activity));
+
+	} catch (Exception e) {
+		e.printStackTrace();
+	}
+
+}
+}

@@ -1,0 +1,66 @@
+package com.belvivia.exercisea.activity;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.R;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class DoproFenleiMultiClickListener implements AdapterView.OnItemClickListener {
+	final DoproFenleiEssayActivity activity;
+
+	DoproFenleiMultiClickListener(DoproFenleiEssayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View v, int position, long id) {
+		if (activity.activityType != null && activity.activityType.equals("Guangchangxiazai")) {
+			ExerciseUtils.showToast("请先下载，方可做题!",activity.activityContext);
+		} else {
+			TextView selected = (TextView) v.findViewById(R.id.dopro_fenlei_selected);
+			TextView idAns = (TextView) v.findViewById(R.id.dopro_fenlei_idans);
+			String selectedValue = selected.getText().toString().trim();
+			String checked = "0";
+			TextView multiAns = (TextView) (((LinearLayout) v).findViewById(R.id.dopro_fenlei_ans));
+			Drawable greenRight = activity.getResources().getDrawable(R.drawable.right);
+			greenRight.setBounds(0, 0, greenRight.getMinimumWidth(), greenRight.getMinimumHeight());
+			// toggle the selection state of this answer
+			if (selectedValue.equals("0")) {
+				selected.setText("1");
+				checked = "1";
+				multiAns.setCompoundDrawables(greenRight, null, null, null);
+			} else {
+				selected.setText("0");
+				checked = "0";
+				multiAns.setCompoundDrawables(activity.blankDrawable, null, null, null);
+			}
+
+			AsyncHttpClient client = new AsyncHttpClient();
+			client.a("Cookie", "JSESSIONID=" + activity.application.getSessionId());
+			RequestParams params = new RequestParams();
+			params.a("phonelogin", activity.application.getCurrentUser().getPhone());
+			params.a("pwdlogin", ExerciseUtils.md5(activity.application.getCurrentUser().getPassword()));
+			params.a("idmultians", idAns.getText().toString());
+			params.a("idfenlei", activity.fenleiInfo.getIdFenlei());
+			params.a("idmultiprofenlei", activity.multiProFenleiId);
+			params.a("checked", checked);
+			System.out.println("idmultians:" + idAns.getText().toString() + " idfenlei:"
+					+ activity.fenleiInfo.getIdFenlei() + "  checked:" + checked + "  idmultiprofenlei:" + activity.multiProFenleiId);
+			try {
+				String url = activity.application.getActionUrl() + "user_updateDoProfenleiMultiansA.do";
+				System.out.println("url:" + url);
+				client.a(url, params, new FenleiSaveResponseHandler(activity));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		}
+
+	}
+}

@@ -1,0 +1,42 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class EditJiucuoClickListener implements View.OnClickListener {
+	final JiucuoItemClickListener parent;
+
+	EditJiucuoClickListener(JiucuoItemClickListener parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.addHeader("Cookie",
+				"JSESSIONID=" + parent.activity.application.getSessionId());
+		RequestParams params = new RequestParams();
+		params.a(
+				"phonelogin",
+				parent.activity.application
+						.getUser().getPhone());
+		params.a(
+				"pwdlogin",
+				ExerciseUtils.md5(parent.activity.application
+						.getUser().getPassword()));
+		params.a(
+				"iduserpaper", parent.activity.userPaperId);
+		params.a(
+				"idsinglepro", parent.activity.singleProId);
+		String url = parent.activity.application.getBaseUrl()
+				+ "user_getJiucuoInfoA.do";
+		System.out.println("url:" + url);
+		client.a(url, params,
+				new JiucuoInfoResponseHandler(parent.activity));
+
+	}
+
+}

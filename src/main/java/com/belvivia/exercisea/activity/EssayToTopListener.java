@@ -1,0 +1,36 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class EssayToTopListener implements View.OnClickListener{
+	final EssayAdapter adapter;
+	private final TextView proTypeView;
+
+	EssayToTopListener(EssayAdapter essayAdapter, TextView textView) {
+		this.adapter = essayAdapter;
+		this.proTypeView = textView;
+	}
+
+	public void onClick(View v) {
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.a("Cookie", "JSESSIONID=" + adapter.activity.app.getMessage());
+		RequestParams params = new RequestParams();
+		params.a("phonelogin", adapter.activity.app.getUserInfo().getPhone());
+		params.a("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUserInfo().getPassword()));
+		params.a("idfenlei", adapter.activity.fenleiId);
+		params.a("idessayprofenlei", proTypeView.getText());
+		String url;
+		try {
+			url = adapter.activity.app.getBaseUrl() + "user_toTopA.do";
+			System.out.println("url:" + url);
+			client.a(url, params, new FenleiGuanliResponseHandler(adapter.activity));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package com.belvivia.exercisea.activity;
+
+import org.apache.http.Header;
+
+import codec.binary.text.util.ResponseDecoder;
+import com.loopj.android.a.AsyncHttpResponseHandler;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+public class ExerciseResponseHandler2 extends AsyncHttpResponseHandler {
+	final DoProFragment fragment;
+
+	public ExerciseResponseHandler2(DoProFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+		// Only status 200 is processed. Any other status reaching this callback shows the network
+		// toast instead.
+		if (statusCode == 200) {
+			try {
+				String response_data = new String(responseBody, "utf-8").trim();
+				// The login-failure check and tag lookups run on the trimmed, decoded and cleaned
+				// text, so this order must hold.
+				response_data = ResponseDecoder.decode(response_data);
+				response_data = ExerciseUtils.cleanText(response_data);
+				if (response_data.contains("登录失败")) {
+					ExerciseUtils.showToast("用户名或密码错误!", fragment.activity);
+				} else {
+					System.out.println(response_data);
+					fragment.showExpFlag = ExerciseUtils.getTagValue(response_data, "prodone");
+					fragment.pendingText = ExerciseUtils.getTagValue(response_data, "iduserpaper");
+					fragment.noteContent = ExerciseUtils.getTagValue(response_data, "note");
+					fragment.unusedText = ExerciseUtils.getTagValue(response_data, "expcontent");
+					String jsessionID = ExerciseUtils.parseSessionId(response_data);
+					// "0" means keep the session id already stored.
+					if (!jsessionID.equals("0")) {
+						fragment.app.setSessionId(jsessionID);
+					}
+					fragment.singleProId = ExerciseUtils.getTagValue(response_data, "idsinglepro");
+					fragment.multiProId = ExerciseUtils.getTagValue(response_data, "idmultipro");
+					fragment.essayProId = ExerciseUtils.getTagValue(response_data, "idessaypro");
+					// Each problem type is parsed only when its id tag is present, and one
+					// response may fill several types.
+					if (fragment.singleProId != null) {
+						fragment.parseSingleProblems(response_data);
+					}
+					if (fragment.multiProId != null) {
+						fragment.parseMultiProblems(response_data);
+					}
+					if (fragment.essayProId != null) {
+						fragment.parseEssayProblems(response_data);
+					}
+				}
+			} catch (Exception e) {
+				// An exception stops the remaining steps, but fields assigned before it keep their
+				// new values.
+				e.printStackTrace();
+			}
+		} else {
+			ExerciseUtils.showToast("请检查网络!", fragment.activity);
+		}
+	}
+
+	/**
+	 * Transport failures are ignored, with no toast and no state change.
+	 */
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	}
+
+}

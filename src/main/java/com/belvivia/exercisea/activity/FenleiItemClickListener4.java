@@ -1,0 +1,58 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.R;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class FenleiItemClickListener4 implements AdapterView.OnItemClickListener {
+	final FenleiDialogFragment2 fragment;
+
+	FenleiItemClickListener4(FenleiDialogFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		TextView tv = (TextView) view.findViewById(R.id.fenleilistview_idfenlei);
+		
+				AsyncHttpClient client = new AsyncHttpClient();
+				client.addHeader("Cookie", "JSESSIONID="
+						+ fragment.app.getMessage());
+				RequestParams params = new RequestParams();
+				params.put("phonelogin", fragment.app.getUserInfo().getPhone());
+				params.put("pwdlogin", ExerciseUtils.md5(fragment.app.getUserInfo()
+						.getPassword()));
+				params.put("idfenlei",
+						tv.getText().toString());
+				params.put("iduserpaper", fragment.essayActivity.getUserId());
+				if(fragment.essayActivity.getKemuType()!=null){
+					params.put("idsinglecollect", fragment.essayActivity.getUserType());
+				}
+				if(fragment.essayActivity.getKemuId()!=null){
+					params.put("idmulticollect", fragment.essayActivity.getMajorName());
+				}
+				if(fragment.essayActivity.getMajorType()!=null){
+					params.put("idessaycollect", fragment.essayActivity.getMajorId());
+				}
+				
+				fragment.itemView = view;
+				
+				try {
+					String url = fragment.app.getBaseUrl()
+							+ "user_updateCollectFenleiA.do";
+					System.out.println("url:" + url);
+					client.post(url, params,
+							new CollectFenleiResponseHandler(fragment));
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+	}
+}

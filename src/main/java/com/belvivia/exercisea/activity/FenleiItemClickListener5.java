@@ -1,0 +1,50 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.R;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class FenleiItemClickListener5 implements OnItemClickListener {
+
+	final FenleiDialogFragment3 owner;
+	
+	FenleiItemClickListener5(FenleiDialogFragment3 owner) {
+		this.owner = owner;
+		
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		TextView fenleiIdView = (TextView) view.findViewById(R.id.fenleilistview_idfenlei);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.a("Cookie", "JSESSIONID=" + owner.app.getMessage());
+		RequestParams params = new RequestParams();
+		params.a("phonelogin", owner.app.getUserInfo().getPhone());
+		params.a("pwdlogin", ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));
+		params.a("idfenlei", fenleiIdView.getText().toString());
+		params.a("iduserpaper", owner.activity.getUserPaperId());
+		if(owner.activity.getSingleProId() != null)
+			params.a("idsinglecollect", owner.activity.getSingleCollectId());
+		if(owner.activity.getMultiProId() != null)
+			params.a("idmulticollect", owner.activity.getMultiCollectId());
+		if(owner.activity.getEssayProId() != null)
+			params.a("idessaycollect", owner.activity.getEssayCollectId());
+		owner.selectedItemView = view;
+		try {
+			String url = owner.app.getBaseUrl()
+					+ "user_updateCollectFenleiA.do";
+			System.out.println("url:" + url);
+			client.a(url, params,
+					new CollectFenleiResponseHandler2(owner));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+}

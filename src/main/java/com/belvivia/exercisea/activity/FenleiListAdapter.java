@@ -1,0 +1,58 @@
+package com.belvivia.exercisea.activity;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.belvivia.exercisea.R;
+import com.belvivia.exercisea.model.FenleiItem;
+
+class FenleiListAdapter extends BaseAdapter {
+
+	final FenleiDialog fragment;
+
+	FenleiListAdapter(final FenleiDialog fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public int getCount() {
+		return fragment.items.size();
+	}
+
+	@Override
+	public Object getItem(final int position) {
+		return fragment.items.get(position);
+	}
+
+	@Override
+	public long getItemId(final int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, final View convertView, final ViewGroup parent) {
+		View v = View.inflate(fragment.getActivity().getApplicationContext(), R.layout.fenlei_listview_item, null);
+		TextView fenleiId = (TextView) v.findViewById(R.id.fenleilistview_idfenlei);
+		TextView fenleiName = (TextView) v.findViewById(R.id.fenleilistview_fenleiName);
+		fenleiId.setText(((FenleiItem) fragment.items.get(position)).getFenleiId());
+		fenleiName.setText(((FenleiItem) fragment.items.get(position)).getFenleiName());
+		fenleiName.setCompoundDrawablePadding(2);
+		// 重新载入分类列表数据的时候，检查当前分类是否在已收藏的分类,如果在，就把左边方框设为已点击，反之设为未点击
+		Drawable unchecked = fragment.getResources().getDrawable(R.drawable.unchecked_grey);
+		Drawable checked = fragment.getResources().getDrawable(R.drawable.checked_grey);
+		if (!fragment.isCollected((((FenleiItem) fragment.items.get(position)).getFenleiId()))) {
+			// 没有被收藏到该分类
+			unchecked.setBounds(0, 0, unchecked.getMinimumWidth(), unchecked.getMinimumHeight());
+			fenleiName.setCompoundDrawables(unchecked, null, null, null);
+		} else {
+			// 已经被收藏到该分类
+			checked.setBounds(0, 0, checked.getMinimumWidth(), checked.getMinimumHeight());
+			fenleiName.setCompoundDrawables(checked, null, null, null);
+		}
+		return v;
+	}
+
+}

@@ -1,0 +1,56 @@
+package com.belvivia.exercisea.activity;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.belvivia.exercisea.model.GuangchangItem;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+public class GuangchangMoreHandler extends AsyncHttpResponseHandler {
+    final SyGuangchangActivity activity;
+
+    public GuangchangMoreHandler(SyGuangchangActivity anInstance) {
+        super();
+        activity = anInstance;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        String response;
+        if (statusCode == 200) {
+            try {
+                response = new String(responseBody, "utf-8");
+                response = response.trim();
+                if (response.contains("登录失败")) {
+                    ExerciseUtils.showToast("用户名或密码错误!", activity.instance);
+                } else {
+                    System.out.println(response);
+                    String sessionId = ExerciseUtils.parseSessionId(response);
+                    if (!sessionId.equals("0")) {
+                        activity.app.setSessionId(sessionId);
+                    }
+                    ArrayList<GuangchangItem> resultsMore = activity.parseGuangchangItems(response);
+                    // append the next page to the list already shown
+                    if (resultsMore != null && resultsMore.size() > 0) {
+                        for (GuangchangItem item : resultsMore) {
+                            activity.resultList.add(item);
+                        }
+                        activity.listAdapter.notifyDataSetChanged();
+                    }
+                    activity.onLoadComplete();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            ExerciseUtils.showToast("请检查网络!", activity.instance);
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+
+    }
+}

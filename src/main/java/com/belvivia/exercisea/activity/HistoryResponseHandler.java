@@ -1,0 +1,52 @@
+package com.belvivia.exercisea.activity;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+import lib.codec.text.decode.ResponseDecoder;
+
+import org.apache.http.Header;
+
+public class HistoryResponseHandler extends AsyncHttpResponseHandler {
+
+	final FenleiTianjiaActivity activity;
+
+	public HistoryResponseHandler(final FenleiTianjiaActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		if (statusCode == 200) {
+			try {
+
+				String responseString =  (new String(responseBody, "utf-8").trim());
+				String plainText = ExerciseUtils.convertBrToNewline(ResponseDecoder.decode(responseString));
+				if (plainText.contains("登录失败")) {
+					ExerciseUtils.showToast("用户名或密码错误!", activity.activity);
+				} else {
+					
+					System.out.println(plainText);
+					String sessionId = ExerciseUtils.parseSessionId(plainText);
+					if (sessionId.equals("0")) {
+					} else {
+						activity.app.setMessage(sessionId);
+					}
+
+					activity.dajiaItems.clear();
+					activity.lishiGrid.setAdapter(new HistoryGridAdapter(activity));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			ExerciseUtils.showToast("请检查网络!", activity.activity);
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers,
+			byte[] responseBody, Throwable error) {
+
+	}
+}

@@ -1,0 +1,39 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.R;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class KemuItemClickListener implements AdapterView.OnItemClickListener {
+	final KemuDialogFragment fragment;
+
+	KemuItemClickListener(KemuDialogFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		TextView idKemuView = (TextView) view.findViewById(R.id.kemulistview_idkemu);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.a("Cookie", "JSESSIONID=" + fragment.app.getMessage());
+		RequestParams params = new RequestParams();
+		params.a("phonelogin", fragment.app.getUserInfo().getPhone());
+		params.a("pwdlogin", ExerciseUtils.md5(fragment.app.getUserInfo().getPassword()));
+		params.a("kemu", idKemuView.getText().toString());
+
+		try {
+			String url = fragment.app.getBaseUrl() + "sy_editkemuA.do";
+			System.out.println("url:" + url);
+			client.a(url, params,
+					new KemuSubmitHandler(fragment));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

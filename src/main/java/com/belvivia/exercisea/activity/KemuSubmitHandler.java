@@ -1,0 +1,47 @@
+package com.belvivia.exercisea.activity;
+
+import com.loopj.android.a.g;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+import org.apache.http.Header;
+
+public class KemuSubmitHandler extends g {
+	final KemuDialogFragment kemuDialog;
+	public KemuSubmitHandler(KemuDialogFragment dialog){
+		kemuDialog=dialog;
+	}
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+		if (statusCode == 200) {
+			try {
+				String aa = new String(responseBody, "utf-8").trim();
+				if (aa.contains("登录失败")) {
+					ExerciseUtils.showToast("用户名或密码错误!", kemuDialog.activity);
+				} else {
+					System.out.println(aa);
+					SyFragment syfragment = (SyFragment) kemuDialog
+							.getActivity()
+							.getFragmentManager()
+							.findFragmentByTag("syFragment");
+					syfragment.loginWithAccount(kemuDialog.app.getUserInfo()
+							.getPhoneName(), kemuDialog.app.getUserInfo().getPassword());
+					String sessionid = ExerciseUtils.parseSessionId(aa);
+					if (!sessionid.equals("0")) {
+						kemuDialog.app.setMessage(sessionid);
+					}
+					kemuDialog.dialog.cancel();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			ExerciseUtils.showToast("请检查网络!", kemuDialog.activity);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] binaryData,
+			Throwable error) {
+	}
+
+}

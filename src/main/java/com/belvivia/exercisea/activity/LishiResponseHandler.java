@@ -1,0 +1,61 @@
+package com.belvivia.exercisea.activity;
+
+import org.apache.http.Header;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+public class LishiResponseHandler extends AsyncHttpResponseHandler {
+	final SyLishiActivity activity;
+	
+	public LishiResponseHandler(SyLishiActivity activity){
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+    public void onSuccess(int statusCode, Header[] headers,
+    		byte[] responseBody) {
+     	
+    	if(statusCode==200){		
+    		try{
+    			
+     			String response = new String(responseBody,"utf-8");
+            
+     			response = response.trim();
+     			
+     			if(response.contains("登录失败")){
+     				ExerciseUtils.showToast("用户名或密码错误!", activity.activity);
+     				
+     			}else{     				
+     				System.out.println(response);
+     				
+     				activity.items = activity.parseLishiItems(response);
+     				
+     				String sessionId = ExerciseUtils.parseSessionId(response);
+     				
+         			if(!sessionId.equals("0")){
+         				
+         				activity.application.setSessionId(sessionId);
+     				}  				
+     				
+     				activity.listView.setAdapter(new LishiListAdapter(activity));
+     										
+     			}	
+    			
+    		}catch(Exception e){
+    			
+    			e.printStackTrace();
+    		}
+	
+    	}else{
+    		ExerciseUtils.showToast("请检查网络!", activity.activity);
+    	}
+    }
+    
+	@Override
+    public void onFailure(int statusCode, Header[] headers,
+    		byte[] responseBody, Throwable error) {
+
+	}
+}

@@ -1,0 +1,105 @@
+package com.belvivia.exercisea.activity;
+
+import a.a.a.a.b;
+
+import com.belvivia.exercisea.model.AnswerRecord;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+public class LoadPaperResponseHandler extends AsyncHttpResponseHandler {
+	final DoproZtkcEssayActivity activity;
+
+	public LoadPaperResponseHandler(DoproZtkcEssayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+
+		if (statusCode == 200) {
+			try {
+				String response = new String(responseBytes, "utf-8").trim();
+				response = ExerciseUtils.convertBrToNewline(b.a(response));
+
+				if (response.contains("登录失败")) {
+					ExerciseUtils.showToast("用户名或密码错误!", activity.hostActivity);
+				} else {
+					System.out.println(response);
+
+					activity.cachedList = activity.parseCachedList(response);
+
+					activity.showExpFlag = ExerciseUtils.getElementText(response,
+							"prodone");
+					activity.userPaperId = ExerciseUtils.getElementText(response,
+							"iduserpaper");
+					activity.prevId = ExerciseUtils.getElementText(response, "prepro");
+					activity.nextId = ExerciseUtils.getElementText(response, "nextpro");
+					activity.jiucuoText = ExerciseUtils.getElementText(response,
+							"errormodifyContent");
+					activity.noteText = ExerciseUtils.getElementText(response,
+							"note");
+					activity.expContent = ExerciseUtils.getElementText(response,
+							"expcontent");
+
+
+					String sessionid = ExerciseUtils.parseSessionId(response);
+					if (!sessionid.equals("0")) {
+						activity.app.saveSessionId(sessionid);
+					}
+
+					activity.singleProId = activity.parseSingleProId(response);
+					activity.multiProId = activity.parseMultiProId(response);
+					activity.essayProId = activity.parseEssayProId(response);
+
+					activity.singleCollectId = ExerciseUtils.getElementText(response,
+							"idsinglecollect");
+					activity.multiCollectId = ExerciseUtils.getElementText(response,
+							"idmulticollect");
+					activity.essayCollectId = ExerciseUtils.getElementText(response,
+							"idessaycollect");
+
+					AnswerRecord record = new AnswerRecord();
+					record.setPaperId(activity.paperId);
+					record.setType("k");
+
+					activity.app.addRecord(record);
+
+					if (activity.singleProId != null) {
+
+						activity.fillSingle(response);
+
+
+					}
+
+					if (activity.multiProId != null) {
+
+						activity.fillMulti(response);
+
+
+					}
+
+					if (activity.essayProId != null) {
+
+						activity.fillEssay(response);
+
+
+					}
+
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			ExerciseUtils.showToast("请检查网络!", activity.hostActivity);
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBytes,
+			Throwable error) {
+
+	}
+
+}

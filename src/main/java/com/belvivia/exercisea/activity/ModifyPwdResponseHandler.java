@@ -1,0 +1,64 @@
+package com.belvivia.exercisea.activity;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.belvivia.exercisea.model.UserInfo;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+import org.apache.http.Header;
+
+/**
+ * Handles the password change reply. It updates the locally kept UserInfo only when the server
+ * accepts the change.
+ */
+public class ModifyPwdResponseHandler extends AsyncHttpResponseHandler {
+    final ModifyPwdActivity modifyPwdActivity;
+    
+    public ModifyPwdResponseHandler(ModifyPwdActivity modifypwdactivity) {
+        this.modifyPwdActivity = modifypwdactivity;
+    }
+    
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        if(statusCode == 200) {
+            try {
+                String response= new String(responseBody,
+						 "utf-8").trim();
+                // "1" means the old password was accepted; any other value is treated as a wrong
+                // old password.
+                String flag = modifyPwdActivity.parseOldPwdFlag(response);
+                if(flag.equals("1")) {
+                    ExerciseUtils.showToast("密码修改成功!", modifyPwdActivity.activity);
+                    UserInfo user = modifyPwdActivity.app.getUserInfo();
+                    // The new password is read from the input field when the reply arrives, not
+                    // when the request was sent. Editing the field in between would store a
+                    // different value.
+                    user.setPassword(modifyPwdActivity.newPwdInput.getText().toString().trim());
+                    modifyPwdActivity.app.setUserInfo(user);
+                }
+                else {
+                    ExerciseUtils.showToast("原密码错误,密码修改失败!", modifyPwdActivity.activity);
+                }
+                // The session id is updated on both success and rejection. "0" means the reply
+                // carried none.
+                String JSESSIONID = ExerciseUtils.parseSessionId(response);
+                if(!JSESSIONID.equals("0")) {
+                    modifyPwdActivity.app.setMessage(JSESSIONID);
+                }
+            }
+            catch(Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+        else {
+            ExerciseUtils.showToast("请检查网络!", modifyPwdActivity.activity);
+        }
+    }
+    
+    /**
+     * Transport failures show nothing to the user.
+     */
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    }
+}

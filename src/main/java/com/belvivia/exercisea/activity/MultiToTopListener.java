@@ -1,0 +1,36 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class MultiToTopListener implements View.OnClickListener{
+	final MultiAdapter adapter;
+	private final TextView proTypeView;
+
+	MultiToTopListener(MultiAdapter multiAdapter, TextView textView) {
+		this.adapter = multiAdapter;
+		this.proTypeView = textView;
+	}
+
+	public void onClick(View v) {
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.a("Cookie", "JSESSIONID=" + adapter.activity.app.getMessage());
+		RequestParams params = new RequestParams();
+		params.a("phonelogin", adapter.activity.app.getUserInfo().getPhone());
+		params.a("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUserInfo().getPassword()));
+		params.a("idfenlei", adapter.activity.fenleiId);
+		params.a("idmultiprofenlei", proTypeView.getText());
+		String url;
+		try {
+			url = adapter.activity.app.getBaseUrl() + "user_toTopA.do";
+			System.out.println("url:" + url);
+			client.a(url, params, new FenleiGuanliResponseHandler(adapter.activity));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class NoteEditClickListener implements View.OnClickListener{
+	final NoteItemClickListener2 parent;
+	
+	NoteEditClickListener(NoteItemClickListener2 parent){
+		this.parent = parent;
+	}
+	@Override
+	public void onClick(View v) {
+		
+		AsyncHttpClient c = new AsyncHttpClient();
+ 		c.a("Cookie","JSESSIONID="+parent.activity.application.getSessionId());
+ 		
+ 		RequestParams params = new RequestParams();
+ 		
+ 		params.a("phonelogin",parent.activity.application.getUser().getPhone());
+ 		params.a("pwdlogin",ExerciseUtils.md5(parent.activity.application.getUser().getPassword()));
+ 		
+		params.a("iduserpaper",parent.activity.userPaperId);
+		params.a("idsinglepro",parent.activity.singleProId);
+
+ 		String url = parent.activity.application.getServerUrl()+"user_getNoteInfoA.do";
+ 		System.out.println("url:"+url);
+ 		c.a(url, params, new NoteInfoResponseHandler(parent.activity));
+		
+	}
+
+}

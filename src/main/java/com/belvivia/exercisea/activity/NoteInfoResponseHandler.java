@@ -1,0 +1,74 @@
+package com.belvivia.exercisea.activity;
+
+import org.apache.http.Header;
+
+import a.a.a.a.b;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+public class NoteInfoResponseHandler extends AsyncHttpResponseHandler {
+	final SyNoteEssayActivity activity;
+	
+	public NoteInfoResponseHandler(SyNoteEssayActivity activity){
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+    public void onSuccess(int statusCode, Header[] headers,
+    		byte[] responseBody) {
+     	
+    	if(statusCode==200){		
+    		try{
+    			
+     			String response = new String(responseBody,"utf-8");
+     			
+     			response = b.a(response);
+     			response        = ExerciseUtils.convertBrToNewline(response);
+     			
+     			response = response.trim();
+            
+     			if(response.contains("登录失败")){
+     				ExerciseUtils.showToast("用户名或密码错误!", activity.activity);
+     				
+     			}else{     				
+     				System.out.println(response);
+     				
+     				String sessionId = ExerciseUtils.parseSessionId(response);
+         			if(!sessionId.equals("0")){
+         				activity.application.setSessionId(sessionId);
+     				}  
+         			
+         			activity.cachedItems = ExerciseUtils.parseCategories(response);
+         			
+         			if(activity.singleProId!=null){
+         				activity.singleItems = ExerciseUtils.parseSingleCategoryLinks(response);
+         			}
+         			
+         			if(activity.multiProId!=null){
+         				activity.multiItems = ExerciseUtils.parseMultiCategoryLinks(response);
+         			}
+         			
+         			if(activity.essayProId!=null){
+         				activity.essayItems = ExerciseUtils.parseEssayCategoryLinks(response);
+         			}
+     										
+     			}	
+    			
+    		}catch(Exception e){
+    			
+    			e.printStackTrace();
+    		}
+	
+    	}else{
+    		ExerciseUtils.showToast("请检查网络!", activity.activity);
+    	}
+    }
+    
+	@Override
+    public void onFailure(int statusCode, Header[] headers,
+    		byte[] responseBody, Throwable error) {
+
+	}
+}

@@ -1,0 +1,79 @@
+package com.belvivia.exercisea.activity;
+
+import org.apache.http.Header;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+public class PaperResponseHandler extends AsyncHttpResponseHandler {
+
+	public PaperResponseHandler(DoproZtlxEssayDoWrongActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int i, Header headers[], byte responseBody[]) {
+		if (i == 200)
+			try {
+				String s = (new String(responseBody, "utf-8")).trim();
+				String decoded = a.a.a.a.b.a(s);
+				String response = ExerciseUtils.decryptResponse(decoded);
+				if (response.contains("\u767B\u5F55\u5931\u8D25"))
+					ExerciseUtils.showToast("\u7528\u6237\u540D\u6216\u5BC6\u7801\u9519\u8BEF!",
+							activity.context);
+				else {
+					System.out
+							.println(response);
+					activity.problem = activity.parseProblem(response);
+					activity.proDone = ExerciseUtils
+							.getJsonValue(response, "prodone");
+					activity.idUserPaper = ExerciseUtils.getJsonValue(
+							response, "iduserpaper");
+					activity.prePro = ExerciseUtils
+							.getJsonValue(response, "prepro");
+					activity.nextPro = ExerciseUtils
+							.getJsonValue(response, "nextpro");
+					activity.errorModifyContent = ExerciseUtils
+							.getJsonValue(response, "errormodifyContent");
+					activity.note = ExerciseUtils.getJsonValue(
+							response, "note");
+					activity.expContent = ExerciseUtils
+							.getJsonValue(response, "expcontent");
+					String sessionId = ExerciseUtils
+							.parseSessionId(response);
+					if (!sessionId.equals("0"))
+						activity.app
+								.setSessionId(sessionId);
+					activity.singlePro = activity
+							.parseSinglePro(response);
+					activity.multiPro = activity.parseMultiPro(response);
+					activity.essayPro = activity.parseEssayPro(response);
+					activity.idSingleCollect = ExerciseUtils
+							.getJsonValue(response, "idsinglecollect");
+					activity.idMultiCollect = ExerciseUtils
+							.getJsonValue(response, "idmulticollect");
+					activity.idEssayCollect = ExerciseUtils
+							.getJsonValue(response, "idessaycollect");
+					if (activity.singlePro != null) {
+						activity.showSinglePro(response);
+					}
+					if (activity.multiPro != null)
+						activity.showMultiPro(response);
+					if (activity.essayPro != null)
+						activity.showEssayPro(response);
+				}
+			} catch (Exception exception) {
+				exception.printStackTrace();
+			}
+		else
+			ExerciseUtils.showToast("\u8BF7\u68C0\u67E5\u7F51\u7EDC!",
+					activity.context);
+	}
+
+	@Override
+	public void onFailure(int i, Header headers[], byte responseBody[],
+			Throwable throwable) {
+	}
+
+	final DoproZtlxEssayDoWrongActivity activity;
+}

@@ -1,0 +1,37 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.loopj.android.a.a_2;
+import com.loopj.android.a.u;
+
+class PhoneKeyListener implements View.OnKeyListener {
+
+    final AddTuijianPhoneDialog fragment;
+
+    PhoneKeyListener(AddTuijianPhoneDialog fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onKey(View v, int i, KeyEvent event) {
+        String phone = fragment.phoneInput.getText().toString().trim();
+        Integer num = phone.length();
+        if (num == 11 || num == 9) {
+            a_2 client = new a_2();
+            u params = new u();
+            if (phone != null) {
+                params.a("phone", phone);
+            }
+            try {
+                String url = fragment.app.getBaseUrl() + "user_checkPhoneA.do";
+                System.out.println("url:" + url);
+                client.a(url, params, new CheckPhoneResponseHandler2(fragment));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,513 @@
+package com.belvivia.exercisea.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.R;
+import com.belvivia.exercisea.model.AnswerImage;
+import com.belvivia.exercisea.model.UserInfo;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+import com.belvivia.exercisea.utils.MyApplication;
+import com.belvivia.exercisea.utils.ScaledImageHandler;
+
+import java.util.ArrayList;
+
+public class QuestionDetailDialog extends DialogFragment{
+	Activity activity;
+	UserInfo user;
+	
+	String paperId;
+	String singleProId;
+	String multiProId;
+	String essayProId;
+	private String essayUserProId;
+	MyApplication app;
+	Dialog dialog; 
+	Drawable blankDrawable;
+	ArrayList optionList;
+	int imageWidth;
+	int imageHeight;
+	private String currentImageUrl;
+	private String proImageUrl;
+	private String expImageUrl;
+	private String infoImageUrl;
+	private String myAnswer;
+	String noteContent;
+	// "true" when the explanation images may be shown
+	String expVisible;
+	String questionType;
+	
+	private TextView closeText;
+	private TextView singleProText;
+	private ScrollView singleScrollView;
+	private ListView singleAnsListView;
+	private TextView singleExpText;
+	private TextView singleNoteText;
+	private LinearLayout singleBlock;
+	private LinearLayout singleProViewGroup;
+	private LinearLayout singleExpViewGroup;
+	
+	private TextView multiProText;
+	private ScrollView multiScrollView;
+	private ListView multiAnsListView;
+	private TextView multiExpText;
+	private TextView multiNoteText;
+	private LinearLayout multiBlock;
+	private LinearLayout multiProViewGroup;
+	private LinearLayout multiExpViewGroup;
+	
+	private TextView essayInfoText;
+	private ScrollView essayScrollView;
+	private TextView essayProText;
+	private TextView essayExpText;
+	private TextView essayNoteText;
+	private TextView essayAnsText;
+	private LinearLayout essayInfoViewGroup;
+	private LinearLayout essayProViewGroup;
+	private LinearLayout essayExpViewGroup;
+	
+	private FenleiGuanliActivity categoryActivity;
+	
+	private void bindCommonViews() {
+		closeText=(TextView) dialog.findViewById(R.id.fragment_dopro_ztlx_close);
+		singleScrollView=(ScrollView) dialog.findViewById(R.id.fragment_dopro_ztlx_single_sblock);
+		multiScrollView=(ScrollView) dialog.findViewById(R.id.fragment_dopro_ztlx_multi_sblock);
+		essayScrollView=(ScrollView) dialog.findViewById(R.id.fragment_dopro_ztlx_essay_sblock);
+		blankDrawable = getResources().getDrawable(R.drawable.blank);  
+		blankDrawable.setBounds(0, 0, blankDrawable.getMinimumWidth(), blankDrawable.getMinimumHeight());
+	}
+	
+	private void showSingle(String data) {
+		bindSingleViews();
+		fillSingle(data);
+	}
+	private void bindSingleViews() {
+		singleAnsListView=(ListView) dialog.findViewById(R.id.fragment_dopro_ztlx_single_ansListView);
+		singleExpText=(TextView) dialog.findViewById(R.id.fragment_dopro_ztlx_single_exp);
+		singleProText=(TextView) dialog.findViewById(R.id.fragment_dopro_ztlx_single_pro);
+		singleBlock=(LinearLayout) dialog.findViewById(R.id.fragment_dopro_ztlx_single_block);
+		singleNoteText=(TextView) dialog.findViewById(R.id.fragment_dopro_ztlx_single_noteContent);
+		singleScrollView.setVisibility(View.VISIBLE);
+		multiScrollView.setVisibility(View.GONE);
+		essayScrollView.setVisibility(View.GONE);
+		singleProViewGroup=(LinearLayout) dialog.findViewById(R.id.fragment_dopro_ztlx_single_proviewGroup);
+		singleExpViewGroup=(LinearLayout) dialog.findViewById(R.id.fragment_dopro_ztlx_single_expviewGroup);
+	}
+	private void fillSingle(String response) {
+		if(noteContent!=null) {
+			noteContent=noteContent.trim();
+		if(!noteContent.equals("")) {
+			singleNoteText.setText(noteContent);
+		}else {
+			singleNoteText.setText("");
+		}
+		}else {
+			singleNoteText.setText("");
+		}
+		
+		singleExpText.setText("解析:"+ExerciseUtils.getJsonValue(response, "expcontent"));
+		singleExpText.setVisibility(View.VISIBLE);
+		singleProText.setText(ExerciseUtils.getJsonValue(response, "procontent")+"(单项选择题)");
+		optionList=ExerciseUtils.parseSingleOptions(response);
+		ZtlxAnswerAdapter2 answerAdapter=new ZtlxAnswerAdapter2(this);
+		singleAnsListView.setAdapter(answerAdapter);
+		ExerciseUtils.fixListViewHeight(singleAnsListView);
+		singleProViewGroup.removeAllViews();
+		ArrayList imgs=ExerciseUtils.getImageList(response, "proimg");
+		if(imgs!=null) {
+			if(imgs.size()>0) {
+				for(int i=0;i<imgs.size();i++) {
+					System.out.println("proimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
+					currentImageUrl=app.getFileServerUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					proImageUrl=currentImageUrl;
+					loadSingleProImage((AnswerImage)imgs.get(i));
+				}
+				singleProViewGroup.setVisibility(View.VISIBLE);
+			}else {
+				System.out.println("proimgs size:"+0);
+				singleProViewGroup.setVisibility(View.GONE);
+			}
+		}
+		singleExpViewGroup.removeAllViews();
+		imgs=ExerciseUtils.getImageList(response, "expImage");
+		if(imgs!=null) {
+			if(imgs.size()>0) {
+				for(int i=0;i<imgs.size();i++) {
+					System.out.println("expimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
+					currentImageUrl=app.getFileServerUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					expImageUrl=currentImageUrl;
+					loadSingleExpImage((AnswerImage)imgs.get(i));
+				}
+				if(expVisible.equals("true")) {
+					singleExpViewGroup.setVisibility(View.VISIBLE);}
+
+			}else {
+				System.out.println("expimgs size:"+0);
+				singleExpViewGroup.setVisibility(View.GONE);
+			}
+		}
+	}
+	private void loadSingleProImage(AnswerImage answerImage) {
+		AsyncHttpClient client=new AsyncHttpClient();
+		client.a("Cookie","JSESSIONID="+app.getSessionId());
+        RequestParams params= new RequestParams();
+        params.a("phonelogin", user.getPhone());
+		  params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        try{
+			 System.out.println("url:"+proImageUrl);
+			 ImageView imageView=ExerciseUtils.addImageView(singleProViewGroup, answerImage,imageWidth,imageHeight,activity);
+             client.a(proImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+        	}catch (Exception e) {
+				e.printStackTrace();
+			} 
+		
+	}
+	private void loadSingleExpImage(AnswerImage answerImage) {
+		AsyncHttpClient client=new AsyncHttpClient();
+		client.a("Cookie","JSESSIONID="+app.getSessionId());
+        RequestParams params= new RequestParams();
+        params.a("phonelogin", user.getPhone());
+		  params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        try{
+			 System.out.println("url:"+expImageUrl);
+			 ImageView imageView=ExerciseUtils.addImageView(singleExpViewGroup, answerImage,imageWidth,imageHeight,activity);
+             client.a(expImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+        	}catch (Exception e) {
+				e.printStackTrace();
+			} 
+		
+	}
+	private void showMulti(String data) {
+		bindMultiViews();
+		fillMulti(data);
+		
+	}
+	private void bindMultiViews() {
+		multiAnsListView=(ListView) dialog.findViewById(R.id.fragment_dopro_ztlx_multi_ansListView);
+		multiExpText=(TextView) dialog.findViewById(R.id.fragment_dopro_ztlx_multi_exp);
+		multiProText=(TextView) dialog.findViewById(R.id.fragment_dopro_ztlx_multi_pro);
+		multiBlock=(LinearLayout) dialog.findViewById(R.id.fragment_dopro_ztlx_multi_block);
+		multiNoteText=(TextView) dialog.findViewById(R.id.fragment_dopro_ztlx_multi_noteContent);
+		singleScrollView.setVisibility(View.GONE);
+		essayScrollView.setVisibility(View.GONE);
+		multiScrollView.setVisibility(View.VISIBLE);
+		multiProViewGroup=(LinearLayout) dialog.findViewById(R.id.fragment_dopro_ztlx_multi_proviewGroup);
+		multiExpViewGroup=(LinearLayout) dialog.findViewById(R.id.fragment_dopro_ztlx_multi_expviewGroup);
+	}
+	private void fillMulti(String response) {
+		if(noteContent!=null) {
+			noteContent=noteContent.trim();
+		if(!noteContent.equals("")) {
+			multiNoteText.setText(noteContent);
+		}else {
+			multiNoteText.setText("");
+		}
+		}else {
+			multiNoteText.setText("");
+		}
+		multiExpText.setText("解析:"+ExerciseUtils.getJsonValue(response, "expcontent"));
+		multiExpText.setVisibility(View.VISIBLE);
+        multiAnsListView.setEnabled(false);
+
+		multiProText.setText(ExerciseUtils.getJsonValue(response, "procontent")+"(多项选择题)");
+		optionList=ExerciseUtils.parseMultiOptions(response);
+		ZtlxAnswerAdapter2 answerAdapter=new ZtlxAnswerAdapter2(this);
+		
+		multiAnsListView.setAdapter(answerAdapter);
+		ExerciseUtils.fixListViewHeight(multiAnsListView);
+		multiProViewGroup.removeAllViews();
+
+		ArrayList imgs=ExerciseUtils.getImageList(response, "proimg");
+		if(imgs!=null) {
+			if(imgs.size()>0) {
+				for(int i=0;i<imgs.size();i++) {
+					System.out.println("proimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
+					currentImageUrl=app.getFileServerUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					proImageUrl=currentImageUrl;
+					loadMultiProImage((AnswerImage)imgs.get(i));
+				}
+				multiProViewGroup.setVisibility(View.VISIBLE);
+			}else {
+				System.out.println("proimgs size:"+0);
+				multiProViewGroup.setVisibility(View.GONE);
+			}
+		}
+		multiExpViewGroup.removeAllViews();
+		imgs=ExerciseUtils.getImageList(response, "expImage");
+		if(imgs!=null) {
+			if(imgs.size()>0) {
+				for(int i=0;i<imgs.size();i++) {
+					System.out.println("expimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
+					currentImageUrl=app.getFileServerUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					expImageUrl=currentImageUrl;
+					loadMultiExpImage((AnswerImage)imgs.get(i));
+				}
+				if(expVisible.equals("true")) {
+					multiExpViewGroup.setVisibility(View.VISIBLE);}
+			}else {
+				System.out.println("expimgs size:"+0);
+				multiExpViewGroup.setVisibility(View.GONE);
+			}
+		}
+	}
+	private void loadMultiProImage(AnswerImage answerImage) {
+		AsyncHttpClient client=new AsyncHttpClient();
+		client.a("Cookie","JSESSIONID="+app.getSessionId());
+        RequestParams params= new RequestParams();
+        params.a("phonelogin", user.getPhone());
+		  params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        try{
+			 System.out.println("url:"+proImageUrl);
+			 ImageView imageView=ExerciseUtils.addImageView(multiProViewGroup, answerImage,imageWidth,imageHeight,activity);
+            client.a(proImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+       	}catch (Exception e) {
+				e.printStackTrace();
+			}  
+		
+	}
+	private void loadMultiExpImage(AnswerImage answerImage) {
+		AsyncHttpClient client=new AsyncHttpClient();
+		client.a("Cookie","JSESSIONID="+app.getSessionId());
+       RequestParams params= new RequestParams();
+       params.a("phonelogin", user.getPhone());
+		  params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+       try{
+			 System.out.println("url:"+expImageUrl);
+			 ImageView imageView=ExerciseUtils.addImageView(multiExpViewGroup, answerImage,imageWidth,imageHeight,activity);
+           client.a(expImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+      	}catch (Exception e) {
+				e.printStackTrace();
+			} 
+		
+	}
+	private void showEssay(String data) {
+		bindEssayViews();
+		fillEssay(data);
+		
+	}
+	private void bindEssayViews() {
+		essayInfoText=(TextView) dialog.findViewById(R.id.fragment_dopro_ztlx_essay_info);
+		essayExpText=(TextView) dialog.findViewById(R.id.fragment_dopro_ztlx_essay_exp);
+		essayProText=(TextView) dialog.findViewById(R.id.fragment_dopro_ztlx_essay_pro);
+		essayNoteText=(TextView) dialog.findViewById(R.id.fragment_dopro_ztlx_essay_noteContent);
+		essayAnsText=(TextView) dialog.findViewById(R.id.fragment_dopro_ztlx_essay_ans);
+		singleScrollView.setVisibility(View.GONE);
+		multiScrollView.setVisibility(View.GONE);
+		essayScrollView.setVisibility(View.VISIBLE);
+		essayInfoViewGroup=(LinearLayout) dialog.findViewById(R.id.fragment_dopro_ztlx_essay_infoviewGroup);
+		essayProViewGroup=(LinearLayout) dialog.findViewById(R.id.fragment_dopro_ztlx_essay_proviewGroup);
+		essayExpViewGroup=(LinearLayout) dialog.findViewById(R.id.fragment_dopro_ztlx_essay_expviewGroup);
+	}
+	private void fillEssay(String response) {
+		if(noteContent!=null) {
+			noteContent=noteContent.trim();
+		if(!noteContent.equals("")) {
+			essayNoteText.setText(noteContent);
+		}else {
+			essayNoteText.setText("");
+		}
+		}else {
+			essayNoteText.setText("");
+		}
+		essayInfoText.setText(ExerciseUtils.getJsonValue(response, "essayinfo")+"(论述题)");
+		essayExpText.setText("解析:"+ExerciseUtils.getJsonValue(response, "expcontent"));
+		essayExpText.setVisibility(View.VISIBLE);
+		if(!ExerciseUtils.getJsonValue(response, "myans").equals("")) {
+			essayAnsText.setVisibility(View.VISIBLE);
+		}
+		myAnswer=ExerciseUtils.getJsonValue(response, "myans");
+		essayAnsText.setText("我的答案:"+myAnswer);
+		essayProText.setText(ExerciseUtils.getJsonValue(response, "essaypro"));
+		essayUserProId=ExerciseUtils.getJsonValue(response, "iduseressaypro");
+		essayInfoViewGroup.removeAllViews();
+		ArrayList imgs=ExerciseUtils.getImageList(response, "infoimg");
+		if(imgs!=null) {
+			if(imgs.size()>0) {
+				for(int i=0;i<imgs.size();i++) {
+					System.out.println("infoimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
+					currentImageUrl=app.getFileServerUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					infoImageUrl=currentImageUrl;
+					loadEssayInfoImage((AnswerImage)imgs.get(i));
+				}
+				essayInfoViewGroup.setVisibility(View.VISIBLE);
+			}else {
+				System.out.println("infoimgs size:"+0);
+				essayInfoViewGroup.setVisibility(View.GONE);
+			}
+		}
+		essayProViewGroup.removeAllViews();
+		imgs=ExerciseUtils.getImageList(response, "proimg");
+		if(imgs!=null) {
+			if(imgs.size()>0) {
+				for(int i=0;i<imgs.size();i++) {
+					System.out.println("proimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
+					currentImageUrl=app.getFileServerUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					proImageUrl=currentImageUrl;
+					loadEssayProImage((AnswerImage)imgs.get(i));
+				}
+				essayProViewGroup.setVisibility(View.VISIBLE);
+			}else {
+				System.out.println("proimgs size:"+0);
+				essayProViewGroup.setVisibility(View.GONE);
+			}
+		}
+		essayExpViewGroup.removeAllViews();
+		imgs=ExerciseUtils.getImageList(response, "expImage");
+		if(imgs!=null) {
+			if(imgs.size()>0) {
+				for(int i=0;i<imgs.size();i++) {
+					System.out.println("expimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
+					currentImageUrl=app.getFileServerUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					expImageUrl=currentImageUrl;
+					loadEssayExpImage((AnswerImage)imgs.get(i));
+				}
+				if(expVisible.equals("true")) {
+					essayExpViewGroup.setVisibility(View.VISIBLE);}
+			}else {
+				System.out.println("expimgs size:"+0);
+				essayExpViewGroup.setVisibility(View.GONE);
+			}
+		}
+	}
+	private void loadEssayProImage(AnswerImage answerImage) {
+		AsyncHttpClient client=new AsyncHttpClient();
+		client.a("Cookie","JSESSIONID="+app.getSessionId());
+        RequestParams params= new RequestParams();
+        params.a("phonelogin", user.getPhone());
+		  params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        try{
+			 System.out.println("url:"+proImageUrl);
+			 ImageView imageView=ExerciseUtils.addImageView(essayProViewGroup, answerImage,imageWidth,imageHeight,activity);
+            client.a(proImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+       	}catch (Exception e) {
+				e.printStackTrace();
+			}  
+		
+	}
+	private void loadEssayExpImage(AnswerImage answerImage) {
+		AsyncHttpClient client=new AsyncHttpClient();
+		client.a("Cookie","JSESSIONID="+app.getSessionId());
+       RequestParams params= new RequestParams();
+       params.a("phonelogin", user.getPhone());
+		  params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+       try{
+			 System.out.println("url:"+expImageUrl);
+			 ImageView imageView=ExerciseUtils.addImageView(essayExpViewGroup, answerImage,imageWidth,imageHeight,activity);
+            client.a(expImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+      	}catch (Exception e) {
+				e.printStackTrace();
+			} 
+		
+	}
+	protected void loadEssayInfoImage(AnswerImage answerImage) {
+		AsyncHttpClient client=new AsyncHttpClient();
+		client.a("Cookie","JSESSIONID="+app.getSessionId());
+       RequestParams params= new RequestParams();
+       params.a("phonelogin", user.getPhone());
+		  params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+       try{
+			 System.out.println("url:"+infoImageUrl);
+			 ImageView imageView=ExerciseUtils.addImageView(essayInfoViewGroup, answerImage,imageWidth,imageHeight,activity);
+           client.a(infoImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+      	}catch (Exception e) {
+				e.printStackTrace();
+			} 
+		
+	}
+	
+	private void loadCollectedQuestions() {
+		    categoryActivity= (FenleiGuanliActivity) getActivity();
+		    
+		    paperId=categoryActivity.getPaperId();
+		    singleProId=categoryActivity.getSingleProId();
+			multiProId=categoryActivity.getMultiProId();
+			essayProId=categoryActivity.getEssayProId();
+			
+	       AsyncHttpClient client=new AsyncHttpClient();
+	       client.a("Cookie","JSESSIONID="+app.getSessionId());
+	      RequestParams params=new RequestParams();
+		  params.a("phonelogin", app.getUser().getPhone());
+		  params.a("pwdlogin", ExerciseUtils.encodePassword(app.getUser().getPassword()));
+		  if (paperId != null) {
+				params.a("iduserpaper", paperId);
+			}
+		  
+	      if(singleProId!=null) {singleProId=singleProId.trim();
+	      if(!singleProId.equals("")) {
+		  params.a("idsinglepro", singleProId);
+		  try{
+			  String url=app.getActionServerUrl()+"user_getShoucangSingleproA.do";
+			  System.out.println("url:"+url);
+	             client.a(url,params,new ZtlxResponseHandler(this));
+	         }catch (Exception e) {
+	  				e.printStackTrace();
+	  			}
+	      } 
+	      }
+	      if(multiProId!=null) {
+	    	  multiProId=multiProId.trim();
+	      if(!multiProId.equals("")) {
+	      params.a("idmultipro", multiProId);
+	      try{
+	    	  String url=app.getActionServerUrl()+"user_getShoucangMultiproA.do";
+	    	  System.out.println("url:"+url);
+	             client.a(url,params,new ZtlxResponseHandler(this));
+	         }catch (Exception e) {
+	  				e.printStackTrace();
+	  			}
+	      }
+	      }
+	     
+	      if(essayProId!=null) {
+	    	  essayProId=essayProId.trim();
+	      if(!essayProId.equals("")) {
+	      params.a("idessaypro", essayProId);
+	      try{
+	    	  String url=app.getActionServerUrl()+"user_getShoucangEssayproA.do";
+	    	  System.out.println("url:"+url);
+	             client.a(url,params,new ZtlxResponseHandler(this));
+	         }catch (Exception e) {
+	  				e.printStackTrace();
+	  			}
+	      }
+	      }
+	      this.activity = getActivity();
+	      closeText.setOnClickListener(new CloseClickListener(this));
+	}
+	
+	
+	@Override
+	 public Dialog onCreateDialog(Bundle savedInstanceState) {
+		app=(MyApplication)this.getActivity().getApplication();
+		dialog = new Dialog(getActivity());
+	    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.fragment_dopro_ztlx);
+				
+		Window window =dialog.getWindow();
+		WindowManager.LayoutParams lp=window.getAttributes();
+		lp.gravity=Gravity.CENTER;
+		window.setAttributes(lp);	
+		user=app.getUser();
+		imageWidth=app.getImageWidth();
+		imageHeight=app.getImageHeight();
+		
+		bindCommonViews();
+		loadCollectedQuestions();
+
+		return dialog;
+	 }
+}

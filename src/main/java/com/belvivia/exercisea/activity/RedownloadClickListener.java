@@ -1,0 +1,40 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class RedownloadClickListener implements View.OnClickListener{
+	final GuangchangAdapter adapter;
+	private final TextView idfenlei;
+	private final TextView owndiduser;
+	RedownloadClickListener(GuangchangAdapter targetAdapter, TextView idfenlei,TextView owndiduser){
+		this.adapter=targetAdapter;
+		this.idfenlei=idfenlei;
+		this.owndiduser=owndiduser;
+	}
+	@Override
+	public void onClick(View v) {
+		adapter.activity.phone=idfenlei.getText().toString();
+		adapter.activity.sortKey=owndiduser.getText().toString();
+		//重新下载广场收藏夹
+		AsyncHttpClient client=new AsyncHttpClient();
+		client.addHeader("Cookie","JSESSIONID="+adapter.activity.app.getSessionId());
+		RequestParams params=new RequestParams();
+		params.a("phonelogin", adapter.activity.app.getUser().getPhone());
+		params.a("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUser().getPassword()));
+		params.a("idfenlei", adapter.activity.phone);
+		params.a("iduserxiazai", adapter.activity.sortKey);
+		try {
+			String moreUrl = adapter.activity.app.getServerUrl() + "user_fenleiDownAgainA.do";
+			System.out.println("url:" + moreUrl);
+			client.a(moreUrl, params, new GuangchangRedownloadHandler(adapter.activity));
+		} catch (Exception e){
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.belvivia.exercisea.activity;
+
+import a.a.a.a.b;
+
+import com.belvivia.exercisea.utils.ExerciseUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+public class RefreshResponseHandler extends AsyncHttpResponseHandler {
+	final DoproZtkcEssayActivity activity;
+
+	public RefreshResponseHandler(DoproZtkcEssayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+
+		if (statusCode == 200) {
+			try {
+				String response = new String(responseBytes, "utf-8").trim();
+				response =ExerciseUtils.convertBrToNewline(b.a(response));
+				if (response.contains("登录失败")) {
+					ExerciseUtils.showToast("用户名或密码错误!", activity.hostActivity);
+
+				} else {
+					System.out.println(response);
+
+					String sessionid = ExerciseUtils.parseSessionId(response);
+					if (!sessionid.equals("0")) {
+						activity.app.saveSessionId(sessionid);
+					}
+
+				}
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			ExerciseUtils.showToast("请检查网络!", activity.hostActivity);
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBytes,
+			Throwable error) {
+
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
+class RegisterFieldFocusListener implements View.OnFocusChangeListener {
+	final SyRegisterActivity activity;
+	
+	RegisterFieldFocusListener(SyRegisterActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onFocusChange(View view, boolean hasFocus) {
+		if(!hasFocus){
+			AsyncHttpClient c = new AsyncHttpClient();
+	    	if(activity.app.getSessionId()!=null
+	    	&&!activity.app.getSessionId().equals("")){
+	    		c.a("Cookie","JSESSIONID="+activity.app.getSessionId());	    		
+	    	}		    	
+	    	RequestParams params = new RequestParams();	    	
+	    	if(activity.usernameEdit.getText() != null){
+				params.a("phone", activity.referralEdit.getText().toString().trim());
+			}
+	    	
+	    	try{
+	    		c.a(activity.app.getServerUrl()+"user_checkPhoneA.do", 
+	    				params, new InviteCodeCheckHandler(activity));
+	    	}catch(Exception e){
+	        	e.printStackTrace();
+	        }
+    	}
+		
+	}
+
+}

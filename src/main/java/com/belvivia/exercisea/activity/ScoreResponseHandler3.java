@@ -1,0 +1,48 @@
+package com.belvivia.exercisea.activity;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+import org.apache.http.Header;
+
+/**
+ * 作文评分
+ * */
+public class ScoreResponseHandler3 extends AsyncHttpResponseHandler {
+	final FinishZtkcEssayActivity activity;
+
+	public ScoreResponseHandler3(FinishZtkcEssayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+
+		if (statusCode == 200) {
+			try {
+				String responseString = new String(responseBody, "utf-8")
+						.trim();
+
+				if (responseString.contains("登录失败")) {
+					ExerciseUtils.showToast("用户名或密码错误!",
+							activity.activity);
+				} else {
+					String sessionStr = ExerciseUtils
+							.parseSessionId(responseString);
+					if (!sessionStr.equals("0"))
+						activity.app.setMessage(sessionStr);
+					ExerciseUtils.showToast("评分成功！", activity.activity);
+				}
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+
+		} else {
+			ExerciseUtils.showToast("请检查网络!", activity.activity);
+		}
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers,
+			byte[] responseBody, Throwable error) {
+	}
+}

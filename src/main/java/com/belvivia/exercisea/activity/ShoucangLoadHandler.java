@@ -1,0 +1,58 @@
+package com.belvivia.exercisea.activity;
+
+import org.apache.http.Header;
+
+import com.loopj.android.a.g;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+import common.codec.text.util.ResponseDecoder;
+
+public class ShoucangLoadHandler extends g {
+	final SyShoucangEssayActivity activity;
+
+	public ShoucangLoadHandler(SyShoucangEssayActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+		if (statusCode == 200) {
+			String response = null;
+			try {
+				response = new String(responseBody, "utf-8");
+				String xmlString = ResponseDecoder.decode(response.trim());
+				xmlString = ExerciseUtils.convertBrToNewline(xmlString);
+				if (xmlString.contains("登录失败")) {
+					ExerciseUtils.showToast("用户名或密码错误!", activity.activity);
+				} else {
+					System.out.println(xmlString);
+					String sess = ExerciseUtils.parseSessionId(xmlString);
+					if (!sess.equals("0")) {
+						activity.app.setSessionId(sess);
+					}
+					if (activity.selectedType.equals("single")) {
+						activity.showSingleItems(xmlString);
+					}
+					if (activity.selectedType.equals("multi")) {
+						activity.showMultiItems(xmlString);
+					}
+					if (activity.selectedType.equals("essay")) {
+						activity.showEssayItems(xmlString);
+					}
+					if (activity.selectedType.equals("fenlei")) {
+						activity.showFenleiItems(xmlString);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			ExerciseUtils.showToast("请检查网络!", activity.activity);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+
+	}
+}

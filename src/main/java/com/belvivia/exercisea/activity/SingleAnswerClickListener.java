@@ -1,0 +1,66 @@
+package com.belvivia.exercisea.activity;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belvivia.exercisea.R;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
+class SingleAnswerClickListener implements AdapterView.OnItemClickListener {
+	final DoproZtkcEssayActivity activity;
+
+	SingleAnswerClickListener(DoproZtkcEssayActivity activity) {
+		this.activity = activity;
+	}
+
+	private void resetAnswerIcons() {
+		for (int i = 0; i < activity.singleAnsListView.getChildCount(); i++) {
+			LinearLayout ansChild = (LinearLayout) activity.singleAnsListView
+					.getChildAt(i);
+			TextView anstext = (TextView) ansChild
+					.findViewById(R.id.dopro_ztlx_ans);
+			Drawable icon = activity.getResources().getDrawable(R.drawable.right);
+			icon.setBounds(0, 0, icon.getMinimumWidth(),
+					icon.getMinimumHeight());
+			anstext.setCompoundDrawables(activity.blankDrawable, null, null, null);
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView< ? > parent, View view, int position,
+			long id) {
+
+		resetAnswerIcons();
+
+		LinearLayout child = (LinearLayout) view;
+		TextView ansText = (TextView) child.findViewById(R.id.dopro_ztlx_ans);
+		Drawable icon = activity.getResources().getDrawable(R.drawable.right);
+		icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+		ansText.setCompoundDrawables(icon, null, null, null);
+
+		TextView ansIdText = (TextView) view.findViewById(R.id.dopro_ztlx_idans);
+
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.a("Cookie", "JSESSIONID=" + activity.app.getSessionId());
+		RequestParams params = new RequestParams();
+		params.a("phonelogin", activity.app.getUser().getPhone());
+		params.a("pwdlogin", ExerciseUtils.md5(activity.app.getUser().getPassword()));
+		params.a("idsingleans", ansIdText.getText().toString());
+		params.a("iduserpaper", activity.userPaperId);
+
+		try {
+			String requestUrl = activity.app.getServerUrl() + "user_updateDoProztkcSingleansA.do";
+			System.out.println("url:" + requestUrl);
+			client.a(requestUrl, params, new RefreshResponseHandler(
+					activity));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+}

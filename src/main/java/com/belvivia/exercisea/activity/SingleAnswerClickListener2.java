@@ -1,0 +1,73 @@
+package com.belvivia.exercisea.activity;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.R;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class SingleAnswerClickListener2 implements OnItemClickListener {
+
+	final DoproZtlxEssayDoWrongActivity activity;
+
+	SingleAnswerClickListener2(DoproZtlxEssayDoWrongActivity activity) {
+		this.activity = activity;
+	}
+
+	private void resetAnswerIcons() {
+		for (int i = 0; i < activity.singleAnsListView.getChildCount(); i++) {
+			LinearLayout linearlayout = (LinearLayout) activity.singleAnsListView
+					.getChildAt(i);
+			TextView textview = (TextView) linearlayout
+					.findViewById(R.id.dopro_ztlx_ans);
+			Drawable drawable = activity.getResources().getDrawable(
+					R.drawable.right);
+			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+					drawable.getMinimumHeight());
+			textview.setCompoundDrawables(activity.emptyDrawable, null, null,
+					null);
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		resetAnswerIcons();
+		LinearLayout linearlayout = (LinearLayout) view;
+		TextView ansView = (TextView) linearlayout
+				.findViewById(R.id.dopro_ztlx_ans);
+		Drawable drawable = activity.getResources().getDrawable(R.drawable.right);
+		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
+				drawable.getMinimumHeight());
+		ansView.setCompoundDrawables(drawable, null, null, null);
+		TextView idAnsView = (TextView) view.findViewById(R.id.dopro_ztlx_idans);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.addHeader("Cookie",
+				(new StringBuilder("JSESSIONID="))
+						.append(activity.app.getSessionId()).toString());
+		RequestParams params = new RequestParams();
+		params.a("phonelogin", activity.app
+				.getUser().getPhone());
+		params.a("pwdlogin", ExerciseUtils.encryptPassword(activity.app
+				.getUser().getPassword()));
+		params.a("idsingleans", idAnsView.getText().toString());
+		params.a("iduserpaper",
+				activity.idUserPaper);
+		try {
+			String s = (new StringBuilder(String.valueOf(activity.app
+					.getServerUrl()))).append("user_updateDoErrorSingleansA.do")
+					.toString();
+			System.out.println((new StringBuilder("url:")).append(s)
+					.toString());
+			client.a(s, params,
+					new PaperResponseHandler(activity));
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+class Star3ClickListener implements View.OnClickListener{
+	final GuangchangAdapter adapter;
+	private final TextView idfenlei;
+	Star3ClickListener(GuangchangAdapter targetAdapter,TextView idfenlei){
+		this.adapter=targetAdapter;
+		this.idfenlei=idfenlei;
+	}
+	@Override
+	public void onClick(View v) {
+		adapter.activity.phone=idfenlei.getText().toString();
+		new PingjiaDialogFragment().show(adapter.activity.getFragmentManager(),"GuangchangPingjiaDialog");
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class SubmitDownloadClickListener implements View.OnClickListener {
+	final GuangchangDownloadDialog fragment;
+
+	SubmitDownloadClickListener(GuangchangDownloadDialog fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int needPoints = Integer.parseInt(fragment.guangchangActivity.getPassword());
+		int myPoints = Integer.parseInt(fragment.userAccount.getPoints());
+		if (myPoints < needPoints) {
+			ExerciseUtils.showToast("积分不够，请充值!", fragment.hostActivity);
+		} else {
+			fragment.pointsDifference = myPoints - needPoints;
+			AsyncHttpClient client = new AsyncHttpClient();
+			client.a("Cookie", "JSESSIONID=" + fragment.app.getMessage());
+			RequestParams params = new RequestParams();
+			params.a("phonelogin", fragment.app.getUserInfo().getPhone());
+			params.a("pwdlogin", ExerciseUtils.md5(fragment.app.getUserInfo().getPassword()));
+			params.a("idfenlei", fragment.guangchangActivity.getPhone());
+			params.a("iduserxiazai", fragment.guangchangActivity.getSortKey());
+			try {
+				String url = fragment.app.getBaseUrl() + "user_fenleiDownA.do";
+				System.out.println("url:" + url);
+				client.a(url, params,
+						new DownloadResponseHandler(fragment));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

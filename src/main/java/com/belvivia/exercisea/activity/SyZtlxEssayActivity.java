@@ -1,0 +1,117 @@
+package com.belvivia.exercisea.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Xml;
+import android.view.View;
+import android.view.Window;
+import android.widget.ListView;
+
+import com.belvivia.exercisea.R;
+import com.belvivia.exercisea.model.PaperItem;
+import com.belvivia.exercisea.utils.BaseActivity;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+import com.belvivia.exercisea.utils.MyApplication;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public class SyZtlxEssayActivity extends BaseActivity {
+	MyApplication app;
+	Activity activity;
+	ArrayList essays;
+	
+	ListView listView;
+
+	private void loadEssays() {
+		AsyncHttpClient httpClient = new AsyncHttpClient();
+		httpClient.a("Cookie", "JSESSIONID=" + app.getMessage());
+		RequestParams params = new RequestParams();
+		params.a("phonelogin", app.getUserInfo().getPhone());
+		params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+		try {
+			String url = app.getBaseUrl() + "sy_ztlxessayA.do";
+			System.out.println("url:" + url);
+			httpClient.a(url, params,
+					new SyZtlxEssayResponseHandler(this));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		listView.setOnItemClickListener(new SyZtlxEssayItemClickListener(this));
+	}
+
+	private void findViews() {
+		listView = (ListView) findViewById(R.id.sy_ztlx_listview);
+	}
+
+	public ArrayList parseEssays(String xml) {
+		ArrayList papers = null;
+		PaperItem item = null;
+		XmlPullParser parser = Xml.newPullParser();
+		try {
+			parser.setInput(toInputStream(xml), "UTF-8");
+			int eventType = parser.getEventType();
+
+			while (eventType != XmlPullParser.END_DOCUMENT) {
+				switch (eventType) {
+				case XmlPullParser.START_DOCUMENT:
+					papers = new ArrayList();
+					break;
+				case XmlPullParser.START_TAG:
+					if ("paperItem".equals(parser.getName()))
+						item = new PaperItem();
+
+					if (item != null) {
+						if ("idpaper".equals(parser.getName()))
+							item.setIdPaper(parser.nextText().trim());
+
+						if ("paperName".equals(parser.getName()))
+							item.setPaperName(parser.nextText().trim());
+						if ("userPaperInfo".equals(parser.getName()))
+							item.setUserPaperInfo(parser.nextText().trim());
+					}
+					break;
+				case XmlPullParser.END_TAG:
+					if ("paperItem".equals(parser.getName()))
+						papers.add(item);
+					break;
+				}
+				eventType = parser.next();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return papers;
+	}
+	public void reload(){
+		loadEssays();
+	}
+	public InputStream toInputStream(String str) {
+		ByteArrayInputStream ins = null;
+		try {
+			ins = new ByteArrayInputStream(str.getBytes("UTF-8"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return ins;
+	}
+	public void finishActivity(View v) {
+		this.finish();
+	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		activity = this;
+		setContentView(R.layout.activity_sy_ztlx);
+		app = (MyApplication) getApplication();
+		findViews();
+		loadEssays();
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.belvivia.exercisea.R;
+
+/**
+ * Adapter over the activity's paperItems, read again on every call, so the list must be non-null
+ * while attached.
+ */
+class SyZtlxEssayUnloginAdapter extends BaseAdapter {
+
+	final SyZtlxEssayUnloginActivity activity;	
+
+	SyZtlxEssayUnloginAdapter(SyZtlxEssayUnloginActivity activity) {
+		super();
+		this.activity = activity;		
+	}
+
+	@Override
+	public int getCount() {		
+		return activity.paperItems.size();
+	}
+
+	@Override
+	public Object getItem(int position) {		
+		return activity.paperItems.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {		
+		// A recycled row keeps old text; all three fields are rewritten below.
+		if (convertView == null) {
+			convertView = View.inflate(activity, R.layout.sy_ztlx_listview_item, null);
+		}
+		
+		TextView title = (TextView) convertView.findViewById(R.id.sy_ztlx_title);
+		TextView descrpition = (TextView) convertView.findViewById(R.id.sy_ztlx_descrpition);
+		// The click listener reads the paper id back from this view.
+		TextView idPaper = (TextView) convertView.findViewById(R.id.sy_ztlx_idpaper);
+		
+		title.setText(activity.paperItems.get(position).getTitle());
+		descrpition.setText(activity.paperItems.get(position).getDescription());
+		idPaper.setText(activity.paperItems.get(position).getIdPaper());
+		
+		return convertView;
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.belvivia.exercisea.activity;
+
+import android.view.View;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class ViewAnswerClickListener implements View.OnClickListener {
+	final ShoucangItemClickListener parent;
+	ViewAnswerClickListener(ShoucangItemClickListener parent){
+		this.parent = parent;
+	}
+	@Override
+	public void onClick(final View v) {
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.a("Cookie", "JSESSIONID="+parent.activity.app.getMessage());
+		RequestParams rp = new RequestParams();
+		rp.a("phonelogin",
+				parent.activity.app.getUserInfo().getPhone());
+		rp.a("pwdlogin",
+				ExerciseUtils.md5(parent.activity.app.getUserInfo().getPassword()));
+		rp.a("iduserpaper", parent.activity.userId);
+		rp.a("idsinglepro", parent.activity.kemuType);
+		String url = parent.activity.app.getBaseUrl() + "user_getShoucangInfoA.do";
+		System.out.println("url:" + url);
+
+		client.a(url, rp, new ShoucangInfoHandler(parent.activity));
+	}
+
+}

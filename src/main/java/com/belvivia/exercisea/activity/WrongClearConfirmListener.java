@@ -1,0 +1,40 @@
+package com.belvivia.exercisea.activity;
+
+import android.content.DialogInterface;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+class WrongClearConfirmListener implements DialogInterface.OnClickListener{
+	
+	final DoproZtlxEssayDoWrongActivity activity;
+	
+	WrongClearConfirmListener(DoproZtlxEssayDoWrongActivity activity){
+		this.activity=activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.a("Cookie", "JSESSIONID="
+				+ activity.app.getMessage());
+		RequestParams params = new RequestParams();
+		params.a("phonelogin", activity.app.getUserInfo().getPhone());
+		params.a("pwdlogin",ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));
+		if(activity.userPaperId!=null){
+			params.a("iduserpaper",activity.userPaperId);
+		}
+
+		try {
+			activity.requestUrl = activity.app.getBaseUrl()
+					+ "user_delAllDowrongEssayA.do";
+			System.out.println("url:" + activity.requestUrl);
+			client.a(activity.requestUrl, params, new RedoAllResponseHandler2(activity));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.belvivia.exercisea.activity;
+
+import android.content.DialogInterface;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+// 全部重做的确定按钮事件处理
+class ZtkcClearAllConfirmListener implements DialogInterface.OnClickListener {
+
+	private final DoproZtkcEssayActivity activity;
+	
+	ZtkcClearAllConfirmListener(DoproZtkcEssayActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.a("Cookie", "JSESSIONID=" + activity.application.getSessionId());
+
+		RequestParams params = new RequestParams();
+		params.a("phonelogin", activity.application.getUser().getPhone()); // 用户名
+		params.a("pwdlogin", ExerciseUtils.md5(activity.application.getUser().getPassword())); // md5密码
+		if (activity.userPaperId != null) {
+			params.a("iduserpaper", activity.userPaperId);
+		}
+
+		try {
+			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.application.getServerUrl()));
+			urlBuilder.append("user_delAllDoproA.do");
+			activity.deleteAllUrl = urlBuilder.toString();
+			System.out.println("url:" + activity.deleteAllUrl);
+			client.a(activity.deleteAllUrl, params, new RedoAllResponseHandler(activity));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package com.belvivia.exercisea.activity;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.belvivia.exercisea.R;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+// 评分系统-点击事件
+class ZtkcPointClickListener implements AdapterView.OnItemClickListener {
+
+	final DoproZtkcEssayActivity activity;
+
+	ZtkcPointClickListener(DoproZtkcEssayActivity activity) {
+		this.activity = activity;
+	}
+	
+	@SuppressLint("NewApi")
+	private void resetPointViews() {
+		for(int i=0; i < activity.pointContainer.getChildCount(); i++) {
+			LinearLayout parentLinear = (LinearLayout) activity.pointContainer.getChildAt(i);
+			TextView pointValue = (TextView) parentLinear.findViewById(R.id.dopro_ztlx_essay_point_value);
+			pointValue.setTextColor(Color.parseColor("black"));
+			pointValue.setBackground(activity.getResources().getDrawable(R.drawable.border_grey));
+		}
+	}
+	
+	@SuppressLint("NewApi")
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		this.resetPointViews(); // 清除
+		
+		TextView pointValue = (TextView)view.findViewById(R.id.dopro_ztlx_essay_point_value);
+		pointValue.setBackgroundColor(Color.parseColor("#04FB42"));
+		pointValue.setTextColor(Color.parseColor("white"));
+
+		// 处理逻辑:选中分数，并上传到服务器保存
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.a("Cookie", "JSESSIONID=" + activity.application.getSessionId());
+
+		RequestParams params = new RequestParams();
+		params.a("phonelogin", activity.currentUser.getPhone()); // 用户名
+		params.a("pwdlogin", ExerciseUtils.md5(activity.currentUser.getPassword())); // md5密码
+		params.a("iduseressaypro", activity.essayProId);
+		params.a("point", pointValue.getText());
+		
+		try {
+			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.application.getServerUrl()));
+			urlBuilder.append("user_updateDoProztlxEssayScore.do");
+
+			String url = urlBuilder.toString();
+			System.out.println("url:" + url);
+			client.a(url, params, new ScoreResponseHandler(activity));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

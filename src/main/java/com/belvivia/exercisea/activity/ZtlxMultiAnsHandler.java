@@ -1,0 +1,47 @@
+package com.belvivia.exercisea.activity;
+
+import org.apache.http.Header;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+public class ZtlxMultiAnsHandler extends AsyncHttpResponseHandler {
+	
+	final DoproZtlxEssayActivity activity;
+
+	public ZtlxMultiAnsHandler(DoproZtlxEssayActivity activity) {
+		this.activity=activity;
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		if (statusCode == 200) {
+			try {
+				String result = new String(responseBody, "utf-8").trim();
+				if(result.contains("登录失败")){
+					ExerciseUtils.showToast("用户名或密码错误!", activity.hostActivity);
+				}else{
+					System.out.println(result);
+					String cookie=ExerciseUtils.parseSessionId(result);
+					if(!cookie.equals("0")){
+						activity.app.setMessage(cookie);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+		} else {
+			ExerciseUtils.showToast("请检查网络!", activity.hostActivity);
+		}
+
+	}
+
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+
+	}
+	
+	
+}

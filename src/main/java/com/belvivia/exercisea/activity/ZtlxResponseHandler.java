@@ -1,0 +1,61 @@
+package com.belvivia.exercisea.activity;
+
+import org.apache.http.Header;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.belvivia.exercisea.utils.ExerciseUtils;
+
+public class ZtlxResponseHandler extends AsyncHttpResponseHandler {
+
+		final QuestionDetailDialog fragment;
+		
+		public ZtlxResponseHandler(QuestionDetailDialog fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+			String result = "";
+			if (statusCode == 200) {
+				try {
+					result = new String(responseBody, "utf-8");
+					result = lib.codec.text.html.ResponseDecoder.decode(result.trim());
+					result = ExerciseUtils.convertBrToNewline(result);   
+					if (result.contains("登录失败")){
+						ExerciseUtils.showToast("用户名或密码错误!", fragment.activity);
+					}else{
+						System.out.println(result);
+						fragment.expVisible = ExerciseUtils.parseSingleAnswers(result, "prodone");
+						fragment.paperId = ExerciseUtils.parseSingleAnswers(result, "iduserpaper");
+						fragment.noteContent = ExerciseUtils.parseSingleAnswers(result, "note");
+						fragment.unusedText = ExerciseUtils.parseSingleAnswers(result, "expcontent");
+						
+						String sessionId = ExerciseUtils.parseSessionId(result);
+						if (!sessionId.equals("0")){
+							fragment.app.setSessionId(sessionId);
+						}
+							
+						
+						fragment.singleProId = ExerciseUtils.parseSingleAnswers(result, "idsinglepro");
+						fragment.multiProId = ExerciseUtils.parseSingleAnswers(result, "idmultipro");
+						fragment.essayProId = ExerciseUtils.parseSingleAnswers(result, "idessaypro");
+						
+						if (fragment.singleProId != null)
+						fragment.showSingle(result);
+						if (fragment.multiProId != null)
+						fragment.showMulti(result);
+						if (fragment.essayProId != null)
+						fragment.showEssay(result);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} else {
+				ExerciseUtils.showToast("请检查网络!", fragment.activity);
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		}
+	}

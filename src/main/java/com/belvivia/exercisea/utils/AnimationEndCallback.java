@@ -1,0 +1,5 @@
+package com.belvivia.exercisea.utils;
+
+public interface AnimationEndCallback {
+    void onResult(int i);
+}

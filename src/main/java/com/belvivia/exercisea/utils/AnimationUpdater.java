@@ -1,0 +1,31 @@
+package com.belvivia.exercisea.utils;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+
+/**
+ * 处理图片动画更新
+ */
+class AnimationUpdater implements ValueAnimator.AnimatorUpdateListener{
+
+    final AnimatedDigitView owner;
+
+    AnimationUpdater(AnimatedDigitView sender){
+        owner = sender;
+    }
+
+    /**
+     * The animator must supply all six named values with these types, five floats and an integer
+     * alpha, or the casts fail.
+     */
+    public synchronized void onAnimationUpdate(ValueAnimator animation) {
+        owner.state.scale = (Float) animation.getAnimatedValue("scale");
+        owner.state.bounds.left = (Float) animation.getAnimatedValue("left");
+        owner.state.bounds.top = (Float) animation.getAnimatedValue("top");
+        owner.state.bounds.width = (Float) animation.getAnimatedValue("width");
+        owner.state.bounds.height = (Float) animation.getAnimatedValue("height");
+        owner.alpha = (Integer) animation.getAnimatedValue("alpha");
+        owner.invalidate();
+        ((Activity)owner.getContext()).getWindow().getDecorView().invalidate();
+    }
+}

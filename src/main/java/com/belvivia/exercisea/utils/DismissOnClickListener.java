@@ -1,0 +1,16 @@
+package com.belvivia.exercisea.utils;
+
+import android.content.DialogInterface;
+
+class DismissOnClickListener implements DialogInterface.OnClickListener {
+    DismissOnClickListener(UpdateDialog dialog) {
+        this.owner = dialog;
+    }
+
+    final UpdateDialog owner;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,141 @@
+package com.belvivia.exercisea.utils;
+
+import android.app.Application;
+
+import com.belvivia.exercisea.model.AnswerRecord;
+import com.belvivia.exercisea.model.UserInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class MyApplication extends Application {
+     private Boolean loggedIn = false;
+
+    private String baseUrl ="http://203.0.113.10:8080/";
+    private String uploadBaseUrl = "http://203.0.113.10:8080/";
+    private String versionName = "1.0";
+    private HashMap dataMap =new HashMap();
+    private String appName = "示例题库";
+    private String message="";
+    private String examTitle=""; //试卷标题
+    private String examSubject="";  //题目
+    private Integer maxScore =99;
+    private Integer currentIndex = 0; //练习当前的上标
+    private Integer totalCount = 0;  //总的练习题
+    //题目集合
+    private ArrayList proList;
+    private ArrayList essayList;
+
+    private String username;
+    private String nickname;
+    private String token;
+    private AnswerRecord session;
+
+    private String courseId;
+    private UserInfo userInfo;
+    public Integer getCurrentIndex(){
+        return this.currentIndex;
+    }
+
+    public void setUserInfo(UserInfo userInfo){
+        this.userInfo = userInfo;
+    }
+    public void setSession(AnswerRecord session){
+        this.session = session;
+    }
+    public void setLoggedIn(Boolean loggedIn){
+        this.loggedIn = loggedIn;
+    }
+    public void setCurrentIndex(Integer index){
+        this.currentIndex = index;
+    }
+    public void setExamTitle(String examTitle){
+        this.examTitle = examTitle;
+    }
+    public void setProList(ArrayList proList){
+        this.proList = proList;
+    }
+    public Integer getTotalCount(){
+        return this.totalCount;
+    }
+    public void setEssayList(ArrayList essayList){
+        this.essayList = essayList;
+    }
+    public void setTotalCount(Integer count){
+        this.totalCount = count;
+    }
+    public void setExamSubject(String examSubject){
+        this.examSubject = examSubject;
+    }
+
+    public Integer getMaxScore(){
+        return this.maxScore;
+    }
+    public void setToken(String token){
+        this.token = token;
+    }
+    public String getExamTitle(){
+        return this.examTitle;
+    }
+    public void setNickname(String nickname){
+        this.nickname = nickname;
+    }
+    public String getExamSubject(){
+        return this.examSubject;
+    }
+    public void setUsername(String username){
+        this.username = username;
+    }
+    public String getAppName(){
+        return this.appName;
+    }
+    public void setMessage(String message){
+        this.message = message;
+    }
+    public String getCourseId(){
+        return this.courseId;
+    }
+    public String getVersionName(){
+        return this.versionName;
+    }
+    public HashMap getDataMap(){
+        return this.dataMap;
+    }
+    public AnswerRecord getSession(){
+        return this.session;
+    }
+    public String getToken(){
+          return this.token;
+    }
+    public String getNickname(){
+        return this.nickname;
+    }
+    public String getUsername(){
+        return this.username;
+    }
+    public String getUploadBaseUrl(){
+        return this.uploadBaseUrl;
+    }
+    public ArrayList getProList(){
+       return this.proList;
+    }
+    public ArrayList getEssayList(){
+        return this.essayList;
+    }
+    public  String getMessage(){
+        return this.message;
+    }
+
+    public String getBaseUrl(){
+        return this.baseUrl;
+    }
+    public Boolean getLoggedIn(){
+        return this.loggedIn;
+    }
+    public UserInfo getUserInfo(){
+        return this.userInfo;
+    }
+
+
+
+}
