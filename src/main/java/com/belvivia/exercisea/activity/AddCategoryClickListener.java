@@ -23,20 +23,20 @@ class AddCategoryClickListener implements View.OnClickListener {
 
 				if (fenlei.length()>=2&&fenlei.length()<=10) {				
 					AsyncHttpClient client = new AsyncHttpClient();
-					client.a("Cookie",
+					client.addHeader("Cookie",
 							"JSESSIONID=" + dialog.app.getSessionId());
 					RequestParams params = new RequestParams();
-					params.a("phonelogin",
+					params.put("phonelogin",
 							dialog.app.getUser().getPhone());
-					params.a("pwdlogin", ExerciseUtils.encodePassword(
+					params.put("pwdlogin", ExerciseUtils.encodePassword(
 							dialog.app.getUser().getPassword()));
-					params.a("fenleiName", fenlei);
+					params.put("fenleiName", fenlei);
 
 					try {
 						String url = new StringBuilder(String.valueOf(dialog.app.getServerUrl()))
 								.append("user_addfenleiA.do").toString();
 						System.out.println("url:" + url);
-						client.a(url, params, new AddFenleiResponseHandler(dialog));
+						client.post(url, params, new AddFenleiResponseHandler(dialog));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}	

@@ -2,8 +2,8 @@ package com.belvivia.exercisea.activity;
 
 import android.view.View;
 
-import com.loopj.android.a.a_2;
-import com.loopj.android.a.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
 class AddCategoryClickListener2 implements View.OnClickListener
@@ -23,18 +23,18 @@ class AddCategoryClickListener2 implements View.OnClickListener
 			String fenleiName = categoryDialog.inputEditText.getText().toString().trim();
 			if (fenleiName.length()>=2&&fenleiName.length()<=10)
 			{
-				a_2 client = new a_2();
-				client.a("Cookie", "JSESSIONID=" + categoryDialog.app.getMessage());
+				AsyncHttpClient client = new AsyncHttpClient();
+				client.addHeader("Cookie", "JSESSIONID=" + categoryDialog.app.getMessage());
 				
-				u params = new u();
-				params.a("phonelogin",categoryDialog.app.getUserInfo().getPhone());
-				params.a("pwdlogin", ExerciseUtils.md5(categoryDialog.app.getUserInfo().getPassword()));
-				params.a("fenleiName",fenleiName);
+				RequestParams params = new RequestParams();
+				params.put("phonelogin",categoryDialog.app.getUserInfo().getPhone());
+				params.put("pwdlogin", ExerciseUtils.md5(categoryDialog.app.getUserInfo().getPassword()));
+				params.put("fenleiName",fenleiName);
 				try
 				{
 					String url = categoryDialog.app.getBaseUrl()+ "user_addfenleiA.do";
 					System.out.println("url:"+url);
-					client.a(url, params, new ClassifyLoadHandler(categoryDialog));
+					client.post(url, params, new ClassifyLoadHandler(categoryDialog));
 				} catch (Exception e)
 				{
 					e.printStackTrace();

@@ -22,16 +22,16 @@ class AddCategoryClickListener3 implements View.OnClickListener{
     		}else{
     			AsyncHttpClient client = new AsyncHttpClient();
         		String cookie="JSESSIONID="+host.app.getSessionId();
-        		client.a("Cookie", cookie);
+        		client.addHeader("Cookie", cookie);
         		RequestParams params= new RequestParams();
-        			params.a("phonelogin", host.app.getUser().getPhone());
-					params.a("pwdlogin", ExerciseUtils.md5(host.app.getUser().getPassword()));
-    				params.a("fenleiName", sName);
+        			params.put("phonelogin", host.app.getUser().getPhone());
+					params.put("pwdlogin", ExerciseUtils.md5(host.app.getUser().getPassword()));
+    				params.put("fenleiName", sName);
     			String uri=null;
     			try {
 					uri = new StringBuilder().append(host.app.getServerUrl()).append("user_addfenleiA.do").toString();
 					System.out.println("url:"+uri);
-					client.a(uri, params, new FenleiCollectResponseHandler(host));
+					client.post(uri, params, new FenleiCollectResponseHandler(host));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

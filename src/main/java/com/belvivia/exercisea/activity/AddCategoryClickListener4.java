@@ -16,18 +16,18 @@ class AddCategoryClickListener4 implements OnClickListener {
 		if (host.bindViews.getText() != null) {
 			String fenleiNamefinal = host.bindViews.getText().toString().trim();
 			if (fenleiNamefinal.length() >= 2 && fenleiNamefinal.length() <= 10) {
-				com.loopj.android.a.a_2 client = new com.loopj.android.a.a_2();
-				client.a("Cookie",
+				com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+				client.addHeader("Cookie",
 						"JSESSIONID=" + host.app.getSessionId());
-				com.loopj.android.a.u rp = new com.loopj.android.a.u();
-				rp.a("phonelogin", host.app.getUser().getPhone());
-				rp.a("pwdlogin",
+				com.loopj.android.http.RequestParams rp = new com.loopj.android.http.RequestParams();
+				rp.put("phonelogin", host.app.getUser().getPhone());
+				rp.put("pwdlogin",
 						ExerciseUtils.md5(host.app.getUser().getPassword()));
-				rp.a("fenleiName", fenleiNamefinal);
+				rp.put("fenleiName", fenleiNamefinal);
 				try {
 					String urlString = new StringBuilder(String.valueOf(host.app.getServerUrl())).append("user_addfenleiA.do").toString();
 					System.out.println("url:" + urlString);
-					client.a(urlString, rp, new FenleiSubmitResponseHandler(host));
+					client.post(urlString, rp, new FenleiSubmitResponseHandler(host));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -22,16 +22,16 @@ class AddFenleiButtonListener implements OnClickListener {
 			String fenleiName = owner.inputEditText.getText().toString().trim();
 			if(fenleiName.length() >= 2 && fenleiName.length() <= 10) {
 				AsyncHttpClient client = new AsyncHttpClient();
-				client.a("Cookie", "JSESSIONID=" + owner.app.getMessage());
+				client.addHeader("Cookie", "JSESSIONID=" + owner.app.getMessage());
 				RequestParams params = new RequestParams();
-				params.a("phonelogin", owner.app.getUserInfo().getPhone());
-				params.a("pwdlogin", ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));
-				params.a("fenleiName", fenleiName);
+				params.put("phonelogin", owner.app.getUserInfo().getPhone());
+				params.put("pwdlogin", ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));
+				params.put("fenleiName", fenleiName);
 				try {
 					String url = owner.app.getBaseUrl()
 							+ "user_addfenleiA.do";
 					System.out.println("url:" + url);
-					client.a(url, params,
+					client.post(url, params,
 							new ExerciseResponseHandler(owner));
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 import org.apache.http.Header;
 
-import com.loopj.android.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
-public class AddFenleiResponseHandler extends g {
+public class AddFenleiResponseHandler extends AsyncHttpResponseHandler {
 
 	final AddCategoryDialog dialogFragment;
 
@@ -16,7 +16,7 @@ public class AddFenleiResponseHandler extends g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
 		if (statusCode == 200) {
 			try {
 				String content = new String(responseBytes, "utf-8").trim();
@@ -43,7 +43,7 @@ public class AddFenleiResponseHandler extends g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
 	}
 
 }

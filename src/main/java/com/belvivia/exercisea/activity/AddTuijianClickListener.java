@@ -3,8 +3,8 @@ package com.belvivia.exercisea.activity;
 import android.view.View;
 
 import com.belvivia.exercisea.utils.ExerciseUtils;
-import com.loopj.android.a.a_2;
-import com.loopj.android.a.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 class AddTuijianClickListener implements View.OnClickListener {
     final AddTuijianPhoneDialog fragment;
@@ -23,17 +23,17 @@ class AddTuijianClickListener implements View.OnClickListener {
                 if (fragment.currentUser.getPhone().equals(phone)) {
                     ExerciseUtils.showToast("推荐手机号不能是用户自己!", fragment.activity);
                 } else {
-                    a_2 client = new a_2();
-                    client.a("Cookie", "JSESSIONID=" + fragment.app.getMessage());
-                    u params = new u();
-                    params.a("phonelogin", fragment.app.getUserInfo().getPhone());
-                    params.a("pwdlogin", ExerciseUtils.md5(fragment.app.getUserInfo()
+                    AsyncHttpClient client = new AsyncHttpClient();
+                    client.addHeader("Cookie", "JSESSIONID=" + fragment.app.getMessage());
+                    RequestParams params = new RequestParams();
+                    params.put("phonelogin", fragment.app.getUserInfo().getPhone());
+                    params.put("pwdlogin", ExerciseUtils.md5(fragment.app.getUserInfo()
                             .getPassword()));
-                    params.a("phonetuijian", phone);
+                    params.put("phonetuijian", phone);
                     try {
                         String url = fragment.app.getBaseUrl() + "user_addtuijianphoneA.do";
                         System.out.println("url:" + url);
-                        client.a(url, params, new AddTuijianResponseHandler(fragment));
+                        client.post(url, params, new AddTuijianResponseHandler(fragment));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

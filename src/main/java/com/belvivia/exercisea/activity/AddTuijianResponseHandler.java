@@ -1,12 +1,12 @@
 package com.belvivia.exercisea.activity;
 
-import com.loopj.android.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.model.UserInfo;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
 import org.apache.http.Header;
 
-public class AddTuijianResponseHandler extends g {
+public class AddTuijianResponseHandler extends AsyncHttpResponseHandler {
 
     final AddTuijianPhoneDialog fragment;
 
@@ -15,7 +15,7 @@ public class AddTuijianResponseHandler extends g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         if (statusCode == 200) {
             String result = null;
             try {
@@ -48,7 +48,7 @@ public class AddTuijianResponseHandler extends g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] errorResponse,
+    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
                   Throwable error) {
 
     }

@@ -112,8 +112,8 @@ class AnswerAdapter extends BaseAdapter {
 						ahc.addHeader("Cookie", "JSESSIONID="
 								+ activity.app.getMessage());
 						RequestParams params = new RequestParams();
-						params.a("phonelogin", activity.user.getPhone());
-						params.a("pwdlogin",
+						params.put("phonelogin", activity.user.getPhone());
+						params.put("pwdlogin",
 								ExerciseUtils.md5(activity.user
 										.getPassword()));
 						try {
@@ -124,7 +124,7 @@ class AnswerAdapter extends BaseAdapter {
 											activity.screenWidth,
 											activity.screenHeight,
 											activity.activity);
-							ahc.a(imgUrl, params, new ScaledImageHandler(
+							ahc.post(imgUrl, params, new ScaledImageHandler(
 									placeholderImg, activity.screenWidth,
 									activity.screenHeight));
 						} catch (Exception e) {

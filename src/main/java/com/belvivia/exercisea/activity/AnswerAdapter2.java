@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.loopj.android.a.a_2;
-import com.loopj.android.a.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnswerImage;
 import com.belvivia.exercisea.model.AnswerItem;
@@ -91,11 +91,11 @@ class AnswerAdapter2 extends BaseAdapter {
 					if (ansImages.get(i) != null) {
 						imageUrl = (new StringBuilder(String.valueOf(fragment.app.n()))).append("uploadluFiles/")
 								.append(((AnswerImage) ansImages.get(i)).c()).toString();
-						a_2 client = new a_2();
-						client.a("Cookie", (new StringBuilder("JSESSIONID=")).append(fragment.app.q()).toString());
-						u params = new u();
-						params.a("phonelogin", fragment.user.j());
-						params.a("pwdlogin", ExerciseUtils.i(fragment.user.k()));
+						AsyncHttpClient client = new AsyncHttpClient();
+						client.addHeader("Cookie", (new StringBuilder("JSESSIONID=")).append(fragment.app.q()).toString());
+						RequestParams params = new RequestParams();
+						params.put("phonelogin", fragment.user.j());
+						params.put("pwdlogin", ExerciseUtils.i(fragment.user.k()));
 						try {
 							System.out.println((new StringBuilder("ansImgUrl:")).append(imageUrl).toString());
 							ImageView imageView = ExerciseUtils.a(ansViewGroup,
@@ -103,7 +103,7 @@ class AnswerAdapter2 extends BaseAdapter {
 									Integer.valueOf(fragment.imageWidth),
 									Integer.valueOf(fragment.imageHeight),
 									fragment.activity);
-							client.a(imageUrl, params, new ScaledImageHandler(imageView,
+							client.post(imageUrl, params, new ScaledImageHandler(imageView,
 									Integer.valueOf(fragment.imageWidth),
 									Integer.valueOf(fragment.imageHeight)));
 						} catch (Exception e) {

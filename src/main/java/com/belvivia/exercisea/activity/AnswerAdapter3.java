@@ -11,8 +11,8 @@ import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnswerImage;
 import com.belvivia.exercisea.model.AnswerItem;
 import com.belvivia.exercisea.utils.ExerciseUtils;
-import com.loopj.android.a.a_2;
-import com.loopj.android.a.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -88,19 +88,19 @@ class AnswerAdapter3 extends BaseAdapter {
                             + "uploadluFiles/"
                             + ((AnswerImage) ansimgs.get(i)).getFileName();
                     // 权限：创建网络请求对象
-                    a_2 client = new a_2();
-                    client.a("Cookie",
+                    AsyncHttpClient client = new AsyncHttpClient();
+                    client.addHeader("Cookie",
                             "JSESSIONID=" + activity.app.getMessage());
                     // 权限：需要登录
-                    u params = new u();
-                    params.a("phonelogin",
+                    RequestParams params = new RequestParams();
+                    params.put("phonelogin",
                             activity.user.getPhone());
-                    params.a("pwdlogin",
+                    params.put("pwdlogin",
                             ExerciseUtils.md5(activity.user.getPassword()));
 
                     try {
                         System.out.println("ansImgUrl:" + imageUrl);
-                        client.a(imageUrl, params, new AnswerImageHandler(this, ansView));
+                        client.post(imageUrl, params, new AnswerImageHandler(this, ansView));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

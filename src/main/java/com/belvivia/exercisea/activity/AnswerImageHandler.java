@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.loopj.android.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
 import java.io.ByteArrayInputStream;
 
 import org.apache.http.Header;
 
-class AnswerImageHandler extends g {
+class AnswerImageHandler extends AsyncHttpResponseHandler {
     final AnswerAdapter3 adapter;
     private final LinearLayout container;
 
@@ -25,7 +25,7 @@ class AnswerImageHandler extends g {
 
     @SuppressLint("NewApi")
     @Override
-    public void a(int statusCode, Header[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         if (statusCode == 200) {
             try {
                 ByteArrayInputStream stream = new ByteArrayInputStream(response);
@@ -75,7 +75,7 @@ class AnswerImageHandler extends g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] errorResponse,
+    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
                   Throwable error) {
 
     }

@@ -106,17 +106,17 @@ class AnswerListAdapter extends BaseAdapter {
 							+ ansImages.get(j).getImageName();
 
 					AsyncHttpClient httpClient = new AsyncHttpClient();
-					httpClient.a("Cookie", "JSESSIONID=" + activity.app.getSessionId());
+					httpClient.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
 					RequestParams params = new RequestParams();
-					params.a("phonelogin", activity.user.getPhone());
-					params.a("pwdlogin", ExerciseUtils.md5(activity.user.getPassword()));
+					params.put("phonelogin", activity.user.getPhone());
+					params.put("pwdlogin", ExerciseUtils.md5(activity.user.getPassword()));
 
 					try {
 						System.out.println("ansImgUrl:" + imageUrl);
 						System.out.println("screenWidth:" + activity.screenWidth
 								+ "  screenHeight:" + activity.screenHeight);
 						ImageView ansImgView = ExerciseUtils.addPlaceholderImage(ansViewGroup, ansImages.get(j), activity.screenWidth, activity.screenHeight, activity.hostActivity);
-						httpClient.a(imageUrl, params, new ScaledImageHandler(ansImgView, activity.screenWidth, activity.screenHeight));
+						httpClient.post(imageUrl, params, new ScaledImageHandler(ansImgView, activity.screenWidth, activity.screenHeight));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

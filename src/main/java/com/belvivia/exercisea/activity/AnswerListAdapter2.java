@@ -121,10 +121,10 @@ class AnswerListAdapter2 extends BaseAdapter {
 														.getSessionId())
 												.toString());
 						RequestParams params = new RequestParams();
-						params.a("phonelogin", activity.user
+						params.put("phonelogin", activity.user
 								.getPhone());
 						params
-								.a("pwdlogin", ExerciseUtils
+								.put("pwdlogin", ExerciseUtils
 										.encryptPassword(activity.user
 												.getPassword()));
 						try {
@@ -144,7 +144,7 @@ class AnswerListAdapter2 extends BaseAdapter {
 													.valueOf(activity.imageHeight),
 											activity.context);
 							client
-									.a(imgUrl,
+									.post(imgUrl,
 											params,
 											new ScaledImageHandler(
 													imageview,

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.loopj.android.a.AsyncHttpClient;
-import com.loopj.android.a.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnswerImage;
 import com.belvivia.exercisea.utils.ExerciseUtils;
@@ -105,10 +105,10 @@ class AnswerListAdapter3 extends BaseAdapter {
 						// URL built in this iteration.
 						imageUrl = fragment.app.getServerUrl() + "uploadluFiles/" + ansImgList.get(i).getFileName();
 						AsyncHttpClient client = new AsyncHttpClient();
-						client.a("Cookie", "JSESSIONID=" + fragment.app.getSessionId());
+						client.addHeader("Cookie", "JSESSIONID=" + fragment.app.getSessionId());
 						RequestParams params = new RequestParams();
-						params.a("phonelogin", fragment.userAccount.getPhone());
-						params.a("pwdlogin", ExerciseUtils.encryptPassword(fragment.userAccount.getPassword()));
+						params.put("phonelogin", fragment.userAccount.getPhone());
+						params.put("pwdlogin", ExerciseUtils.encryptPassword(fragment.userAccount.getPassword()));
 						try {
 							System.out.println("ansImgUrl:" + imageUrl);
 							// The view is added to the row before the request starts, and the
@@ -117,7 +117,7 @@ class AnswerListAdapter3 extends BaseAdapter {
 							ImageView imageView = ExerciseUtils.addAnswerImageView(ansviewGroup, ansImgList.get(i),
 									Integer.valueOf(fragment.imageWidth), Integer.valueOf(fragment.imageHeight),
 									fragment.activity);
-							client.a(imageUrl, params,
+							client.post(imageUrl, params,
 									new ScaledImageHandler(imageView, Integer.valueOf(fragment.imageWidth),
 											Integer.valueOf(fragment.imageHeight)));
 						} catch (Exception e) {

@@ -122,14 +122,14 @@ class AnswerListAdapter4 extends BaseAdapter {
 						client.addHeader("Cookie", "JSESSIONID="
 								+ dialog.app.getSessionId());
 						RequestParams param = new RequestParams();
-						param.a("phonelogin", dialog.user.getPhone());
-						param.a("pwdlogin", AppUtils.encodePassword(dialog.user.getPassword()));
+						param.put("phonelogin", dialog.user.getPhone());
+						param.put("pwdlogin", AppUtils.encodePassword(dialog.user.getPassword()));
 						try {
 							System.out.println("ansImgUrl:" + this.imageUrl);
 							ImageView expImage = AppUtils.addImageView(ansviewGroup, ansImgArray.get(i),
 									Integer.valueOf(dialog.imageWidth),
 									Integer.valueOf(dialog.imageHeight), dialog.activity);
-							client.a(this.imageUrl, param,
+							client.post(this.imageUrl, param,
 									new ImageLoadHandler(expImage,
 											Integer.valueOf(dialog.imageWidth),
 											Integer.valueOf(dialog.imageHeight)));

@@ -107,7 +107,7 @@ class AnswerListAdapter5 extends BaseAdapter{
 						try {
 							System.out.println("ansImgUrl:" + imageUrl+" screenwidth:"+fragment.imageWidth+"  screenheight:"+fragment.imageHeight+"  width:"+ansImgList.get(i).getWidth()+"  height:"+ansImgList.get(i).getHeight());
 							ImageView imgview = ExerciseUtils.addAnswerImageView(ansimgViewgroup, ansImgList.get(i), fragment.imageWidth, fragment.imageHeight, fragment.activity);
-							imageClient.a(imageUrl, params2, new ScaledImageHandler(imgview, fragment.imageWidth, fragment.imageHeight));
+							imageClient.post(imageUrl, params2, new ScaledImageHandler(imgview, fragment.imageWidth, fragment.imageHeight));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.loopj.android.a.a_2;
-import com.loopj.android.a.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnswerImage;
 import com.belvivia.exercisea.utils.ExerciseUtils;
@@ -101,15 +101,15 @@ class AnswerListAdapter6 extends BaseAdapter{
 							// 加载图片
 							imageUrl = fragment.appBaseContext.getServerUrl() + "uploadluFiles/" + ansImages.get(j).getFileName();
 							//图片访问方法
-							a_2 clientImg = new a_2();
-							clientImg.a("Cookie","JSESSIONID="+fragment.appBaseContext.getSessionId());
-							u params = new u();
-							params.a("phonelogin", fragment.exerciseUser.getPhone());
-							params.a("pwdlogin", ExerciseUtils.encodePassword(fragment.exerciseUser.getPassword()));
+							AsyncHttpClient clientImg = new AsyncHttpClient();
+							clientImg.addHeader("Cookie","JSESSIONID="+fragment.appBaseContext.getSessionId());
+							RequestParams params = new RequestParams();
+							params.put("phonelogin", fragment.exerciseUser.getPhone());
+							params.put("pwdlogin", ExerciseUtils.encodePassword(fragment.exerciseUser.getPassword()));
 							try {
 								System.out.println("ansImgUrl:" + imageUrl);
 								ImageView fragment_dopro_ztlx_ansimgOption = ExerciseUtils.addAnswerImageView(fragment_dopro_ztlx_ansviewGroup, ansImages.get(j), Integer.valueOf(fragment.imgMeasuredWidth), Integer.valueOf(fragment.imgMeasuredHeight), fragment.activity);
-								clientImg.a(imageUrl, params,new ScaledImageHandler(fragment_dopro_ztlx_ansimgOption, Integer.valueOf(fragment.imgMeasuredWidth), Integer.valueOf(fragment.imgMeasuredHeight)));
+								clientImg.post(imageUrl, params,new ScaledImageHandler(fragment_dopro_ztlx_ansimgOption, Integer.valueOf(fragment.imgMeasuredWidth), Integer.valueOf(fragment.imgMeasuredHeight)));
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

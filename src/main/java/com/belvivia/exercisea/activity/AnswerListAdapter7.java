@@ -97,12 +97,12 @@ class AnswerListAdapter7 extends BaseAdapter{
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.addHeader("Cookie", "JSESSIONID="+paperFragment.app.getSessionId());
 					RequestParams params = new RequestParams();
-			        params.a("phonelogin",paperFragment.loginUser.getPhone());
-			        params.a("pwdlogin",ExerciseUtils.md5(paperFragment.loginUser.getPassword()));
+			        params.put("phonelogin",paperFragment.loginUser.getPhone());
+			        params.put("pwdlogin",ExerciseUtils.md5(paperFragment.loginUser.getPassword()));
 			        try {
 			        	System.out.println("ansImgUrl:"+ansImgUrl);
 			        	ImageView ansImg = ExerciseUtils.addPlaceholderImage(viewGroup, (AnswerImage)ansimgArrayList.get(i),Integer.valueOf(paperFragment.screenWidth),Integer.valueOf(paperFragment.screenHeight),paperFragment.hostActivity);	
-						client.a(ansImgUrl, params, new ScaledImageHandler(ansImg,Integer.valueOf(paperFragment.screenWidth),Integer.valueOf(paperFragment.screenHeight)));
+						client.post(ansImgUrl, params, new ScaledImageHandler(ansImg,Integer.valueOf(paperFragment.screenWidth),Integer.valueOf(paperFragment.screenHeight)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -1,11 +1,12 @@
 package com.belvivia.exercisea.activity;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.http.Header;
 
-import com.loopj.android.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
-public class AnswerResponseHandler extends g {
+public class AnswerResponseHandler extends AsyncHttpResponseHandler {
 		final DoProblemFragment fragment;
 
 		public AnswerResponseHandler(DoProblemFragment fragment) {
@@ -13,12 +14,12 @@ public class AnswerResponseHandler extends g {
 		}
 
 		@Override
-		public void a(int statusCode, Header[] headers,
+		public void onSuccess(int statusCode, Header[] headers,
 				byte[] binaryData) {
 			if (statusCode == 200) {
 				try {
 					String responsertndatab64 = new String(binaryData, "utf-8");
-					String responsertnData = a.a.a.a.b.a(responsertndatab64.trim());// 去空格的操作
+					String responsertnData = StringEscapeUtils.unescapeHtml(responsertndatab64.trim());// 去空格的操作
 					String responsertnDatahasCookie = ExerciseUtils.decodeResponse(responsertnData);
 					if (responsertnDatahasCookie.contains("登录失败")) {
 						ExerciseUtils.showToast("用户名或密码错误!", fragment.activity);
@@ -58,7 +59,7 @@ public class AnswerResponseHandler extends g {
 		}
 
 		@Override
-		public void a(int statusCode, Header[] headers,
+		public void onFailure(int statusCode, Header[] headers,
 				byte[] binaryData, Throwable error) {
 		}
 	}

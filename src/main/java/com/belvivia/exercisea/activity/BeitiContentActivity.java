@@ -95,13 +95,13 @@ public class BeitiContentActivity extends BaseActivity {
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 			RequestParams params = new RequestParams();
-			params.a("phonelogin", app.getUserInfo().getPhone());
-			params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
-			params.a("idpaper", paperId);
+			params.put("phonelogin", app.getUserInfo().getPhone());
+			params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+			params.put("idpaper", paperId);
 			try {
 				String url = app.getBaseUrl() + "user_beiticontentessayA.do";
 				System.out.println("url:" + url);
-				client.a(url, params,
+				client.post(url, params,
 						new LoadContentResponseHandler(activity));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -596,15 +596,15 @@ public class BeitiContentActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
-		params.a("idpaper", paperId);
-		params.a("quanbuFlag", "1");
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+		params.put("idpaper", paperId);
+		params.put("quanbuFlag", "1");
 		showAll = 1;
 		try {
 			String url = app.getBaseUrl() + "user_beiticontentessayA.do";
 			System.out.println("url:" + url);
-			client.a(url, params, new LoadContentResponseHandler(activity));
+			client.post(url, params, new LoadContentResponseHandler(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -617,15 +617,15 @@ public class BeitiContentActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
-		params.a("idpaper", paperId);
-		params.a("quanbuFlag", "0");
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+		params.put("idpaper", paperId);
+		params.put("quanbuFlag", "0");
 		showAll = 0;
 		try {
 			String url = app.getBaseUrl() + "user_beiticontentessayA.do";
 			System.out.println("url:" + url);
-			client.a(url, params, new LoadContentResponseHandler(activity));
+			client.post(url, params, new LoadContentResponseHandler(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,8 +2,8 @@ package com.belvivia.exercisea.activity;
 
 import android.view.View;
 
-import com.loopj.android.a.AsyncHttpClient;
-import com.loopj.android.a.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
 class CancelCollectClickListener implements View.OnClickListener {
@@ -17,37 +17,37 @@ class CancelCollectClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + dialogFragment.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + dialogFragment.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", dialogFragment.app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(dialogFragment.app.getUserInfo().getPassword()));
-		params.a("iduserpaper", dialogFragment.userPaperId);
+		params.put("phonelogin", dialogFragment.app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(dialogFragment.app.getUserInfo().getPassword()));
+		params.put("iduserpaper", dialogFragment.userPaperId);
 		if (dialogFragment.singleProId != null) {
-			params.a("idsinglepro", dialogFragment.singleProId);
+			params.put("idsinglepro", dialogFragment.singleProId);
 			try {
 				final String url = dialogFragment.app.getBaseUrl() + "user_delSingleCollectA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new DeleteCollectResponseHandler(dialogFragment));
+				client.post(url, params, new DeleteCollectResponseHandler(dialogFragment));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		if (dialogFragment.multiProId != null) {
-			params.a("idmultipro", dialogFragment.multiProId);
+			params.put("idmultipro", dialogFragment.multiProId);
 			try {
 				final String url = dialogFragment.app.getBaseUrl() + "user_delMultiCollectA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new DeleteCollectResponseHandler(dialogFragment));
+				client.post(url, params, new DeleteCollectResponseHandler(dialogFragment));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		if (dialogFragment.essayProId != null) {
-			params.a("idessaypro", dialogFragment.essayProId);
+			params.put("idessaypro", dialogFragment.essayProId);
 			try {
 				final String url = dialogFragment.app.getBaseUrl() + "user_delEssayCollectA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new DeleteCollectResponseHandler(dialogFragment));
+				client.post(url, params, new DeleteCollectResponseHandler(dialogFragment));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

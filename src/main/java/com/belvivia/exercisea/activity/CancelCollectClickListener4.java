@@ -5,8 +5,8 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.belvivia.exercisea.utils.ExerciseUtils;
-import com.loopj.android.a.a_2;
-import com.loopj.android.a.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 class CancelCollectClickListener4 implements OnClickListener {
 	final ShoucangAdapter adapter;
@@ -39,16 +39,16 @@ class CancelCollectClickListener4 implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		adapter.activity.currentIndex = position;
-		a_2 client = new a_2();
-		client.a("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
-		u params = new u();
-		params.a("phonelogin", adapter.activity.app.getUser().getPhone());
-		params.a("pwdlogin",
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
+		RequestParams params = new RequestParams();
+		params.put("phonelogin", adapter.activity.app.getUser().getPhone());
+		params.put("pwdlogin",
 				ExerciseUtils.md5(adapter.activity.app.getUser().getPassword()));
-		params.a("iduserpaper", userpapertext.getText().toString());
+		params.put("iduserpaper", userpapertext.getText().toString());
 		adapter.activity.userId = userpapertext.getText().toString();
 		if (adapter.activity.selectedType.equals("single")) {
-			params.a("idsinglepro", singleprotext.getText()
+			params.put("idsinglepro", singleprotext.getText()
 					.toString());
 			adapter.activity.kemuType = singleprotext.getText().toString();
 			adapter.activity.userType = singlecollecttext.getText().toString();
@@ -59,11 +59,11 @@ class CancelCollectClickListener4 implements OnClickListener {
 			String url = adapter.activity.app.getServerUrl()
 					+ "user_cancelSingleCollectA.do";
 			System.out.println("url:" + url);
-			client.a(url, params, new ShoucangDeleteHandler(
+			client.post(url, params, new ShoucangDeleteHandler(
 					adapter.activity));
 		}
 		if (adapter.activity.selectedType.equals("multi")) {
-			params.a("idmultipro", multiprotext.getText()
+			params.put("idmultipro", multiprotext.getText()
 					.toString());
 			adapter.activity.kemuId = multiprotext.getText().toString();
 			adapter.activity.majorName = multicollecttext.getText().toString();
@@ -74,11 +74,11 @@ class CancelCollectClickListener4 implements OnClickListener {
 			String url = adapter.activity.app.getServerUrl()
 					+ "user_cancelMultiCollectA.do";
 			System.out.println("url:" + url);
-			client.a(url, params, new ShoucangDeleteHandler(
+			client.post(url, params, new ShoucangDeleteHandler(
 					adapter.activity));
 		}
 		if (adapter.activity.selectedType.equals("essay")) {
-			params.a("idessaypro", essayprotext.getText()
+			params.put("idessaypro", essayprotext.getText()
 					.toString());
 			adapter.activity.majorType = essayprotext.getText().toString();
 			adapter.activity.majorId = essaycollecttext.getText().toString();
@@ -89,7 +89,7 @@ class CancelCollectClickListener4 implements OnClickListener {
 			String url = adapter.activity.app.getServerUrl()
 					+ "user_cancelEssayCollectA.do";
 			System.out.println("url:" + url);
-			client.a(url, params, new ShoucangDeleteHandler(
+			client.post(url, params, new ShoucangDeleteHandler(
 					adapter.activity));
 		}
 	}

@@ -40,19 +40,19 @@ class CancelJiucuoClickListener implements View.OnClickListener {
 		client.addHeader("Cookie",
 				"JSESSIONID=" + adapter.activity.application.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a(
+		params.put(
 				"phonelogin",
 				adapter.activity.application
 						.getUser().getPhone());
-		params.a(
+		params.put(
 				"pwdlogin",
 				ExerciseUtils.md5(adapter.activity.application
 						.getUser().getPassword()));
-		params.a(
+		params.put(
 				"iduserpaper", userPaperText.getText().toString());
 		adapter.activity.userPaperId = userPaperText.getText().toString();
 		if (adapter.activity.selectedType.equals("single")) {
-			params.a("idsinglepro", singleProText.getText().toString());
+			params.put("idsinglepro", singleProText.getText().toString());
 			adapter.activity.singleProId = singleProText.getText().toString();
 			adapter.activity.extraPath = singleCollectText.getText().toString();
 			adapter.activity.multiProId = null;
@@ -61,7 +61,7 @@ class CancelJiucuoClickListener implements View.OnClickListener {
 			adapter.activity.extraInfo = null;
 		}
 		if (adapter.activity.selectedType.equals("multi")) {
-			params.a("idmultipro", multiProText.getText().toString());
+			params.put("idmultipro", multiProText.getText().toString());
 			adapter.activity.multiProId = multiProText.getText().toString();
 			adapter.activity.extraName = multiCollectText.getText().toString();
 			adapter.activity.singleProId = null;
@@ -70,7 +70,7 @@ class CancelJiucuoClickListener implements View.OnClickListener {
 			adapter.activity.extraInfo = null;
 		}
 		if (adapter.activity.selectedType.equals("essay")) {
-			params.a("idessaypro", essayProText.getText().toString());
+			params.put("idessaypro", essayProText.getText().toString());
 			adapter.activity.essayProId = essayProText.getText().toString();
 			adapter.activity.extraInfo = essayCollectText.getText().toString();
 			adapter.activity.singleProId = null;
@@ -81,7 +81,7 @@ class CancelJiucuoClickListener implements View.OnClickListener {
 		String url = adapter.activity.application.getBaseUrl()
 				+ "user_cancelJiucuoA.do";
 		System.out.println("url:" + url);
-		client.a(url, params,
+		client.post(url, params,
 				new CancelJiucuoResponseHandler(adapter.activity));
 		
 		

@@ -23,16 +23,16 @@ class CategoryAddClickListener implements android.view.View.OnClickListener{
 				ExerciseUtils.showToast("分类字符数应在2到10之间!", host.activity);
 			}else{
 				AsyncHttpClient client=new AsyncHttpClient();
-				client.a("Cookie", "JSESSIONID="+host.app.getSessionId());
+				client.addHeader("Cookie", "JSESSIONID="+host.app.getSessionId());
 				RequestParams params=new RequestParams();
-				params.a("phonelogin", host.app.getUser().getPhone());
-				params.a("pwdlogin", ExerciseUtils.md5(host.app.getUser().getPassword()));
-				params.a("fenleiName", categoryName);
+				params.put("phonelogin", host.app.getUser().getPhone());
+				params.put("pwdlogin", ExerciseUtils.md5(host.app.getUser().getPassword()));
+				params.put("fenleiName", categoryName);
 				try {
 					String url=host.app.getBaseUrl()+"user_addfenleiA.do";
 					System.out.println("url:"+url);
 
-					client.a(url, params, new FenleiDialogResponseHandler(host));
+					client.post(url, params, new FenleiDialogResponseHandler(host));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -2,12 +2,12 @@ package com.belvivia.exercisea.activity;
 
 import android.graphics.Color;
 
-import com.loopj.android.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
 import org.apache.http.Header;
 
-public class CheckPhoneResponseHandler2 extends g {
+public class CheckPhoneResponseHandler2 extends AsyncHttpResponseHandler {
 
     final AddTuijianPhoneDialog fragment;
 
@@ -16,7 +16,7 @@ public class CheckPhoneResponseHandler2 extends g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         if (statusCode == 200) {
             String result = null;
             try {
@@ -43,7 +43,7 @@ public class CheckPhoneResponseHandler2 extends g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] errorResponse,
+    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
                   Throwable error) {
 
     }

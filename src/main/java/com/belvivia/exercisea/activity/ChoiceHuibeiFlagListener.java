@@ -43,13 +43,13 @@ class ChoiceHuibeiFlagListener implements OnClickListener {
 		Integer huibeiFlag;
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", adapter.activity.app.getUser().getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(adapter.activity.app
+		params.put("phonelogin", adapter.activity.app.getUser().getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(adapter.activity.app
 				.getUser().getPassword()));
 
-		params.a("iduserpaper", adapter.activity.beitiTitle);
+		params.put("iduserpaper", adapter.activity.beitiTitle);
 
 		beitiType = adapter.activity.items.get(position).getType();
 
@@ -57,12 +57,12 @@ class ChoiceHuibeiFlagListener implements OnClickListener {
 		if (adapter.activity.items.get(position).getType().equals("si")) {
 
 			idsinglepro = singleAnswerView.getText().toString().trim();
-			params.a("idsinglepro", idsinglepro);
+			params.put("idsinglepro", idsinglepro);
 
 		} else if (adapter.activity.items.get(position).getType().equals("mi")) {
 
 			idmultipro = multiAnswerView.getText().toString().trim();
-			params.a("idmultipro", idmultipro);
+			params.put("idmultipro", idmultipro);
 
 		}
 
@@ -80,7 +80,7 @@ class ChoiceHuibeiFlagListener implements OnClickListener {
 			System.out.println("url:" + url + "  idsinglepro:" + idsinglepro
 					+ "  idmultipro:" + idmultipro + "  beitiType:" + beitiType);
 
-			client.a(url, params, new MarkReviewResponseHandler(
+			client.post(url, params, new MarkReviewResponseHandler(
 					adapter.activity, markButton, huibeiFlag));
 
 		} catch (Exception e) {

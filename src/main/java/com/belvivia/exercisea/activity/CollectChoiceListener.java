@@ -40,13 +40,13 @@ class CollectChoiceListener implements OnClickListener {
 		String beitiType = null;
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", adapter.activity.app.getUser().getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(adapter.activity.app
+		params.put("phonelogin", adapter.activity.app.getUser().getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(adapter.activity.app
 				.getUser().getPassword()));
 		// beitiTitle holds the "iduserpaper" value taken from the content response.
-		params.a("iduserpaper", adapter.activity.beitiTitle);
+		params.put("iduserpaper", adapter.activity.beitiTitle);
 
 		beitiType = adapter.activity.items.get(position).getType();
 
@@ -54,12 +54,12 @@ class CollectChoiceListener implements OnClickListener {
 		if (adapter.activity.items.get(position).getType().equals("si")) {
 
 			idsinglepro = singleAnswerView.getText().toString().trim();
-			params.a("idsinglepro", idsinglepro);
+			params.put("idsinglepro", idsinglepro);
 
 		} else if (adapter.activity.items.get(position).getType().equals("mi")) {
 
 			idmultipro = multiAnswerView.getText().toString().trim();
-			params.a("idmultipro", idmultipro);
+			params.put("idmultipro", idmultipro);
 
 		}
 
@@ -83,7 +83,7 @@ class CollectChoiceListener implements OnClickListener {
 					+ "  iduserpaper:" + adapter.activity.beitiTitle
 					+ " idsinglepro:" + idsinglepro + " beitiType:" + beitiType);
 
-			client.a(url, params, new CollectResponseHandler(adapter.activity,
+			client.post(url, params, new CollectResponseHandler(adapter.activity,
 					collectButton));
 
 		} catch (Exception e) {

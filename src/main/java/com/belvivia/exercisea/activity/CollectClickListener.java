@@ -5,8 +5,8 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.belvivia.exercisea.utils.ExerciseUtils;
-import com.loopj.android.a.a_2;
-import com.loopj.android.a.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 class CollectClickListener implements OnClickListener {
 	final ShoucangAdapter adapter;
@@ -37,16 +37,16 @@ class CollectClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		a_2 client = new a_2();
-		client.a("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
-		u params = new u();
-		params.a("phonelogin", adapter.activity.app.getUser().getPhone());
-		params.a("pwdlogin",
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
+		RequestParams params = new RequestParams();
+		params.put("phonelogin", adapter.activity.app.getUser().getPhone());
+		params.put("pwdlogin",
 				ExerciseUtils.md5(adapter.activity.app.getUser().getPassword()));
-		params.a("iduserpaper", userpapertext.getText().toString());
+		params.put("iduserpaper", userpapertext.getText().toString());
 		adapter.activity.userId = userpapertext.getText().toString();
 		if (adapter.activity.selectedType.equals("single")) {
-			params.a("idsinglepro",
+			params.put("idsinglepro",
 					singleprotext.getText().toString());
 			adapter.activity.kemuType = singleprotext.getText().toString();
 			adapter.activity.userType = singlecollecttext.getText().toString();
@@ -56,7 +56,7 @@ class CollectClickListener implements OnClickListener {
 			adapter.activity.majorId = null;
 		}
 		if (adapter.activity.selectedType.equals("multi")) {
-			params.a("idmultipro",
+			params.put("idmultipro",
 					multiprotext.getText().toString());
 			adapter.activity.kemuId = multiprotext.getText().toString();
 			adapter.activity.majorName = multicollecttext.getText().toString();
@@ -66,7 +66,7 @@ class CollectClickListener implements OnClickListener {
 			adapter.activity.majorId = null;
 		}
 		if (adapter.activity.selectedType.equals("essay")) {
-			params.a("idessaypro",
+			params.put("idessaypro",
 					essayprotext.getText().toString());
 			adapter.activity.majorType = essayprotext.getText().toString();
 			adapter.activity.majorId = essaycollecttext.getText().toString();
@@ -88,7 +88,7 @@ class CollectClickListener implements OnClickListener {
 		String url = adapter.activity.app.getServerUrl()
 				+ "user_getShoucangInfoA.do";
 		System.out.println("url:" + url);
-		client.a(url, params, new ShoucangInfoHandler(
+		client.post(url, params, new ShoucangInfoHandler(
 				adapter.activity));
 	}
 

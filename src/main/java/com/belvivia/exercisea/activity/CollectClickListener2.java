@@ -30,31 +30,31 @@ class CollectClickListener2 implements OnClickListener {
 
 	public void onClick(View v) {
 		adapter.activity.placeholderView = (TextView) v;
-		com.loopj.android.a.a_2 client = new com.loopj.android.a.a_2();
-		client.a("Cookie", "JSESSIONID="
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.addHeader("Cookie", "JSESSIONID="
 				+ this.adapter.activity.app.getSessionId());
-		com.loopj.android.a.u rp = new com.loopj.android.a.u();
-		rp.a("phonelogin", adapter.activity.app.getUser()
+		com.loopj.android.http.RequestParams rp = new com.loopj.android.http.RequestParams();
+		rp.put("phonelogin", adapter.activity.app.getUser()
 				.getPhone());
-		rp.a("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUser()
+		rp.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUser()
 				.getPassword()));
-		rp.a("idfenlei", this.adapter.activity.classId);
-		rp.a("idpaper", this.paperView.getText());
+		rp.put("idfenlei", this.adapter.activity.classId);
+		rp.put("idpaper", this.paperView.getText());
 		String flag = this.collectButton.getText().toString().equals("收藏") ? "1"
 				: "0";
 		if (((ProItem) adapter.activity.resultItems
 				.get(this.position)).getType()
 				.equals("si")) {
 			try {
-				rp.a("updateflag", flag);
-				rp.a("idsinglepro", this.singleProView.getText());
+				rp.put("updateflag", flag);
+				rp.put("idsinglepro", this.singleProView.getText());
 				String urlString = new StringBuilder(
 						String.valueOf(this.adapter.activity.app
 								.getServerUrl()))
 						.append("user_updateSingleCollectA.do")
 						.toString();
 				System.out.println("url:" + urlString);
-				client.a(urlString, rp, new CollectToggleHandler(this.adapter.activity, collectButton));
+				client.post(urlString, rp, new CollectToggleHandler(this.adapter.activity, collectButton));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -62,15 +62,15 @@ class CollectClickListener2 implements OnClickListener {
 		if (((ProItem) adapter.activity.resultItems.get(
 				this.position)).getType().equals("mi")) {
 			try {
-				rp.a("updateflag", flag);
-				rp.a("idmultipro", this.multiProView.getText());
+				rp.put("updateflag", flag);
+				rp.put("idmultipro", this.multiProView.getText());
 				String urlString = new StringBuilder(
 						String.valueOf(this.adapter.activity.app
 								.getServerUrl()))
 						.append("user_updateMultiCollectA.do")
 						.toString();
 				System.out.println("url:" + urlString);
-				client.a(urlString, rp, new CollectToggleHandler(this.adapter.activity, collectButton));
+				client.post(urlString, rp, new CollectToggleHandler(this.adapter.activity, collectButton));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -78,15 +78,15 @@ class CollectClickListener2 implements OnClickListener {
 		if (((ProItem) adapter.activity.resultItems.get(
 				this.position)).getType().equals("ep")) {
 			try {
-				rp.a("updateflag", flag);
-				rp.a("idessaypro", this.essayProView.getText());
+				rp.put("updateflag", flag);
+				rp.put("idessaypro", this.essayProView.getText());
 				String urlString = new StringBuilder(
 						String.valueOf(this.adapter.activity.app
 								.getServerUrl()))
 						.append("user_updateEssayCollectA.do")
 						.toString();
 				System.out.println("url:" + urlString);
-				client.a(urlString, rp, new CollectToggleHandler(this.adapter.activity, collectButton));
+				client.post(urlString, rp, new CollectToggleHandler(this.adapter.activity, collectButton));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

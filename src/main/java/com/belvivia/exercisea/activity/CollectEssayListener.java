@@ -36,20 +36,20 @@ class CollectEssayListener implements OnClickListener {
 		String beitiType = null;
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", adapter.activity.app.getUser().getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(adapter.activity.app
+		params.put("phonelogin", adapter.activity.app.getUser().getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(adapter.activity.app
 				.getUser().getPassword()));
 		// beitiTitle holds the "iduserpaper" value read from the content response, not a title.
-		params.a("iduserpaper", adapter.activity.beitiTitle);
+		params.put("iduserpaper", adapter.activity.beitiTitle);
 
 		beitiType = adapter.activity.items.get(position).getType();
 
 		// The id comes from the answer view's text. The request carries no current state, so the
 		// same parameters go out on every click.
 		idessaypro = essayAnswerView.getText().toString().trim();
-		params.a("idessaypro", idessaypro);
+		params.put("idessaypro", idessaypro);
 
 		try {
 
@@ -59,7 +59,7 @@ class CollectEssayListener implements OnClickListener {
 					+ "  iduserpaper:" + adapter.activity.beitiTitle
 					+ " beitiType:" + beitiType);
 
-			client.a(url, params, new CollectResponseHandler(adapter.activity,
+			client.post(url, params, new CollectResponseHandler(adapter.activity,
 					collectButton));
 
 		} catch (Exception e) {

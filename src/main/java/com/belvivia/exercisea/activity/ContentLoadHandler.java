@@ -8,7 +8,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.loopj.android.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.image.SmartImageView;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
@@ -16,9 +16,9 @@ import java.util.ArrayList;
 
 import org.apache.http.Header;
 
-import a.a.a.a.b;
+import org.apache.commons.lang.StringEscapeUtils;
 
-public class ContentLoadHandler extends g {
+public class ContentLoadHandler extends AsyncHttpResponseHandler {
 	final BeitiContentActivity activity;
 	private Boolean showDetails=false;
 
@@ -49,11 +49,11 @@ public class ContentLoadHandler extends g {
 
 	@SuppressLint("WrongCall")
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] content) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] content) {
 		if(statusCode ==200){
 			try{
 				String html = new String(content,"utf-8");
-				html = b.a(html);
+				html = StringEscapeUtils.unescapeHtml(html);
 
 				html = ExerciseUtils.convertBrToNewline(html);
 				html = html.trim();
@@ -273,7 +273,7 @@ public class ContentLoadHandler extends g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] content, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] content, Throwable error) {
 
 	}
 

@@ -3,7 +3,7 @@ package com.belvivia.exercisea.activity;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import lib.codec.text.decoder.ResponseDecoder;
+import org.apache.commons.lang.StringEscapeUtils;
 
 import org.apache.http.Header;
 
@@ -42,8 +42,8 @@ public class CuotiLoadHandler extends AsyncHttpResponseHandler
 				}
 
 				// 解析
-				result = ResponseDecoder
-						.decode(userInfo);
+				result = StringEscapeUtils
+						.unescapeHtml(userInfo);
 				String info = ExerciseUtils
 						.convertBrToNewline(result);
 				System.out.println(info);

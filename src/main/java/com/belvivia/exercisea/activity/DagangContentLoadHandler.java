@@ -7,7 +7,7 @@ import com.belvivia.exercisea.utils.ExerciseUtils;
 import com.belvivia.exercisea.model.Dagang;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import lib.codec.text.decoder.ResponseDecoder;
+import org.apache.commons.lang.StringEscapeUtils;
 
 import org.apache.http.Header;
 
@@ -36,8 +36,8 @@ public class DagangContentLoadHandler extends AsyncHttpResponseHandler
 
 					
 					// 解析
-					result = ResponseDecoder
-						.decode(userInfo);
+					result = StringEscapeUtils
+						.unescapeHtml(userInfo);
 				String info = ExerciseUtils
 					.convertBrToNewline(result);
 				if (info

@@ -1,6 +1,7 @@
 package com.belvivia.exercisea.activity;
 
-import com.loopj.android.a.g;
+import org.apache.commons.lang.StringEscapeUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
 import org.apache.http.Header;
@@ -8,7 +9,7 @@ import org.apache.http.Header;
 /**
  * Fills the outline list on the activity from a server response.
  */
-public class DagangListResponseHandler extends g{
+public class DagangListResponseHandler extends AsyncHttpResponseHandler{
 
 	final SyDagangListActivity activity;
 
@@ -17,7 +18,7 @@ public class DagangListResponseHandler extends g{
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// A status other than 200 only shows the network toast; nothing is parsed.
 		if(statusCode == 200){
 			String sessionId;
@@ -31,7 +32,7 @@ public class DagangListResponseHandler extends g{
 				if(responseString.contains("登录失败")){
 					ExerciseUtils.showToast("用户名或密码错误!",activity.activity);
 				}else{
-					responseString=ExerciseUtils.convertBrToNewline(a.a.a.a.b.a(responseString.trim()));
+					responseString=ExerciseUtils.convertBrToNewline(StringEscapeUtils.unescapeHtml(responseString.trim()));
 					System.out.println(responseString);
 					sessionId = ExerciseUtils.parseSessionId(responseString);
 					// A session id of "0" leaves the stored session untouched.
@@ -58,7 +59,7 @@ public class DagangListResponseHandler extends g{
 	 * Failed requests are ignored: no toast and no change.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		
 	}

@@ -95,17 +95,17 @@ public class DatikaActivity extends Activity {
 		paperNameView.setText(paperName);
 		paperNameView.setVisibility(View.VISIBLE);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
-		params.a("iduserpaper", paperId);
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("iduserpaper", paperId);
 		// The "selectedtype" extra becomes the parameter name and the "value" extra its value.
-		params.a(selectedType, selectedValue);
+		params.put(selectedType, selectedValue);
 		try{
 			String url = app.getBaseUrl()+"user_datikaA.do";
 			System.out.println("url:"+url);
-			client.a(url , params, new DatikaResponseHandler(this));
+			client.post(url , params, new DatikaResponseHandler(this));
 		}catch(Exception e){
 			e.printStackTrace();
 		}

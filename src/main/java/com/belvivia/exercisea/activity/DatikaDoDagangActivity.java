@@ -91,28 +91,28 @@ public class DatikaDoDagangActivity extends BaseActivity {
 		// GONE collapses the space, so the text refreshView sets here is not shown.
 		detailView.setVisibility(View.GONE);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		// Null or empty ids are left out of the request. iddagang is always added, even if its
 		// extra was missing.
 		if(singleId != null && !singleId.equals("")) {
-			params.a("idsingledagang", singleId);
+			params.put("idsingledagang", singleId);
 		}
 		if(multiId != null && !multiId.equals("")) {
-			params.a("idmultidagang", multiId);
+			params.put("idmultidagang", multiId);
 		}
 		if(essayId != null && !essayId.equals("")) {
-			params.a("idessaydagang", essayId);
+			params.put("idessaydagang", essayId);
 		}
-		params.a("iddagang", dagangId);
+		params.put("iddagang", dagangId);
 		
 		System.out.println("iddagang:"+dagangId);
 		try{
 			String url = app.getBaseUrl()+"user_datikaDodagangA.do";
 			System.out.println("url:"+url);
-			client.a(url , params, new DoDagangResponseHandler(this));
+			client.post(url , params, new DoDagangResponseHandler(this));
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -93,27 +93,27 @@ public class DatikaDoFenleiActivity extends BaseActivity {
 		// GONE collapses the space, so the text refreshView sets here is not shown.
 		detailView.setVisibility(View.GONE);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		// Null or empty ids are left out of the request. idfenlei is always added, even if its
 		// extra was missing.
 		if(singleId != null && !singleId.equals("")) {
-			params.a("idsinglefenlei", singleId);
+			params.put("idsinglefenlei", singleId);
 		}
 		if(multiId != null && !multiId.equals("")) {
-			params.a("idmultifenlei", multiId);
+			params.put("idmultifenlei", multiId);
 		}
 		if(essayId != null && !essayId.equals("")) {
-			params.a("idessayfenlei", essayId);
+			params.put("idessayfenlei", essayId);
 		}
-		params.a("idfenlei", fenleiId);
+		params.put("idfenlei", fenleiId);
 		System.out.println("idfenlei:"+fenleiId);
 		try{
 			String url = app.getBaseUrl()+"user_datikaDofenleiA.do";
 			System.out.println("url:"+url);
-			client.a(url , params, new DoFenleiResponseHandler(this));
+			client.post(url , params, new DoFenleiResponseHandler(this));
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -110,19 +110,19 @@ public class DatikaDoWrongActivity extends BaseActivity{
 		AsyncHttpClient client = new AsyncHttpClient();
 		// The value built is "JSESSIONID=" plus getMessage(). For example, "abc" gives
 		// "JSESSIONID=abc", and a null message gives "JSESSIONID=null".
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 	
         RequestParams params = new RequestParams();
-        params.a("phonelogin", user.getPhone());
-        params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
-        params.a("iduserpaper", paperId);
+        params.put("phonelogin", user.getPhone());
+        params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        params.put("iduserpaper", paperId);
         try
         {
         	
         	// The path is appended with no separator, so getBaseUrl() must already end with one.
         	String url = app.getBaseUrl() + "user_datikaDowrongA.do";
         	System.out.println("url:" + url);
-            client.a(url, params, new DatikaDoWrongResponseHandler(this));
+            client.post(url, params, new DatikaDoWrongResponseHandler(this));
         } catch (Exception e)
         {
         	// A failure here is only printed, and the grid is then never filled.

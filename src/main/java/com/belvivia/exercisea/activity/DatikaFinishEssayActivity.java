@@ -98,17 +98,17 @@ public class DatikaFinishEssayActivity extends Activity{
 		AsyncHttpClient client = new AsyncHttpClient();
 		// Builds "JSESSIONID=" plus getMessage(). For example, "abc" becomes "JSESSIONID=abc", and
 		// null becomes "JSESSIONID=null".
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 	
         RequestParams params = new RequestParams();
-        params.a("phonelogin", user.getPhone());
-        params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
-        params.a("iduserpaper", paperId);
+        params.put("phonelogin", user.getPhone());
+        params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        params.put("iduserpaper", paperId);
         // selectedType and value both come from the launching intent and are null when those
         // extras are missing.
-        params.a(selectedType, value);
+        params.put(selectedType, value);
         // Fixed to "finishztkc" on this screen.
-        params.a("datikatype", "finishztkc");
+        params.put("datikatype", "finishztkc");
         
         try
         {
@@ -116,7 +116,7 @@ public class DatikaFinishEssayActivity extends Activity{
         	// Appended without a separator, so getBaseUrl() must end with one.
         	String url = app.getBaseUrl() + "user_datikaA.do";
         	System.out.println("url:" + url);
-            client.a(url, params, new DatikaFinishEssayResponseHandler(this));
+            client.post(url, params, new DatikaFinishEssayResponseHandler(this));
         } catch (Exception e)
         {
         	// Errors are only printed, which leaves the grid empty.

@@ -100,12 +100,12 @@ public class DatikaOnlyWrongActivity extends BaseActivity{
 		AsyncHttpClient client = new AsyncHttpClient();
 		// Produces "JSESSIONID=" plus getMessage(). For example, "abc" gives "JSESSIONID=abc", and
 		// null gives "JSESSIONID=null".
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 	
         RequestParams params = new RequestParams();
-        params.a("phonelogin", user.getPhone());
-        params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
-        params.a("iduserpaper", paperId);
+        params.put("phonelogin", user.getPhone());
+        params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        params.put("iduserpaper", paperId);
         
         try
         {
@@ -113,7 +113,7 @@ public class DatikaOnlyWrongActivity extends BaseActivity{
         	// getBaseUrl() must end with a separator, because none is added here.
         	String url = app.getBaseUrl() + "user_datikaOnlywrongA.do";
         	System.out.println("url:" + url);
-            client.a(url, params, new DatikaOnlyWrongResponseHandler(this));
+            client.post(url, params, new DatikaOnlyWrongResponseHandler(this));
         } catch (Exception e)
         {
         	// Only printed, and the grid then stays unfilled.

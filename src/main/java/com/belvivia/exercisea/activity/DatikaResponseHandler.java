@@ -10,7 +10,7 @@ import com.belvivia.exercisea.utils.ExerciseUtils;
 /**
  * Fills datikaActivity's lists from the server reply, then refreshes its view.
  */
-public class DatikaResponseHandler extends com.loopj.android.a.g {
+public class DatikaResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final DatikaActivity datikaActivity;
 
@@ -19,7 +19,7 @@ public class DatikaResponseHandler extends com.loopj.android.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		if (statusCode == 200) {
 			try {
 				String paperdata = new String(response, "utf-8").trim();
@@ -63,7 +63,7 @@ public class DatikaResponseHandler extends com.loopj.android.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
 
 	}
 

@@ -63,12 +63,12 @@ public class DatikaUnloginActivity extends Activity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("idpaper", idPaper);
+		params.put("idpaper", idPaper);
 		try {
 
 			String url = app.getServerUrl() + "user_datikaUnloginA.do";
 			System.out.println("url:" + url);
-			client.a(url, params,
+			client.post(url, params,
 					new DatikaUnloginResponseHandler(this));
 		} catch (Exception exception) {
 			exception.printStackTrace();

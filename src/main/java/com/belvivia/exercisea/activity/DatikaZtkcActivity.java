@@ -59,15 +59,15 @@ public class DatikaZtkcActivity extends Activity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID=" + application.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
-		params.a("iduserpaper", userPaperId);
-		params.a(key, value);
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("iduserpaper", userPaperId);
+		params.put(key, value);
 		try {
 
 			String url = application.getServerUrl() + "user_datikaA.do";
 			System.out.println("url:" + url);
-			client.a(url, params,
+			client.post(url, params,
 					new DatikaZtkcResponseHandler(this));
 		} catch (Exception exception) {
 			exception.printStackTrace();

@@ -25,17 +25,17 @@ class DelFenleiClickListener implements View.OnClickListener {
 			ExerciseUtils.showToast("分类里有题目，不能删除!", adapter.activity.activity);
 		}else {
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.a("Cookie", "JSESSIONID="+adapter.activity.app.getMessage());
+			client.addHeader("Cookie", "JSESSIONID="+adapter.activity.app.getMessage());
 			RequestParams rp = new RequestParams();
-			rp.a("phonelogin",
+			rp.put("phonelogin",
 					adapter.activity.app.getUserInfo().getPhone());
-			rp.a("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUserInfo().getPassword()));
-			rp.a("idfenlei", idView.getText());
+			rp.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUserInfo().getPassword()));
+			rp.put("idfenlei", idView.getText());
 			try {
 				String url = adapter.activity.app.getBaseUrl()
 						+ "user_delFenleiA.do";
 				System.out.println("url:" + url);
-				client.a(url, rp, new ShoucangRefreshHandler(adapter.activity));
+				client.post(url, rp, new ShoucangRefreshHandler(adapter.activity));
 
 			} catch (Exception e1) {
 				e1.printStackTrace();

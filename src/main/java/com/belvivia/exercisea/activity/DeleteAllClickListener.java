@@ -16,17 +16,17 @@ class DeleteAllClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + activity.app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", activity.app.getUser().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(activity.app.getUser().getPassword()));
+		params.put("phonelogin", activity.app.getUser().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUser().getPassword()));
 		if (activity.userPaperId != null) {
-			params.a("iduserpaper", activity.userPaperId);
+			params.put("iduserpaper", activity.userPaperId);
 		}
 		try {
 			activity.requestUrl = activity.app.getServerUrl() + "user_delAllDoproA.do";
 			System.out.println("url:" + activity.requestUrl);
-			client.a(activity.requestUrl, params, new ZtlxReworkAllHandler(
+			client.post(activity.requestUrl, params, new ZtlxReworkAllHandler(
 					activity));
 		} catch (Exception e) {
 			e.printStackTrace();

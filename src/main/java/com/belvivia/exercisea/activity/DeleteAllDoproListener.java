@@ -17,19 +17,19 @@ class DeleteAllDoproListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
 		AsyncHttpClient client = new AsyncHttpClient();
-        client.a("Cookie", "JSESSIONID=" + owner.app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + owner.app.getMessage());
         RequestParams params = new RequestParams();
-        params.a("phonelogin", owner.app.getUserInfo().getPhone());
-        params.a("pwdlogin", ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));
+        params.put("phonelogin", owner.app.getUserInfo().getPhone());
+        params.put("pwdlogin", ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));
         
         if(owner.userPaperId != null)
-        params.a("iduserpaper", owner.userPaperId);
+        params.put("iduserpaper", owner.userPaperId);
         
         try {
         	 owner.url = owner.app.getBaseUrl()
                     + "user_delAllDoproA.do";
             System.out.println("url:" + owner.url);
-            client.a(owner.url, params, new RedoAllHandler(owner));
+            client.post(owner.url, params, new RedoAllHandler(owner));
             
             
 			} catch (Exception e) {

@@ -18,37 +18,37 @@ class DeleteCollectClickListener implements View.OnClickListener {
 		
 		client.addHeader("Cookie", "JSESSIONID=" + owner.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", owner.app.getUserInfo().getPhone());
-		params.a("pwdlogin",   ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));
-		params.a("iduserpaper", owner.userPaperId);
+		params.put("phonelogin", owner.app.getUserInfo().getPhone());
+		params.put("pwdlogin",   ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));
+		params.put("iduserpaper", owner.userPaperId);
 		if (owner.singleProId != null) {
-			params.a("idsinglepro", owner.singleProId);
+			params.put("idsinglepro", owner.singleProId);
 			try {
 				String url = owner.app.getBaseUrl() + "user_delSingleCollectA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new DeleteCollectResponseHandler2(owner));
+				client.post(url, params, new DeleteCollectResponseHandler2(owner));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		
 		if (owner.multiProId != null) {
-			params.a("idmultipro", owner.multiProId);
+			params.put("idmultipro", owner.multiProId);
 			try {
 				String url = owner.app.getBaseUrl() + "user_delMultiCollectA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new DeleteCollectResponseHandler2(owner));
+				client.post(url, params, new DeleteCollectResponseHandler2(owner));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		
 		if (owner.essayProId != null) {
-			params.a("idessaypro", owner.essayProId);
+			params.put("idessaypro", owner.essayProId);
 			try {
 				String url = owner.app.getBaseUrl() + "user_delEssayCollectA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new DeleteCollectResponseHandler2(owner));
+				client.post(url, params, new DeleteCollectResponseHandler2(owner));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -18,37 +18,37 @@ class DeleteCollectFinishClickListener implements View.OnClickListener {
 		
 		client.addHeader("Cookie", "JSESSIONID=" + owner.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", owner.app.getUserInfo().getPhone());
-		params.a("pwdlogin",   ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));
-		params.a("iduserpaper", owner.userPaperId);
+		params.put("phonelogin", owner.app.getUserInfo().getPhone());
+		params.put("pwdlogin",   ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));
+		params.put("iduserpaper", owner.userPaperId);
 		if (owner.singleProIds != null) {
-			params.a("idsinglepro", owner.singleProIds);
+			params.put("idsinglepro", owner.singleProIds);
 			try {
 				String url = owner.app.getBaseUrl() + "user_delSingleCollectA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new DeleteCollectFinishResponseHandler(owner));
+				client.post(url, params, new DeleteCollectFinishResponseHandler(owner));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		
 		if (owner.multiProIds != null) {
-			params.a("idmultipro", owner.multiProIds);
+			params.put("idmultipro", owner.multiProIds);
 			try {
 				String url = owner.app.getBaseUrl() + "user_delMultiCollectA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new DeleteCollectFinishResponseHandler(owner));
+				client.post(url, params, new DeleteCollectFinishResponseHandler(owner));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		
 		if (owner.essayProIds != null) {
-			params.a("idessaypro", owner.essayProIds);
+			params.put("idessaypro", owner.essayProIds);
 			try {
 				String url = owner.app.getBaseUrl() + "user_delEssayCollectA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new DeleteCollectFinishResponseHandler(owner));
+				client.post(url, params, new DeleteCollectFinishResponseHandler(owner));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

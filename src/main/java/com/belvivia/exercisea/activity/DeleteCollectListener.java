@@ -18,41 +18,41 @@ class DeleteCollectListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		AsyncHttpClient client = new AsyncHttpClient();// 创建异步请求的客户端对象
-		client.a("Cookie", "JSESSIONID=" + dialog.app.getMessage()); // 携带会话id
+		client.addHeader("Cookie", "JSESSIONID=" + dialog.app.getMessage()); // 携带会话id
 		RequestParams params = new RequestParams();// 设置请求参数
-		params.a("phonelogin", dialog.app.getUserInfo().getPhone());
-		params.a("pwdlogin",
+		params.put("phonelogin", dialog.app.getUserInfo().getPhone());
+		params.put("pwdlogin",
 				ExerciseUtils.md5(dialog.app.getUserInfo()
 						.getPassword()));
-		params.a("iduserpaper", dialog.paperId);
+		params.put("iduserpaper", dialog.paperId);
 		if (dialog.singleId != null) {
-			params.a("idsinglepro", dialog.singleId);
+			params.put("idsinglepro", dialog.singleId);
 			try {
 				String url = dialog.app.getBaseUrl() + "user_delSingleCollectA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new CancelCollectHandler(
+				client.post(url, params, new CancelCollectHandler(
 						dialog));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		if (dialog.multiId != null) {
-			params.a("idmultipro", dialog.multiId);
+			params.put("idmultipro", dialog.multiId);
 			try {
 				String url = dialog.app.getBaseUrl() + "user_delMultiCollectA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new CancelCollectHandler(
+				client.post(url, params, new CancelCollectHandler(
 						dialog));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		if (dialog.essayId != null) {
-			params.a("idessaypro", dialog.essayId);
+			params.put("idessaypro", dialog.essayId);
 			try {
 				String url = dialog.app.getBaseUrl() + "user_delEssayCollectA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new CancelCollectHandler(
+				client.post(url, params, new CancelCollectHandler(
 						dialog));
 			} catch (Exception e) {
 				e.printStackTrace();

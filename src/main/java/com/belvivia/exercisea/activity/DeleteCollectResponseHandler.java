@@ -2,10 +2,10 @@ package com.belvivia.exercisea.activity;
 
 import org.apache.http.Header;
 
-import com.loopj.android.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
-public class DeleteCollectResponseHandler extends g {
+public class DeleteCollectResponseHandler extends AsyncHttpResponseHandler {
 
 	final FenleiDialogFragment dialogFragment;
 
@@ -14,7 +14,7 @@ public class DeleteCollectResponseHandler extends g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
 		if (statusCode == 200) {
 			try {
 				String content = new String(responseBytes, "utf-8").trim();
@@ -51,7 +51,7 @@ public class DeleteCollectResponseHandler extends g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
 	}
 
 }

@@ -7,7 +7,7 @@ import com.belvivia.exercisea.utils.ExerciseUtils;
 /**
  * Fills the outline screen's items, summary and outline from the server reply.
  */
-public class DoDagangResponseHandler extends com.loopj.android.a.g {
+public class DoDagangResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final DatikaDoDagangActivity doDagangActivity;
 
 	public DoDagangResponseHandler(DatikaDoDagangActivity act) {
@@ -15,7 +15,7 @@ public class DoDagangResponseHandler extends com.loopj.android.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
 		// 目录答题情况
 		if (statusCode == 200) {
@@ -51,7 +51,7 @@ public class DoDagangResponseHandler extends com.loopj.android.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
 		
 	}
 }

@@ -7,7 +7,7 @@ import com.belvivia.exercisea.utils.ExerciseUtils;
 /**
  * Fills the category screen's items, summary and category from the server reply.
  */
-public class DoFenleiResponseHandler extends com.loopj.android.a.g {
+public class DoFenleiResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	final DatikaDoFenleiActivity doFenleiActivity;
 
@@ -16,7 +16,7 @@ public class DoFenleiResponseHandler extends com.loopj.android.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
 		// 分类答题情况
 		if (statusCode == 200) {
@@ -52,7 +52,7 @@ public class DoFenleiResponseHandler extends com.loopj.android.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] response, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
 
 	}
 }

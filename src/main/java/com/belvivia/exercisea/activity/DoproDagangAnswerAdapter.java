@@ -94,15 +94,15 @@ class DoproDagangAnswerAdapter extends BaseAdapter {
 					if ((img = ansList.get(i)) != null) {
 						imageUrl = activity.model.getServerUrl() + "uploadluFiles/" + img.getImagePath();
 						AsyncHttpClient client = new AsyncHttpClient();
-						client.a("Cookie", "JSESSIONID=" + activity.model.getSessionId());
+						client.addHeader("Cookie", "JSESSIONID=" + activity.model.getSessionId());
 						RequestParams params = new RequestParams();
-						params.a("phonelogin", activity.currentUser.getPhone());
-						params.a("pwdlogin", ExerciseUtils.md5(activity.currentUser.getPassword()));
+						params.put("phonelogin", activity.currentUser.getPhone());
+						params.put("pwdlogin", ExerciseUtils.md5(activity.currentUser.getPassword()));
 						try {
 							System.out.println("ansImgUrl:" + imageUrl);
 							ImageView imgView = ExerciseUtils.addPlaceholderImage(viewGroup, img, activity.imageWidth,
 									activity.imageHeight, activity.activityContext);
-							client.a(imageUrl, params, new ScaledImageHandler(imgView, activity.imageWidth, activity.imageHeight));
+							client.post(imageUrl, params, new ScaledImageHandler(imgView, activity.imageWidth, activity.imageHeight));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -17,22 +17,22 @@ class DoproDagangDeleteClickListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="
+		client.addHeader("Cookie", "JSESSIONID="
 				+ activity.application.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", activity.application.getUser().getPhone());
-		params.a("pwdlogin",
+		params.put("phonelogin", activity.application.getUser().getPhone());
+		params.put("pwdlogin",
 				ExerciseUtils.md5(activity.application.getUser()
 						.getPassword()));
 		if (activity.idDagang != null) {
-			params.a("iddagang", activity.idDagang);
+			params.put("iddagang", activity.idDagang);
 		}
 
 		try {
 			activity.url = activity.application.getBaseUrl()
 					+ "user_delAlldagangAnsA.do";
 			System.out.println("url:" + activity.url);
-			client.a(activity.url, params, new DoproDagangRedoHandler(
+			client.post(activity.url, params, new DoproDagangRedoHandler(
 					activity));
 
 		} catch (Exception e) {

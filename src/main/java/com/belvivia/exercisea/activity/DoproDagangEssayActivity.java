@@ -140,14 +140,14 @@ public class DoproDagangEssayActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 
 		try 
 		{
 			System.out.println("url:" + expUrl);
 			ImageView img = ExerciseUtils.addPlaceholderImage(this.essayExpGroup, image, screenWidth,screenHeight,activity);
-			client.a(this.expUrl, params, new ScaledImageHandler(img, screenWidth,screenHeight));
+			client.post(this.expUrl, params, new ScaledImageHandler(img, screenWidth,screenHeight));
 		}
 		catch (Exception e) 
 		{
@@ -159,14 +159,14 @@ public class DoproDagangEssayActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		
 		try
 		{
 			System.out.println("url:" + proUrl);
 			ImageView img = ExerciseUtils.addPlaceholderImage(this.essayProGroup, image, screenWidth,screenHeight,activity);
-			client.a(this.proUrl, params, new ScaledImageHandler(img, screenWidth,screenHeight));
+			client.post(this.proUrl, params, new ScaledImageHandler(img, screenWidth,screenHeight));
 		}
 		catch (Exception e) 
 		{
@@ -185,13 +185,13 @@ public class DoproDagangEssayActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 
 		try {
 			System.out.println("url:" + expUrl);
 			ImageView img = ExerciseUtils.addPlaceholderImage(this.multiExpGroup, image, screenWidth,screenHeight,activity);
-			client.a(this.expUrl, params, new ScaledImageHandler(img,screenWidth,screenHeight));
+			client.post(this.expUrl, params, new ScaledImageHandler(img,screenWidth,screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -386,13 +386,13 @@ public class DoproDagangEssayActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 
 		try {
 			System.out.println("url:" + proUrl);
 			ImageView img = ExerciseUtils.addPlaceholderImage(this.multiProGroup, image,screenWidth,screenHeight,activity);
-			client.a(this.proUrl, params, new ScaledImageHandler(img,screenWidth,screenHeight));
+			client.post(this.proUrl, params, new ScaledImageHandler(img,screenWidth,screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -557,13 +557,13 @@ public class DoproDagangEssayActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 
 		try {
 			System.out.println("url:" + proUrl);
 			ImageView img = ExerciseUtils.addPlaceholderImage(this.singleProGroup, image,screenWidth,screenHeight,activity);
-			client.a(this.proUrl, params, new ScaledImageHandler(img,this.screenWidth,this.screenHeight));
+			client.post(this.proUrl, params, new ScaledImageHandler(img,this.screenWidth,this.screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -731,15 +731,15 @@ public class DoproDagangEssayActivity extends BaseActivity {
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 			RequestParams params = new RequestParams();
-			params.a("phonelogin", app.getUserInfo().getPhone());
-			params.a("pwdlogin",ExerciseUtils.md5(app.getUserInfo().getPassword()));
-			params.a("iddagang",this.dagangId);
+			params.put("phonelogin", app.getUserInfo().getPhone());
+			params.put("pwdlogin",ExerciseUtils.md5(app.getUserInfo().getPassword()));
+			params.put("iddagang",this.dagangId);
 			if(this.singleProDagangId != null)
 			{
 				singleProDagangId = singleProDagangId.trim();
 				if(!singleProDagangId.equals(""))
 				{
-					params.a("idsingleprodagang",singleProDagangId);
+					params.put("idsingleprodagang",singleProDagangId);
 				}
 			}
 			if(this.multiProDagangId != null)
@@ -747,7 +747,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 				multiProDagangId = multiProDagangId.trim();
 				if(!multiProDagangId.equals(""))
 				{
-					params.a("idmultiprodagang",multiProDagangId);
+					params.put("idmultiprodagang",multiProDagangId);
 				}
 			}
 			if(this.essayProDagangId != null)
@@ -755,7 +755,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 				essayProDagangId = essayProDagangId.trim();
 				if(!essayProDagangId.equals(""))
 				{
-					params.a("idessayprodagang",essayProDagangId);
+					params.put("idessayprodagang",essayProDagangId);
 				}
 			}
 			try 
@@ -763,7 +763,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 				String s1 = app.getBaseUrl();
 				url = s1 + "user_doprodagangA.do";
 				System.out.println("refresh url:" + url);
-				client.a(url, params, new DoproDagangLoadHandler(this));
+				client.post(url, params, new DoproDagangLoadHandler(this));
 			}
 			catch (Exception e) 
 			{
@@ -1012,13 +1012,13 @@ public class DoproDagangEssayActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 
 		try {
 			System.out.println("url:" + imageUrl);
 			ImageView img = ExerciseUtils.addPlaceholderImage(this.essayInfoGroup, image, screenWidth,screenHeight,activity);
-			client.a(this.imageUrl, params, new ScaledImageHandler(img, this.screenWidth,this.screenHeight));
+			client.post(this.imageUrl, params, new ScaledImageHandler(img, this.screenWidth,this.screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1206,16 +1206,16 @@ public class DoproDagangEssayActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
     	client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
     	RequestParams params = new RequestParams();
-    	params.a("phonelogin", app.getUserInfo().getPhone());
-    	params.a("pwdlogin",ExerciseUtils.md5(app.getUserInfo().getPassword()));
-    	params.a("iduserpaper", this.userPaperId);
+    	params.put("phonelogin", app.getUserInfo().getPhone());
+    	params.put("pwdlogin",ExerciseUtils.md5(app.getUserInfo().getPassword()));
+    	params.put("iduserpaper", this.userPaperId);
     	if(singleProId != null)
     	{
-    		params.a("idsinglepro", singleProId);
+    		params.put("idsinglepro", singleProId);
     		try {
 				url = app.getBaseUrl() + "user_updateSingleCollectA.do";
 				System.out.println("url:" + url);
-				client.a(url, params,
+				client.post(url, params,
 						new DoproDagangCollectHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1223,11 +1223,11 @@ public class DoproDagangEssayActivity extends BaseActivity {
     	}
     	if(multiProId != null)
     	{
-    		params.a("idmultipro", multiProId);
+    		params.put("idmultipro", multiProId);
     		try {
 				url = app.getBaseUrl() + "user_updateMultiCollectA.do";
 				System.out.println("url:" + url);
-				client.a(url, params,
+				client.post(url, params,
 						new DoproDagangCollectHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1235,11 +1235,11 @@ public class DoproDagangEssayActivity extends BaseActivity {
     	}
     	if(this.essayProId != null)
     	{
-    		params.a("idessaypro", essayProId);
+    		params.put("idessaypro", essayProId);
     		try {
 				url = app.getBaseUrl() + "user_updateEssayCollectA.do";
 				System.out.println("url:" + url);
-				client.a(url, params,
+				client.post(url, params,
 						new DoproDagangCollectHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1339,20 +1339,20 @@ public class DoproDagangEssayActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
     	client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
     	RequestParams params = new RequestParams();
-    	params.a("phonelogin", app.getUserInfo().getPhone());
-    	params.a("pwdlogin",ExerciseUtils.md5(app.getUserInfo().getPassword()));
-    	params.a("iddagang",dagang.getId());
+    	params.put("phonelogin", app.getUserInfo().getPhone());
+    	params.put("pwdlogin",ExerciseUtils.md5(app.getUserInfo().getPassword()));
+    	params.put("iddagang",dagang.getId());
     	int index1 = this.nextLink.indexOf("=");
     	if(index1 != -1)
     	{
     		String s1 = this.nextLink.substring(0, index1);
     		String s2 = this.nextLink.substring(index1 + 1);
-	    	params.a(s1, s2);
+	    	params.put(s1, s2);
 	    	System.out.println(s1 + ":" + s2);
 	    	try {
 				String s = app.getBaseUrl() + "user_doprodagangA.do";
 				System.out.println("url:" + s);
-				client.a(s, params, new DoproDagangLoadHandler(this));
+				client.post(s, params, new DoproDagangLoadHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1413,14 +1413,14 @@ public class DoproDagangEssayActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 
 		try 
 		{
 			System.out.println("url:" + expUrl);
 			ImageView img = ExerciseUtils.addPlaceholderImage(this.singleExpGroup, image, screenWidth,screenHeight,activity);
-			client.a(this.expUrl, params, new ScaledImageHandler(img, screenWidth,screenHeight));
+			client.post(this.expUrl, params, new ScaledImageHandler(img, screenWidth,screenHeight));
 		} 
 		catch (Exception e) 
 		{
@@ -1433,19 +1433,19 @@ public class DoproDagangEssayActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
     	client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
     	RequestParams params = new RequestParams();
-    	params.a("phonelogin", app.getUserInfo().getPhone());
-    	params.a("pwdlogin",ExerciseUtils.md5(app.getUserInfo().getPassword()));
-    	params.a("iddagang",dagang.getId());
+    	params.put("phonelogin", app.getUserInfo().getPhone());
+    	params.put("pwdlogin",ExerciseUtils.md5(app.getUserInfo().getPassword()));
+    	params.put("iddagang",dagang.getId());
     	int index1 = this.prevLink.indexOf("=");
     	if(index1 != -1)
     	{
     		String s1 = this.prevLink.substring(0, index1);
     		String s2 = this.prevLink.substring(index1 + 1);
-	    	params.a(s1, s2);
+	    	params.put(s1, s2);
 	    	try {
 				String s = app.getBaseUrl() + "user_doprodagangA.do";
 				System.out.println("url:" + s);
-				client.a(s, params, new DoproDagangLoadHandler(this));
+				client.post(s, params, new DoproDagangLoadHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

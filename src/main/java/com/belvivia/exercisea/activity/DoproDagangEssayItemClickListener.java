@@ -35,12 +35,12 @@ class DoproDagangEssayItemClickListener implements AdapterView.OnItemClickListen
 		pointText.setBackgroundColor(Color.parseColor("#04FB42"));
 		pointText.setTextColor(Color.parseColor("white"));
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="
+		client.addHeader("Cookie", "JSESSIONID="
 				+ activity.application.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", activity.user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(activity.user.getPassword()));
-		params.a("idessaydagang", activity.idEssayDagang);
+		params.put("phonelogin", activity.user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(activity.user.getPassword()));
+		params.put("idessaydagang", activity.idEssayDagang);
 		params.put("point", pointText.getText());
 		System.out.println("idessaydagang:" + activity.idEssayDagang
 				+ "  point:" + pointText.getText());
@@ -48,7 +48,7 @@ class DoproDagangEssayItemClickListener implements AdapterView.OnItemClickListen
 			String url = activity.application.getBaseUrl()
 					+ "user_updateDoProdagangEssayScoreA.do";
 			System.out.println("url:" + url);
-			client.a(url, params,
+			client.post(url, params,
 					new DoproDagangScoreHandler(activity));
 
 		} catch (Exception e) {

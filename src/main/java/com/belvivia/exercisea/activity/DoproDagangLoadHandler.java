@@ -2,7 +2,7 @@ package com.belvivia.exercisea.activity;
 
 import org.apache.http.Header;
 
-import lib.codec.text.util.ResponseDecoder;
+import org.apache.commons.lang.StringEscapeUtils;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
@@ -19,7 +19,7 @@ public class DoproDagangLoadHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 		if (statusCode == 200) {
 			try {
-				String responseStr = ExerciseUtils.convertBrToNewline(ResponseDecoder.decode(new String(response,"utf-8").trim()));
+				String responseStr = ExerciseUtils.convertBrToNewline(StringEscapeUtils.unescapeHtml(new String(response,"utf-8").trim()));
 				if (responseStr.contains("登录失败")) {
 					ExerciseUtils.showToast("用户名或密码错误!", activity.activityContext);
 				} else {

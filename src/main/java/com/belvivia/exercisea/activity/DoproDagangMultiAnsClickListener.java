@@ -50,18 +50,18 @@ class DoproDagangMultiAnsClickListener implements AdapterView.OnItemClickListene
 			checked = "0";
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="
+		client.addHeader("Cookie", "JSESSIONID="
 				+ activity.application.getSessionId());
 		RequestParams params = new RequestParams();
 
-		params.a("phonelogin", activity.application.getUser().getPhone());
-		params.a("pwdlogin",
+		params.put("phonelogin", activity.application.getUser().getPhone());
+		params.put("pwdlogin",
 				ExerciseUtils.md5(activity.application.getUser()
 						.getPassword()));
-		params.a("idmultians", idMultiAns.getText().toString());
-		params.a("iddagang", activity.multiDagang.getId());
-		params.a("idmultidagang", activity.idMultiDagang);
-		params.a("checked", checked);
+		params.put("idmultians", idMultiAns.getText().toString());
+		params.put("iddagang", activity.multiDagang.getId());
+		params.put("idmultidagang", activity.idMultiDagang);
+		params.put("checked", checked);
 		System.out.println("idmultians:" + idMultiAns.getText().toString()
 				+ " iddagang:" + activity.multiDagang.getId()
 				+ "  checked:" + checked + "  idmultidagang:"
@@ -71,7 +71,7 @@ class DoproDagangMultiAnsClickListener implements AdapterView.OnItemClickListene
 			String url = activity.application.getBaseUrl()
 					+ "user_updateDoProdagangMultiansA.do";
 			System.out.println("url:" + url);
-			client.a(url, params,
+			client.post(url, params,
 					new DoproDagangUpdateHandler(activity));
 
 		} catch (Exception e) {

@@ -49,18 +49,18 @@ class DoproDagangSingleAnsClickListener implements AdapterView.OnItemClickListen
 			.findViewById(R.id.dopro_dagang_idans);
 
 	AsyncHttpClient client = new AsyncHttpClient();
-	client.a("Cookie", "JSESSIONID="
+	client.addHeader("Cookie", "JSESSIONID="
 			+ activity.application.getSessionId());
 	RequestParams params = new RequestParams();
 
-	params.a("phonelogin", activity.application.getUser()
+	params.put("phonelogin", activity.application.getUser()
 			.getPhone());
-	params.a("pwdlogin",
+	params.put("pwdlogin",
 			ExerciseUtils.md5(activity.application.getUser()
 					.getPassword()));
-	params.a("idsingleans", idSingleAns.getText().toString());
+	params.put("idsingleans", idSingleAns.getText().toString());
 
-	params.a("idsingleprodagang", activity.idSingleProDagang);
+	params.put("idsingleprodagang", activity.idSingleProDagang);
 
 	System.out.println("idsingleans:"
 			+ idSingleAns.getText().toString() + "  idsingleprodagang:"
@@ -69,7 +69,7 @@ class DoproDagangSingleAnsClickListener implements AdapterView.OnItemClickListen
 		String url = activity.application.getBaseUrl()
 				+ "user_updateDoprodagangSingleansA.do";
 		System.out.println("url:" + url);
-		client.a(url, params,
+		client.post(url, params,
 				new DoproDagangRefreshHandler(activity));
 
 	} catch (Exception e) {

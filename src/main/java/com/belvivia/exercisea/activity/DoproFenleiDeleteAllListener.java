@@ -16,18 +16,18 @@ class DoproFenleiDeleteAllListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + activity.application.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", activity.application.getCurrentUser().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(activity.application.getCurrentUser().getPassword()));
+		params.put("phonelogin", activity.application.getCurrentUser().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(activity.application.getCurrentUser().getPassword()));
 		if (activity.fenleiId != null) {
-			params.a("idfenlei", activity.fenleiId);
+			params.put("idfenlei", activity.fenleiId);
 		}
 		
 		try {
 			activity.currentImageUrl = activity.application.getActionUrl() + "user_delAllfenleiAnsA.do";
 			System.out.println("url:" + activity.currentImageUrl);
-			client.a(activity.currentImageUrl, params, new FenleiRedoAllResponseHandler(activity));
+			client.post(activity.currentImageUrl, params, new FenleiRedoAllResponseHandler(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

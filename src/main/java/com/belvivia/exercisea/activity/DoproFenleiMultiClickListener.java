@@ -42,20 +42,20 @@ class DoproFenleiMultiClickListener implements AdapterView.OnItemClickListener {
 			}
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.a("Cookie", "JSESSIONID=" + activity.application.getSessionId());
+			client.addHeader("Cookie", "JSESSIONID=" + activity.application.getSessionId());
 			RequestParams params = new RequestParams();
-			params.a("phonelogin", activity.application.getCurrentUser().getPhone());
-			params.a("pwdlogin", ExerciseUtils.md5(activity.application.getCurrentUser().getPassword()));
-			params.a("idmultians", idAns.getText().toString());
-			params.a("idfenlei", activity.fenleiInfo.getIdFenlei());
-			params.a("idmultiprofenlei", activity.multiProFenleiId);
-			params.a("checked", checked);
+			params.put("phonelogin", activity.application.getCurrentUser().getPhone());
+			params.put("pwdlogin", ExerciseUtils.md5(activity.application.getCurrentUser().getPassword()));
+			params.put("idmultians", idAns.getText().toString());
+			params.put("idfenlei", activity.fenleiInfo.getIdFenlei());
+			params.put("idmultiprofenlei", activity.multiProFenleiId);
+			params.put("checked", checked);
 			System.out.println("idmultians:" + idAns.getText().toString() + " idfenlei:"
 					+ activity.fenleiInfo.getIdFenlei() + "  checked:" + checked + "  idmultiprofenlei:" + activity.multiProFenleiId);
 			try {
 				String url = activity.application.getActionUrl() + "user_updateDoProfenleiMultiansA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new FenleiSaveResponseHandler(activity));
+				client.post(url, params, new FenleiSaveResponseHandler(activity));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

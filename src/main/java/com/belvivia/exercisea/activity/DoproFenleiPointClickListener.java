@@ -38,16 +38,16 @@ class DoproFenleiPointClickListener implements AdapterView.OnItemClickListener {
 		pointV.setBackgroundColor(Color.parseColor("#04FB42"));
 		pointV.setTextColor(Color.parseColor("white"));
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + activity.application.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", activity.currentUser.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(activity.currentUser.getPassword()));
-		params.a("idessayprofenlei", activity.essayProFenleiId);
-		params.a("point", pointV.getText());
+		params.put("phonelogin", activity.currentUser.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(activity.currentUser.getPassword()));
+		params.put("idessayprofenlei", activity.essayProFenleiId);
+		params.put("point", pointV.getText());
 		try {
 			String url = activity.application.getActionUrl() + "user_updateDoProfenleiEssayScoreA.do";
 			System.out.println("url:" + url);
-			client.a(url, params, new FenleiScoreResponseHandler(activity));
+			client.post(url, params, new FenleiScoreResponseHandler(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -252,10 +252,10 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 	private void loadMultiProImage(AnswerImage ansImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String session = app.getSession();
-		client.a("Cookie", "JSESSIONID=" + session);
+		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:" + proUrl);
 			ImageView imageView = ExerciseUtils.addPlaceholderImage(
@@ -263,7 +263,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 					activity);
 			ScaledImageHandler imageHandler = new ScaledImageHandler(imageView,
 					screenWidth, screenHeight);
-			client.a(proUrl, params, imageHandler);
+			client.post(proUrl, params, imageHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -272,10 +272,10 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 	private void loadMultiExpImage(AnswerImage ansImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String session = app.getSession();
-		client.a("Cookie", "JSESSIONID=" + session);
+		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:" + expUrl);
 			ImageView imageView = ExerciseUtils.addPlaceholderImage(
@@ -283,7 +283,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 					activity);
 			ScaledImageHandler imageHandler = new ScaledImageHandler(imageView,
 					screenWidth, screenHeight);
-			client.a(expUrl, params, imageHandler);
+			client.post(expUrl, params, imageHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -292,10 +292,10 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 	private void loadSingleImage(AnswerImage ansImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String session = app.getSession();
-		client.a("Cookie", "JSESSIONID=" + session);
+		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:" + proUrl);
 			ImageView imageView = ExerciseUtils.addPlaceholderImage(
@@ -303,7 +303,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 					activity);
 			ScaledImageHandler imageHandler = new ScaledImageHandler(imageView,
 					screenWidth, screenHeight);
-			client.a(proUrl, params, imageHandler);
+			client.post(proUrl, params, imageHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -312,10 +312,10 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 	private void loadEssayImage(AnswerImage ansImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String session = app.getSession();
-		client.a("Cookie", "JSESSIONID=" + session);
+		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:" + proUrl);
 			ImageView imageView = ExerciseUtils.addPlaceholderImage(
@@ -323,7 +323,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 					activity);
 			ScaledImageHandler imageHandler = new ScaledImageHandler(imageView,
 					screenWidth, screenHeight);
-			client.a(proUrl, params, imageHandler);
+			client.post(proUrl, params, imageHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -469,10 +469,10 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 	protected void loadInfoImage(AnswerImage ansImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String session = app.getSession();
-		client.a("Cookie", "JSESSIONID=" + session);
+		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:" + infoUrl);
 			ImageView imageView = ExerciseUtils.addPlaceholderImage(
@@ -480,7 +480,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 					activity);
 			ScaledImageHandler imageHandler = new ScaledImageHandler(imageView,
 					screenWidth, screenHeight);
-			client.a(infoUrl, params, imageHandler);
+			client.post(infoUrl, params, imageHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -807,10 +807,10 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 	private void loadSingleExpImage(AnswerImage ansImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String session = app.getSession();
-		client.a("Cookie", "JSESSIONID=" + session);
+		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:" + expUrl);
 			ImageView imageView = ExerciseUtils.addPlaceholderImage(
@@ -818,7 +818,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 					activity);
 			ScaledImageHandler imageHandler = new ScaledImageHandler(imageView,
 					screenWidth, screenHeight);
-			client.a(expUrl, params, imageHandler);
+			client.post(expUrl, params, imageHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -875,39 +875,39 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 		} else {
 			AsyncHttpClient client = new AsyncHttpClient();
 			String session = app.getSession();
-			client.a("Cookie", "JSESSIONID=" + session);
+			client.addHeader("Cookie", "JSESSIONID=" + session);
 			RequestParams params = new RequestParams();
 			UserInfo user = app.getUserInfo();
-			params.a("phonelogin", user.getPhone());
-			params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+			params.put("phonelogin", user.getPhone());
+			params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 			if (userPaperId != null) {
-				params.a("iduserpaper", userPaperId);
+				params.put("iduserpaper", userPaperId);
 			} else {
-				params.a("idpaper", paperId);
+				params.put("idpaper", paperId);
 			}
 			if (singleProId != null) {
 				singleProId = singleProId.trim();
 				if (!singleProId.equals("")) {
-					params.a("idsinglepro", singleProId);
+					params.put("idsinglepro", singleProId);
 				}
 			}
 			if (multiProId != null) {
 				multiProId = multiProId.trim();
 				if (!multiProId.equals("")) {
-					params.a("idmultipro", multiProId);
+					params.put("idmultipro", multiProId);
 				}
 			}
 			if (essayProId != null) {
 				essayProId = essayProId.trim();
 				if (!essayProId.equals("")) {
-					params.a("idessaypro", essayProId);
+					params.put("idessaypro", essayProId);
 				}
 			}
 
 			try {
 				url = app.getBaseUrl() + "user_doproztkcessayA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new LoadPaperResponseHandler(this));
+				client.post(url, params, new LoadPaperResponseHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -976,20 +976,20 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 	public void prev(View view) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String session = app.getSession();
-		client.a("Cookie", "JSESSIONID=" + session);
+		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		UserInfo user = app.getUserInfo();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
-		params.a("iduserpaper", userPaperId);
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("iduserpaper", userPaperId);
 		int indexEq = prevId.indexOf("=");
 		if (indexEq != -1) {
-			params.a(prevId.substring(0, indexEq),
+			params.put(prevId.substring(0, indexEq),
 					prevId.substring(indexEq + 1));
 			try {
 				String url = app.getBaseUrl() + "user_doproztkcessayA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new LoadPaperResponseHandler(this));
+				client.post(url, params, new LoadPaperResponseHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1002,20 +1002,20 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 	public void next(View view) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String session = app.getSession();
-		client.a("Cookie", "JSESSIONID=" + session);
+		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		UserInfo user = app.getUserInfo();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
-		params.a("iduserpaper", userPaperId);
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("iduserpaper", userPaperId);
 		int indexEq = nextId.indexOf("=");
 		if (indexEq != -1) {
-			params.a(nextId.substring(0, indexEq),
+			params.put(nextId.substring(0, indexEq),
 					nextId.substring(indexEq + 1));
 			try {
 				String url = app.getBaseUrl() + "user_doproztkcessayA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new LoadPaperResponseHandler(this));
+				client.post(url, params, new LoadPaperResponseHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1135,38 +1135,38 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		String session = app.getSession();
-		client.a("Cookie", "JSESSIONID=" + session);
+		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		UserInfo user = app.getUserInfo();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
-		params.a("iduserpaper", userPaperId);
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("iduserpaper", userPaperId);
 		if (singleProId != null) {
-			params.a("idsinglepro", singleProId);
+			params.put("idsinglepro", singleProId);
 			try {
 				url = app.getBaseUrl() + "user_updateSingleCollectA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new CollectResponseHandler2(this));
+				client.post(url, params, new CollectResponseHandler2(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		if (multiProId != null) {
-			params.a("idmultipro", multiProId);
+			params.put("idmultipro", multiProId);
 			try {
 				url = app.getBaseUrl() + "user_updateMultiCollectA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new CollectResponseHandler2(this));
+				client.post(url, params, new CollectResponseHandler2(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		if (essayProId != null) {
-			params.a("idessaypro", essayProId);
+			params.put("idessaypro", essayProId);
 			try {
 				url = app.getBaseUrl() + "user_updateEssayCollectA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new CollectResponseHandler2(this));
+				client.post(url, params, new CollectResponseHandler2(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1205,17 +1205,17 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 	public void jiaojuanBtn(View view) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String session = app.getSession();
-		client.a("Cookie", "JSESSIONID=" + session);
+		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		UserInfo user = app.getUserInfo();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
-		params.a("iduserpaper", userPaperId);
-		params.a("jiaojuan", "jiaojuan");
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("iduserpaper", userPaperId);
+		params.put("jiaojuan", "jiaojuan");
 		try {
 			url = app.getBaseUrl() + "user_jiaojuanztkcessayA.do";
 			System.out.println("url:" + url);
-			client.a(url, params, new FinishResponseHandler(this));
+			client.post(url, params, new FinishResponseHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

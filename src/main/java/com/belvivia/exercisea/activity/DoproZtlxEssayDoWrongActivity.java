@@ -154,10 +154,10 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	private void loadExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String cookie = "JSESSIONID=" + app.getSessionId();
-		client.a("Cookie", cookie);
+		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
 		try {
 			System.out.println("url:" + expImageUrl);
 			ImageView image = ExerciseUtils.addImageView(this.essayExpGroup,answerImage,screenWidth,screenHeight,self);
@@ -166,7 +166,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 			// request must be sent before the caller moves on to the next image. The ImageView is
 			// added to the group now, before the download, so images keep their list order
 			// whatever order the responses arrive in.
-			client.a(expImageUrl, params, handler);
+			client.post(expImageUrl, params, handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -175,17 +175,17 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	private void loadProImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String cookie = "JSESSIONID=" + app.getSessionId();
-		client.a("Cookie", cookie);
+		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
 		try {
 			System.out.println("url:" + proImageUrl);
 			ImageView image = ExerciseUtils.addImageView(this.essayProGroup,answerImage,screenWidth,screenHeight,self);
 			ScaledImageHandler handler = new ScaledImageHandler(image,screenWidth,screenHeight);
 			// proImageUrl is read here rather than passed in, so the caller must set it just
 			// before each call.
-			client.a(proImageUrl, params, handler);
+			client.post(proImageUrl, params, handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -202,15 +202,15 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	private void loadMultiExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String cookie = "JSESSIONID=" + app.getSessionId();
-		client.a("Cookie", cookie);
+		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
 		try {
 			System.out.println("url:" + expImageUrl);
 			ImageView image = ExerciseUtils.addImageView(this.multiExpGroup,answerImage,screenWidth,screenHeight,self);
 			ScaledImageHandler handler = new ScaledImageHandler(image,screenWidth,screenHeight);
-			client.a(expImageUrl, params, handler);
+			client.post(expImageUrl, params, handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -393,15 +393,15 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	private void loadMultiProImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String cookie = "JSESSIONID=" + app.getSessionId();
-		client.a("Cookie", cookie);
+		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
 		try {
 			System.out.println("url:" + proImageUrl);
 			ImageView image = ExerciseUtils.addImageView(this.multiProGroup,answerImage,screenWidth,screenHeight,self);
 			ScaledImageHandler handler = new ScaledImageHandler(image,screenWidth,screenHeight);
-			client.a(proImageUrl, params, handler);
+			client.post(proImageUrl, params, handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -418,15 +418,15 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	private void loadSingleExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String cookie = "JSESSIONID=" + app.getSessionId();
-		client.a("Cookie", cookie);
+		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
 		try {
 			System.out.println("url:" + expImageUrl);
 			ImageView image = ExerciseUtils.addImageView(this.singleExpGroup,answerImage,screenWidth,screenHeight,self);
 			ScaledImageHandler handler = new ScaledImageHandler(image,screenWidth,screenHeight);
-			client.a(expImageUrl, params, handler);
+			client.post(expImageUrl, params, handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -543,15 +543,15 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	private void loadSingleProImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String cookie = "JSESSIONID=" + app.getSessionId();
-		client.a("Cookie", cookie);
+		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
 		try {
 			System.out.println("url:" + proImageUrl);
 			ImageView image = ExerciseUtils.addImageView(this.singleProGroup,answerImage,screenWidth,screenHeight,self);
 			ScaledImageHandler handler = new ScaledImageHandler(image,screenWidth,screenHeight);
-			client.a(proImageUrl, params, handler);
+			client.post(proImageUrl, params, handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -753,40 +753,40 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		}else{
 			AsyncHttpClient client = new AsyncHttpClient();
 			String cookie = "JSESSIONID=" + app.getSessionId();
-			client.a("Cookie", cookie);
+			client.addHeader("Cookie", cookie);
 			RequestParams params = new RequestParams();
-			params.a("phonelogin", app.getUser().getPhone());
-			params.a("pwdlogin", ExerciseUtils.encodePassword(app.getUser().getPassword()));
+			params.put("phonelogin", app.getUser().getPhone());
+			params.put("pwdlogin", ExerciseUtils.encodePassword(app.getUser().getPassword()));
 			// iduserpaper takes precedence. idpaper is sent only when no user paper id is known.
 			if (userPaperId != null) {
-				params.a("iduserpaper", userPaperId);
+				params.put("iduserpaper", userPaperId);
 			} else {
-				params.a("idpaper", paperId);
+				params.put("idpaper", paperId);
 			}
 			// Each question id is trimmed and stored back. Null or blank ids are left out of the
 			// request, so the server gets only the ids that are set.
 			if (selectedSingleId != null) {
 				selectedSingleId = selectedSingleId.trim();
 				if (!selectedSingleId.equals("")) {
-					params.a("idsinglepro", selectedSingleId);
+					params.put("idsinglepro", selectedSingleId);
 				}
 			}
 			if (selectedMultiId != null) {
 				selectedMultiId = selectedMultiId.trim();
 				if (!selectedMultiId.equals("")) {
-					params.a("idmultipro", selectedMultiId);
+					params.put("idmultipro", selectedMultiId);
 				}
 			}
 			if (selectedEssayId != null) {
 				selectedEssayId = selectedEssayId.trim();
 				if (!selectedEssayId.equals("")) {
-					params.a("idessaypro", selectedEssayId);
+					params.put("idessaypro", selectedEssayId);
 				}
 			}
 			try {
 				requestUrl = app.getActionUrl() + "user_dowrongessayA.do";
 				System.out.println("refresh url:" + requestUrl);
-				client.a(requestUrl, params, new WrongEssaySubmitCallback(this));
+				client.post(requestUrl, params, new WrongEssaySubmitCallback(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -947,17 +947,17 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	protected void loadInfoImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String cookie = "JSESSIONID=" + app.getSessionId();
-		client.a("Cookie", cookie);
+		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
 		try {
 			System.out.println("url:" + infoImageUrl);
 			ImageView image = ExerciseUtils.addImageView(this.essayInfoGroup,answerImage,screenWidth,screenHeight,self);
 			ScaledImageHandler handler = new ScaledImageHandler(image,screenWidth,screenHeight);
 			// infoImageUrl is a field set by the caller just before each call. The view is added
 			// now and filled later by the handler, so images keep their list order.
-			client.a(infoImageUrl, params, handler);
+			client.post(infoImageUrl, params, handler);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1097,42 +1097,42 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		String cookie = "JSESSIONID=" + app.getSessionId();
-		client.a("Cookie", cookie);
+		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUser().getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(app.getUser().getPassword()));
-		params.a("iduserpaper", userPaperId);
+		params.put("phonelogin", app.getUser().getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(app.getUser().getPassword()));
+		params.put("iduserpaper", userPaperId);
 		
 		// All requests share one params object. A request sent later here also carries the ids
 		// added for the earlier ones.
 		if(selectedSingleId!=null){
-			params.a("idsinglepro", selectedSingleId);
+			params.put("idsinglepro", selectedSingleId);
 			try{
 				requestUrl = app.getActionUrl() + "user_updateSingleCollectA.do";
 				System.out.println("url:" + requestUrl);
-				client.a(requestUrl, params, new CollectCallback(this));
+				client.post(requestUrl, params, new CollectCallback(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		
 		if(selectedMultiId!=null){
-			params.a("idmultipro", selectedMultiId);
+			params.put("idmultipro", selectedMultiId);
 			try{
 				requestUrl = app.getActionUrl() + "user_updateMultiCollectA.do";
 				System.out.println("url:" + requestUrl);
-				client.a(requestUrl, params, new CollectCallback(this));
+				client.post(requestUrl, params, new CollectCallback(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		
 		if(selectedEssayId!=null){
-			params.a("idessaypro", selectedEssayId);
+			params.put("idessaypro", selectedEssayId);
 			try{
 				requestUrl = app.getActionUrl() + "user_updateEssayCollectA.do";
 				System.out.println("url:" + requestUrl);
-				client.a(requestUrl, params, new CollectCallback(this));
+				client.post(requestUrl, params, new CollectCallback(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1204,22 +1204,22 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	public void next(View view){
 		AsyncHttpClient client = new AsyncHttpClient();
 		String cookie = "JSESSIONID=" + app.getSessionId();
-		client.a("Cookie", cookie);
+		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUser().getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(app.getUser().getPassword()));
-		params.a("iduserpaper", userPaperId);
+		params.put("phonelogin", app.getUser().getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(app.getUser().getPassword()));
+		params.put("iduserpaper", userPaperId);
 		// prevParam and nextParam have the form "key=value" and are split at the first '='. For
 		// example, "idsinglepro=12" sends idsinglepro=12. When there is no '=', nothing is sent.
 		int equalOffset = nextParam.indexOf("=");
 		if(equalOffset!=-1){
 			String key = nextParam.substring(0, equalOffset);
 			String value = nextParam.substring(equalOffset+1);
-			params.a(key, value);
+			params.put(key, value);
 			try{
 				String url = app.getActionUrl() + "user_dowrongessayA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new WrongEssaySubmitCallback(this));
+				client.post(url, params, new WrongEssaySubmitCallback(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1281,11 +1281,11 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	public void prev(View view){
 		AsyncHttpClient client = new AsyncHttpClient();
 		String cookie = "JSESSIONID=" + app.getSessionId();
-		client.a("Cookie", cookie);
+		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUser().getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(app.getUser().getPassword()));
-		params.a("iduserpaper", userPaperId);
+		params.put("phonelogin", app.getUser().getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(app.getUser().getPassword()));
+		params.put("iduserpaper", userPaperId);
 		
 		// The same "key=value" split as in next(). The part after the first '=' is sent as the
 		// value.
@@ -1293,11 +1293,11 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		if(equalOffset!=-1){
 			String key = prevParam.substring(0, equalOffset);
 			String value = prevParam.substring(equalOffset+1);
-			params.a(key, value);
+			params.put(key, value);
 			try{
 				String url = app.getActionUrl() + "user_dowrongessayA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new WrongEssaySubmitCallback(this));
+				client.post(url, params, new WrongEssaySubmitCallback(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

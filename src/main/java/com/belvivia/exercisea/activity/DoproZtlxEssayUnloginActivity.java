@@ -86,13 +86,13 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
 
 	private void requestPaperData() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("idpaper", idPaper);
+		params.put("idpaper", idPaper);
 		if(singleProId!=null){
 			singleProId=singleProId.trim();
 			if(!singleProId.equals("")){
-				params.a("idsinglepro", singleProId);
+				params.put("idsinglepro", singleProId);
 			}
 		}
 		String url;
@@ -100,7 +100,7 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
 			url = app.getBaseUrl()+ "user_doproztlxessayUnloginA.do";
 			requestUrl=url;
 			System.out.println("url:" + url);
-			client.a(url, params,
+			client.post(url, params,
 					new UnloginPaperResponseHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -160,12 +160,12 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
 	
 	private void loadProImage(AnswerImage imageInfo) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params = new RequestParams();
 		try {
 				System.out.println("url:" + proImageUrl);
 				ImageView imageView = ExerciseUtils.addPlaceholderImage(proImageGroup,imageInfo,screenWidth,screenHeight,currentActivity);
-				client.a(proImageUrl, params, new ScaledImageHandler(imageView,screenWidth,screenHeight));
+				client.post(proImageUrl, params, new ScaledImageHandler(imageView,screenWidth,screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -173,12 +173,12 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
 	}
 	private void loadExpImage(AnswerImage imageInfo) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params = new RequestParams();
 		try {
 				System.out.println("url:" + expImageUrl);
 				ImageView imageView = ExerciseUtils.addPlaceholderImage(expImageGroup,imageInfo,screenWidth,screenHeight,currentActivity);
-				client.a(expImageUrl, params, new ScaledImageHandler(imageView,screenWidth,screenHeight));
+				client.post(expImageUrl, params, new ScaledImageHandler(imageView,screenWidth,screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -356,7 +356,7 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
 			ExerciseUtils.showToast("需先进行用户注册!", currentActivity);
 		}else{
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params = new RequestParams();
 		
 		if(nextUrl==null){
@@ -366,11 +366,11 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
 	        if (pos != -1) {
 	        	String key = nextUrl.substring(0, pos);
 	        	String value = nextUrl.substring(pos + 1);
-	        	params.a(key, value);
+	        	params.put(key, value);
 	        	try {
 	    			String url = app.getBaseUrl() + "user_doproztlxessayUnloginA.do";
 					System.out.println("url:" + url);
-					client.a(url, params,new UnloginPaperResponseHandler(this));
+					client.post(url, params,new UnloginPaperResponseHandler(this));
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
 	    		}
@@ -404,18 +404,18 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
 
 	public void prev(View view) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params = new RequestParams();
 		
 		int pos = prevUrl.indexOf("=");
         if (pos != -1) {
         	String key = prevUrl.substring(0, pos);
         	String value = prevUrl.substring(pos + 1);
-        	params.a(key, value);
+        	params.put(key, value);
         	try {
     			String url = app.getBaseUrl() + "user_doproztlxessayUnloginA.do";
 				System.out.println("url:" + url);
-				client.a(url, params,new UnloginPaperResponseHandler(this));
+				client.post(url, params,new UnloginPaperResponseHandler(this));
     		} catch (Exception e) {
     			e.printStackTrace();
     		}

@@ -205,38 +205,38 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 			singleclient.addHeader("Cookie",
 					"JSESSIONID=" + app.getSessionId());
 			RequestParams params = new RequestParams();
-			params.a("phonelogin", app.getUserInfo()
+			params.put("phonelogin", app.getUserInfo()
 					.getPhone());
-			params.a("pwdlogin",
+			params.put("pwdlogin",
 					ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
 			if (userPaperId != null) {
-				params.a("iduserpaper", userPaperId);
+				params.put("iduserpaper", userPaperId);
 			} else {
-				params.a("idpaper", paperId);
+				params.put("idpaper", paperId);
 			}
 			if (singleProId != null) {
 				singleProId = singleProId.trim();
 				if (!singleProId.equals("")) {
-					params.a("idsinglepro", singleProId);
+					params.put("idsinglepro", singleProId);
 				}
 			}
 			if (multiProId != null) {
 				multiProId = multiProId.trim();
 				if (!multiProId.equals("")) {
-					params.a("idmultipro", multiProId);
+					params.put("idmultipro", multiProId);
 				}
 			}
 			if (essayProId != null) {
 				essayProId = essayProId.trim();
 				if (!essayProId.equals("")) {
-					params.a("idessaypro", essayProId);
+					params.put("idessaypro", essayProId);
 				}
 			}
 
 			try {
 				currentUrl = app.getServerUrl() + "user_doproztlxessayOnlywrongA.do";
 				System.out.println("refresh url:" + currentUrl);
-				singleclient.a(currentUrl, params, new WrongDataHandler(
+				singleclient.post(currentUrl, params, new WrongDataHandler(
 						DoproZtlxEssayWrongActivity.this));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -814,13 +814,13 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		ccclient.addHeader("Cookie",
 				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", account.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
+		params.put("phonelogin", account.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
 
 		try {
 			System.out.println("url:" + proImageUrl);
 			ImageView proImageView = ExerciseUtils.addPlaceholderImage(essayProGroup, image, screenWidth, screenHeight, activity);
-			ccclient.a(proImageUrl, params, new ScaledImageHandler(
+			ccclient.post(proImageUrl, params, new ScaledImageHandler(
 					proImageView, screenWidth, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -832,13 +832,13 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		expclient.addHeader("Cookie",
 				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", account.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
+		params.put("phonelogin", account.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
 
 		try {
 			System.out.println("url:" + expImageUrl);
 			ImageView expImageView = ExerciseUtils.addPlaceholderImage(essayExpGroup, image, screenWidth, screenHeight, activity);
-			expclient.a(expImageUrl, params, new ScaledImageHandler(
+			expclient.post(expImageUrl, params, new ScaledImageHandler(
 					expImageView, screenWidth, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -850,13 +850,13 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		expclient.addHeader("Cookie",
 				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", account.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
+		params.put("phonelogin", account.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
 
 		try {
 			System.out.println("url:" + expImageUrl);
 			ImageView expImageView = ExerciseUtils.addPlaceholderImage(multiExpGroup, image, screenWidth, screenHeight, activity);
-			expclient.a(expImageUrl, params, new ScaledImageHandler(
+			expclient.post(expImageUrl, params, new ScaledImageHandler(
 					expImageView, screenWidth, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -868,12 +868,12 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		proclient.addHeader("Cookie",
 				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", account.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
+		params.put("phonelogin", account.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
 		try {
 			System.out.println("url:" + proImageUrl);
 			ImageView proImageView = ExerciseUtils.addPlaceholderImage(multiProGroup, image, screenWidth, screenHeight, activity);
-			proclient.a(proImageUrl, params, new ScaledImageHandler(
+			proclient.post(proImageUrl, params, new ScaledImageHandler(
 					proImageView, screenWidth, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -885,13 +885,13 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		expclient.addHeader("Cookie",
 				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", account.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
+		params.put("phonelogin", account.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
 
 		try {
 			System.out.println("url:" + expImageUrl);
 			ImageView expImageView = ExerciseUtils.addPlaceholderImage(singleExpGroup, image, screenWidth, screenHeight, activity);
-			expclient.a(expImageUrl, params, new ScaledImageHandler(
+			expclient.post(expImageUrl, params, new ScaledImageHandler(
 					expImageView, screenWidth, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -903,12 +903,12 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		proclient.addHeader("Cookie",
 				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", account.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
+		params.put("phonelogin", account.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
 		try {
 			System.out.println("url:" + proImageUrl);
 			ImageView proImageView = ExerciseUtils.addPlaceholderImage(singleProGroup, image, screenWidth, screenHeight, activity);
-			proclient.a(proImageUrl, params, new ScaledImageHandler(
+			proclient.post(proImageUrl, params, new ScaledImageHandler(
 					proImageView, screenWidth, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1103,11 +1103,11 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		asyncclient.addHeader("Cookie",
 				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUserInfo()
+		params.put("phonelogin", app.getUserInfo()
 				.getPhone());
-		params.a("pwdlogin",
+		params.put("pwdlogin",
 				ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
-		params.a("iduserpaper", userPaperId);
+		params.put("iduserpaper", userPaperId);
 
 		// prevUrl has the form "key=value"
 		int equalIndex = prevUrl.indexOf("=");
@@ -1115,13 +1115,13 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 			String key = prevUrl.substring(0, equalIndex);
 			String value = prevUrl.substring(equalIndex + 1);
 
-			params.a(key, value);
+			params.put(key, value);
 
 			try {
 				String url = app.getServerUrl()
 						+ "user_doproztlxessayOnlywrongA.do";
 				System.out.println("url:" + url);
-				asyncclient.a(url, params, new WrongDataHandler(
+				asyncclient.post(url, params, new WrongDataHandler(
 						DoproZtlxEssayWrongActivity.this));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1138,11 +1138,11 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		asyncclient.addHeader("Cookie",
 				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUserInfo()
+		params.put("phonelogin", app.getUserInfo()
 				.getPhone());
-		params.a("pwdlogin",
+		params.put("pwdlogin",
 				ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
-		params.a("iduserpaper", userPaperId);
+		params.put("iduserpaper", userPaperId);
 
 		// nextUrl has the form "key=value"
 		int equalIndex = nextUrl.indexOf("=");
@@ -1150,13 +1150,13 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 			String key = nextUrl.substring(0, equalIndex);
 			String value = nextUrl.substring(equalIndex + 1);
 
-			params.a(key, value);
+			params.put(key, value);
 
 			try {
 				String url = app.getServerUrl()
 						+ "user_doproztlxessayOnlywrongA.do";
 				System.out.println("url:" + url);
-				asyncclient.a(url, params, new WrongDataHandler(
+				asyncclient.post(url, params, new WrongDataHandler(
 						DoproZtlxEssayWrongActivity.this));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1274,22 +1274,22 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		client.addHeader("Cookie",
 				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUserInfo()
+		params.put("phonelogin", app.getUserInfo()
 				.getPhone());
-		params.a("pwdlogin",
+		params.put("pwdlogin",
 				ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
 		// One params object is shared by all requests below. When several ids are set, each later
 		// request also carries the ids added before it. For example, with single and multi both
 		// set, the multi request sends idsinglepro too.
-		params.a("iduserpaper", userPaperId);
+		params.put("iduserpaper", userPaperId);
 
 		if (singleProId != null) {
-			params.a("idsinglepro", singleProId);
+			params.put("idsinglepro", singleProId);
 			try {
 				currentUrl = app.getServerUrl()
 						+ "user_updateSingleCollectA.do";
 				System.out.println("url:" + currentUrl);
-				client.a(currentUrl, params, new WrongFenleiHandler(
+				client.post(currentUrl, params, new WrongFenleiHandler(
 						DoproZtlxEssayWrongActivity.this));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1297,12 +1297,12 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		}
 
 		if (multiProId != null) {
-			params.a("idmultipro", multiProId);
+			params.put("idmultipro", multiProId);
 			try {
 				currentUrl = app.getServerUrl()
 						+ "user_updateMultiCollectA.do";
 				System.out.println("url:" + currentUrl);
-				client.a(currentUrl, params, new WrongFenleiHandler(
+				client.post(currentUrl, params, new WrongFenleiHandler(
 						DoproZtlxEssayWrongActivity.this));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1310,12 +1310,12 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		}
 
 		if (essayProId != null) {
-			params.a("idessaypro", essayProId);
+			params.put("idessaypro", essayProId);
 			try {
 				currentUrl = app.getServerUrl()
 						+ "user_updateEssayCollectA.do";
 				System.out.println("url:" + currentUrl);
-				client.a(currentUrl, params, new WrongFenleiHandler(
+				client.post(currentUrl, params, new WrongFenleiHandler(
 						DoproZtlxEssayWrongActivity.this));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1483,13 +1483,13 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		infoclient.addHeader("Cookie",
 				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", account.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
+		params.put("phonelogin", account.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
 
 		try {
 			System.out.println("url:" + infoImageUrl);
 			ImageView infoImageView = ExerciseUtils.addPlaceholderImage(essayInfoGroup, image, screenWidth, screenHeight, activity);
-			infoclient.a(infoImageUrl, params, new ScaledImageHandler(
+			infoclient.post(infoImageUrl, params, new ScaledImageHandler(
 					infoImageView, screenWidth, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.belvivia.exercisea.activity;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
@@ -18,7 +19,7 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 			String json;
 			try {
 				json = new String(responseBody, "utf-8").trim();
-				json = a.a.a.a.b.a(json);
+				json = StringEscapeUtils.unescapeHtml(json);
 				json = ExerciseUtils.convertBrToNewline(json);
 				if (json.contains("登录失败")) {
 					ExerciseUtils.showToast("用户名或密码错误!", fragment.hostActivity);

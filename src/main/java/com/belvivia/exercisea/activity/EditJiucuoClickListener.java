@@ -19,22 +19,22 @@ class EditJiucuoClickListener implements View.OnClickListener {
 		client.addHeader("Cookie",
 				"JSESSIONID=" + parent.activity.application.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a(
+		params.put(
 				"phonelogin",
 				parent.activity.application
 						.getUser().getPhone());
-		params.a(
+		params.put(
 				"pwdlogin",
 				ExerciseUtils.md5(parent.activity.application
 						.getUser().getPassword()));
-		params.a(
+		params.put(
 				"iduserpaper", parent.activity.userPaperId);
-		params.a(
+		params.put(
 				"idsinglepro", parent.activity.singleProId);
 		String url = parent.activity.application.getBaseUrl()
 				+ "user_getJiucuoInfoA.do";
 		System.out.println("url:" + url);
-		client.a(url, params,
+		client.post(url, params,
 				new JiucuoInfoResponseHandler(parent.activity));
 
 	}

@@ -40,18 +40,18 @@ class EssayHuibeiFlagListener implements OnClickListener {
 		Integer huibeiFlag;
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", adapter.activity.app.getUser().getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(adapter.activity.app
+		params.put("phonelogin", adapter.activity.app.getUser().getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(adapter.activity.app
 				.getUser().getPassword()));
 
-		params.a("iduserpaper", adapter.activity.beitiTitle);
+		params.put("iduserpaper", adapter.activity.beitiTitle);
 
 		beitiType = adapter.activity.items.get(position).getType();
 
 		idessaypro = essayAnswerView.getText().toString().trim();
-		params.a("idessaypro", idessaypro);
+		params.put("idessaypro", idessaypro);
 
 		// parseInt runs outside the try. An empty or non-integer flag text throws
 		// NumberFormatException out of onClick, and nothing is sent.
@@ -67,7 +67,7 @@ class EssayHuibeiFlagListener implements OnClickListener {
 
 			// The flag is not added to the request. It goes only to the handler, as its third
 			// argument.
-			client.a(url, params, new MarkReviewResponseHandler(
+			client.post(url, params, new MarkReviewResponseHandler(
 					adapter.activity, markButton, huibeiFlag));
 
 		} catch (Exception e) {

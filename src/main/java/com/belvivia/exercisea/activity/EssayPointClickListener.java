@@ -43,19 +43,19 @@ class EssayPointClickListener implements OnItemClickListener {
 				(new StringBuilder("JSESSIONID="))
 						.append(activity.app.getSessionId()).toString());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", activity.user
+		params.put("phonelogin", activity.user
 				.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encryptPassword(activity.user
+		params.put("pwdlogin", ExerciseUtils.encryptPassword(activity.user
 				.getPassword()));
-		params.a("idessaydoerror", activity.idEssayDoError);
-		params.a("point", pointView.getText());
+		params.put("idessaydoerror", activity.idEssayDoError);
+		params.put("point", pointView.getText());
 		try {
 			String s = (new StringBuilder(String.valueOf(activity.app
 					.getServerUrl()))).append("user_updateDoWrongEssayScoreA.do")
 					.toString();
 			System.out.println((new StringBuilder("url:")).append(s)
 					.toString());
-			client.a(s, params,
+			client.post(s, params,
 					new ScoreResponseHandler2(activity));
 		} catch (Exception exception) {
 			exception.printStackTrace();

@@ -41,18 +41,18 @@ class EssayPointItemClickListener implements OnItemClickListener {
 		pointView.setBackgroundColor(Color.parseColor("#04FB42"));
 		pointView.setTextColor(Color.parseColor("white"));
 		AsyncHttpClient client = new AsyncHttpClient();
-        client.a("Cookie","JSESSIONID=" + owner.app.getMessage());
+        client.addHeader("Cookie","JSESSIONID=" + owner.app.getMessage());
         RequestParams params = new RequestParams();
-        params.a("phonelogin", owner.user.getPhone());
-        params.a("pwdlogin", ExerciseUtils.md5(owner.user.getPassword()));
-        params.a("iduseressaypro", owner.userEssayProId);
-        params.a("point", pointView.getText());
+        params.put("phonelogin", owner.user.getPhone());
+        params.put("pwdlogin", ExerciseUtils.md5(owner.user.getPassword()));
+        params.put("iduseressaypro", owner.userEssayProId);
+        params.put("point", pointView.getText());
          
         try {
             String url = owner.app.getBaseUrl()
                     + "user_updateDoProztlxEssayScoreA.do";
             System.out.println("url:" + url);
-            client.a(url, params, new ScoreResponseHandler3(owner)); 
+            client.post(url, params, new ScoreResponseHandler3(owner)); 
         } catch (Exception e) {
             e.printStackTrace();
         }

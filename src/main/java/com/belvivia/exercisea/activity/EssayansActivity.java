@@ -102,14 +102,14 @@ public class EssayansActivity extends Activity {
 			ExerciseUtils.showToast("内容不能少于10个字符!", activity);
 		} else {
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.a("Cookie", "JSESSIONID="+app.getMessage());
+			client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 			RequestParams params = new RequestParams();
 
-			params.a("phonelogin", userInfo.getPhone());
-			params.a("pwdlogin", ExerciseUtils.md5(userInfo.getPassword()));
-			params.a("iduserpaper", userPaperId);
-			params.a("idessaypro", essayProId);
-			params.a("essayanscontent", answerContent);
+			params.put("phonelogin", userInfo.getPhone());
+			params.put("pwdlogin", ExerciseUtils.md5(userInfo.getPassword()));
+			params.put("iduserpaper", userPaperId);
+			params.put("idessaypro", essayProId);
+			params.put("essayanscontent", answerContent);
 			String url;
 			try {
 				url = app.getBaseUrl();
@@ -119,16 +119,16 @@ public class EssayansActivity extends Activity {
 					url+="user_addupdatWrongEssayAnsJqueryA.do";
 				}else if(activityType.equals("doproztkc")){//考场
 					url+="user_addupdatEssayAnsJqueryA.do";
-					params.a("kcflag", "k");
+					params.put("kcflag", "k");
 				}else if(activityType.equals("doFenlei")){//分类
 					url+="user_addupdatEssayAnsFenleiJqueryA.do";
-					params.a("idessayprofenlei", fenleiProId);
+					params.put("idessayprofenlei", fenleiProId);
 				}else if(activityType.equals("doDagang")){//大纲
 					url+="user_addupdatEssayAnsDagangJqueryA.do";
-					params.a("idessaydagang", dagangId);
+					params.put("idessaydagang", dagangId);
 				}
 				System.out.println("url:" + url);
-				client.a(url, params, new EssayJumpHandler(this));
+				client.post(url, params, new EssayJumpHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

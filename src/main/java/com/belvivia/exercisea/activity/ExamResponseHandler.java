@@ -1,13 +1,13 @@
 package com.belvivia.exercisea.activity;
 
-import a.a.a.a.b;
+import org.apache.commons.lang.StringEscapeUtils;
 
-import com.loopj.android.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
 import org.apache.http.Header;
 
-public class ExamResponseHandler extends g {
+public class ExamResponseHandler extends AsyncHttpResponseHandler {
 
 	final ShowAnsJiucuoDialog fragment;
 
@@ -16,10 +16,10 @@ public class ExamResponseHandler extends g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] body) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] body) {
 		if (statusCode == 200) {
 			try {
-				String decodedBody = b.a((new String(body, "utf-8")).trim());
+				String decodedBody = StringEscapeUtils.unescapeHtml((new String(body, "utf-8")).trim());
 				decodedBody = ExerciseUtils.j(decodedBody);
 				if (decodedBody.contains("\u767B\u5F55\u5931\u8D25"))
 					ExerciseUtils.a("\u7528\u6237\u540D\u6216\u5BC6\u7801\u9519\u8BEF!", fragment.activity);
@@ -51,6 +51,6 @@ public class ExamResponseHandler extends g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
 	}
 }

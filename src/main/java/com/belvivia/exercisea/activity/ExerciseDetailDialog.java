@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.loopj.android.a.a_2;
-import com.loopj.android.a.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnswerImage;
 import com.belvivia.exercisea.model.UserInfo;
@@ -139,18 +139,18 @@ public class ExerciseDetailDialog extends DialogFragment
 	
 	protected void loadEssayInfoImage(AnswerImage img)
 	{
-		a_2 client = new a_2();
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 
-		u params = new u();
-		params.a("phonelogin", userAccount.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(userAccount.getPassword()));
+		RequestParams params = new RequestParams();
+		params.put("phonelogin", userAccount.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(userAccount.getPassword()));
 
 		try
 		{
 			System.out.println("url:"+currentImageUrl);
 			ImageView view = ExerciseUtils.addPlaceholderImage(essayInfoImageGroup,img,imageWidth,imageHeight,activity);
-			client.a(currentImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
+			client.post(currentImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -161,18 +161,18 @@ public class ExerciseDetailDialog extends DialogFragment
 	private String currentExpUrl;
 	private void loadEssayExpImage(AnswerImage img)
 	{
-		a_2 client = new a_2();
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 
-		u params = new u();
-		params.a("phonelogin", userAccount.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(userAccount.getPassword()));
+		RequestParams params = new RequestParams();
+		params.put("phonelogin", userAccount.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(userAccount.getPassword()));
 
 		try
 		{
 			System.out.println("url:"+expImageUrl);
 			ImageView view = ExerciseUtils.addPlaceholderImage(essayExpImageGroup,img,imageWidth,imageHeight,activity);
-			client.a(expImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
+			client.post(expImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -298,19 +298,19 @@ public class ExerciseDetailDialog extends DialogFragment
 	
 	private void loadEssayProImage(AnswerImage img)
 	{
-		a_2 client = new a_2();
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 
-		u params = new u();
-		params.a("phonelogin", userAccount.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(userAccount.getPassword()));
+		RequestParams params = new RequestParams();
+		params.put("phonelogin", userAccount.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(userAccount.getPassword()));
 
 		try
 		{
 			System.out.println("url:"+proImageUrl);
 			ImageView view = ExerciseUtils.addPlaceholderImage(essayProImageGroup,img,imageWidth,imageHeight,activity);
 			
-			client.a(proImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
+			client.post(proImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -331,28 +331,28 @@ public class ExerciseDetailDialog extends DialogFragment
 		singleProId = contentActivity.getCode();
 		multiProId = contentActivity.getProNum();
 		essayProId = contentActivity.getDoNum();
-		a_2 client = new a_2();
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		
-		u params = new u();
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+		RequestParams params = new RequestParams();
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 
 		if (paperId!=null)
 		{
-			params.a("idpaper", paperId);
+			params.put("idpaper", paperId);
 		}
 		if (singleProId!=null)
 		{
 			singleProId = singleProId.trim();
 			if (!singleProId.equals(""))
 			{
-				params.a("idsinglepro", singleProId);
+				params.put("idsinglepro", singleProId);
 				try
 				{
 					String url = app.getBaseUrl() + "user_getSousuoSingleproA.do";
 					System.out.println("url:"+url);
-					client.a(url, params, new ExerciseResponseHandler2(this));
+					client.post(url, params, new ExerciseResponseHandler2(this));
 				} catch (Exception e)
 				{
 					e.printStackTrace();
@@ -364,12 +364,12 @@ public class ExerciseDetailDialog extends DialogFragment
 			multiProId = multiProId.trim();
 			if (!multiProId.equals(""))
 			{
-				params.a("idmultipro", multiProId);
+				params.put("idmultipro", multiProId);
 				try
 				{
 					String url = app.getBaseUrl() + "user_getSousuoMultiproA.do";
 					System.out.println("url:"+url);
-					client.a(url, params, new ExerciseResponseHandler2(this));
+					client.post(url, params, new ExerciseResponseHandler2(this));
 				} catch (Exception e)
 				{
 					e.printStackTrace();
@@ -381,12 +381,12 @@ public class ExerciseDetailDialog extends DialogFragment
 			essayProId = essayProId.trim();
 			if (!essayProId.equals(""))
 			{
-				params.a("idessaypro", essayProId);
+				params.put("idessaypro", essayProId);
 				try
 				{
 					String url = app.getBaseUrl() + "user_getSousuoEssayproA.do";
 					System.out.println("url:"+url);
-					client.a(url, params, new ExerciseResponseHandler2(this));
+					client.post(url, params, new ExerciseResponseHandler2(this));
 				} catch (Exception e)
 				{
 					e.printStackTrace();
@@ -399,18 +399,18 @@ public class ExerciseDetailDialog extends DialogFragment
 	
 	private void loadMultiExpImage(AnswerImage img)
 	{
-		a_2 client = new a_2();
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 
-		u params = new u();
-		params.a("phonelogin", userAccount.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(userAccount.getPassword()));
+		RequestParams params = new RequestParams();
+		params.put("phonelogin", userAccount.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(userAccount.getPassword()));
 
 		try
 		{
 			System.out.println("url:"+expImageUrl);
 			ImageView view = ExerciseUtils.addPlaceholderImage(multiExpImageGroup,img,imageWidth,imageHeight,activity);
-			client.a(expImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
+			client.post(expImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -499,18 +499,18 @@ public class ExerciseDetailDialog extends DialogFragment
 
 	private void loadMultiProImage(AnswerImage img)
 	{
-		a_2 client = new a_2();
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 
-		u params = new u();
-		params.a("phonelogin", userAccount.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(userAccount.getPassword()));
+		RequestParams params = new RequestParams();
+		params.put("phonelogin", userAccount.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(userAccount.getPassword()));
 
 		try
 		{
 			System.out.println("url:"+proImageUrl);
 			ImageView view = ExerciseUtils.addPlaceholderImage(multiProImageGroup,img,imageWidth,imageHeight,activity);
-			client.a(proImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
+			client.post(proImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -525,18 +525,18 @@ public class ExerciseDetailDialog extends DialogFragment
 	}
 	private void loadSingleExpImage(AnswerImage img)
 	{
-		a_2 client = new a_2();
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 
-		u params = new u();
-		params.a("phonelogin", userAccount.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(userAccount.getPassword()));
+		RequestParams params = new RequestParams();
+		params.put("phonelogin", userAccount.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(userAccount.getPassword()));
 
 		try
 		{
 			System.out.println("url:"+expImageUrl);
 			ImageView view = ExerciseUtils.addPlaceholderImage(singleExpImageGroup,img,imageWidth,imageHeight,activity);
-			client.a(expImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
+			client.post(expImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -613,17 +613,17 @@ public class ExerciseDetailDialog extends DialogFragment
 	
 	private void loadSingleProImage(AnswerImage img)
 	{
-		a_2 client = new a_2();
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 
-		u params = new u();
-		params.a("phonelogin", userAccount.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(userAccount.getPassword()));
+		RequestParams params = new RequestParams();
+		params.put("phonelogin", userAccount.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(userAccount.getPassword()));
 		try
 		{
 			System.out.println("url:"+proImageUrl);
 			ImageView view = ExerciseUtils.addPlaceholderImage(singleProImageGroup,img,imageWidth,imageHeight,activity);
-			client.a(proImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
+			client.post(proImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
 		} catch (Exception e)
 		{
 			e.printStackTrace();

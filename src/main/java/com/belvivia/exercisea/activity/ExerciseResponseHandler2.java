@@ -2,8 +2,8 @@ package com.belvivia.exercisea.activity;
 
 import org.apache.http.Header;
 
-import codec.binary.text.util.ResponseDecoder;
-import com.loopj.android.a.AsyncHttpResponseHandler;
+import org.apache.commons.lang.StringEscapeUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
 public class ExerciseResponseHandler2 extends AsyncHttpResponseHandler {
@@ -14,7 +14,7 @@ public class ExerciseResponseHandler2 extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// Only status 200 is processed. Any other status reaching this callback shows the network
 		// toast instead.
 		if (statusCode == 200) {
@@ -22,7 +22,7 @@ public class ExerciseResponseHandler2 extends AsyncHttpResponseHandler {
 				String response_data = new String(responseBody, "utf-8").trim();
 				// The login-failure check and tag lookups run on the trimmed, decoded and cleaned
 				// text, so this order must hold.
-				response_data = ResponseDecoder.decode(response_data);
+				response_data = StringEscapeUtils.unescapeHtml(response_data);
 				response_data = ExerciseUtils.cleanText(response_data);
 				if (response_data.contains("登录失败")) {
 					ExerciseUtils.showToast("用户名或密码错误!", fragment.activity);
@@ -66,7 +66,7 @@ public class ExerciseResponseHandler2 extends AsyncHttpResponseHandler {
 	 * Transport failures are ignored, with no toast and no state change.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 	}
 
 }

@@ -113,7 +113,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     	try {
     		System.out.println("url:"+expImageUrl);
     		ImageView pic = ExerciseUtils.addPlaceholderImage(essayExpImages, img, imageWidth, imageHeight,activity);
-			client.a(expImageUrl,
+			client.post(expImageUrl,
 					para,
 					new ScaledImageHandler(pic,imageHeight,imageHeight));
     	} catch (Exception e) {
@@ -235,7 +235,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     	try {
     		System.out.println("url:"+proImageUrl);
     		ImageView pic = ExerciseUtils.addPlaceholderImage(essayProImages, img, imageWidth, imageHeight,activity);
-			client.a(proImageUrl,
+			client.post(proImageUrl,
 					para,
 					new ScaledImageHandler(pic,imageHeight,imageHeight));
     	} catch (Exception e) {
@@ -269,7 +269,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     			try {
     				String url = app.getBaseUrl()+"user_getShoucangSingleproA.do";
     				System.out.println("url:"+url);
-    				client.a(url, para, new PaperResponseHandler2(this));
+    				client.post(url, para, new PaperResponseHandler2(this));
     			} catch (Exception e) {
     				e.printStackTrace();
     			}
@@ -284,7 +284,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     			try {
     				String url = app.getBaseUrl()+"user_getShoucangMultiproA.do";
     				System.out.println("url:"+url);
-    				client.a(url, para, new PaperResponseHandler2(this));
+    				client.post(url, para, new PaperResponseHandler2(this));
     			} catch (Exception e) {
     				e.printStackTrace();
     			}
@@ -299,7 +299,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     			try {
     				String url = app.getBaseUrl()+"user_getShoucangEssayproA.do";
     				System.out.println("url:"+url);
-    				client.a(url, para, new PaperResponseHandler2(this));
+    				client.post(url, para, new PaperResponseHandler2(this));
     			} catch (Exception e) {
     				e.printStackTrace();
     			}
@@ -321,7 +321,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     	try {
     		System.out.println("url:"+expImageUrl);
     		ImageView pic = ExerciseUtils.addPlaceholderImage(multiExpImages, img, imageWidth, imageHeight,activity);
-			client.a(expImageUrl,
+			client.post(expImageUrl,
 					para,
 					new ScaledImageHandler(pic,imageHeight,imageHeight));
     	} catch (Exception e) {
@@ -413,7 +413,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     	try {
     		System.out.println("url:"+proImageUrl);
     		ImageView pic = ExerciseUtils.addPlaceholderImage(multiProImages, img, imageWidth, imageHeight,activity);
-			client.a(proImageUrl,
+			client.post(proImageUrl,
 					para,
 					new ScaledImageHandler(pic,imageHeight,imageHeight));
     	} catch (Exception e) {
@@ -436,7 +436,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     	try {
     		System.out.println("url:"+expImageUrl);
     		ImageView pic = ExerciseUtils.addPlaceholderImage(singleExpImages, img, imageWidth, imageHeight,activity);
-			client.a(expImageUrl,
+			client.post(expImageUrl,
 					para,
 					new ScaledImageHandler(pic,imageHeight,imageHeight));
     	} catch (Exception e) {
@@ -517,7 +517,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     	try {
     		System.out.println("url:"+proImageUrl);
     		ImageView pic = ExerciseUtils.addPlaceholderImage(singleProImages, img, imageWidth, imageHeight,activity);
-			client.a(proImageUrl,
+			client.post(proImageUrl,
 					para,
 					new ScaledImageHandler(pic,imageHeight,imageHeight));
     	} catch (Exception e) {
@@ -552,7 +552,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     	try {
     		System.out.println("url:"+infoImageUrl);
     		ImageView pic = ExerciseUtils.addPlaceholderImage(essayInfoImages, img, imageWidth, imageHeight,activity);
-			client.a(infoImageUrl,
+			client.post(infoImageUrl,
 					para,
 					new ScaledImageHandler(pic,imageHeight,imageHeight));
     	} catch (Exception e) {

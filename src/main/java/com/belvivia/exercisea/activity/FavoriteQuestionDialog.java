@@ -387,24 +387,24 @@ public class FavoriteQuestionDialog extends DialogFragment{
         
     	    //用 asyncHttpClient 来请求网络
 	        AsyncHttpClient client = new AsyncHttpClient();
-	    	client.a("Cookie", "JSESSIONID=" + app.getMessage());
+	    	client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 	    	RequestParams params = new RequestParams();
-	    	params.a("phonelogin", app.getUserInfo().getPhone());
-	    	params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+	    	params.put("phonelogin", app.getUserInfo().getPhone());
+	    	params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 	    	
 	    	if (userPaperId!=null) {
 	    	    // 如果试卷id存在，则添加到请求参数里
-	    	    params.a("iduserpaper", userPaperId);
+	    	    params.put("iduserpaper", userPaperId);
 	    	}
 	    	
 	    	if (singleProId!=null) {
 	    	    singleProId = singleProId.trim();
 	    	    if (!singleProId.equals("")) {
-	    	        params.a("idsinglepro", singleProId);
+	    	        params.put("idsinglepro", singleProId);
 	    	        try{
                         String init_url2 = app.getBaseUrl()+"user_getShoucangSingleproA.do";
                         System.out.println("url:"+init_url2);
-                        client.a(init_url2, params, new PaperDataHandler(FavoriteQuestionDialog.this));
+                        client.post(init_url2, params, new PaperDataHandler(FavoriteQuestionDialog.this));
                         }catch(Exception e){
                             e.printStackTrace();
                         }
@@ -414,11 +414,11 @@ public class FavoriteQuestionDialog extends DialogFragment{
 	    	if (multiProId!=null) {
 	    	    multiProId = multiProId.trim();
 	    	    if (!multiProId.equals("")) {
-	    	        params.a("idmultipro", multiProId);
+	    	        params.put("idmultipro", multiProId);
                     try{
                         String init_url2 = app.getBaseUrl()+"user_getShoucangMultiproA.do";
                         System.out.println("url:"+init_url2);
-                        client.a(init_url2, params, new PaperDataHandler(FavoriteQuestionDialog.this));
+                        client.post(init_url2, params, new PaperDataHandler(FavoriteQuestionDialog.this));
                         }catch(Exception e){
                             e.printStackTrace();
                         }
@@ -428,11 +428,11 @@ public class FavoriteQuestionDialog extends DialogFragment{
 	    	if (essayProId!=null) {
                 essayProId = essayProId.trim();
                 if (!essayProId.equals("")) {
-                    params.a("idessaypro", essayProId);
+                    params.put("idessaypro", essayProId);
                     try{
                         String init_url2 = app.getBaseUrl()+"user_getShoucangEssayproA.do";
                         System.out.println("url:"+init_url2);
-                        client.a(init_url2, params, new PaperDataHandler(FavoriteQuestionDialog.this));
+                        client.post(init_url2, params, new PaperDataHandler(FavoriteQuestionDialog.this));
                         }catch(Exception e){
                             e.printStackTrace();
                         }
@@ -451,15 +451,15 @@ public class FavoriteQuestionDialog extends DialogFragment{
     private void loadMultiExpImage(AnswerImage imgData) {
         
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
         RequestParams params = new RequestParams();
-        params.a("phonelogin", user.getPhone());
-        params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+        params.put("phonelogin", user.getPhone());
+        params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         try {
             System.out.println("url:"+expImageUrl);
             ImageView imgv = ExerciseUtils.addPlaceholderImage(multiExpImages,imgData,
                     imageWidth, imageHeight, activity);
-            client.a(expImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
+            client.post(expImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -468,15 +468,15 @@ public class FavoriteQuestionDialog extends DialogFragment{
     private void loadMultiProImage(AnswerImage imgData) {
         
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
         RequestParams params = new RequestParams();
-        params.a("phonelogin", user.getPhone());
-        params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+        params.put("phonelogin", user.getPhone());
+        params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         try {
             System.out.println("url:"+proImageUrl);
             ImageView imgv = ExerciseUtils.addPlaceholderImage(multiProImages,imgData,
                     imageWidth, imageHeight, activity);
-            client.a(proImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
+            client.post(proImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -497,15 +497,15 @@ public class FavoriteQuestionDialog extends DialogFragment{
     private void loadSingleExpImage(AnswerImage imgData) {
         
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
         RequestParams params = new RequestParams();
-        params.a("phonelogin", user.getPhone());
-        params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+        params.put("phonelogin", user.getPhone());
+        params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         try {
             System.out.println("url:"+expImageUrl);
             ImageView imgv = ExerciseUtils.addPlaceholderImage(singleExpImages,imgData,
                     imageWidth, imageHeight, activity);
-            client.a(expImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
+            client.post(expImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -514,15 +514,15 @@ public class FavoriteQuestionDialog extends DialogFragment{
     private void loadSingleProImage(AnswerImage imgData) {
         
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
         RequestParams params = new RequestParams();
-        params.a("phonelogin", user.getPhone());
-        params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+        params.put("phonelogin", user.getPhone());
+        params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         try {
             System.out.println("url:"+proImageUrl);
             ImageView imgv = ExerciseUtils.addPlaceholderImage(singleProImages,imgData,
                     imageWidth, imageHeight, activity);
-            client.a(proImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
+            client.post(proImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -531,15 +531,15 @@ public class FavoriteQuestionDialog extends DialogFragment{
     
     protected void loadEssayInfoImage (AnswerImage imgData) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
         RequestParams params = new RequestParams();
-        params.a("phonelogin", user.getPhone());
-        params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+        params.put("phonelogin", user.getPhone());
+        params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         try {
             System.out.println("url:"+essayInfoImageUrl);
             ImageView imgv = ExerciseUtils.addPlaceholderImage(essayInfoImages,imgData,
                     imageWidth, imageHeight, activity);
-            client.a(essayInfoImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
+            client.post(essayInfoImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -547,15 +547,15 @@ public class FavoriteQuestionDialog extends DialogFragment{
     
     private void loadEssayProImage (AnswerImage imgData) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
         RequestParams params = new RequestParams();
-        params.a("phonelogin", user.getPhone());
-        params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+        params.put("phonelogin", user.getPhone());
+        params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         try {
             System.out.println("url:"+proImageUrl);
             ImageView imgv = ExerciseUtils.addPlaceholderImage(essayProImages,imgData,
                     imageWidth, imageHeight, activity);
-            client.a(proImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
+            client.post(proImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -563,15 +563,15 @@ public class FavoriteQuestionDialog extends DialogFragment{
     
     private void loadEssayExpImage (AnswerImage imgData) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
         RequestParams params = new RequestParams();
-        params.a("phonelogin", user.getPhone());
-        params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+        params.put("phonelogin", user.getPhone());
+        params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         try {
             System.out.println("url:"+expImageUrl);
             ImageView imgv = ExerciseUtils.addPlaceholderImage(essayExpImages,imgData,
                     imageWidth, imageHeight, activity);
-            client.a(expImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
+            client.post(expImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }

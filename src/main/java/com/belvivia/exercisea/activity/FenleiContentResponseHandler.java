@@ -1,9 +1,10 @@
 package com.belvivia.exercisea.activity;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.loopj.android.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.model.FenleiItem;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
@@ -12,7 +13,7 @@ import org.apache.http.Header;
 /**
  * Fills the single, multi and essay lists and their counts from one response.
  */
-public class FenleiContentResponseHandler extends g{
+public class FenleiContentResponseHandler extends AsyncHttpResponseHandler{
 
 	final SyFenleiContentActivity activity;
 
@@ -21,7 +22,7 @@ public class FenleiContentResponseHandler extends g{
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		// A status other than 200 only shows the network toast.
 		if(statusCode == 200){
 			String sessionId;
@@ -33,7 +34,7 @@ public class FenleiContentResponseHandler extends g{
 				if(responseString.contains("登录失败")){
 					ExerciseUtils.showToast("用户名或密码错误!",activity.activity);
 				}else{
-					responseString=ExerciseUtils.convertBrToNewline(a.a.a.a.b.a(responseString.trim()));
+					responseString=ExerciseUtils.convertBrToNewline(StringEscapeUtils.unescapeHtml(responseString.trim()));
 					System.out.println(responseString);
 					sessionId = ExerciseUtils.parseSessionId(responseString);
 					// A session id of "0" leaves the stored session untouched.
@@ -153,7 +154,7 @@ public class FenleiContentResponseHandler extends g{
 	 * Failed requests are ignored: no toast and no change.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		
 	}

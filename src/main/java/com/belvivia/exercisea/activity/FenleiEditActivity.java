@@ -96,20 +96,20 @@ public class FenleiEditActivity extends Activity {//修改分类界面
 		fenleiItem.setPoint(jifen);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params = new RequestParams();
 
-		params.a("phonelogin", userInfo.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(userInfo.getPassword()));
-		params.a("fenleiName", nameStr);
-		params.a("idfenlei", fenleiId);
-		params.a("fenleiExplain", explainContent);
-		params.a("point", jifen);
+		params.put("phonelogin", userInfo.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(userInfo.getPassword()));
+		params.put("fenleiName", nameStr);
+		params.put("idfenlei", fenleiId);
+		params.put("fenleiExplain", explainContent);
+		params.put("point", jifen);
 		String url;
 		try {
 			url = app.getBaseUrl() + "user_editfenleiA.do";
 			System.out.println("url:" + url);
-			client.a(url, params, new FenleiEditUpdateResponseHandler(this));
+			client.post(url, params, new FenleiEditUpdateResponseHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -121,12 +121,12 @@ class FenleiEssayAnswerAdapter extends BaseAdapter {
 					imageUrl = urlBuilder.toString();
 
 					AsyncHttpClient client = new AsyncHttpClient();
-					client.a("Cookie",
+					client.addHeader("Cookie",
 							"JSESSIONID=" + activity.application.getSessionId());
 
 					RequestParams params = new RequestParams();
-					params.a("phonelogin", activity.currentUser.getPhone()); // 用户名
-					params.a("pwdlogin",
+					params.put("phonelogin", activity.currentUser.getPhone()); // 用户名
+					params.put("pwdlogin",
 							ExerciseUtils.md5(activity.currentUser.getPassword())); // md5密码
 
 					try {
@@ -136,7 +136,7 @@ class FenleiEssayAnswerAdapter extends BaseAdapter {
 								Integer.valueOf(activity.screenWidth),
 								Integer.valueOf(activity.screenHeight),
 								activity.activityContext);
-						client.a(imageUrl, params, new ScaledImageHandler(
+						client.post(imageUrl, params, new ScaledImageHandler(
 								imageView, Integer.valueOf(activity.screenWidth),
 								Integer.valueOf(activity.screenHeight)));
 					} catch (Exception e) {

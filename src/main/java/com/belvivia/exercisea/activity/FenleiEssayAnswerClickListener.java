@@ -56,13 +56,13 @@ class FenleiEssayAnswerClickListener implements AdapterView.OnItemClickListener 
 		TextView idans = (TextView) view.findViewById(R.id.dopro_fenlei_idans);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + activity.application.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getSessionId());
 
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", activity.application.getUser().getPhone()); // 用户名
-		params.a("pwdlogin", ExerciseUtils.md5(activity.application.getUser().getPassword())); // md5密码
-		params.a("idsingleans", idans.getText().toString());
-		params.a("idsingleprofenlei", activity.singleProFenleiId);
+		params.put("phonelogin", activity.application.getUser().getPhone()); // 用户名
+		params.put("pwdlogin", ExerciseUtils.md5(activity.application.getUser().getPassword())); // md5密码
+		params.put("idsingleans", idans.getText().toString());
+		params.put("idsingleprofenlei", activity.singleProFenleiId);
 		
 		System.out.println("idsingleans:" + idans.getText().toString() + "  idsingleprofenlei:" + activity.singleProFenleiId);
 		
@@ -72,7 +72,7 @@ class FenleiEssayAnswerClickListener implements AdapterView.OnItemClickListener 
 
 			String url = urlBuilder.toString();
 			System.out.println("url:" + url);
-			client.a(url, params, new FenleiSingleAnsUpdateHandler(activity));
+			client.post(url, params, new FenleiSingleAnsUpdateHandler(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

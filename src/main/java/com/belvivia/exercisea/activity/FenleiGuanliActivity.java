@@ -76,18 +76,18 @@ public class FenleiGuanliActivity extends BaseActivity {
 	private void requestManageList() {
 		pageTag = "fenleiGuanli";
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin",
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin",
 				ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
-		params.a("idfenlei", fenleiId);
-		params.a("guanlitype", manageType);
+		params.put("idfenlei", fenleiId);
+		params.put("guanlitype", manageType);
 
 		try {
 			String url = app.getServerUrl() + "user_fenleiguanliA.do";
 			System.out.println("url:" + url);
-			client.a(url, params,
+			client.post(url, params,
 					new FenleiGuanliSuccessHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -406,12 +406,12 @@ public class FenleiGuanliActivity extends BaseActivity {
 	// 论述题删除
 	public void delEssayBtn(View v) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin",
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin",
 				ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
-		params.a("idfenlei", fenleiId);
+		params.put("idfenlei", fenleiId);
 
 		// The ids go into a HashSet, so an id checked on two rows is sent once, and the order of
 		// the ids sent is not fixed.
@@ -425,13 +425,13 @@ public class FenleiGuanliActivity extends BaseActivity {
 		}
 		// If nothing is checked, no request is made and the user is asked to select items.
 		if (idssSet.size() > 0) {
-			params.a("delIdessayProfenleis", idssSet);
+			params.put("delIdessayProfenleis", idssSet);
 			try {
 				// All three delete methods use this one URL; only the parameter name tells the
 				// question kinds apart.
 				String url = app.getServerUrl() + "user_delFenleiguanliA.do";
 				System.out.println("url:" + url);
-				client.a(url, params,
+				client.post(url, params,
 						new FenleiGuanliUpdateResponseHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -445,12 +445,12 @@ public class FenleiGuanliActivity extends BaseActivity {
 	// 多选删除
 	public void delMultiBtn(View v) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin",
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin",
 				ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
-		params.a("idfenlei", fenleiId);
+		params.put("idfenlei", fenleiId);
 
 		// Same rule as the essay delete: checked ids are deduplicated in a set, and multiItems
 		// must already be filled.
@@ -461,12 +461,12 @@ public class FenleiGuanliActivity extends BaseActivity {
 			}
 		}
 		if (idmsSet.size() > 0) {
-			params.a("delIdmultiProfenleis", idmsSet);
+			params.put("delIdmultiProfenleis", idmsSet);
 			try {
 				String url = app.getServerUrl()
 						+ "user_delFenleiguanliA.do";
 				System.out.println("url:" + url);
-				client.a(url, params,
+				client.post(url, params,
 						new FenleiGuanliUpdateResponseHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -480,12 +480,12 @@ public class FenleiGuanliActivity extends BaseActivity {
 	// 单选删除
 	public void delSingleBtn(View v) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin",
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin",
 				ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
-		params.a("idfenlei", fenleiId);
+		params.put("idfenlei", fenleiId);
 
 		// Same rule as the essay delete: checked ids are deduplicated in a set, and singleItems
 		// must already be filled.
@@ -497,11 +497,11 @@ public class FenleiGuanliActivity extends BaseActivity {
 			}
 		}
 		if (idssSet.size() > 0) {
-			params.a("delIdsingleProfenleis", idssSet);
+			params.put("delIdsingleProfenleis", idssSet);
 			try {
 				String url = app.getServerUrl() + "user_delFenleiguanliA.do";
 				System.out.println("url:" + url);
-				client.a(url, params,
+				client.post(url, params,
 						new FenleiGuanliUpdateResponseHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -23,29 +23,29 @@ class FenleiItemClickListener implements AdapterView.OnItemClickListener {
 		TextView textView = (TextView) view
 				.findViewById(R.id.fenleilistview_idfenlei);
 		AsyncHttpClient client = new AsyncHttpClient();// 创建异步请求的客户端对象
-		client.a("Cookie", "JSESSIONID=" + dialog.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + dialog.app.getMessage());
 		RequestParams params = new RequestParams();// 设置请求参数
-		params.a("phonelogin", dialog.app.getUserInfo().getPhone());
-		params.a("pwdlogin",
+		params.put("phonelogin", dialog.app.getUserInfo().getPhone());
+		params.put("pwdlogin",
 				ExerciseUtils.md5(dialog.app.getUserInfo()
 						.getPassword()));
-		params.a("idfenlei", textView.getText().toString());
-		params.a("iduserpaper", dialog.activity.getUserPaperId());
+		params.put("idfenlei", textView.getText().toString());
+		params.put("iduserpaper", dialog.activity.getUserPaperId());
 		if (dialog.activity.getSingleProId() != null) {
-			params.a("idsinglecollect", dialog.activity.getSingleCollectId());
+			params.put("idsinglecollect", dialog.activity.getSingleCollectId());
 		}
 		if (dialog.activity.getMultiProId() != null) {
-			params.a("idmulticollect", dialog.activity.getMultiCollectId());
+			params.put("idmulticollect", dialog.activity.getMultiCollectId());
 		}
 		if (dialog.activity.getEssayProId() != null) {
-			params.a("idessaycollect", dialog.activity.getEssayCollectId());
+			params.put("idessaycollect", dialog.activity.getEssayCollectId());
 		}
 
 		dialog.selectedView = view;
 		try {
 			String url = dialog.app.getBaseUrl() + "user_updateCollectFenleiA.do";
 			System.out.println("url:" + url);
-			client.a(url, params, new FenleiDataResponseHandler(
+			client.post(url, params, new FenleiDataResponseHandler(
 					dialog));
 		} catch (Exception e) {
 			e.printStackTrace();

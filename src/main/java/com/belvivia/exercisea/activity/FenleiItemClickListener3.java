@@ -23,19 +23,19 @@ class FenleiItemClickListener3 implements AdapterView.OnItemClickListener {
 		
 		client.addHeader("Cookie", "JSESSIONID=" + owner.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", owner.app.getUserInfo().getPhone());
-		params.a("pwdlogin",   ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));
-		params.a("idfenlei", idfenlei.getText().toString());
-		params.a("iduserpaper", owner.activity.getUserPaperId());
+		params.put("phonelogin", owner.app.getUserInfo().getPhone());
+		params.put("pwdlogin",   ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));
+		params.put("idfenlei", idfenlei.getText().toString());
+		params.put("iduserpaper", owner.activity.getUserPaperId());
 		if (owner.activity.getSingleProId() != null) {
-			params.a("idsinglecollect", owner.activity.getSingleCollectId());
+			params.put("idsinglecollect", owner.activity.getSingleCollectId());
 		}
 		if (owner.activity.getMultiProId() != null) {
-			params.a("idmulticollect",  owner.activity.getMultiCollectId());
+			params.put("idmulticollect",  owner.activity.getMultiCollectId());
 		}
 		
 		if (owner.activity.getEssayProId() != null) {
-			params.a("idessaycollect",  owner.activity.getEssayCollectId());
+			params.put("idessaycollect",  owner.activity.getEssayCollectId());
 		}
 		
 		owner.clickedItemView = view;
@@ -43,7 +43,7 @@ class FenleiItemClickListener3 implements AdapterView.OnItemClickListener {
 		try {
 			String url = owner.app.getBaseUrl() + "user_updateCollectFenleiA.do";
 			System.out.println("url:" + url);
-			client.a(url, params, new UpdateFenleiCollectResponseHandler(owner));
+			client.post(url, params, new UpdateFenleiCollectResponseHandler(owner));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

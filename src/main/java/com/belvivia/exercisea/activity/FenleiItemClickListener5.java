@@ -23,24 +23,24 @@ class FenleiItemClickListener5 implements OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		TextView fenleiIdView = (TextView) view.findViewById(R.id.fenleilistview_idfenlei);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + owner.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + owner.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", owner.app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));
-		params.a("idfenlei", fenleiIdView.getText().toString());
-		params.a("iduserpaper", owner.activity.getUserPaperId());
+		params.put("phonelogin", owner.app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));
+		params.put("idfenlei", fenleiIdView.getText().toString());
+		params.put("iduserpaper", owner.activity.getUserPaperId());
 		if(owner.activity.getSingleProId() != null)
-			params.a("idsinglecollect", owner.activity.getSingleCollectId());
+			params.put("idsinglecollect", owner.activity.getSingleCollectId());
 		if(owner.activity.getMultiProId() != null)
-			params.a("idmulticollect", owner.activity.getMultiCollectId());
+			params.put("idmulticollect", owner.activity.getMultiCollectId());
 		if(owner.activity.getEssayProId() != null)
-			params.a("idessaycollect", owner.activity.getEssayCollectId());
+			params.put("idessaycollect", owner.activity.getEssayCollectId());
 		owner.selectedItemView = view;
 		try {
 			String url = owner.app.getBaseUrl()
 					+ "user_updateCollectFenleiA.do";
 			System.out.println("url:" + url);
-			client.a(url, params,
+			client.post(url, params,
 					new CollectFenleiResponseHandler2(owner));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -6,7 +6,7 @@ import com.belvivia.exercisea.utils.ExerciseUtils;
 import org.apache.http.Header;
 import org.apache.http.HttpStatus;
 
-import codec.text.response.decode.ResponseDecoder;
+import org.apache.commons.lang.StringEscapeUtils;
 
 public class FenleiLoadResponseHandler extends AsyncHttpResponseHandler {
 
@@ -16,12 +16,12 @@ public class FenleiLoadResponseHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		if (statusCode == HttpStatus.SC_OK) {
 			try {
 				String content = new String(responseBody, "utf-8").trim();
 
-				content = ResponseDecoder.decode(content); // 解码
+				content = StringEscapeUtils.unescapeHtml(content); // 解码
 				
 				content = ExerciseUtils.convertBrToNewline(content);
 				// ------------------------------------------------------------------------
@@ -97,7 +97,7 @@ public class FenleiLoadResponseHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 
 	}

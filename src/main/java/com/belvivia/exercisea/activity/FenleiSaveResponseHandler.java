@@ -15,7 +15,7 @@ public class FenleiSaveResponseHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		if (statusCode == HttpStatus.SC_OK) {
 			try {
 				String content = new String(responseBody, "utf-8").trim();
@@ -45,7 +45,7 @@ public class FenleiSaveResponseHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		
 	}

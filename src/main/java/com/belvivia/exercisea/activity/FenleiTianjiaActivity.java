@@ -118,17 +118,17 @@ public class FenleiTianjiaActivity extends BaseActivity {
      */
     public void lishiclearBtn(View view) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
         RequestParams params = new RequestParams();
-        params.a("phonelogin", app.getUserInfo().getPhone());
-        params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
-        params.a("idfenlei", fenleiId);
-        params.a("sousuotype", searchType);
+        params.put("phonelogin", app.getUserInfo().getPhone());
+        params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+        params.put("idfenlei", fenleiId);
+        params.put("sousuotype", searchType);
 
         try {
             String url = app.getBaseUrl() + "user_lishiclearA.do";
             System.out.println("url:" + url);
-            client.a(url, params, new HistoryResponseHandler(this));
+            client.post(url, params, new HistoryResponseHandler(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,17 +192,17 @@ public class FenleiTianjiaActivity extends BaseActivity {
 
         AsyncHttpClient client = new AsyncHttpClient();
 
-        client.a("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
         RequestParams params = new RequestParams();
-        params.a("phonelogin", app.getUserInfo().getPhone());
-        params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
-        params.a("idfenlei", fenleiId);
-        params.a("sousuotype", searchType);
+        params.put("phonelogin", app.getUserInfo().getPhone());
+        params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+        params.put("idfenlei", fenleiId);
+        params.put("sousuotype", searchType);
 
         try {
             String url = app.getBaseUrl() + "user_sousuoA.do";
             System.out.println("url:" + url);
-            client.a(url, params, new SearchResponseHandler(this));
+            client.post(url, params, new SearchResponseHandler(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

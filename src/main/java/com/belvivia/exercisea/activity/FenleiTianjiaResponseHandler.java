@@ -5,7 +5,7 @@ import org.apache.http.Header;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
-import vendor.text.codec.response.ResponseDecoder;
+import org.apache.commons.lang.StringEscapeUtils;
 
 public class FenleiTianjiaResponseHandler extends AsyncHttpResponseHandler {
 
@@ -20,7 +20,7 @@ public class FenleiTianjiaResponseHandler extends AsyncHttpResponseHandler {
 		if (statusCode == 200) {
 			try {
 				String response = new String(responseBody, "utf-8").trim();
-				response = ResponseDecoder.decode(response);
+				response = StringEscapeUtils.unescapeHtml(response);
 				response = ExerciseUtils.convertBrToNewline(response);
 				if (response.contains("登录失败")) {
 					ExerciseUtils.showToast("用户名或密码错误!", activity.activity);

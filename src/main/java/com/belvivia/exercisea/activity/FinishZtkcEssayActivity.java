@@ -105,37 +105,37 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	
 	final void requestData(){
 		AsyncHttpClient client =new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params=new RequestParams();
-    	params.a("phonelogin", app.getUserInfo().getPhone());
-    	params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
-    	params.a("ztkc","0");
+    	params.put("phonelogin", app.getUserInfo().getPhone());
+    	params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+    	params.put("ztkc","0");
     	if(userPaperId !=null)
-    		params.a("iduserpaper", userPaperId);
+    		params.put("iduserpaper", userPaperId);
     	else
-    		params.a("idpaper", paperId);
+    		params.put("idpaper", paperId);
     	if(singleProId !=null){
     	    singleProId=singleProId.trim();
 	    	    if(!singleProId.equals("")){
-	    	    	params.a("idsinglepro", singleProId);
+	    	    	params.put("idsinglepro", singleProId);
 	    	    }
     	}
     	if(multiProId !=null){
     		multiProId=multiProId.trim();
 	    	    if(!multiProId.equals("")){
-	    	    	params.a("idmultipro", multiProId);
+	    	    	params.put("idmultipro", multiProId);
 	    	    }
 		}
     	if(essayProId !=null){
     		essayProId=essayProId.trim();
     	   	if(!essayProId.equals("")){
-    	   		params.a("idessaypro", essayProId);
+    	   		params.put("idessaypro", essayProId);
     	   	}
     	}
 		try{
 			url=app.getBaseUrl()+"user_doproztlxessayA.do";
 			System.out.println("url:"+url);
-			client.a(url, params, new LoadDataHandler(this));
+			client.post(url, params, new LoadDataHandler(this));
 
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -350,14 +350,14 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	protected void loadInfoImage(AnswerImage image){
 		
 		AsyncHttpClient client =new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params=new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try{
 			System.out.println("url:"+infoImageUrl);
 			ImageView imgview=ExerciseUtils.addPlaceholderImage(essayInfoGroup, image, screenWidthInt, screenHeightInt, activity);
-			client.a(this.infoImageUrl, params, new ScaledImageHandler(imgview, screenWidthInt, screenHeightInt));
+			client.post(this.infoImageUrl, params, new ScaledImageHandler(imgview, screenWidthInt, screenHeightInt));
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
@@ -489,14 +489,14 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	
 	private void loadSingleProImage(AnswerImage image) {
 		AsyncHttpClient client =new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params=new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try{
 			System.out.println("url:"+proImageUrl);
 			ImageView imgview=ExerciseUtils.addPlaceholderImage(singleProImageGroup, image, screenWidthInt, screenHeightInt, activity);
-			client.a(this.proImageUrl, params, new ScaledImageHandler(imgview, screenWidthInt, screenHeightInt));
+			client.post(this.proImageUrl, params, new ScaledImageHandler(imgview, screenWidthInt, screenHeightInt));
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
@@ -504,14 +504,14 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	
 	private void loadSingleExpImage(AnswerImage image) {
 		AsyncHttpClient client =new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params=new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try{
 			System.out.println("url:"+expImageUrl);
 			ImageView imgview=ExerciseUtils.addPlaceholderImage(singleExpImageGroup, image, screenWidthInt, screenHeightInt, activity);
-			client.a(this.expImageUrl, params, new ScaledImageHandler(imgview, screenWidthInt, screenHeightInt));
+			client.post(this.expImageUrl, params, new ScaledImageHandler(imgview, screenWidthInt, screenHeightInt));
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
@@ -519,14 +519,14 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	
 	private void loadMultiProImage(AnswerImage image) {
 		AsyncHttpClient client =new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params=new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try{
 			System.out.println("url:"+proImageUrl);
 			ImageView imgview=ExerciseUtils.addPlaceholderImage(multiProImageGroup, image, screenWidthInt, screenHeightInt, activity);
-			client.a(this.proImageUrl, params, new ScaledImageHandler(imgview, screenWidthInt, screenHeightInt));
+			client.post(this.proImageUrl, params, new ScaledImageHandler(imgview, screenWidthInt, screenHeightInt));
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
@@ -534,14 +534,14 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 
 	private void loadMultiExpImage(AnswerImage image) {
 		AsyncHttpClient client =new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params=new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try{
 			System.out.println("url:"+expImageUrl);
 			ImageView imgview=ExerciseUtils.addPlaceholderImage(multiExpImageGroup, image, screenWidthInt, screenHeightInt, activity);
-			client.a(this.expImageUrl, params, new ScaledImageHandler(imgview, screenWidthInt, screenHeightInt));
+			client.post(this.expImageUrl, params, new ScaledImageHandler(imgview, screenWidthInt, screenHeightInt));
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
@@ -549,28 +549,28 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	
 	private void loadEssayProImage(AnswerImage image) {
 		AsyncHttpClient client =new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params=new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try{
 			System.out.println("url:"+proImageUrl);
 			ImageView imgview=ExerciseUtils.addPlaceholderImage(essayProImageGroup, image, screenWidthInt, screenHeightInt, activity);
-			client.a(this.proImageUrl, params, new ScaledImageHandler(imgview, screenWidthInt, screenHeightInt));
+			client.post(this.proImageUrl, params, new ScaledImageHandler(imgview, screenWidthInt, screenHeightInt));
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
 	}
 	private void loadEssayExpImage(AnswerImage image) {
 		AsyncHttpClient client =new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params=new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try{
 			System.out.println("url:"+expImageUrl);
 			ImageView imgview=ExerciseUtils.addPlaceholderImage(essayExpImageGroup, image, screenWidthInt, screenHeightInt, activity);
-			client.a(this.expImageUrl, params, new ScaledImageHandler(imgview, screenWidthInt, screenHeightInt));
+			client.post(this.expImageUrl, params, new ScaledImageHandler(imgview, screenWidthInt, screenHeightInt));
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
@@ -1048,22 +1048,22 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 
 	public void next(View v){
     	AsyncHttpClient client =new AsyncHttpClient();
-    	client.a("Cookie", "JSESSIONID=" + app.getMessage());
+    	client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
     	RequestParams params=new RequestParams();
-    	params.a("phonelogin", app.getUserInfo().getPhone());
-    	params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
-    	params.a("iduserpaper", userPaperId );
+    	params.put("phonelogin", app.getUserInfo().getPhone());
+    	params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+    	params.put("iduserpaper", userPaperId );
     	// nextId has the form "<param>=<value>"
     	int position = nextId.indexOf("=");
     	if(position!=-1){
-    		params.a(nextId.substring(0,position), nextId.substring(position+1));
+    		params.put(nextId.substring(0,position), nextId.substring(position+1));
     	}else{
     		return;
     	}	
     	try{
     		String requestUrl=app.getBaseUrl()+"user_doproztlxessayA.do";
     		System.out.println("url:"+requestUrl);
-    		client.a(requestUrl, params, new LoadDataHandler(FinishZtkcEssayActivity.this));
+    		client.post(requestUrl, params, new LoadDataHandler(FinishZtkcEssayActivity.this));
     	}catch(Exception ex){
     		ex.printStackTrace();
     	}
@@ -1146,28 +1146,28 @@ public class FinishZtkcEssayActivity extends BaseActivity {
     	if(multiProId!=null)
     		proTitle=multiCollectText.getText().toString().trim();
     	AsyncHttpClient client =new AsyncHttpClient();
-    	client.a("Cookie", "JSESSIONID=" + app.getMessage());
+    	client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
     	RequestParams params=new RequestParams();
-    	params.a("phonelogin", app.getUserInfo().getPhone());
-    	params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
-    	params.a("iduserpaper", userPaperId );
+    	params.put("phonelogin", app.getUserInfo().getPhone());
+    	params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+    	params.put("iduserpaper", userPaperId );
     	
     	if(singleProId!=null){
-    		params.a("idsinglepro", singleProId );
+    		params.put("idsinglepro", singleProId );
     		try{
     		url=app.getBaseUrl()+"user_updateSingleCollectA.do";
     		System.out.println("url:"+url);
-    		client.a(url, params, new CollectStatusHandler(FinishZtkcEssayActivity.this));
+    		client.post(url, params, new CollectStatusHandler(FinishZtkcEssayActivity.this));
     		}catch(Exception ex){
     			ex.printStackTrace();
     		}
 			}
     	if(multiProId!=null){
-    		params.a("idmultipro", multiProId);
+    		params.put("idmultipro", multiProId);
     		try{
     		url=app.getBaseUrl()+"user_updateMultiCollectA.do";
     		System.out.println("url:"+url);
-    		client.a(url, params, new CollectStatusHandler(FinishZtkcEssayActivity.this));    		
+    		client.post(url, params, new CollectStatusHandler(FinishZtkcEssayActivity.this));    		
     		}catch(Exception ex){
     			ex.printStackTrace();
     		}
@@ -1175,11 +1175,11 @@ public class FinishZtkcEssayActivity extends BaseActivity {
     	
     	if(essayProId!=null)
     	{
-    		params.a("idessaypro", essayProId);
+    		params.put("idessaypro", essayProId);
     		try{
     		url=app.getBaseUrl()+"user_updateEssayCollectA.do";
     		System.out.println("url:"+url);
-    		client.a(url, params, new CollectStatusHandler(FinishZtkcEssayActivity.this));
+    		client.post(url, params, new CollectStatusHandler(FinishZtkcEssayActivity.this));
     		}catch(Exception ex)
     		{
     			ex.printStackTrace();
@@ -1190,22 +1190,22 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	
 	public void prev(View v){
     	AsyncHttpClient client =new AsyncHttpClient();
-    	client.a("Cookie", "JSESSIONID=" + app.getMessage());
+    	client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
     	RequestParams params=new RequestParams();
-    	params.a("phonelogin", app.getUserInfo().getPhone());
-    	params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
-    	params.a("iduserpaper", userPaperId );
+    	params.put("phonelogin", app.getUserInfo().getPhone());
+    	params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+    	params.put("iduserpaper", userPaperId );
     	// prevId has the form "<param>=<value>"
     	int position = prevId.indexOf("=");
     	if(position!=-1){
-    		params.a(prevId.substring(0,position), prevId.substring(position+1));
+    		params.put(prevId.substring(0,position), prevId.substring(position+1));
     	}else{
     		return;
     	}	
     	try{
     		String requestUrl=app.getBaseUrl()+"user_doproztlxessayA.do";
     		System.out.println("url:"+requestUrl);
-    		client.a(requestUrl, params, new LoadDataHandler(FinishZtkcEssayActivity.this));
+    		client.post(requestUrl, params, new LoadDataHandler(FinishZtkcEssayActivity.this));
     	}catch(Exception ex){
     		ex.printStackTrace();
     	}

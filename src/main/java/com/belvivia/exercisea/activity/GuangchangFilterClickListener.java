@@ -22,20 +22,20 @@ class GuangchangFilterClickListener implements View.OnClickListener{
 		adapter.activity.searchText=adapter.activity.inputText;
 		AsyncHttpClient client2 = new AsyncHttpClient();
 		String cookie = "JSESSIONID=" + adapter.activity.app.getSessionId();
-		client2.a("Cookie", cookie);
+		client2.addHeader("Cookie", cookie);
 		RequestParams params2 = new RequestParams();
-		params2.a("phonelogin", adapter.activity.app.getUser().getPhone());
-		params2.a("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUser().getPassword()));
-		params2.a("orderType", adapter.activity.orderType);
-		params2.a("filterblockprotype", adapter.activity.filterProType);
-		params2.a("filterblockpronum", adapter.activity.filterProNum);
-		params2.a("filterblockbiji", adapter.activity.filterBiji);
-		params2.a("inputstr", adapter.activity.inputText);
+		params2.put("phonelogin", adapter.activity.app.getUser().getPhone());
+		params2.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUser().getPassword()));
+		params2.put("orderType", adapter.activity.orderType);
+		params2.put("filterblockprotype", adapter.activity.filterProType);
+		params2.put("filterblockpronum", adapter.activity.filterProNum);
+		params2.put("filterblockbiji", adapter.activity.filterBiji);
+		params2.put("inputstr", adapter.activity.inputText);
 		String uri2 = null;
 		try {
 			uri2 = new StringBuilder().append(adapter.activity.app.getServerUrl()).append("sy_guangchangA.do").toString();
 			System.out.println("url:" + uri2);
-			client2.a(uri2, params2, new GuangchangLoadHandler(adapter.activity));
+			client2.post(uri2, params2, new GuangchangLoadHandler(adapter.activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

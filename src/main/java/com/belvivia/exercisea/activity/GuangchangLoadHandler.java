@@ -7,7 +7,7 @@ import org.apache.http.Header;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
-import support.text.codec.decode.ResponseDecoder;
+import org.apache.commons.lang.StringEscapeUtils;
 
 public class GuangchangLoadHandler extends AsyncHttpResponseHandler {
     final SyGuangchangActivity activity;
@@ -26,7 +26,7 @@ public class GuangchangLoadHandler extends AsyncHttpResponseHandler {
                 if (response.contains("登录失败")) {
                     ExerciseUtils.showToast("用户名或密码错误!", activity.instance);
                 } else {
-                    response = ResponseDecoder.decode(response.trim());
+                    response = StringEscapeUtils.unescapeHtml(response.trim());
                     response = ExerciseUtils.convertBrToNewline(response);
                     System.out.println(response);
                     String sessionId = ExerciseUtils.parseSessionId(response);

@@ -185,20 +185,20 @@ public class GuangchangPingjiaActivity extends Activity {
 	public void submitBtn(View v) {
 
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-		httpClient.a("Cookie", "JSESSIONID=" + app.getMessage());
+		httpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
-		params.a("starnum", starNum);
-		params.a("starInput", inputView.getText().toString());
-		params.a("idfenlei", fenleiId);
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+		params.put("starnum", starNum);
+		params.put("starInput", inputView.getText().toString());
+		params.put("idfenlei", fenleiId);
 		try {
 			String url = app.getBaseUrl() + "user_pingjiaSaveA.do";
 
 			System.out.println("url:"+url);
 			
-			httpClient.a(url, params, new SubmitResponseHandler(this));
+			httpClient.post(url, params, new SubmitResponseHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

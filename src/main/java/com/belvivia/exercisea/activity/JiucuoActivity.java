@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.loopj.android.a.a_2;
-import com.loopj.android.a.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.UserInfo;
 import com.belvivia.exercisea.utils.ExerciseUtils;
@@ -79,18 +79,18 @@ public class JiucuoActivity extends Activity {
 		if(content.length()<10) {
 			ExerciseUtils.showMessage("内容不能少于10个字符!", activity);
 		} else {
-			a_2 client=new a_2();
-			client.a("Cookie", "JSESSIONID="+app.getSessionId());
-			u params =new u();
-			params.a("phonelogin", userInfo.getPhone());
-			params.a("pwdlogin", ExerciseUtils.encrypt(userInfo.getPassword()));
-			params.a("iduserpaper", userPaperId);
-			params.a(selectedType, this.extraValue);
-			params.a("content", content);
+			AsyncHttpClient client=new AsyncHttpClient();
+			client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
+			RequestParams params =new RequestParams();
+			params.put("phonelogin", userInfo.getPhone());
+			params.put("pwdlogin", ExerciseUtils.encrypt(userInfo.getPassword()));
+			params.put("iduserpaper", userPaperId);
+			params.put(selectedType, this.extraValue);
+			params.put("content", content);
 			try {
 				String url=app.getBaseUrl()+"user_updatejiucuoA.do";
 				System.out.println("url:"+url);
-				client.a(url,params,new JiucuoResponseHandler(this));
+				client.post(url,params,new JiucuoResponseHandler(this));
 			} catch(Exception e) {
 				e.printStackTrace();
 			}

@@ -6,7 +6,7 @@ import org.apache.http.HttpStatus;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
-import lib.common.text.util.ResponseDecoder;
+import org.apache.commons.lang.StringEscapeUtils;
 
 public class JiucuoInfoResponseHandler extends AsyncHttpResponseHandler {
 	final SyJiucuoEssayActivity activity;
@@ -22,7 +22,7 @@ public class JiucuoInfoResponseHandler extends AsyncHttpResponseHandler {
 			String response;
 			try {
 				response = new String(responseBody, "utf-8");
-				response = ResponseDecoder.decode(response);
+				response = StringEscapeUtils.unescapeHtml(response);
 				response = ExerciseUtils.convertBrToNewline(response).trim();
 				if (response.contains("登录失败")) {
 					ExerciseUtils.showToast("用户名或密码错误!", activity.activity);

@@ -20,16 +20,16 @@ class KemuItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		TextView idKemuView = (TextView) view.findViewById(R.id.kemulistview_idkemu);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + fragment.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + fragment.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", fragment.app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(fragment.app.getUserInfo().getPassword()));
-		params.a("kemu", idKemuView.getText().toString());
+		params.put("phonelogin", fragment.app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(fragment.app.getUserInfo().getPassword()));
+		params.put("kemu", idKemuView.getText().toString());
 
 		try {
 			String url = fragment.app.getBaseUrl() + "sy_editkemuA.do";
 			System.out.println("url:" + url);
-			client.a(url, params,
+			client.post(url, params,
 					new KemuSubmitHandler(fragment));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,17 +1,17 @@
 package com.belvivia.exercisea.activity;
 
-import com.loopj.android.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
 import org.apache.http.Header;
 
-public class KemuSubmitHandler extends g {
+public class KemuSubmitHandler extends AsyncHttpResponseHandler {
 	final KemuDialogFragment kemuDialog;
 	public KemuSubmitHandler(KemuDialogFragment dialog){
 		kemuDialog=dialog;
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		if (statusCode == 200) {
 			try {
 				String aa = new String(responseBody, "utf-8").trim();
@@ -40,7 +40,7 @@ public class KemuSubmitHandler extends g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] binaryData,
+	public void onFailure(int statusCode, Header[] headers, byte[] binaryData,
 			Throwable error) {
 	}
 

@@ -1,5 +1,6 @@
 package com.belvivia.exercisea.activity;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import java.util.ArrayList;
 
 import android.view.View;
@@ -36,7 +37,7 @@ public class LoadContentResponseHandler extends AsyncHttpResponseHandler {
 
 			try {
 
-				String responseString = a.a.a.a.b.a(new String(responseBody,
+				String responseString = StringEscapeUtils.unescapeHtml(new String(responseBody,
 						"utf-8"));
 
 				String jsonBody = ExerciseUtils.extractJson(responseString)

@@ -1,5 +1,6 @@
 package com.belvivia.exercisea.activity;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 import org.apache.http.Header;
@@ -19,7 +20,7 @@ public class LoadDataHandler extends AsyncHttpResponseHandler {
 		if (statusCode == 200) {
 			try {
 				String responseString = ExerciseUtils.formatResponse(
-						a.a.a.a.b.a(new String(responseBody, "utf-8").trim()));
+						StringEscapeUtils.unescapeHtml(new String(responseBody, "utf-8").trim()));
 
 				if (responseString.contains("登录失败")) {
 					ExerciseUtils.showToast("用户名或密码错误!",

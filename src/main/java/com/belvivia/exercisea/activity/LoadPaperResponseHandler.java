@@ -1,6 +1,6 @@
 package com.belvivia.exercisea.activity;
 
-import a.a.a.a.b;
+import org.apache.commons.lang.StringEscapeUtils;
 
 import com.belvivia.exercisea.model.AnswerRecord;
 import com.belvivia.exercisea.utils.ExerciseUtils;
@@ -21,7 +21,7 @@ public class LoadPaperResponseHandler extends AsyncHttpResponseHandler {
 		if (statusCode == 200) {
 			try {
 				String response = new String(responseBytes, "utf-8").trim();
-				response = ExerciseUtils.convertBrToNewline(b.a(response));
+				response = ExerciseUtils.convertBrToNewline(StringEscapeUtils.unescapeHtml(response));
 
 				if (response.contains("登录失败")) {
 					ExerciseUtils.showToast("用户名或密码错误!", activity.hostActivity);

@@ -64,7 +64,7 @@ public class LoginResponseHandler extends AsyncHttpResponseHandler {
 						try {
 							uri2 = new StringBuilder().append(fragment.app.getServerUrl()).append("update.json").toString();
 							System.out.println("url:"+uri2);
-							client2.a(uri2, new UpdateResponseHandler(fragment));
+							client2.get(uri2, new UpdateResponseHandler(fragment));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

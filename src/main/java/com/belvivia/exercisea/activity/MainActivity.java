@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.loopj.android.a.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.utils.BaseActivity;
 import com.belvivia.exercisea.utils.ExerciseUtils;
@@ -53,15 +53,15 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	public void login(String phoneName,String password) {
 		this.phoneName=phoneName;
 		this.password=password;
-		a_2 client=new a_2();
+		AsyncHttpClient client=new AsyncHttpClient();
 		try {
 			if(app.getSessionId()!=null&&!app.getSessionId().equals("")) {
-			    client.a("Cookie", "JSESSIONID="+app.getSessionId());
+			    client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 			}
 			String url=app.getBaseUrl()+"user_loginA.do?"+"phonelogin="+ URLEncoder.encode(this.phoneName, "utf-8")+"&pwdlogin="+ExerciseUtils.encrypt(password);
 			// log without the credentials
 			System.out.println("url:"+app.getBaseUrl()+"user_loginA.do");
-			client.a(url,new MainLoginHandler(this));
+			client.get(url,new MainLoginHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

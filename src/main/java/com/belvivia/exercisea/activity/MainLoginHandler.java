@@ -2,14 +2,14 @@ package com.belvivia.exercisea.activity;
 
 import android.content.SharedPreferences;
 
-import com.loopj.android.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.model.UserInfo;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
 import org.apache.http.Header;
 
 //登录后处理
-public class MainLoginHandler extends g {
+public class MainLoginHandler extends AsyncHttpResponseHandler {
 	final MainActivity activity;
 
 	public MainLoginHandler(MainActivity activity) {
@@ -17,7 +17,7 @@ public class MainLoginHandler extends g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		if (statusCode == 200) {
 			try {
 				String aa = new String(responseBody, "utf-8").trim();
@@ -55,7 +55,7 @@ public class MainLoginHandler extends g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}

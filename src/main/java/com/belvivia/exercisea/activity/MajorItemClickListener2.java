@@ -31,13 +31,13 @@ class MajorItemClickListener2 implements OnItemClickListener {
         // This must be set before the request starts, because MajorUnloginResponseHandler saves
         // and reuses fragment.idMajor.
         fragment.idMajor = idMajorTxt.getText().toString();
-        params.a("major", fragment.idMajor);
+        params.put("major", fragment.idMajor);
         try {
             // The endpoint name is appended directly to getBaseUrl(), with nothing added between
             // them.
             String url = (new StringBuilder(String.valueOf(fragment.app.getBaseUrl()))).append("sy_editmajorUnloginA.do").toString();
             System.out.println((new StringBuilder("url:")).append(url).toString());
-            client.a(url, params, new MajorUnloginResponseHandler(fragment));
+            client.post(url, params, new MajorUnloginResponseHandler(fragment));
             return;
         }
         catch(Exception e) {

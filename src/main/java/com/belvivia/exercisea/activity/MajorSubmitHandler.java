@@ -1,11 +1,11 @@
 package com.belvivia.exercisea.activity;
 
-import com.loopj.android.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
 import org.apache.http.Header;
 
-public class MajorSubmitHandler extends g {
+public class MajorSubmitHandler extends AsyncHttpResponseHandler {
 	final MajorDialogFragment fragment;
 
 	public MajorSubmitHandler(MajorDialogFragment majorDialogFragment) {
@@ -13,7 +13,7 @@ public class MajorSubmitHandler extends g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		if (statusCode == 200) {
 			try {
 				String aa = new String(responseBody, "utf-8").trim();
@@ -40,7 +40,7 @@ public class MajorSubmitHandler extends g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		ExerciseUtils.showToast("onFailure!", fragment.activity);
 	}

@@ -1,12 +1,12 @@
 package com.belvivia.exercisea.activity;
 
-import com.loopj.android.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ActivityRegistry;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
 import org.apache.http.Header;
 
-public class MemberInfoHandler extends g {
+public class MemberInfoHandler extends AsyncHttpResponseHandler {
 
     final ZhanghuMemberActivity activity;
 
@@ -15,7 +15,7 @@ public class MemberInfoHandler extends g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         if (statusCode == 200) {
             String result = null;
             try {
@@ -55,7 +55,7 @@ public class MemberInfoHandler extends g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] errorResponse,
+    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
                   Throwable error) {
 
     }

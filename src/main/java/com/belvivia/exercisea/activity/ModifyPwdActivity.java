@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.loopj.android.a.a_2;
-import com.loopj.android.a.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 import com.belvivia.exercisea.utils.MyApplication;
@@ -84,18 +84,18 @@ public class ModifyPwdActivity extends Activity {
 		} else if(!newPwd.equals(reNewPwd)) {
 			ExerciseUtils.showMessage("新密码两次输入不同!", activity);
 		} else {
-			a_2 client=new a_2();
-			client.a("Cookie", "JSESSIONID="+app.getSessionId());
-			u params =new u();
-			params.a("phonelogin", app.getUserInfo().getPhone());
-			params.a("pwdlogin", ExerciseUtils.encrypt(app.getUserInfo().getPassword()));
-			params.a("oldPwd", ExerciseUtils.encrypt(oldPwd));
-			params.a("newPwd", ExerciseUtils.encrypt(newPwd));
-			params.a("renewpwd", ExerciseUtils.encrypt(reNewPwd));
+			AsyncHttpClient client=new AsyncHttpClient();
+			client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
+			RequestParams params =new RequestParams();
+			params.put("phonelogin", app.getUserInfo().getPhone());
+			params.put("pwdlogin", ExerciseUtils.encrypt(app.getUserInfo().getPassword()));
+			params.put("oldPwd", ExerciseUtils.encrypt(oldPwd));
+			params.put("newPwd", ExerciseUtils.encrypt(newPwd));
+			params.put("renewpwd", ExerciseUtils.encrypt(reNewPwd));
 			try {
 				String url=app.getBaseUrl()+"user_modifyPwdA.do";
 				System.out.println("url:"+url);
-				client.a(url,params,new ModifyPwdResponseHandler(this));
+				client.post(url,params,new ModifyPwdResponseHandler(this));
 			} catch(Exception e) {
 				e.printStackTrace();
 			}

@@ -48,21 +48,21 @@ class MultiAnswerClickListener implements OnItemClickListener {
 				(new StringBuilder("JSESSIONID="))
 						.append(activity.app.getSessionId()).toString());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", activity.app
+		params.put("phonelogin", activity.app
 				.getUser().getPhone());
-		params.a("pwdlogin", ExerciseUtils.encryptPassword(activity.app
+		params.put("pwdlogin", ExerciseUtils.encryptPassword(activity.app
 				.getUser().getPassword()));
-		params.a("idmultians", idAnsView.getText().toString());
-		params.a("iduserpaper",
+		params.put("idmultians", idAnsView.getText().toString());
+		params.put("iduserpaper",
 				activity.idUserPaper);
-		params.a("checked", checked);
+		params.put("checked", checked);
 		try {
 			String url = (new StringBuilder(String.valueOf(activity.app
 					.getServerUrl()))).append("user_updateDoErrorMulitansA.do")
 					.toString();
 			System.out.println((new StringBuilder("url:")).append(url)
 					.toString());
-			client.a(url, params,
+			client.post(url, params,
 					new UpdateAnswerResponseHandler(activity));
 		} catch (Exception exception) {
 			exception.printStackTrace();

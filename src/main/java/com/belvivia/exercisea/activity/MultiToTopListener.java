@@ -18,17 +18,17 @@ class MultiToTopListener implements View.OnClickListener{
 
 	public void onClick(View v) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + adapter.activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", adapter.activity.app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUserInfo().getPassword()));
-		params.a("idfenlei", adapter.activity.fenleiId);
-		params.a("idmultiprofenlei", proTypeView.getText());
+		params.put("phonelogin", adapter.activity.app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUserInfo().getPassword()));
+		params.put("idfenlei", adapter.activity.fenleiId);
+		params.put("idmultiprofenlei", proTypeView.getText());
 		String url;
 		try {
 			url = adapter.activity.app.getBaseUrl() + "user_toTopA.do";
 			System.out.println("url:" + url);
-			client.a(url, params, new FenleiGuanliResponseHandler(adapter.activity));
+			client.post(url, params, new FenleiGuanliResponseHandler(adapter.activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,7 +2,7 @@ package com.belvivia.exercisea.activity;
 
 import org.apache.http.Header;
 
-import a.a.a.a.b;
+import org.apache.commons.lang.StringEscapeUtils;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
@@ -24,7 +24,7 @@ public class NoteCancelCollectResponseHandler extends AsyncHttpResponseHandler {
     			
      			String response = new String(responseBody,"utf-8");
      			
-     			response = b.a(response);
+     			response = StringEscapeUtils.unescapeHtml(response);
      			response        = ExerciseUtils.convertBrToNewline(response);
      			
      			response = response.trim();

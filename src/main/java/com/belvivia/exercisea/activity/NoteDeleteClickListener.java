@@ -40,17 +40,17 @@ class NoteDeleteClickListener implements View.OnClickListener {
 		adapter.activity.counter = position;
 		
 		AsyncHttpClient c = new AsyncHttpClient();
- 		c.a("Cookie","JSESSIONID="+adapter.activity.application.getSessionId());
+ 		c.addHeader("Cookie","JSESSIONID="+adapter.activity.application.getSessionId());
  		
  		RequestParams params = new RequestParams();
  		
- 		params.a("phonelogin", adapter.activity.application.getUser().getPhone());
- 		params.a("pwdlogin", ExerciseUtils.md5(adapter.activity.application.getUser().getPassword()));
+ 		params.put("phonelogin", adapter.activity.application.getUser().getPhone());
+ 		params.put("pwdlogin", ExerciseUtils.md5(adapter.activity.application.getUser().getPassword()));
     	
-		params.a("iduserpaper", userPaperView.getText().toString());
+		params.put("iduserpaper", userPaperView.getText().toString());
 		adapter.activity.userPaperId = userPaperView.getText().toString();
 		if(adapter.activity.selectedType.equals("single")){
-			params.a("idsinglepro", singleProView.getText().toString());
+			params.put("idsinglepro", singleProView.getText().toString());
 			adapter.activity.singleProId = singleProView.getText().toString();
 			adapter.activity.extraPath = singleCollectView.getText().toString();
 			adapter.activity.multiProId = null;
@@ -59,7 +59,7 @@ class NoteDeleteClickListener implements View.OnClickListener {
 			adapter.activity.extraInfo = null;	
 		}
 		if(adapter.activity.selectedType.equals("multi")){
-			params.a("idmultipro", multiProView.getText().toString());
+			params.put("idmultipro", multiProView.getText().toString());
 			adapter.activity.multiProId = multiProView.getText().toString();
 			adapter.activity.extraName = multiCollectView.getText().toString();
 			adapter.activity.singleProId = null;
@@ -68,7 +68,7 @@ class NoteDeleteClickListener implements View.OnClickListener {
 			adapter.activity.extraInfo = null;
 		}
 		if(adapter.activity.selectedType.equals("essay")){
-			params.a("idessaypro", essayProView.getText().toString());
+			params.put("idessaypro", essayProView.getText().toString());
 			adapter.activity.essayProId = essayProView.getText().toString();
 			adapter.activity.extraInfo = essayCollectView.getText().toString();
 			adapter.activity.singleProId = null;
@@ -79,7 +79,7 @@ class NoteDeleteClickListener implements View.OnClickListener {
  		
  		String url = adapter.activity.application.getServerUrl()+"user_cancelBijiA.do";
  		System.out.println("url:"+url);
- 		c.a(url, params, new NoteCancelCollectResponseHandler(adapter.activity));
+ 		c.post(url, params, new NoteCancelCollectResponseHandler(adapter.activity));
 
 	}
 

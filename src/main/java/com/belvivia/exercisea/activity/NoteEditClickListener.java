@@ -16,19 +16,19 @@ class NoteEditClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		
 		AsyncHttpClient c = new AsyncHttpClient();
- 		c.a("Cookie","JSESSIONID="+parent.activity.application.getSessionId());
+ 		c.addHeader("Cookie","JSESSIONID="+parent.activity.application.getSessionId());
  		
  		RequestParams params = new RequestParams();
  		
- 		params.a("phonelogin",parent.activity.application.getUser().getPhone());
- 		params.a("pwdlogin",ExerciseUtils.md5(parent.activity.application.getUser().getPassword()));
+ 		params.put("phonelogin",parent.activity.application.getUser().getPhone());
+ 		params.put("pwdlogin",ExerciseUtils.md5(parent.activity.application.getUser().getPassword()));
  		
-		params.a("iduserpaper",parent.activity.userPaperId);
-		params.a("idsinglepro",parent.activity.singleProId);
+		params.put("iduserpaper",parent.activity.userPaperId);
+		params.put("idsinglepro",parent.activity.singleProId);
 
  		String url = parent.activity.application.getServerUrl()+"user_getNoteInfoA.do";
  		System.out.println("url:"+url);
- 		c.a(url, params, new NoteInfoResponseHandler(parent.activity));
+ 		c.post(url, params, new NoteInfoResponseHandler(parent.activity));
 		
 	}
 

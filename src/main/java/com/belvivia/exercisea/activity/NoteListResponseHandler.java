@@ -2,7 +2,7 @@ package com.belvivia.exercisea.activity;
 
 import org.apache.http.Header;
 
-import a.a.a.a.b;
+import org.apache.commons.lang.StringEscapeUtils;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
@@ -26,7 +26,7 @@ public class NoteListResponseHandler extends AsyncHttpResponseHandler {
      			
      			response = response.trim();
      			
-     			response = b.a(response);
+     			response = StringEscapeUtils.unescapeHtml(response);
      			response        = ExerciseUtils.convertBrToNewline(response);
      			
      			if(response.contains("登录失败")){

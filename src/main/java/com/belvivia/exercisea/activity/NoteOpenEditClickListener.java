@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import a.a.a.a.e;
+import org.apache.commons.lang.StringUtils;
 
 class NoteOpenEditClickListener implements View.OnClickListener {
 	final NoteEssayAdapter adapter;
@@ -79,7 +79,7 @@ class NoteOpenEditClickListener implements View.OnClickListener {
         		"  idmultipro:"+adapter.activity.multiProId+"  idmulticollect:"+adapter.activity.extraName+"  idessaypro:"+adapter.activity.essayProId+"  idessaycollect:"+adapter.activity.extraInfo);
         
         // the note is the part of the shown text before "("
-        String result = e.a(hintView.getText().toString(), "(");
+        String result = StringUtils.substringBefore(hintView.getText().toString(), "(");
 
         data.putSerializable("activityType", "syNote");
         data.putSerializable("iduserpaper", adapter.activity.userPaperId);

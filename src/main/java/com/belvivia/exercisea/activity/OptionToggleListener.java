@@ -45,29 +45,29 @@ class OptionToggleListener implements View.OnClickListener {
 			String idsinglepro = null;
 			String idmultipro = null;
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.a("Cookie", "JSESSIONID="+adapter.activity.app.getMessage());
+			client.addHeader("Cookie", "JSESSIONID="+adapter.activity.app.getMessage());
 			
 			//populate request param
 			RequestParams args = new RequestParams();
-			args.a("phonelogin", adapter.activity.app.getUserInfo().getPhone());
-			args.a("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUserInfo().getPassword()));
-			args.a("idpaper", adapter.activity.paperId);
+			args.put("phonelogin", adapter.activity.app.getUserInfo().getPhone());
+			args.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUserInfo().getPassword()));
+			args.put("idpaper", adapter.activity.paperId);
 			String beitiType = ((Beiti) adapter.activity.items.get(position)).getType();
 			if(((Beiti) adapter.activity.items.get(position)).getType().equals("si")) {
 				idsinglepro = singleText.getText().toString().trim();
-				args.a("idsinglepro", idsinglepro);
+				args.put("idsinglepro", idsinglepro);
 			}else if(((Beiti) adapter.activity.items.get(position)).getType().equals("mi")) {
 				idmultipro = multiText.getText().toString().trim();
-				args.a("idmultipro", idmultipro);
+				args.put("idmultipro", idmultipro);
 			}
 			//send post request
 			try {
 				String url = adapter.activity.app.getBaseUrl()+"user_getBeitiExplainA.do";
 				System.out.println("url:"+url+"  idsinglepro:"+idsinglepro+"  idmultipro:"+idmultipro+"  beitiType:"+beitiType);
 				if(((Beiti) adapter.activity.items.get(position)).getType().equals("si")) {
-					client.a(url, args, new ContentLoadHandler(adapter.activity, idsinglepro, null,null, false, false, answerList, expText, expGroup,proGroup));
+					client.post(url, args, new ContentLoadHandler(adapter.activity, idsinglepro, null,null, false, false, answerList, expText, expGroup,proGroup));
 				}else if(((Beiti) adapter.activity.items.get(position)).getType().equals("mi")) {
-					client.a(url, args, new ContentLoadHandler(adapter.activity, null, idmultipro,null, false, false, answerList, expText, expGroup, proGroup));
+					client.post(url, args, new ContentLoadHandler(adapter.activity, null, idmultipro,null, false, false, answerList, expText, expGroup, proGroup));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

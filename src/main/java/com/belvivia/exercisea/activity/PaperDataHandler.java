@@ -1,6 +1,6 @@
 package com.belvivia.exercisea.activity;
 
-import codec.lib.text.util.ResponseDecoder;
+import org.apache.commons.lang.StringEscapeUtils;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.AppUtils;
@@ -21,7 +21,7 @@ public class PaperDataHandler extends AsyncHttpResponseHandler {
 			try {
 				String str = (new String(responseBody, "utf-8"))
 						.trim();
-				str = ResponseDecoder.decode(str);
+				str = StringEscapeUtils.unescapeHtml(str);
 				str = AppUtils.cleanResponse(str);
 				if (str.contains("登录失败")) {
 					AppUtils.showToast("用户名或密码错误!", dialog.activity);

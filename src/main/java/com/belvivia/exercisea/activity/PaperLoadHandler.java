@@ -1,5 +1,6 @@
 package com.belvivia.exercisea.activity;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.http.Header;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -18,7 +19,7 @@ public class PaperLoadHandler extends AsyncHttpResponseHandler{
 		if (statusCode == 200) {   //请求数据成功
 			try {
 				content = new String(responseBody, "utf-8").trim();
-				content =ExerciseUtils.convertBrToNewline(a.a.a.a.b.a(content));
+				content =ExerciseUtils.convertBrToNewline(StringEscapeUtils.unescapeHtml(content));
 				if (content.contains("登录失败")) {
 					ExerciseUtils.showToast("用户名或密码错误!",paperFragment.hostActivity);
 				} else {

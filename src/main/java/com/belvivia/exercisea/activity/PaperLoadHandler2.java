@@ -3,7 +3,7 @@ package com.belvivia.exercisea.activity;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import lib.codec.text.decoder.ResponseDecoder;
+import org.apache.commons.lang.StringEscapeUtils;
 
 import org.apache.http.Header;
 
@@ -30,8 +30,8 @@ public class PaperLoadHandler2 extends AsyncHttpResponseHandler
 					"utf-8").trim();
 				// 解码
 
-				String strurl = ResponseDecoder
-						.decode(paperInfo);
+				String strurl = StringEscapeUtils
+						.unescapeHtml(paperInfo);
 				String result = ExerciseUtils
 					.convertBrToNewline(strurl);
 				if (result.contains("\u767b\u5f55\u5931\u8d25"))

@@ -1,5 +1,6 @@
 package com.belvivia.exercisea.activity;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.http.Header;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -16,7 +17,7 @@ public class PaperResponseHandler extends AsyncHttpResponseHandler {
 		if (i == 200)
 			try {
 				String s = (new String(responseBody, "utf-8")).trim();
-				String decoded = a.a.a.a.b.a(s);
+				String decoded = StringEscapeUtils.unescapeHtml(s);
 				String response = ExerciseUtils.decryptResponse(decoded);
 				if (response.contains("\u767B\u5F55\u5931\u8D25"))
 					ExerciseUtils.showToast("\u7528\u6237\u540D\u6216\u5BC6\u7801\u9519\u8BEF!",

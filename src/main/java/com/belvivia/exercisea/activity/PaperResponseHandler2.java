@@ -5,7 +5,7 @@ import org.apache.http.Header;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
-import lib.text.response.codec.ResponseDecoder;
+import org.apache.commons.lang.StringEscapeUtils;
 
     public class PaperResponseHandler2 extends AsyncHttpResponseHandler {
         final ExpandedQuestionDialog fragment;
@@ -19,8 +19,8 @@ import lib.text.response.codec.ResponseDecoder;
             if (statusCode == 200) {
                 try {
                     String response = ExerciseUtils
-                            .convertBrToNewline(ResponseDecoder
-                                    .decode(new String(responseBody, "utf-8")
+                            .convertBrToNewline(StringEscapeUtils
+                                    .unescapeHtml(new String(responseBody, "utf-8")
                                             .trim()));
 
                     if (response.contains("登录失败")) {

@@ -21,17 +21,17 @@ class PhoneFocusListener implements View.OnFocusChangeListener {
 			 */
 			AsyncHttpClient client = new AsyncHttpClient();
 			if (!activity.app.getMessage().equals("")) {
-				client.a("Cookie", "JSESSIONID=" + activity.app.getMessage());
+				client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
 			}
 			RequestParams params = new RequestParams();
 			if (activity.phoneInput.getText() != null) {
-				params.a("phone", activity.phoneInput.getText().toString().trim());
+				params.put("phone", activity.phoneInput.getText().toString().trim());
 			}
 
 			try {
 				String url = activity.app.getBaseUrl() + "user_checkPhoneA.do";
 				System.out.println("url:" + url);
-				client.a(url, params, new CheckPhoneResponseHandler(activity));
+				client.post(url, params, new CheckPhoneResponseHandler(activity));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

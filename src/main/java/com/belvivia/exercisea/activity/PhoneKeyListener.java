@@ -3,8 +3,8 @@ package com.belvivia.exercisea.activity;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.loopj.android.a.a_2;
-import com.loopj.android.a.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 class PhoneKeyListener implements View.OnKeyListener {
 
@@ -19,15 +19,15 @@ class PhoneKeyListener implements View.OnKeyListener {
         String phone = fragment.phoneInput.getText().toString().trim();
         Integer num = phone.length();
         if (num == 11 || num == 9) {
-            a_2 client = new a_2();
-            u params = new u();
+            AsyncHttpClient client = new AsyncHttpClient();
+            RequestParams params = new RequestParams();
             if (phone != null) {
-                params.a("phone", phone);
+                params.put("phone", phone);
             }
             try {
                 String url = fragment.app.getBaseUrl() + "user_checkPhoneA.do";
                 System.out.println("url:" + url);
-                client.a(url, params, new CheckPhoneResponseHandler2(fragment));
+                client.post(url, params, new CheckPhoneResponseHandler2(fragment));
             } catch (Exception e) {
                 e.printStackTrace();
             }

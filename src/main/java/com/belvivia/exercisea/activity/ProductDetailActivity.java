@@ -94,16 +94,16 @@ public class ProductDetailActivity extends DialogFragment {
 		selectedBackground = getResources().getDrawable(R.drawable.shape_corner_orange);
 
 		normalBackground = getResources().getDrawable(R.drawable.shape_corner);
-		com.loopj.android.a.a_2 client = new com.loopj.android.a.a_2();
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
-		com.loopj.android.a.u params = new com.loopj.android.a.u();
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
-		params.a("idfenlei", parentActivity.getPhone());
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+		params.put("idfenlei", parentActivity.getPhone());
 		try {
 			String url = app.getBaseUrl() + "user_starBlockA.do";
 			System.out.println("url:" + url);
-			client.a(url, params, new ProductDetailResponseHandler(this));
+			client.post(url, params, new ProductDetailResponseHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

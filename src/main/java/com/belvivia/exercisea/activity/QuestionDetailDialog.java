@@ -163,14 +163,14 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	private void loadSingleProImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.a("Cookie","JSESSIONID="+app.getSessionId());
+		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
         RequestParams params= new RequestParams();
-        params.a("phonelogin", user.getPhone());
-		  params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        params.put("phonelogin", user.getPhone());
+		  params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
         try{
 			 System.out.println("url:"+proImageUrl);
 			 ImageView imageView=ExerciseUtils.addImageView(singleProViewGroup, answerImage,imageWidth,imageHeight,activity);
-             client.a(proImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+             client.post(proImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
         	}catch (Exception e) {
 				e.printStackTrace();
 			} 
@@ -178,14 +178,14 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	private void loadSingleExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.a("Cookie","JSESSIONID="+app.getSessionId());
+		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
         RequestParams params= new RequestParams();
-        params.a("phonelogin", user.getPhone());
-		  params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        params.put("phonelogin", user.getPhone());
+		  params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
         try{
 			 System.out.println("url:"+expImageUrl);
 			 ImageView imageView=ExerciseUtils.addImageView(singleExpViewGroup, answerImage,imageWidth,imageHeight,activity);
-             client.a(expImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+             client.post(expImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
         	}catch (Exception e) {
 				e.printStackTrace();
 			} 
@@ -266,14 +266,14 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	private void loadMultiProImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.a("Cookie","JSESSIONID="+app.getSessionId());
+		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
         RequestParams params= new RequestParams();
-        params.a("phonelogin", user.getPhone());
-		  params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        params.put("phonelogin", user.getPhone());
+		  params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
         try{
 			 System.out.println("url:"+proImageUrl);
 			 ImageView imageView=ExerciseUtils.addImageView(multiProViewGroup, answerImage,imageWidth,imageHeight,activity);
-            client.a(proImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+            client.post(proImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
        	}catch (Exception e) {
 				e.printStackTrace();
 			}  
@@ -281,14 +281,14 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	private void loadMultiExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.a("Cookie","JSESSIONID="+app.getSessionId());
+		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
        RequestParams params= new RequestParams();
-       params.a("phonelogin", user.getPhone());
-		  params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+       params.put("phonelogin", user.getPhone());
+		  params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
        try{
 			 System.out.println("url:"+expImageUrl);
 			 ImageView imageView=ExerciseUtils.addImageView(multiExpViewGroup, answerImage,imageWidth,imageHeight,activity);
-           client.a(expImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+           client.post(expImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
       	}catch (Exception e) {
 				e.printStackTrace();
 			} 
@@ -385,14 +385,14 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	private void loadEssayProImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.a("Cookie","JSESSIONID="+app.getSessionId());
+		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
         RequestParams params= new RequestParams();
-        params.a("phonelogin", user.getPhone());
-		  params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        params.put("phonelogin", user.getPhone());
+		  params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
         try{
 			 System.out.println("url:"+proImageUrl);
 			 ImageView imageView=ExerciseUtils.addImageView(essayProViewGroup, answerImage,imageWidth,imageHeight,activity);
-            client.a(proImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+            client.post(proImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
        	}catch (Exception e) {
 				e.printStackTrace();
 			}  
@@ -400,14 +400,14 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	private void loadEssayExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.a("Cookie","JSESSIONID="+app.getSessionId());
+		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
        RequestParams params= new RequestParams();
-       params.a("phonelogin", user.getPhone());
-		  params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+       params.put("phonelogin", user.getPhone());
+		  params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
        try{
 			 System.out.println("url:"+expImageUrl);
 			 ImageView imageView=ExerciseUtils.addImageView(essayExpViewGroup, answerImage,imageWidth,imageHeight,activity);
-            client.a(expImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+            client.post(expImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
       	}catch (Exception e) {
 				e.printStackTrace();
 			} 
@@ -415,14 +415,14 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	protected void loadEssayInfoImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.a("Cookie","JSESSIONID="+app.getSessionId());
+		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
        RequestParams params= new RequestParams();
-       params.a("phonelogin", user.getPhone());
-		  params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+       params.put("phonelogin", user.getPhone());
+		  params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
        try{
 			 System.out.println("url:"+infoImageUrl);
 			 ImageView imageView=ExerciseUtils.addImageView(essayInfoViewGroup, answerImage,imageWidth,imageHeight,activity);
-           client.a(infoImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+           client.post(infoImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
       	}catch (Exception e) {
 				e.printStackTrace();
 			} 
@@ -438,21 +438,21 @@ public class QuestionDetailDialog extends DialogFragment{
 			essayProId=categoryActivity.getEssayProId();
 			
 	       AsyncHttpClient client=new AsyncHttpClient();
-	       client.a("Cookie","JSESSIONID="+app.getSessionId());
+	       client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
 	      RequestParams params=new RequestParams();
-		  params.a("phonelogin", app.getUser().getPhone());
-		  params.a("pwdlogin", ExerciseUtils.encodePassword(app.getUser().getPassword()));
+		  params.put("phonelogin", app.getUser().getPhone());
+		  params.put("pwdlogin", ExerciseUtils.encodePassword(app.getUser().getPassword()));
 		  if (paperId != null) {
-				params.a("iduserpaper", paperId);
+				params.put("iduserpaper", paperId);
 			}
 		  
 	      if(singleProId!=null) {singleProId=singleProId.trim();
 	      if(!singleProId.equals("")) {
-		  params.a("idsinglepro", singleProId);
+		  params.put("idsinglepro", singleProId);
 		  try{
 			  String url=app.getActionServerUrl()+"user_getShoucangSingleproA.do";
 			  System.out.println("url:"+url);
-	             client.a(url,params,new ZtlxResponseHandler(this));
+	             client.post(url,params,new ZtlxResponseHandler(this));
 	         }catch (Exception e) {
 	  				e.printStackTrace();
 	  			}
@@ -461,11 +461,11 @@ public class QuestionDetailDialog extends DialogFragment{
 	      if(multiProId!=null) {
 	    	  multiProId=multiProId.trim();
 	      if(!multiProId.equals("")) {
-	      params.a("idmultipro", multiProId);
+	      params.put("idmultipro", multiProId);
 	      try{
 	    	  String url=app.getActionServerUrl()+"user_getShoucangMultiproA.do";
 	    	  System.out.println("url:"+url);
-	             client.a(url,params,new ZtlxResponseHandler(this));
+	             client.post(url,params,new ZtlxResponseHandler(this));
 	         }catch (Exception e) {
 	  				e.printStackTrace();
 	  			}
@@ -475,11 +475,11 @@ public class QuestionDetailDialog extends DialogFragment{
 	      if(essayProId!=null) {
 	    	  essayProId=essayProId.trim();
 	      if(!essayProId.equals("")) {
-	      params.a("idessaypro", essayProId);
+	      params.put("idessaypro", essayProId);
 	      try{
 	    	  String url=app.getActionServerUrl()+"user_getShoucangEssayproA.do";
 	    	  System.out.println("url:"+url);
-	             client.a(url,params,new ZtlxResponseHandler(this));
+	             client.post(url,params,new ZtlxResponseHandler(this));
 	         }catch (Exception e) {
 	  				e.printStackTrace();
 	  			}

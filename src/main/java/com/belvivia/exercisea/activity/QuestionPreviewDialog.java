@@ -236,7 +236,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 							+ "user_getSousuoSingleproA.do";
 					System.out.println("url:" + url);
 
-					client.a(url, params, new AnswerResponseHandler(this));
+					client.post(url, params, new AnswerResponseHandler(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -256,7 +256,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 							+ "user_getSousuoMultiproA.do";
 					System.out.println("url:" + url);
 
-					client.a(url, params, new AnswerResponseHandler(this));
+					client.post(url, params, new AnswerResponseHandler(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -277,7 +277,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 							+ "user_getSousuoEssayproA.do";
 					System.out.println("url:" + url);
 
-					client.a(url, params, new AnswerResponseHandler(this));
+					client.post(url, params, new AnswerResponseHandler(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -409,7 +409,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 					this.multiProImageGroup, info, imageWidth,
 					imageHeight, activity);
 
-			client.a(proImageUrl, params,
+			client.post(proImageUrl, params,
 					new ScaledImageHandler(img, imageHeight,
 							imageHeight));
 		} catch (Exception e) {
@@ -435,7 +435,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 					this.multiExpImageGroup, info, imageWidth,
 					imageHeight, activity);
 
-			client.a(expImageUrl, params,
+			client.post(expImageUrl, params,
 					new ScaledImageHandler(img, imageHeight,
 							imageHeight));
 		} catch (Exception e) {
@@ -559,7 +559,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 					this.singleExpImageGroup, info, imageWidth,
 					imageHeight, activity);
 
-			client.a(expImageUrl, params,
+			client.post(expImageUrl, params,
 					new ScaledImageHandler(img, imageHeight,
 							imageHeight));
 		} catch (Exception e) {
@@ -585,7 +585,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 					this.singleProImageGroup, info, imageWidth,
 					imageHeight, activity);
 
-			client.a(proImageUrl, params,
+			client.post(proImageUrl, params,
 					new ScaledImageHandler(img, imageHeight,
 							imageHeight));
 		} catch (Exception e) {
@@ -748,7 +748,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 					this.essayExpImageGroup, info, imageWidth,
 					imageHeight, activity);
 
-			client.a(expImageUrl, params,
+			client.post(expImageUrl, params,
 					new ScaledImageHandler(img, imageHeight,
 							imageHeight));
 		} catch (Exception e) {
@@ -774,7 +774,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 					this.essayInfoImageGroup, info, imageWidth,
 					imageHeight, activity);
 
-			client.a(infoImageUrl, params,
+			client.post(infoImageUrl, params,
 					new ScaledImageHandler(img, imageHeight,
 							imageHeight));
 		} catch (Exception e) {
@@ -800,7 +800,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 					this.essayProImageGroup, info, imageWidth,
 					imageHeight, activity);
 
-			client.a(proImageUrl, params,
+			client.post(proImageUrl, params,
 					new ScaledImageHandler(img, imageHeight,
 							imageHeight));
 		} catch (Exception e) {

@@ -24,14 +24,14 @@ class RedownloadClickListener implements View.OnClickListener{
 		AsyncHttpClient client=new AsyncHttpClient();
 		client.addHeader("Cookie","JSESSIONID="+adapter.activity.app.getSessionId());
 		RequestParams params=new RequestParams();
-		params.a("phonelogin", adapter.activity.app.getUser().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUser().getPassword()));
-		params.a("idfenlei", adapter.activity.phone);
-		params.a("iduserxiazai", adapter.activity.sortKey);
+		params.put("phonelogin", adapter.activity.app.getUser().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUser().getPassword()));
+		params.put("idfenlei", adapter.activity.phone);
+		params.put("iduserxiazai", adapter.activity.sortKey);
 		try {
 			String moreUrl = adapter.activity.app.getServerUrl() + "user_fenleiDownAgainA.do";
 			System.out.println("url:" + moreUrl);
-			client.a(moreUrl, params, new GuangchangRedownloadHandler(adapter.activity));
+			client.post(moreUrl, params, new GuangchangRedownloadHandler(adapter.activity));
 		} catch (Exception e){
 			e.printStackTrace();
 		}

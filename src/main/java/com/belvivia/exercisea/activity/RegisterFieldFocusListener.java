@@ -18,15 +18,15 @@ class RegisterFieldFocusListener implements View.OnFocusChangeListener {
 			AsyncHttpClient c = new AsyncHttpClient();
 	    	if(activity.app.getSessionId()!=null
 	    	&&!activity.app.getSessionId().equals("")){
-	    		c.a("Cookie","JSESSIONID="+activity.app.getSessionId());	    		
+	    		c.addHeader("Cookie","JSESSIONID="+activity.app.getSessionId());	    		
 	    	}		    	
 	    	RequestParams params = new RequestParams();	    	
 	    	if(activity.usernameEdit.getText() != null){
-				params.a("phone", activity.referralEdit.getText().toString().trim());
+				params.put("phone", activity.referralEdit.getText().toString().trim());
 			}
 	    	
 	    	try{
-	    		c.a(activity.app.getServerUrl()+"user_checkPhoneA.do", 
+	    		c.post(activity.app.getServerUrl()+"user_checkPhoneA.do", 
 	    				params, new InviteCodeCheckHandler(activity));
 	    	}catch(Exception e){
 	        	e.printStackTrace();

@@ -18,19 +18,19 @@ class RegisterPhoneFocusListener implements View.OnFocusChangeListener {
     		AsyncHttpClient c = new AsyncHttpClient();
     	   
 	    	if(activity.app.getSessionId()!=null&&!activity.app.getSessionId().equals("")){
-	    		c.a("Cookie","JSESSIONID="+activity.app.getSessionId());		
+	    		c.addHeader("Cookie","JSESSIONID="+activity.app.getSessionId());		
 	    	}
 	        
 	    	RequestParams params = new RequestParams();
 	    	
 	    	if(activity.usernameEdit.getText()!=null){
-				params.a("phone", activity.usernameEdit.getText().toString().trim());
+				params.put("phone", activity.usernameEdit.getText().toString().trim());
 			}
 	    	
 	    	try{
 	    		String url = activity.app.getServerUrl()+"user_checkPhoneA.do";
 	    		System.out.println("url:"+url);
-	    		c.a(url, params, new RegisterPhoneCheckHandler(activity));
+	    		c.post(url, params, new RegisterPhoneCheckHandler(activity));
 	    	}catch(Exception e){
 	        	e.printStackTrace();
 	        }  	

@@ -45,18 +45,18 @@ class RegisterSendCodeClickListener implements View.OnClickListener {
     
     	if(activity.app.getSessionId()!=null
     	&&!activity.app.getSessionId().equals("")){
-    		c.a("Cookie","JSESSIONID="+activity.app.getSessionId());    		
+    		c.addHeader("Cookie","JSESSIONID="+activity.app.getSessionId());    		
     	}
 
         
     	RequestParams params = new RequestParams();
     	
-    	params.a("phone", activity.usernameEdit.getText().toString().trim());
+    	params.put("phone", activity.usernameEdit.getText().toString().trim());
     	
     	try{
     		String url = activity.app.getServerUrl()+"user_phonecodeA.do";
     		System.out.println("url:"+url);
-    		c.a(url, params, new RegisterPhoneCodeHandler(activity));
+    		c.post(url, params, new RegisterPhoneCodeHandler(activity));
     	}catch(Exception e){
         	e.printStackTrace();
         }

@@ -22,17 +22,17 @@ class ReleaseFenleiClickListener implements View.OnClickListener {
 		adapter.activity.singleTabView = releaseBtn;
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+adapter.activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+adapter.activity.app.getMessage());
 		RequestParams rp = new RequestParams();
-		rp.a("phonelogin",
+		rp.put("phonelogin",
 				adapter.activity.app.getUserInfo().getPhone());
-		rp.a("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUserInfo().getPassword()));
-		rp.a("idfenlei", idView.getText());
+		rp.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUserInfo().getPassword()));
+		rp.put("idfenlei", idView.getText());
 		try {
 			String url = adapter.activity.app.getBaseUrl()
 					+ "user_releaseFenleiA.do";
 			System.out.println("url:" + url);
-			client.a(url, rp, new ShoucangPublishHandler(adapter.activity));
+			client.post(url, rp, new ShoucangPublishHandler(adapter.activity));
 
 		} catch (Exception e1) {
 			e1.printStackTrace();

@@ -45,17 +45,17 @@ class ScorePointClickListener implements AdapterView.OnItemClickListener {
 		pointText.setTextColor(Color.parseColor("white"));
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + activity.app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", activity.user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(activity.user.getPassword()));
-		params.a("iduseressaypro", activity.userEssayProId);
-		params.a("point", pointText.getText());
+		params.put("phonelogin", activity.user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(activity.user.getPassword()));
+		params.put("iduseressaypro", activity.userEssayProId);
+		params.put("point", pointText.getText());
 
 		try {
 			String requestUrl = activity.app.getServerUrl() + "user_updateDoProztlxEssayScoreA.do";
 			System.out.println("url:" + requestUrl);
-			client.a(requestUrl, params, new ZtlxScoreHandler(
+			client.post(requestUrl, params, new ZtlxScoreHandler(
 					activity));
 		}	catch (Exception e) {
 			e.printStackTrace();

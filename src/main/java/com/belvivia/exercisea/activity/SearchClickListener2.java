@@ -20,21 +20,21 @@ class SearchClickListener2 implements OnClickListener {
 		owner.activity.pendingKeyword = this.inputView.getText().toString();
 		System.out.println("sousuoInput:" + owner.activity.pendingKeyword);
 		owner.activity.searchInput.setText(owner.activity.pendingKeyword);
-		com.loopj.android.a.a_2 client = new com.loopj.android.a.a_2();
-		client.a("Cookie",
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.addHeader("Cookie",
 				"JSESSIONID="
 						+ owner.activity.app.getSessionId());
-		com.loopj.android.a.u rp = new com.loopj.android.a.u();
-		rp.a("phonelogin", owner.activity.app.getUser()
+		com.loopj.android.http.RequestParams rp = new com.loopj.android.http.RequestParams();
+		rp.put("phonelogin", owner.activity.app.getUser()
 				.getPhone());
-		rp.a("pwdlogin", ExerciseUtils.md5(owner.activity.app.getUser()
+		rp.put("pwdlogin", ExerciseUtils.md5(owner.activity.app.getUser()
 				.getPassword()));
-		rp.a("sousuotype", owner.activity.searchType);
-		rp.a("sousuoInput", owner.activity.pendingKeyword);
+		rp.put("sousuotype", owner.activity.searchType);
+		rp.put("sousuoInput", owner.activity.pendingKeyword);
 		try {
 			String urlString = new StringBuilder(String.valueOf(owner.activity.app.getServerUrl())).append("sy_sousuosyA.do").toString();
 			System.out.println("url:" + urlString);
-			client.a(urlString, rp, new SearchResponseHandler2(owner.activity));
+			client.post(urlString, rp, new SearchResponseHandler2(owner.activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -3,7 +3,7 @@ package com.belvivia.exercisea.activity;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
-import lib.codec.text.decode.ResponseDecoder;
+import org.apache.commons.lang.StringEscapeUtils;
 
 import org.apache.http.Header;
 
@@ -21,7 +21,7 @@ public class SearchResponseHandler extends AsyncHttpResponseHandler {
 			try {
 
 				String responseString =  (new String(responseBody, "utf-8").trim());
-				String plainText = ExerciseUtils.convertBrToNewline(ResponseDecoder.decode(responseString));
+				String plainText = ExerciseUtils.convertBrToNewline(StringEscapeUtils.unescapeHtml(responseString));
 				if (plainText.contains("登录失败")) {
 					ExerciseUtils.showToast("用户名或密码错误!", activity.activity);
 				} else {

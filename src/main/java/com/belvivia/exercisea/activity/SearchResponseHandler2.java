@@ -1,10 +1,11 @@
 package com.belvivia.exercisea.activity;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.http.Header;
 
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
-public class SearchResponseHandler2 extends com.loopj.android.a.g {
+public class SearchResponseHandler2 extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final SySousuoActivity activity;
 
 	public SearchResponseHandler2(SySousuoActivity activity) {
@@ -12,14 +13,14 @@ public class SearchResponseHandler2 extends com.loopj.android.a.g {
 	}
 
 	@Override
-	public void a(int i, Header[] header, byte[] abyte0) {
+	public void onSuccess(int i, Header[] header, byte[] abyte0) {
 		if (i != 200) {
 			ExerciseUtils.showToast("请检查网络!",
 					this.activity.activity);
 		} else {
 			try {
 				String temp = new String(abyte0, "utf-8");
-				temp = ExerciseUtils.convertBrToNewline(a.a.a.a.b.a(temp.trim()));
+				temp = ExerciseUtils.convertBrToNewline(StringEscapeUtils.unescapeHtml(temp.trim()));
 				if (temp.contains("登录失败")) {
 					ExerciseUtils.showToast("用户名或密码错误!", this.activity.activity);
 				} else {
@@ -43,7 +44,7 @@ public class SearchResponseHandler2 extends com.loopj.android.a.g {
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader,
+	public void onFailure(int paramInt, Header[] paramArrayOfHeader,
 			byte[] paramArrayOfByte, Throwable paramThrowable) {
 	}
 }

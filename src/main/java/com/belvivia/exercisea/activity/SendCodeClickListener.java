@@ -29,15 +29,15 @@ class SendCodeClickListener implements View.OnClickListener {
 		 */
 		AsyncHttpClient client = new AsyncHttpClient();
 		if (!activity.app.getMessage().equals("")) {
-			client.a("Cookie", "JSESSIONID=" + activity.app.getMessage());
+			client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
 		}
 
 		RequestParams params = new RequestParams();
-		params.a("phone", activity.phoneInput.getText().toString().trim());
+		params.put("phone", activity.phoneInput.getText().toString().trim());
 		try {
 			String url = activity.app.getBaseUrl() + "user_phonecodeA.do";
 			System.out.println("url:" + url);
-			client.a(url, params, new SendCodeResponseHandler(activity));
+			client.post(url, params, new SendCodeResponseHandler(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -3,7 +3,7 @@ package com.belvivia.exercisea.activity;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
-import external.text.codec.util.ResponseDecoder;
+import org.apache.commons.lang.StringEscapeUtils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -24,7 +24,7 @@ public class ShoucangDeleteHandler extends AsyncHttpResponseHandler {
 		if(statusCode == 200){
 			String result;
 			try {
-				result = ExerciseUtils.convertBrToNewline(ResponseDecoder.decode(new String(data, "utf-8"))).trim();
+				result = ExerciseUtils.convertBrToNewline(StringEscapeUtils.unescapeHtml(new String(data, "utf-8"))).trim();
 				if(result.contains("登录失败")){
 					ExerciseUtils.showToast("用户名或密码错误!", activity.activity);
 				}else {

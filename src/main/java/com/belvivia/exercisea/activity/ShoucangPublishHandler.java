@@ -2,11 +2,11 @@ package com.belvivia.exercisea.activity;
 
 import org.apache.http.Header;
 
-import com.loopj.android.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
-import common.codec.text.util.ResponseDecoder;
+import org.apache.commons.lang.StringEscapeUtils;
 
-public class ShoucangPublishHandler extends g {
+public class ShoucangPublishHandler extends AsyncHttpResponseHandler {
 	final SyShoucangEssayActivity activity;
 
 	public ShoucangPublishHandler(SyShoucangEssayActivity activity) {
@@ -15,12 +15,12 @@ public class ShoucangPublishHandler extends g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		if (statusCode == 200) {
 			String response = null;
 			try {
 				response = new String(responseBody, "utf-8");
-				String xmlString = ResponseDecoder.decode(response.trim());
+				String xmlString = StringEscapeUtils.unescapeHtml(response.trim());
 				xmlString = ExerciseUtils.convertBrToNewline(xmlString);
 				if (xmlString.contains("登录失败")) {
 					ExerciseUtils.showToast("用户名或密码错误!", activity.activity);
@@ -59,7 +59,7 @@ public class ShoucangPublishHandler extends g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
 	}
 }

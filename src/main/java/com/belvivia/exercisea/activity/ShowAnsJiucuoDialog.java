@@ -106,13 +106,13 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		multiProId=answerActivity.getMultiProId();
 		essayProId=answerActivity.getEssayProId();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params=new RequestParams();
-		params.a("phonelogin",app.getUserInfo().getPhone());
-		params.a("pwdlogin",ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
+		params.put("phonelogin",app.getUserInfo().getPhone());
+		params.put("pwdlogin",ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
 		
 		if(userPaperId!=null){
-			params.a("iduserpaper", userPaperId);
+			params.put("iduserpaper", userPaperId);
 		}
 		
 		System.out.println("ShowAnsJiucuoDialog iduserpaper:"+userPaperId+"  idsinglepro:"+singleProId);
@@ -120,11 +120,11 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		if(singleProId!=null){
 			singleProId=singleProId.trim();
 			if(!singleProId.equals("")){
-				params.a("idsinglepro", singleProId);		
+				params.put("idsinglepro", singleProId);		
 				try {
 					String url=app.getBaseUrl()+"user_getShoucangSingleproA.do";
 					System.out.println("url:"+url);
-					client.a(url, params,new ExamResponseHandler(this));
+					client.post(url, params,new ExamResponseHandler(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}			
@@ -134,11 +134,11 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		if(multiProId!=null){
 			multiProId=multiProId.trim();
 			if(!multiProId.equals("")){
-				params.a("idmultipro", multiProId);		
+				params.put("idmultipro", multiProId);		
 				try {
 					String url=app.getBaseUrl()+"user_getShoucangMultiproA.do";
 					System.out.println("url:"+url);
-					client.a(url, params,new ExamResponseHandler(this));
+					client.post(url, params,new ExamResponseHandler(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}			
@@ -149,11 +149,11 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		if(essayProId!=null){
 			essayProId=essayProId.trim();
 			if(!essayProId.equals("")){
-				params.a("idessaypro", essayProId);		
+				params.put("idessaypro", essayProId);		
 				try {
 					String url=app.getBaseUrl()+"user_getShoucangEssayproA.do";
 					System.out.println("url:"+url);
-					client.a(url, params,new ExamResponseHandler(this));
+					client.post(url, params,new ExamResponseHandler(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}			
@@ -450,14 +450,14 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 
 	private void loadSingleProImage(AnswerImage image){
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params=new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
 		try {
 			System.out.println("url:"+proImageUrl);			
 			ImageView imageView = ExerciseUtils.addImageView(singleProViewGroup, image, imageWidth, imageHeight,activity);
-			client.a(proImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
+			client.post(proImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -465,14 +465,14 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 	
 	private void loadSingleExpImage(AnswerImage image){
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params=new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
 		try {
 			System.out.println("url:"+expImageUrl);			
 			ImageView imageView = ExerciseUtils.addImageView(singleExpViewGroup, image, imageWidth, imageHeight,activity);
-			client.a(expImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
+			client.post(expImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -480,14 +480,14 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 
 	private void loadMultiProImage(AnswerImage image){
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params=new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
 		try {
 			System.out.println("url:"+proImageUrl);			
 			ImageView imageView = ExerciseUtils.addImageView(multiProViewGroup, image, imageWidth, imageHeight,activity);
-			client.a(proImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
+			client.post(proImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -495,14 +495,14 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 	
 	private void loadMultiExpImage(AnswerImage image){
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params=new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
 		try {
 			System.out.println("url:"+expImageUrl);			
 			ImageView imageView = ExerciseUtils.addImageView(multiExpViewGroup, image, imageWidth, imageHeight,activity);
-			client.a(expImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
+			client.post(expImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -510,14 +510,14 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 	
 	protected void loadEssayInfoImage(AnswerImage image){
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params=new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
 		try {
 			System.out.println("url:"+infoImageUrl);			
 			ImageView imageView = ExerciseUtils.addImageView(essayInfoViewGroup, image, imageWidth, imageHeight,activity);
-			client.a(infoImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
+			client.post(infoImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -525,14 +525,14 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 	
 	private void loadEssayProImage(AnswerImage image){
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params=new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
 		try {
 			System.out.println("url:"+proImageUrl);			
 			ImageView imageView = ExerciseUtils.addImageView(essayProViewGroup, image, imageWidth, imageHeight,activity);
-			client.a(proImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
+			client.post(proImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -540,14 +540,14 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 	
 	private void loadEssayExpImage(AnswerImage image){
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params=new RequestParams();
-		params.a("phonelogin", user.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("phonelogin", user.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
 		try {
 			System.out.println("url:"+expImageUrl);			
 			ImageView imageView = ExerciseUtils.addImageView(essayExpViewGroup, image, imageWidth, imageHeight,activity);
-			client.a(expImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
+			client.post(expImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -212,18 +212,18 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 	private void loadSingleProImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getSession());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
 
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", loginUser.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
+		params.put("phonelogin", loginUser.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
 		try {
 			System.out.println("url:" + proImageUrl);
 
 			ImageView imgVshowp = ExerciseUtils.addImageView(this.singleProImageGroup,
 					answerImage , this.screenWidth, this.screenHeight,
 					this.hostActivity);
-			client.a(this.proImageUrl, params, new ScaledImageHandler(imgVshowp,
+			client.post(this.proImageUrl, params, new ScaledImageHandler(imgVshowp,
 					screenHeight, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -232,18 +232,18 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 	private void loadSingleExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getSession());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
 
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", loginUser.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
+		params.put("phonelogin", loginUser.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
 		try {
 			System.out.println("url:" + expImageUrl);
 
 			ImageView imgVshowexp = ExerciseUtils.addImageView(this.singleExpImageGroup,
 					answerImage , this.screenWidth, this.screenHeight,
 					this.hostActivity);
-			client.a(this.expImageUrl, params, new ScaledImageHandler(imgVshowexp,
+			client.post(this.expImageUrl, params, new ScaledImageHandler(imgVshowexp,
 					screenHeight, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -358,18 +358,18 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 	private void loadMultiProImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getSession());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
 
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", loginUser.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
+		params.put("phonelogin", loginUser.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
 		try {
 			System.out.println("url:" + proImageUrl);
 
 			ImageView imgVshowp = ExerciseUtils.addImageView(this.multiProImageGroup,
 					answerImage, this.screenWidth, this.screenHeight,
 					this.hostActivity);
-			client.a(this.proImageUrl, params, new ScaledImageHandler(imgVshowp,
+			client.post(this.proImageUrl, params, new ScaledImageHandler(imgVshowp,
 					screenHeight, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -378,18 +378,18 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 	private void loadMultiExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getSession());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
 
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", loginUser.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
+		params.put("phonelogin", loginUser.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
 		try {
 			System.out.println("url:" + expImageUrl);
 
 			ImageView imgVshowexp = ExerciseUtils.addImageView(this.multiExpImageGroup,
 					answerImage, this.screenWidth, this.screenHeight,
 					this.hostActivity);
-			client.a(this.expImageUrl, params, new ScaledImageHandler(imgVshowexp,
+			client.post(this.expImageUrl, params, new ScaledImageHandler(imgVshowexp,
 					screenHeight, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -532,18 +532,18 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 	private void loadEssayExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getSession());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
 
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", loginUser.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
+		params.put("phonelogin", loginUser.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
 		try {
 			System.out.println("url:" + expImageUrl);
 
 			ImageView imgVshowExp = ExerciseUtils.addImageView(this.essayExpImageGroup,
 					answerImage , this.screenWidth, this.screenHeight,
 					this.hostActivity);
-			client.a(this.expImageUrl, params, new ScaledImageHandler(imgVshowExp,
+			client.post(this.expImageUrl, params, new ScaledImageHandler(imgVshowExp,
 					screenHeight, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -552,18 +552,18 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 	private void loadEssayProImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getSession());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
 
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", loginUser.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
+		params.put("phonelogin", loginUser.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
 		try {
 			System.out.println("url:" + proImageUrl);
 
 			ImageView imgVshowp = ExerciseUtils.addImageView(this.essayProImageGroup,
 					answerImage, this.screenWidth, this.screenHeight,
 					this.hostActivity);
-			client.a(this.proImageUrl, params, new ScaledImageHandler(imgVshowp,
+			client.post(this.proImageUrl, params, new ScaledImageHandler(imgVshowp,
 					screenHeight, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -572,18 +572,18 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 	protected void loadEssayInfoImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getSession());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
 
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", loginUser.getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
+		params.put("phonelogin", loginUser.getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
 		try {
 			System.out.println("url:" + this.infoImageUrl);
 
 			ImageView imgVshowinfo = ExerciseUtils.addImageView(this.essayInfoImageGroup,
 					answerImage , this.screenWidth, this.screenHeight,
 					this.hostActivity);
-			client.a(this.infoImageUrl, params,
+			client.post(this.infoImageUrl, params,
 					new ScaledImageHandler(imgVshowinfo, screenHeight, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -598,25 +598,25 @@ public class ShowAnsNoteDialog extends DialogFragment {
 		this.essayProId = noteActivity.getEssayProId();
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + app.getSession());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
 
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
 		// 传入当前试卷的id
 		if (userPaperId != null)
-			params.a("iduserpaper", userPaperId);
+			params.put("iduserpaper", userPaperId);
 		System.out.println("ShowAnsNoteDialog iduserpaper:" + this.userPaperId + "  idsinglepro:" + this.singleProId);
 		// 若存在单选题id，则请求该收藏单选题的信息
 		if (singleProId != null) {
 			this.singleProId=this.singleProId.trim();
 			if (!this.singleProId.equals("")) {
-				params.a("idsinglepro", this.singleProId);
+				params.put("idsinglepro", this.singleProId);
 				try {
 					String url = app.getBaseUrl()
 							+ "user_getShoucangSingleproA.do";
 					System.out.println("url:" + url);
-					client.a(url, params, new PaperLoadHandler(
+					client.post(url, params, new PaperLoadHandler(
 							this));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -628,12 +628,12 @@ public class ShowAnsNoteDialog extends DialogFragment {
 		if (multiProId != null) {
 			this.multiProId=this.multiProId.trim();
 			if (!this.multiProId.equals("")) {
-				params.a("idmultipro", this.multiProId);
+				params.put("idmultipro", this.multiProId);
 				try {
 					String url = app.getBaseUrl()
 							+ "user_getShoucangMultiproA.do";
 					System.out.println("url:" + url);
-					client.a(url, params, new PaperLoadHandler(
+					client.post(url, params, new PaperLoadHandler(
 							this));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -645,12 +645,12 @@ public class ShowAnsNoteDialog extends DialogFragment {
 		if (essayProId != null) {
 			this.essayProId=this.essayProId.trim();
 			if (!this.essayProId.equals("")) {
-				params.a("idessaypro", this.essayProId);
+				params.put("idessaypro", this.essayProId);
 				try {
 					String url = app.getBaseUrl()
 							+ "user_getShoucangEssayproA.do";
 					System.out.println("url:" + url);
-					client.a(url, params, new PaperLoadHandler(
+					client.post(url, params, new PaperLoadHandler(
 							this));
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -62,10 +62,10 @@ class ShowAnswerListener implements OnClickListener {
 			String beitiType = null;
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.a("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
+			client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
 			RequestParams params = new RequestParams();
-			params.a("phonelogin", adapter.activity.app.getUser().getPhone());
-			params.a("pwdlogin", ExerciseUtils.encodePassword(adapter.activity.app
+			params.put("phonelogin", adapter.activity.app.getUser().getPhone());
+			params.put("pwdlogin", ExerciseUtils.encodePassword(adapter.activity.app
 					.getUser().getPassword()));
 
 			beitiType = adapter.activity.items.get(position).getType();
@@ -75,15 +75,15 @@ class ShowAnswerListener implements OnClickListener {
 			if (adapter.activity.items.get(position).getType().equals("si")) {
 
 				idsinglepro = singleAnswerView.getText().toString().trim();
-				params.a("idsinglepro", idsinglepro);
+				params.put("idsinglepro", idsinglepro);
 
 			} else if (adapter.activity.items.get(position).getType().equals("mi")) {
 
 				idmultipro = multiAnswerView.getText().toString().trim();
-				params.a("idmultipro", idmultipro);
+				params.put("idmultipro", idmultipro);
 			}
 
-			params.a("idpaper", adapter.activity.paperId);
+			params.put("idpaper", adapter.activity.paperId);
 
 			try {
 
@@ -98,14 +98,14 @@ class ShowAnswerListener implements OnClickListener {
 
 					// This is the same call as in ShowChoiceExplainListener, except that the
 					// second flag is false here.
-					client.a(url, params, new ContentLoadHandler(
+					client.post(url, params, new ContentLoadHandler(
 							adapter.activity, idsinglepro, null, null,
 							true, false, listView, explainView, explainLayout,
 							answerLayout));
 
 				} else if (adapter.activity.items.get(position).getType().equals("mi")) {
 
-					client.a(url, params, new ContentLoadHandler(
+					client.post(url, params, new ContentLoadHandler(
 							adapter.activity, null, idmultipro, null,
 							true, false, listView, explainView, explainLayout,
 							answerLayout));

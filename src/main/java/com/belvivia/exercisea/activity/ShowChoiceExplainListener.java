@@ -63,24 +63,24 @@ class ShowChoiceExplainListener implements OnClickListener {
 			String beitiType = null;
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.a("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
+			client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
 			RequestParams params = new RequestParams();
-			params.a("phonelogin", adapter.activity.app.getUser().getPhone());
-			params.a("pwdlogin", ExerciseUtils.encodePassword(adapter.activity.app
+			params.put("phonelogin", adapter.activity.app.getUser().getPhone());
+			params.put("pwdlogin", ExerciseUtils.encodePassword(adapter.activity.app
 					.getUser().getPassword()));
 			// The paper id is sent for every type here, while the collect and mark listeners send
 			// iduserpaper instead.
-			params.a("idpaper", adapter.activity.paperId);
+			params.put("idpaper", adapter.activity.paperId);
 			beitiType = adapter.activity.items.get(position).getType();
 
 			if (adapter.activity.items.get(position).getType().equals("si")) {
 
 				idsinglepro = singleAnswerView.getText().toString().trim();
-				params.a("idsinglepro", idsinglepro);
+				params.put("idsinglepro", idsinglepro);
 			} else if (adapter.activity.items.get(position).getType().equals("mi")) {
 
 				idmultipro = multiAnswerView.getText().toString().trim();
-				params.a("idmultipro", idmultipro);
+				params.put("idmultipro", idmultipro);
 			}
 
 			try {
@@ -97,14 +97,14 @@ class ShowChoiceExplainListener implements OnClickListener {
 
 					// Both flags are true here, while ShowAnswerListener passes false as the
 					// second.
-					client.a(url, params, new ContentLoadHandler(
+					client.post(url, params, new ContentLoadHandler(
 							adapter.activity, idsinglepro, null, null,
 							true, true, listView, explainView, explainLayout,
 							answerLayout));
 
 				} else if (adapter.activity.items.get(position).getType().equals("mi")) {
 
-					client.a(url, params, new ContentLoadHandler(
+					client.post(url, params, new ContentLoadHandler(
 							adapter.activity, null, idmultipro, null,
 							true, true, listView, explainView, explainLayout,
 							answerLayout));

@@ -47,20 +47,20 @@ class ShowEssayExplainListener implements OnClickListener {
 			String beitiType = null;
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.a("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
+			client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
 			RequestParams params = new RequestParams();
-			params.a("phonelogin", adapter.activity.app.getUser().getPhone());
-			params.a("pwdlogin", ExerciseUtils.encodePassword(adapter.activity.app
+			params.put("phonelogin", adapter.activity.app.getUser().getPhone());
+			params.put("pwdlogin", ExerciseUtils.encodePassword(adapter.activity.app
 					.getUser().getPassword()));
 
-			params.a("idpaper", adapter.activity.paperId);
+			params.put("idpaper", adapter.activity.paperId);
 
 			beitiType = adapter.activity.items.get(position).getType();
 
 			// The essay part id is taken from the answer view's text, so that view must carry the
 			// id.
 			idessaypro = essayAnswerView.getText().toString().trim();
-			params.a("idessaypro", idessaypro);
+			params.put("idessaypro", idessaypro);
 
 			try {
 
@@ -71,7 +71,7 @@ class ShowEssayExplainListener implements OnClickListener {
 
 				// No list view or answer layout is passed, unlike the choice listeners. Both flags
 				// are true.
-				client.a(url, params,
+				client.post(url, params,
 						new ContentLoadHandler(adapter.activity, null, null,
 								idessaypro, true, true, null, explainTextView,
 								explainLayout, null));

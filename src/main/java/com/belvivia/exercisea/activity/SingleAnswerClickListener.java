@@ -46,17 +46,17 @@ class SingleAnswerClickListener implements AdapterView.OnItemClickListener {
 		TextView ansIdText = (TextView) view.findViewById(R.id.dopro_ztlx_idans);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + activity.app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", activity.app.getUser().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(activity.app.getUser().getPassword()));
-		params.a("idsingleans", ansIdText.getText().toString());
-		params.a("iduserpaper", activity.userPaperId);
+		params.put("phonelogin", activity.app.getUser().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUser().getPassword()));
+		params.put("idsingleans", ansIdText.getText().toString());
+		params.put("iduserpaper", activity.userPaperId);
 
 		try {
 			String requestUrl = activity.app.getServerUrl() + "user_updateDoProztkcSingleansA.do";
 			System.out.println("url:" + requestUrl);
-			client.a(requestUrl, params, new RefreshResponseHandler(
+			client.post(requestUrl, params, new RefreshResponseHandler(
 					activity));
 		} catch (Exception e) {
 			e.printStackTrace();

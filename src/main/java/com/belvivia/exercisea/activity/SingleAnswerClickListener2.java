@@ -51,12 +51,12 @@ class SingleAnswerClickListener2 implements OnItemClickListener {
 				(new StringBuilder("JSESSIONID="))
 						.append(activity.app.getSessionId()).toString());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", activity.app
+		params.put("phonelogin", activity.app
 				.getUser().getPhone());
-		params.a("pwdlogin", ExerciseUtils.encryptPassword(activity.app
+		params.put("pwdlogin", ExerciseUtils.encryptPassword(activity.app
 				.getUser().getPassword()));
-		params.a("idsingleans", idAnsView.getText().toString());
-		params.a("iduserpaper",
+		params.put("idsingleans", idAnsView.getText().toString());
+		params.put("iduserpaper",
 				activity.idUserPaper);
 		try {
 			String s = (new StringBuilder(String.valueOf(activity.app
@@ -64,7 +64,7 @@ class SingleAnswerClickListener2 implements OnItemClickListener {
 					.toString();
 			System.out.println((new StringBuilder("url:")).append(s)
 					.toString());
-			client.a(s, params,
+			client.post(s, params,
 					new PaperResponseHandler(activity));
 		} catch (Exception exception) {
 			exception.printStackTrace();

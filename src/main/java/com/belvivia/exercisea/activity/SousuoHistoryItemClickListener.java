@@ -5,8 +5,8 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.belvivia.exercisea.utils.ExerciseUtils;
-import com.loopj.android.a.a_2;
-import com.loopj.android.a.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 class SousuoHistoryItemClickListener implements OnClickListener {
 	final SousuoHistoryAdapter adapter;
@@ -24,18 +24,18 @@ class SousuoHistoryItemClickListener implements OnClickListener {
 		adapter.activity.pendingKeyword = itemText.getText().toString();
 		System.out.println("sousuoInput:" + adapter.activity.pendingKeyword);
 		adapter.activity.searchInput.setText(adapter.activity.pendingKeyword);
-		a_2 client = new a_2();
-		client.a("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
-		u params = new u();
-		params.a("phonelogin", adapter.activity.app.getUser().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUser().getPassword()));
-		params.a("sousuotype", adapter.activity.searchType);
-		params.a("sousuoInput", adapter.activity.pendingKeyword);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
+		RequestParams params = new RequestParams();
+		params.put("phonelogin", adapter.activity.app.getUser().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUser().getPassword()));
+		params.put("sousuotype", adapter.activity.searchType);
+		params.put("sousuoInput", adapter.activity.pendingKeyword);
 		try {
 			String url=adapter.activity.app.getServerUrl()
 					+ "sy_sousuosyA.do";
 			System.out.println("url:"+url);
-			client.a(url, params,
+			client.post(url, params,
 					new SearchResponseHandler2(adapter.activity));
 		} catch (Exception e) {
 			e.printStackTrace();

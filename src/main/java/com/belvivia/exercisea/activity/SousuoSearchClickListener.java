@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.belvivia.exercisea.utils.ExerciseUtils;
-import com.loopj.android.a.a_2;
-import com.loopj.android.a.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 class SousuoSearchClickListener implements OnClickListener {
 	final SySousuoActivity activity;
@@ -20,18 +20,18 @@ class SousuoSearchClickListener implements OnClickListener {
 		activity.resultItems = null;
 		activity.pendingKeyword = activity.searchInput.getText().toString();
 		System.out.println("sousuoInput:" + activity.pendingKeyword);
-		a_2 client = new a_2();
-		client.a("Cookie", "JSESSIONID=" + activity.app.getSessionId());
-		u params = new u();
-		params.a("phonelogin", activity.app.getUser().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(activity.app.getUser().getPassword()));
-		params.a("sousuotype", activity.searchType);
-		params.a("sousuoInput", activity.pendingKeyword);
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
+		RequestParams params = new RequestParams();
+		params.put("phonelogin", activity.app.getUser().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUser().getPassword()));
+		params.put("sousuotype", activity.searchType);
+		params.put("sousuoInput", activity.pendingKeyword);
 		try {
 			String url=activity.app.getServerUrl()
 					+ "sy_sousuosyA.do";
 			System.out.println("url:"+url);
-			client.a(url, params,
+			client.post(url, params,
 					new SearchResponseHandler2(activity));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -11,8 +11,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.belvivia.exercisea.utils.AnimatedDigitView;
 
 import java.io.File;
@@ -22,7 +28,7 @@ public class SpaceImageDetailActivity extends Activity{
 		
 			public static final String sdCardPath = Environment.getExternalStorageDirectory().toString();
 			public static final String imageDir = sdCardPath + File.separator + "andoumiao" + File.separator + "images" + File.separator;
-			public static d_2 displayOptions;
+			public static DisplayImageOptions displayOptions;
 			private int locationX;
 		    private int locationY;
 		    private int imageWidth;
@@ -35,28 +41,28 @@ public class SpaceImageDetailActivity extends Activity{
 
 		    private void initImageLoader(Context context) {
 		    	int memoryCacheSize=(int) (Runtime.getRuntime().maxMemory() / 5);
-		    	com.a.a.a.b.c memoryCache;
+		    	MemoryCache memoryCache;
 		    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-		    	    memoryCache = new com.a.a.a.b.a.c(memoryCacheSize);
+		    	    memoryCache = new LruMemoryCache(memoryCacheSize);
 		    	} else {
-		    	    memoryCache = new com.a.a.a.b.a.b(memoryCacheSize);
+		    	    memoryCache = new LRULimitedMemoryCache(memoryCacheSize);
 		    	}
-		    	displayOptions = new f_2()
-				.a(Bitmap.Config.RGB_565)
-				.b(true)
-				.c(true)
-				.a(true)
-				.a();
-		    	com.a.a.b.h config = new com.a.a.b.j(context)
-				.a(displayOptions)
-				.a()
-				.a(new com.a.a.a.a.a.c(new File(imageDir)))
-				.a(memoryCache)
-				.a(com.a.a.b.a.j.LIFO)
-				.b(3)
-				.a(3)
-				.b();
-				com.a.a.b.g.a().a(config);
+		    	displayOptions = new DisplayImageOptions.Builder()
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.build();
+		    	ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.defaultDisplayImageOptions(displayOptions)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCache(new UnlimitedDiskCache(new File(imageDir)))
+				.memoryCache(memoryCache)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.threadPoolSize(3)
+				.threadPriority(3)
+				.build();
+				ImageLoader.getInstance().init(config);
 		    }
 
 		    @Override
@@ -86,7 +92,7 @@ public class SpaceImageDetailActivity extends Activity{
 		        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);   
 		    	setContentView(zoomImageView);
 		    	initImageLoader(this);
-				com.a.a.b.g.a().a((String) imageList.get(position), zoomImageView);
+				ImageLoader.getInstance().displayImage((String) imageList.get(position), zoomImageView);
 		    }
 		    
 		    @Override

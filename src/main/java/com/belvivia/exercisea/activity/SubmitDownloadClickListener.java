@@ -22,16 +22,16 @@ class SubmitDownloadClickListener implements View.OnClickListener {
 		} else {
 			fragment.pointsDifference = myPoints - needPoints;
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.a("Cookie", "JSESSIONID=" + fragment.app.getMessage());
+			client.addHeader("Cookie", "JSESSIONID=" + fragment.app.getMessage());
 			RequestParams params = new RequestParams();
-			params.a("phonelogin", fragment.app.getUserInfo().getPhone());
-			params.a("pwdlogin", ExerciseUtils.md5(fragment.app.getUserInfo().getPassword()));
-			params.a("idfenlei", fragment.guangchangActivity.getPhone());
-			params.a("iduserxiazai", fragment.guangchangActivity.getSortKey());
+			params.put("phonelogin", fragment.app.getUserInfo().getPhone());
+			params.put("pwdlogin", ExerciseUtils.md5(fragment.app.getUserInfo().getPassword()));
+			params.put("idfenlei", fragment.guangchangActivity.getPhone());
+			params.put("iduserxiazai", fragment.guangchangActivity.getSortKey());
 			try {
 				String url = fragment.app.getBaseUrl() + "user_fenleiDownA.do";
 				System.out.println("url:" + url);
-				client.a(url, params,
+				client.post(url, params,
 						new DownloadResponseHandler(fragment));
 			} catch (Exception e) {
 				e.printStackTrace();

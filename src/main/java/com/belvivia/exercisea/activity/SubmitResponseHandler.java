@@ -5,7 +5,7 @@ import org.apache.http.Header;
 import com.belvivia.exercisea.utils.ActivityRegistry;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
-public class SubmitResponseHandler extends com.loopj.android.a.g {
+public class SubmitResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final GuangchangPingjiaActivity activity;
 
 	public SubmitResponseHandler(GuangchangPingjiaActivity activity) {
@@ -13,7 +13,7 @@ public class SubmitResponseHandler extends com.loopj.android.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		if (statusCode == 200) {
 			try {
 				String result = (new String(responseBody, "utf-8")).trim();
@@ -38,7 +38,7 @@ public class SubmitResponseHandler extends com.loopj.android.a.g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
 	}
 }

@@ -8,8 +8,8 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.loopj.android.a.a_2;
-import com.loopj.android.a.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.PaperItem;
 import com.belvivia.exercisea.model.UserInfo;
@@ -33,15 +33,15 @@ public class SyBeitiEssayActivity extends BaseActivity {
 
 	private void loadPapers() {
 		returnButton.setText(userInfo.getDisplayName()+"(背题列表)");
-		a_2 client = new a_2();
-		client.a("Cookie", "JSESSIONID=" + app.getSessionId());
-		u params = new u();
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.encrypt(app.getUserInfo().getPassword()));
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
+		RequestParams params = new RequestParams();
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.encrypt(app.getUserInfo().getPassword()));
 		try {
 			String url = app.getBaseUrl() + "sy_beitiA.do";
 			System.out.println("url:" + url);
-			client.a(url, params, new BeitiLoadHandler(this));
+			client.post(url, params, new BeitiLoadHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -32,15 +32,15 @@ public class SyCuotiEssayActivity extends BaseActivity{
 	private void loadWrongQuestions(){
 		returnButton.setText("我的错题");
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		
 		try{
 			String url = app.getBaseUrl()+"sy_cuotiA.do";
 			System.out.println("url:"+url);
-			client.a(url, params, new CuotiResponseListener(this));
+			client.post(url, params, new CuotiResponseListener(this));
 		}catch(Exception e){
 			e.printStackTrace();
 		}

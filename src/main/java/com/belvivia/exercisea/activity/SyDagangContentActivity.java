@@ -61,16 +61,16 @@ public class SyDagangContentActivity extends BaseActivity{
 		requestTag = "dagangContent";
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
-		params.a("iddagang", dagangId);
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+		params.put("iddagang", dagangId);
 		
 		try{
 			String url = app.getBaseUrl()+"user_dagangcontentA.do";
 			System.out.println("url:"+url);
-			client.a(url, params, new DagangContentResponseListener(this));
+			client.post(url, params, new DagangContentResponseListener(this));
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -34,15 +34,15 @@ public class SyDagangListActivity extends BaseActivity{
 		UserInfo user = app.getUserInfo();
 		returnView.setText(user.getSubjectName()+"大纲知识点列表");
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		
 		try{
 			String url = app.getBaseUrl()+"sy_dagangListA.do";
 			System.out.println("url:"+url);
-			client.a(url, params, new DagangListResponseListener(this));
+			client.post(url, params, new DagangListResponseListener(this));
 		}catch(Exception e){
 			e.printStackTrace();
 		}

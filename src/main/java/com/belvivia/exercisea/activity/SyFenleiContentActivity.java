@@ -66,16 +66,16 @@ public class SyFenleiContentActivity extends BaseActivity{
 	private void loadFenleiContent() {
 		contentType = "fenleiContent";
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie",
+		client.addHeader("Cookie",
 				"JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
-		params.a("idfenlei", fenleiId);
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+		params.put("idfenlei", fenleiId);
 		try {
 			String url = app.getBaseUrl() + "sy_fenleicontentessayA.do";
 			System.out.println("url:" + url);
-			client.a(url, params, new FenleiContentResponseHandler(this));
+			client.post(url, params, new FenleiContentResponseHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -80,23 +80,23 @@ public class SyForgetpwdActivity extends BaseActivity {
 		}else{		
 		AsyncHttpClient client = new AsyncHttpClient();
 		if (!app.getMessage().equals("")){
-			client.a("Cookie", "JSESSIONID=" + app.getMessage());  
+			client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());  
 		}
 		RequestParams params = new RequestParams();
 		if(phoneInput.getText()!=null){
-		params.a("phone", phoneInput.getText().toString().trim());
+		params.put("phone", phoneInput.getText().toString().trim());
 		}
 		if(usernameInput.getText()!=null){
-		params.a("phonecode", usernameInput.getText().toString().trim());
+		params.put("phonecode", usernameInput.getText().toString().trim());
 		}
 		if(passwordInput.getText()!=null){
-		params.a("pwd", ExerciseUtils.md5(passwordInput.getText().toString().trim()));
+		params.put("pwd", ExerciseUtils.md5(passwordInput.getText().toString().trim()));
 		}
 		
 		try {
 			String url = app.getBaseUrl() + "user_forgetA.do";
 			System.out.println("url:" + url);
-			client.a(url, params, new ModifyPwdResponseHandler2(this));
+			client.post(url, params, new ModifyPwdResponseHandler2(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}				

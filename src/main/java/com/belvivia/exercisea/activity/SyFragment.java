@@ -120,7 +120,7 @@ public class SyFragment extends Fragment {
 				String tailUrl = "sy_unloginA.do";
 				String url = baseUrl+tailUrl;
 				System.out.println("url:"+url);
-				client.a(url, new ConfigResponseHandler(this));
+				client.get(url, new ConfigResponseHandler(this));
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -249,14 +249,14 @@ public class SyFragment extends Fragment {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams tParams = new RequestParams();
 		try {
-			tParams.a("phonelogin", URLEncoder.encode(phonelogin,
+			tParams.put("phonelogin", URLEncoder.encode(phonelogin,
 					"utf-8"));
-			tParams.a("pwdlogin", ExerciseUtils.md5(pwdlogin));
+			tParams.put("pwdlogin", ExerciseUtils.md5(pwdlogin));
 			String baseUrl = app.getBaseUrl();
 			String tailUrl = "user_loginA.do";
 			String url = baseUrl + tailUrl;
 			System.out.println("url:" + url);
-			client.a(url, tParams,
+			client.post(url, tParams,
 					new LoginResponseHandler(this));
 
 		} catch (Exception e) {

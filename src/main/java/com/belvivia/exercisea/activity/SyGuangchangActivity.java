@@ -180,23 +180,23 @@ public class SyGuangchangActivity extends BaseActivity implements AbsListView.On
             //搜索字符向服务器发送搜索请求
 
             AsyncHttpClient client = new AsyncHttpClient();
-            client.a("Cookie", "JSESSIONID=" + app.getSession());
+            client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
             RequestParams params =new RequestParams();
 
 
-            params.a("phonelogin", app.getUserInfo().getPhone());
-            params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
-            params.a("inputstr", inputText);
-            params.a("orderType", orderType);
-            params.a("filterblockprotype", filterProType);
-            params.a("filterblockpronum", filterProNum);
-            params.a("filterblockbiji", filterBiji);
+            params.put("phonelogin", app.getUserInfo().getPhone());
+            params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+            params.put("inputstr", inputText);
+            params.put("orderType", orderType);
+            params.put("filterblockprotype", filterProType);
+            params.put("filterblockpronum", filterProNum);
+            params.put("filterblockbiji", filterBiji);
 
             String url = null;
             try {
                 url = app.getBaseUrl()+ "sy_guangchangA.do";
                 System.out.println("url:"+url);
-                client.a(url, params, new GuangchangLoadHandler(this));
+                client.post(url, params, new GuangchangLoadHandler(this));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -250,21 +250,21 @@ public class SyGuangchangActivity extends BaseActivity implements AbsListView.On
 
         updateFilterColor();
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a("Cookie","JSESSIONID="+app.getSession());
+        client.addHeader("Cookie","JSESSIONID="+app.getSession());
         RequestParams params =new RequestParams();
-        params.a("phonelogin", app.getUserInfo().getPhone());
-        params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+        params.put("phonelogin", app.getUserInfo().getPhone());
+        params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
         //记录光场列表类型
-        params.a("orderType", orderType);
-        params.a("filterblockprotype", filterProType);
-        params.a("filterblockpronum", filterProNum);
-        params.a("filterblockbiji", filterBiji);
+        params.put("orderType", orderType);
+        params.put("filterblockprotype", filterProType);
+        params.put("filterblockpronum", filterProNum);
+        params.put("filterblockbiji", filterBiji);
 
         String url = null;
         try {
             url = app.getBaseUrl()+ "sy_guangchangA.do";
             System.out.println("url:"+url);
-            client.a(url, params, new GuangchangLoadHandler(this));
+            client.post(url, params, new GuangchangLoadHandler(this));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -273,23 +273,23 @@ public class SyGuangchangActivity extends BaseActivity implements AbsListView.On
     private void loadMore() {
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a("Cookie","JSESSIONID="+app.getSession());
+        client.addHeader("Cookie","JSESSIONID="+app.getSession());
         RequestParams params =new RequestParams();
-        params.a("phonelogin", app.getUserInfo().getPhone());
-        params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
-        params.a("pageIndex", ++pageIndex);
-        params.a("orderType", orderType);
-        params.a("filterblockprotype", filterProType);
-        params.a("filterblockpronum", filterProNum);
-        params.a("filterblockbiji", filterBiji);
+        params.put("phonelogin", app.getUserInfo().getPhone());
+        params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+        params.put("pageIndex", ++pageIndex);
+        params.put("orderType", orderType);
+        params.put("filterblockprotype", filterProType);
+        params.put("filterblockpronum", filterProNum);
+        params.put("filterblockbiji", filterBiji);
         if (searchText != null && !searchText.trim().equals("")) {
-            params.a("inputstr", searchText);
+            params.put("inputstr", searchText);
         }
         String url = null;
         try {
             url = app.getBaseUrl()+ "splitpage_guangchangA.do";
             System.out.println("url:" + url);
-            client.a(url, params, new GuangchangMoreHandler(this));
+            client.post(url, params, new GuangchangMoreHandler(this));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -485,24 +485,24 @@ public class SyGuangchangActivity extends BaseActivity implements AbsListView.On
         resetFilterColors();
         xiazailiangView.setTextColor(Color.parseColor("#FB4F00"));
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a("Cookie","JSESSIONID="+app.getSession());
+        client.addHeader("Cookie","JSESSIONID="+app.getSession());
         RequestParams params =new RequestParams();
-        params.a("phonelogin", app.getUserInfo().getPhone());
-        params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+        params.put("phonelogin", app.getUserInfo().getPhone());
+        params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
         orderType = "n";
-        params.a("orderType", orderType);
-        params.a("filterblockprotype", filterProType);
-        params.a("filterblockpronum", filterProNum);
-        params.a("filterblockbiji", filterBiji);
+        params.put("orderType", orderType);
+        params.put("filterblockprotype", filterProType);
+        params.put("filterblockpronum", filterProNum);
+        params.put("filterblockbiji", filterBiji);
         searchText = inputText;
         if (searchText != null && !searchText.trim().equals("")) {
-            params.a("inputstr", searchText);
+            params.put("inputstr", searchText);
         }
         String url = null;
         try {
             url = app.getBaseUrl()+ "sy_guangchangA.do";
             System.out.println("url:" + url);
-            client.a(url, params, new GuangchangLoadHandler(this));
+            client.post(url, params, new GuangchangLoadHandler(this));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -563,16 +563,16 @@ public class SyGuangchangActivity extends BaseActivity implements AbsListView.On
     public void myReleaseBtn(View view) {
         inputText = null;
         AsyncHttpClient client = new AsyncHttpClient();
-        client.a("Cookie","JSESSIONID="+app.getSession());
+        client.addHeader("Cookie","JSESSIONID="+app.getSession());
         RequestParams params =new RequestParams();
-        params.a("phonelogin", app.getUserInfo().getPhone());
-        params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
-        params.a("myRelease", "1");
+        params.put("phonelogin", app.getUserInfo().getPhone());
+        params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+        params.put("myRelease", "1");
         String url = null;
         try {
             url = app.getBaseUrl()+ "sy_guangchangA.do";
             System.out.println("url:" + url);
-            client.a(url, params, new GuangchangResponseHandler(this));
+            client.post(url, params, new GuangchangResponseHandler(this));
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -160,17 +160,17 @@ import org.xmlpull.v1.XmlPullParser;
 		}
         updateTabColors(selectedType);
     	AsyncHttpClient client=new AsyncHttpClient();
-        client.a("Cookie", "JSESSIONID="+application.getMessage());
+        client.addHeader("Cookie", "JSESSIONID="+application.getMessage());
         RequestParams params=new RequestParams();
-        params.a("phonelogin", application.getUserInfo().getPhone());
-        params.a("pwdlogin", ExerciseUtils.md5(application.getUserInfo().getPassword()));
-        params.a("jiucuoItemselect", selectedType);
+        params.put("phonelogin", application.getUserInfo().getPhone());
+        params.put("pwdlogin", ExerciseUtils.md5(application.getUserInfo().getPassword()));
+        params.put("jiucuoItemselect", selectedType);
         
         try {
     		//纠错列表发送的url是：sy_jiucuoessayA.do
     		String requestUrl=application.getBaseUrl()+"sy_jiucuoessayA.do";
     		System.out.println("url:"+requestUrl);
-    		client.a(requestUrl, params, new JiucuoQueryResponseHandler(this));
+    		client.post(requestUrl, params, new JiucuoQueryResponseHandler(this));
     	} catch (Exception e) {
     		e.printStackTrace();
     	}

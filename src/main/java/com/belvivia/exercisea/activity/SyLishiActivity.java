@@ -35,15 +35,15 @@ import org.xmlpull.v1.XmlPullParser;
     private void loadData() {
         
     	AsyncHttpClient client=new AsyncHttpClient();
-        client.a("Cookie", "JSESSIONID="+application.getMessage());
+        client.addHeader("Cookie", "JSESSIONID="+application.getMessage());
         RequestParams params=new RequestParams();
-        params.a("phonelogin", application.getUserInfo().getPhone());
-        params.a("pwdlogin", ExerciseUtils.md5(application.getUserInfo().getPassword()));
+        params.put("phonelogin", application.getUserInfo().getPhone());
+        params.put("pwdlogin", ExerciseUtils.md5(application.getUserInfo().getPassword()));
         
         try {
     		String requestUrl=application.getBaseUrl()+"sy_lishiA.do";
     		System.out.println("url:"+requestUrl);
-    		client.a(requestUrl, params, new LishiResponseHandler(this));
+    		client.post(requestUrl, params, new LishiResponseHandler(this));
     	} catch (Exception e) {
 
     		e.printStackTrace();

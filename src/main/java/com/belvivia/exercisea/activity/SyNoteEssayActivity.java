@@ -150,17 +150,17 @@ public class SyNoteEssayActivity extends BaseActivity {
 		}
         updateTabColors(selectedType);
     	AsyncHttpClient client=new AsyncHttpClient();
-        client.a("Cookie", "JSESSIONID="+application.getMessage());
+        client.addHeader("Cookie", "JSESSIONID="+application.getMessage());
         RequestParams params=new RequestParams();
-        params.a("phonelogin", application.getUserInfo().getPhone());
-        params.a("pwdlogin", ExerciseUtils.md5(application.getUserInfo().getPassword()));
-        params.a("bijiItemselect", selectedType);
+        params.put("phonelogin", application.getUserInfo().getPhone());
+        params.put("pwdlogin", ExerciseUtils.md5(application.getUserInfo().getPassword()));
+        params.put("bijiItemselect", selectedType);
         
         try {
     		//笔记列表发送的url是：sy_bijiessayA.do
     		String requestUrl=application.getBaseUrl()+"sy_bijiessayA.do";
     		System.out.println("url:"+requestUrl);
-    		client.a(requestUrl, params, new NoteListResponseHandler(this));
+    		client.post(requestUrl, params, new NoteListResponseHandler(this));
     	} catch (Exception e) {
     		e.printStackTrace();
     	}

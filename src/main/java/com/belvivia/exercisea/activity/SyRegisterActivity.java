@@ -103,35 +103,35 @@ public class SyRegisterActivity extends BaseActivity {
 				AsyncHttpClient client = new AsyncHttpClient();
 				// 加入SESSIONID
 				if (app.getMessage() != null && !app.getMessage().equals("")) {
-					client.a("Cookie", "JSESSIONID=" + app.getMessage());
+					client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 				}
 				RequestParams params = new RequestParams();
 				if (usernameEdit.getText() != null) {
-					params.a("phone", usernameEdit.getText().toString().trim());
+					params.put("phone", usernameEdit.getText().toString().trim());
 				}
 				if (phoneCodeEdit.getText() != null) {
-					params.a("phonecode", phoneCodeEdit.getText().toString().trim());
+					params.put("phonecode", phoneCodeEdit.getText().toString().trim());
 				}
 				if (referralEdit.getText() != null) {
-					params.a("phonetuijian", referralEdit.getText().toString().trim());
+					params.put("phonetuijian", referralEdit.getText().toString().trim());
 				}
 				if (passwordEdit.getText() != null) {
-					params.a("pwd", ExerciseUtils.md5(passwordEdit.getText().toString().trim()));
+					params.put("pwd", ExerciseUtils.md5(passwordEdit.getText().toString().trim()));
 				}
 				// 获取科目和专业
 				SharedPreferences preferences = getSharedPreferences(
 						"majorkemu", MODE_PRIVATE);
 				String majorId = preferences.getString("idmajor", "0");
 				String kemuId = preferences.getString("idkemu", "0");
-				params.a("idmajor", majorId);
-				params.a("idkemu", kemuId);
+				params.put("idmajor", majorId);
+				params.put("idkemu", kemuId);
 
 				try {
 					// 访问路径
 					String url = app.getBaseUrl() + "user_regA.do"; 
 					System.out.println("url:"+url);
 					
-					client.a(url, params, new RegisterFlagHandler(this));
+					client.post(url, params, new RegisterFlagHandler(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

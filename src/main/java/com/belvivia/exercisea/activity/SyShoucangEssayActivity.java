@@ -114,19 +114,19 @@ public class SyShoucangEssayActivity extends BaseActivity {
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		// 加入SESSIONID
-		client.a("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		// 设置题的类型
-		params.a("shoucangItemselect", selectedType);
+		params.put("shoucangItemselect", selectedType);
 		try {
 			// 访问路径
 			String url = app.getBaseUrl() + "sy_shoucangessayA.do";
 			System.out.println("url:" + url);
 
-			client.a(url, params, new ShoucangLoadHandler(
+			client.post(url, params, new ShoucangLoadHandler(
 					this));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -72,16 +72,16 @@ public class SySousuoActivity extends BaseActivity {
 		// phone and encoded password as form fields.
 		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams paramsa = new RequestParams();
-		paramsa.a("phonelogin", app.getUserInfo().getPhone());
-		paramsa.a("pwdlogin", ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
-		paramsa.a("sousuotype", "q");
+		paramsa.put("phonelogin", app.getUserInfo().getPhone());
+		paramsa.put("pwdlogin", ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
+		paramsa.put("sousuotype", "q");
 		try {
 			String url = app.getBaseUrl() + "sy_sousuosyA.do";
 			System.out.println("url:" + url);
 
 			// The request is asynchronous. This method returns at once and SySousuoLoadHandler
 			// gets the response later.
-			asyncHttpClient.a(url, paramsa, new SySousuoLoadHandler(this));
+			asyncHttpClient.post(url, paramsa, new SySousuoLoadHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -544,13 +544,13 @@ public class SySousuoActivity extends BaseActivity {
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + this.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", this.app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.encodePassword(this.app.getUserInfo().getPassword()));
+		params.put("phonelogin", this.app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.encodePassword(this.app.getUserInfo().getPassword()));
 
 		try {
 			String url = this.app.getBaseUrl() + "user_lishiclearSySousuoA.do";
 			System.out.println("url:" + url);
-			asyncHttpClient.a(url, params, new SySousuoHistoryClearHandler(this));
+			asyncHttpClient.post(url, params, new SySousuoHistoryClearHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -39,13 +39,13 @@ public class SyZtkcEssayActivity extends BaseActivity {
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams paramsa = new RequestParams();
-		paramsa.a("phonelogin", app.getUserInfo().getPhone());
-		paramsa.a("pwdlogin", ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
+		paramsa.put("phonelogin", app.getUserInfo().getPhone());
+		paramsa.put("pwdlogin", ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
 		try {
 			String url = app.getBaseUrl() + "sy_ztkcA.do";
 			System.out.println("url:" + url);
 
-			asyncHttpClient.a(url, paramsa, new SyZtkcEssayLoadHandler(this));
+			asyncHttpClient.post(url, paramsa, new SyZtkcEssayLoadHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -36,15 +36,15 @@ public class SyZtkcEssayUnloginActivity extends BaseActivity {
 		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams paramsa = new RequestParams();
 		// fixed guest account used when no user is logged in
-		paramsa.a("phonelogin", "13800000000");
+		paramsa.put("phonelogin", "13800000000");
 		// Sent as written, not passed through ExerciseUtils.encodePassword as on the logged-in
 		// screens.
-		paramsa.a("pwdlogin", "PASSWORD_PLACEHOLDER");
+		paramsa.put("pwdlogin", "PASSWORD_PLACEHOLDER");
 		try {
 			String url = app.getBaseUrl() + "sy_ztkcA.do";
 			System.out.println("url:" + url);
 
-			asyncHttpClient.a(url, paramsa, new SyZtkcEssayUnloginLoadHandler(this));
+			asyncHttpClient.post(url, paramsa, new SyZtkcEssayUnloginLoadHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

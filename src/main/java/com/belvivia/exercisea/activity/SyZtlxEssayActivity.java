@@ -30,14 +30,14 @@ public class SyZtlxEssayActivity extends BaseActivity {
 
 	private void loadEssays() {
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-		httpClient.a("Cookie", "JSESSIONID=" + app.getMessage());
+		httpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		try {
 			String url = app.getBaseUrl() + "sy_ztlxessayA.do";
 			System.out.println("url:" + url);
-			httpClient.a(url, params,
+			httpClient.post(url, params,
 					new SyZtlxEssayResponseHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -33,16 +33,16 @@ public class SyZtlxEssayUnloginActivity extends BaseActivity {
 
 	private void loadEssays() {
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-		httpClient.a("Cookie", "JSESSIONID=" + app.getMessage());
+		httpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		prefs = this.getSharedPreferences("majorkemu", 0);
 		String idKemu = prefs.getString("idkemu", "0");
-		params.a("idkemu", idKemu);
+		params.put("idkemu", idKemu);
 		System.out.println("idkemu:"+idKemu);
 		try {
 			String url = app.getBaseUrl() + "sy_ztlxessayUnloginA.do";
 			System.out.println("url:" + url);
-			httpClient.a(url, params, new SyZtlxEssayUnloginResponseHandler(this));
+			httpClient.post(url, params, new SyZtlxEssayUnloginResponseHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -142,17 +142,17 @@ public class TuiguangErweimaActivity extends BaseActivity {
     		
 		}else{				
 			AsyncHttpClient httpClient = new AsyncHttpClient();
-			httpClient.a("Cookie", "JSESSIONID=" + app.getMessage());
+			httpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 			RequestParams params = new RequestParams();
-			params.a("phonelogin", user.getPhone());
-			params.a("pwdlogin", ExerciseUtils.md5(user.getPassword()));
+			params.put("phonelogin", user.getPhone());
+			params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 			
 			AnswerImage answerImage = new AnswerImage();
 			answerImage.setFileName(user.getId()+".png");
 			answerImage.setWidth(1080);
 			answerImage.setHeight(2244);	
 			ImageView imgView = createImageView(answerImage);
-			httpClient.a(url, params, new TuiguangErweimaImageHandler(this, imgView, url));						
+			httpClient.post(url, params, new TuiguangErweimaImageHandler(this, imgView, url));						
 		}
 		
 					
@@ -160,15 +160,15 @@ public class TuiguangErweimaActivity extends BaseActivity {
 
 	public void createImgBtn(View v) {
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-		httpClient.a("Cookie", "JSESSIONID=" + app.getMessage());
+		httpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 
 		try {
 			String url = app.getBaseUrl() + "sy_createBarcodeA.do";
 			System.out.println("refresh url:" + url);
-			httpClient.a(url, params, new TuiguangErweimaBarcodeHandler(this));
+			httpClient.post(url, params, new TuiguangErweimaBarcodeHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 package com.belvivia.exercisea.activity;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.http.Header;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -29,7 +30,7 @@ public class TuiguangErweimaBarcodeHandler extends AsyncHttpResponseHandler {
 				String response = new String(responseBody,"utf-8").trim();
 				// These two conversions must run before the login check and parsing, which read
 				// only the converted text.
-				response = a.a.a.a.b.a(response);
+				response = StringEscapeUtils.unescapeHtml(response);
 				response = ExerciseUtils.convertBrToNewline(response);
 				
 				if(response.contains("登录失败")){

@@ -2,12 +2,12 @@ package com.belvivia.exercisea.activity;
 
 import java.util.ArrayList;
 
-import com.loopj.android.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
 import org.apache.http.Header;
 
-public class TuiguangResponseHandler extends g {
+public class TuiguangResponseHandler extends AsyncHttpResponseHandler {
     final ZhanghuTuiguangActivity activity;
 
     public TuiguangResponseHandler(ZhanghuTuiguangActivity activity) {
@@ -15,7 +15,7 @@ public class TuiguangResponseHandler extends g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         if (statusCode == 200) {
             String result = null;
             try {
@@ -42,7 +42,7 @@ public class TuiguangResponseHandler extends g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] errorResponse,
+    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
                   Throwable error) {
 
     }

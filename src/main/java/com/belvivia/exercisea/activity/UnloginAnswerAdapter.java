@@ -101,14 +101,14 @@ class UnloginAnswerAdapter extends BaseAdapter {
 						
 						//下载答案插图
 						AsyncHttpClient client = new AsyncHttpClient();
-						client.a("Cookie", "JSESSIONID="+activity.app.getSessionId());
+						client.addHeader("Cookie", "JSESSIONID="+activity.app.getSessionId());
 						RequestParams params = new RequestParams();
 						try {
 							System.out.println("ansImgUrl:"+imageUrl);
 							//在图片下载之前,构造一个占位的ImageView,防止位置混乱
 							ImageView placeholderIv = ExerciseUtils.createImagePlaceholder(ansImgLayout,ansImages.get(i),activity.screenWidth,activity.screenHeight,activity.currentActivity);
 							//下载答案插图并解析
-							client.a(imageUrl,params,new ScaledImageHandler(placeholderIv,activity.screenWidth,activity.screenHeight));
+							client.post(imageUrl,params,new ScaledImageHandler(placeholderIv,activity.screenWidth,activity.screenHeight));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -7,7 +7,7 @@ import com.belvivia.exercisea.utils.ExerciseUtils;
 
 import org.apache.http.Header;
 
-import a.a.a.a.b;
+import org.apache.commons.lang.StringEscapeUtils;
 
 public class UnloginPaperResponseHandler extends AsyncHttpResponseHandler {
 
@@ -23,7 +23,7 @@ public class UnloginPaperResponseHandler extends AsyncHttpResponseHandler {
 		if (statusCode == 200) {
 			try {
 				String content = new String(responseBody, "utf-8").trim();// 中文字符集
-				content = b.a(content);// 解码
+				content = StringEscapeUtils.unescapeHtml(content);// 解码
 				content = ExerciseUtils.cleanResponse(content);
 				if (content.contains("登录失败")) {
 					ExerciseUtils.showToast("用户名或密码错误!", activity.currentActivity);

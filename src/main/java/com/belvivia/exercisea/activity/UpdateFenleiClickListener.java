@@ -31,23 +31,23 @@ class UpdateFenleiClickListener implements OnClickListener {
 	public void onClick(View v) {
 		owner.activity.noteView = (TextView) v;
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + owner.activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + owner.activity.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", owner.activity.app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(owner.activity.app.getUserInfo().getPassword()));
-		params.a("idfenlei", owner.activity.singleAnsList);
-		params.a("idpaper", addFenleiView.getText());
+		params.put("phonelogin", owner.activity.app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(owner.activity.app.getUserInfo().getPassword()));
+		params.put("idfenlei", owner.activity.singleAnsList);
+		params.put("idpaper", addFenleiView.getText());
 		String temp = "0";
 		if(tianjiaView.getText().toString().equals("添加")) 
 			temp = "1";
 		if(owner.activity.singlePrev.equals("s")) {
 			try {
-				params.a("updateflag", temp);
-				params.a("idsinglepro", singleIdView.getText());
+				params.put("updateflag", temp);
+				params.put("idsinglepro", singleIdView.getText());
 				String url = owner.activity.app.getBaseUrl()
 						+ "user_updateSingleproTofenleiA.do";
 				System.out.println("url:" + url);
-				client.a(url, params,
+				client.post(url, params,
 						new FenleiTianjiaResponseHandler(owner.activity));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -55,12 +55,12 @@ class UpdateFenleiClickListener implements OnClickListener {
 		}
 		if(owner.activity.singlePrev.equals("m")) {
 			try {
-				params.a("updateflag", temp);
-				params.a("idmultipro", multiIdView.getText());
+				params.put("updateflag", temp);
+				params.put("idmultipro", multiIdView.getText());
 				String url = owner.activity.app.getBaseUrl()
 						+ "user_updateMultiproTofenleiA.do";
 				System.out.println("url:" + url);
-				client.a(url, params,
+				client.post(url, params,
 						new FenleiTianjiaResponseHandler(owner.activity));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -68,12 +68,12 @@ class UpdateFenleiClickListener implements OnClickListener {
 		}
 		if(owner.activity.singlePrev.equals("e")) {
 			try {
-				params.a("updateflag", temp);
-				params.a("idessaypro", essayIdView.getText());
+				params.put("updateflag", temp);
+				params.put("idessaypro", essayIdView.getText());
 				String url = owner.activity.app.getBaseUrl()
 						+ "user_updateEssayproTofenleiA.do";
 				System.out.println("url:" + url);
-				client.a(url, params,
+				client.post(url, params,
 						new FenleiTianjiaResponseHandler(owner.activity));
 			} catch (Exception e) {
 				e.printStackTrace();

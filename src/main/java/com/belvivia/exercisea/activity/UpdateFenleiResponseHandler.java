@@ -3,7 +3,7 @@ package com.belvivia.exercisea.activity;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import com.loopj.android.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import org.apache.http.Header;
 
-public class UpdateFenleiResponseHandler extends g {
+public class UpdateFenleiResponseHandler extends AsyncHttpResponseHandler {
 
 	final FenleiDialogFragment dialogFragment;
 
@@ -20,7 +20,7 @@ public class UpdateFenleiResponseHandler extends g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
 		if (statusCode == 200) {
 			try {
 				String content = new String(responseBytes, "utf-8").trim();
@@ -70,7 +70,7 @@ public class UpdateFenleiResponseHandler extends g {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
 	}
 
 }

@@ -14,18 +14,18 @@ class ViewAnswerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+parent.activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+parent.activity.app.getMessage());
 		RequestParams rp = new RequestParams();
-		rp.a("phonelogin",
+		rp.put("phonelogin",
 				parent.activity.app.getUserInfo().getPhone());
-		rp.a("pwdlogin",
+		rp.put("pwdlogin",
 				ExerciseUtils.md5(parent.activity.app.getUserInfo().getPassword()));
-		rp.a("iduserpaper", parent.activity.userId);
-		rp.a("idsinglepro", parent.activity.kemuType);
+		rp.put("iduserpaper", parent.activity.userId);
+		rp.put("idsinglepro", parent.activity.kemuType);
 		String url = parent.activity.app.getBaseUrl() + "user_getShoucangInfoA.do";
 		System.out.println("url:" + url);
 
-		client.a(url, rp, new ShoucangInfoHandler(parent.activity));
+		client.post(url, rp, new ShoucangInfoHandler(parent.activity));
 	}
 
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.common.text.util.StringTools;
+import org.apache.commons.lang.StringUtils;
 
 class ViewProClickListener implements View.OnClickListener {
 	final JiucuoListAdapter adapter;
@@ -77,7 +77,7 @@ class ViewProClickListener implements View.OnClickListener {
 				+ "  idmulticollect:" + adapter.activity.extraName + "  idessaypro:"
 				+ adapter.activity.essayProId + "  idessaycollect:" + adapter.activity.extraInfo);
 		// 取 "(" 之前的题目文字作为纠错内容
-		String q = StringTools.getBefore(proText.getText()
+		String q = StringUtils.substringBefore(proText.getText()
 				.toString(), "(");
 		bundle.putSerializable("activityType", "syJiucuo");
 		bundle.putSerializable("iduserpaper", adapter.activity.userPaperId);

@@ -18,20 +18,20 @@ class WrongClearConfirmListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="
+		client.addHeader("Cookie", "JSESSIONID="
 				+ activity.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", activity.app.getUserInfo().getPhone());
-		params.a("pwdlogin",ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));
+		params.put("phonelogin", activity.app.getUserInfo().getPhone());
+		params.put("pwdlogin",ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));
 		if(activity.userPaperId!=null){
-			params.a("iduserpaper",activity.userPaperId);
+			params.put("iduserpaper",activity.userPaperId);
 		}
 
 		try {
 			activity.requestUrl = activity.app.getBaseUrl()
 					+ "user_delAllDowrongEssayA.do";
 			System.out.println("url:" + activity.requestUrl);
-			client.a(activity.requestUrl, params, new RedoAllResponseHandler2(activity));
+			client.post(activity.requestUrl, params, new RedoAllResponseHandler2(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

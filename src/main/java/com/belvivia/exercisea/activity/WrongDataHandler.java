@@ -1,5 +1,6 @@
 package com.belvivia.exercisea.activity;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.http.Header;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -19,7 +20,7 @@ public class WrongDataHandler extends AsyncHttpResponseHandler {
 			try {
 				String response = new String(responseBody, "utf-8")
 						.trim();
-				response = a.a.a.a.b.a(response);
+				response = StringEscapeUtils.unescapeHtml(response);
 				response = ExerciseUtils.convertBrToNewline(response);
 				if (response.contains("登录失败")) {
 					ExerciseUtils.showToast("用户名或密码错误!",

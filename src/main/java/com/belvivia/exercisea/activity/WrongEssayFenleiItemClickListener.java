@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.loopj.android.a.AsyncHttpClient;
-import com.loopj.android.a.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
@@ -21,27 +21,27 @@ class WrongEssayFenleiItemClickListener implements AdapterView.OnItemClickListen
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		TextView idfenleiTv = (TextView) view.findViewById(R.id.fenleilistview_idfenlei);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + dialogFragment.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + dialogFragment.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", dialogFragment.app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(dialogFragment.app.getUserInfo().getPassword()));
-		params.a("idfenlei", idfenleiTv.getText().toString());
-		params.a("iduserpaper", dialogFragment.wrongEssayActivity.getUserPaperId());
+		params.put("phonelogin", dialogFragment.app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(dialogFragment.app.getUserInfo().getPassword()));
+		params.put("idfenlei", idfenleiTv.getText().toString());
+		params.put("iduserpaper", dialogFragment.wrongEssayActivity.getUserPaperId());
 		// 收藏到的分类不论是否已经分类（左边图片是否被点选），都不影响收藏到该分类，只是更改分类状态而已
 		if (dialogFragment.wrongEssayActivity.getSingleProId() != null) {
-			params.a("idsinglecollect", dialogFragment.wrongEssayActivity.getSingleCollectId());
+			params.put("idsinglecollect", dialogFragment.wrongEssayActivity.getSingleCollectId());
 		}
 		if (dialogFragment.wrongEssayActivity.getMultiProId() != null) {
-			params.a("idmulticollect", dialogFragment.wrongEssayActivity.getMultiCollectId());
+			params.put("idmulticollect", dialogFragment.wrongEssayActivity.getMultiCollectId());
 		}
 		if (dialogFragment.wrongEssayActivity.getEssayProId() != null) {
-			params.a("idessaycollect", dialogFragment.wrongEssayActivity.getEssayCollectId());
+			params.put("idessaycollect", dialogFragment.wrongEssayActivity.getEssayCollectId());
 		}
 		dialogFragment.clickedView = view;
 		try {
 			final String url = dialogFragment.app.getBaseUrl() + "user_updateCollectFenleiA.do";
 			System.out.println("url:" + url);
-			client.a(url, params, new FenleiListLoadResponseHandler(dialogFragment));
+			client.post(url, params, new FenleiListLoadResponseHandler(dialogFragment));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -45,19 +45,19 @@ class WrongMultiChoiceClickListener implements AdapterView.OnItemClickListener{
 			}
 			
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.a("Cookie", "JSESSIONID="+activity.app.getSessionId());
+			client.addHeader("Cookie", "JSESSIONID="+activity.app.getSessionId());
 			RequestParams params = new RequestParams();
-			params.a("phonelogin", activity.app.getUser().getPhone());
-			params.a("pwdlogin", ExerciseUtils.encodePassword(activity.app.getUser().getPassword()));
-			params.a("idmultians", idAnsText.getText().toString());
-			params.a("iduserpaper", activity.userPaperId);
-			params.a("checked", checked);			
+			params.put("phonelogin", activity.app.getUser().getPhone());
+			params.put("pwdlogin", ExerciseUtils.encodePassword(activity.app.getUser().getPassword()));
+			params.put("idmultians", idAnsText.getText().toString());
+			params.put("iduserpaper", activity.userPaperId);
+			params.put("checked", checked);			
 
 			try {
 				String url = new StringBuilder(String.valueOf(activity.app.getServerUrl()))
 				.append("user_updateDoProztlxMultiansA.do").toString();
 				System.out.println("url:"+url);
-				client.a(url, params, new WrongRefreshHandler(activity));
+				client.post(url, params, new WrongRefreshHandler(activity));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}			

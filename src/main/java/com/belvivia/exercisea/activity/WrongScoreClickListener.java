@@ -42,17 +42,17 @@ class WrongScoreClickListener  implements AdapterView.OnItemClickListener{
 			ePoint.setTextColor(Color.parseColor("white"));
 			
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.a("Cookie", "JSESSIONID="+activity.app.getSessionId());
+			client.addHeader("Cookie", "JSESSIONID="+activity.app.getSessionId());
 			RequestParams params = new RequestParams();
-			params.a("phonelogin", activity.user.getPhone());
-			params.a("pwdlogin", ExerciseUtils.encodePassword(activity.user.getPassword()));
-			params.a("iduseressaypro", activity.userEssayProId);
-			params.a("point", ePoint.getText());		
+			params.put("phonelogin", activity.user.getPhone());
+			params.put("pwdlogin", ExerciseUtils.encodePassword(activity.user.getPassword()));
+			params.put("iduseressaypro", activity.userEssayProId);
+			params.put("point", ePoint.getText());		
 			try {
 				String url = new StringBuilder(String.valueOf(activity.app.getServerUrl()))
 				.append("user_updateDoProztlxEssayScore.do").toString();
 				System.out.println("url:"+url);
-				client.a(url, params, new WrongScoreHandler(activity));
+				client.post(url, params, new WrongScoreHandler(activity));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -45,18 +45,18 @@ class WrongSingleAnswerClickListener implements AdapterView.OnItemClickListener{
 			//获取idsingleAns,点击答案后更新后台数据库
 			TextView idAnsText = (TextView) view.findViewById(R.id.dopro_ztlx_idans);
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.a("Cookie", "JSESSIONID="+activity.app.getSessionId());
+			client.addHeader("Cookie", "JSESSIONID="+activity.app.getSessionId());
 			RequestParams params = new RequestParams();
-			params.a("phonelogin", activity.app.getUser().getPhone());
-			params.a("pwdlogin", ExerciseUtils.encodePassword(activity.app.getUser().getPassword()));
-			params.a("idsingleans",  idAnsText.getText().toString());
-			params.a("iduserpaper", activity.userPaperId);
+			params.put("phonelogin", activity.app.getUser().getPhone());
+			params.put("pwdlogin", ExerciseUtils.encodePassword(activity.app.getUser().getPassword()));
+			params.put("idsingleans",  idAnsText.getText().toString());
+			params.put("iduserpaper", activity.userPaperId);
 
 			try {
 				String url = new StringBuilder(String.valueOf(activity.app.getServerUrl()))
 				.append("user_updateDoProztlxSingleansA.do").toString();
 				System.out.println("url:"+url);
-				client.a(url, params, new WrongDataHandler(activity));
+				client.post(url, params, new WrongDataHandler(activity));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

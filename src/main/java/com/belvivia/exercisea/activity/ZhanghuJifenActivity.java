@@ -46,14 +46,14 @@ public class ZhanghuJifenActivity extends Activity implements
 	private void loadFirstPage() {
 		activity = this;
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-		httpClient.a("Cookie", "JSESSIONID=" + app.getMessage());
+		httpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		try {
 			String url = app.getBaseUrl() + "sy_jifenSplitpageA.do";
 			System.out.println("url:" + url);
-			httpClient.a(url, params, new ZhanghuJifenFirstPageHandler(this));
+			httpClient.post(url, params, new ZhanghuJifenFirstPageHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -63,16 +63,16 @@ public class ZhanghuJifenActivity extends Activity implements
 	}
 	private void loadNextPage() {
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-		httpClient.a("Cookie", "JSESSIONID=" + app.getMessage());
+		httpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", app.getUserInfo().getPhone());
-		params.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		pageIndex++;
-		params.a("pageIndex", pageIndex);
+		params.put("pageIndex", pageIndex);
 		try {
 			String url = app.getBaseUrl() + "splitpage_jifenA.do";
 			System.out.println("url:" + url);
-			httpClient.a(url, params, new ZhanghuJifenNextPageHandler(this));
+			httpClient.post(url, params, new ZhanghuJifenNextPageHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -149,12 +149,12 @@ public class ZhanghuMemberActivity extends Activity {
 			builder.setNegativeButton("退出应用",  new ZhanghuMemberExitListener(this)).setCancelable(false).create().show();;
 		}else {
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.a("Cookie", "JSESSIONID="+app.getMessage());
+			client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 			
 			RequestParams args = new RequestParams();
-			args.a("phonelogin", app.getUserInfo().getPhone());
-			args.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
-			args.a("jifen", String.valueOf(selectedIndex));
+			args.put("phonelogin", app.getUserInfo().getPhone());
+			args.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+			args.put("jifen", String.valueOf(selectedIndex));
 			
 			if(selectedIndex==0) {
 				ExerciseUtils.showToast("请选择购买选项!", activity);
@@ -165,7 +165,7 @@ public class ZhanghuMemberActivity extends Activity {
 			try {
 				String url = app.getBaseUrl()+"user_buyHuiyuanA.do";
 				System.out.println("url:"+url);
-				client.a(url, args, new MemberInfoHandler(this));
+				client.post(url, args, new MemberInfoHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

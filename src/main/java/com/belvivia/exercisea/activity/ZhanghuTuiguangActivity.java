@@ -34,18 +34,18 @@ public class ZhanghuTuiguangActivity extends Activity {
 	private void requestPromotion() {
 		//create http client and prepare params
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		
 		RequestParams args = new RequestParams();
 		//set phone and password
-		args.a("phonelogin", app.getUserInfo().getPhone());
-		args.a("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+		args.put("phonelogin", app.getUserInfo().getPhone());
+		args.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 
 		//request
 		try {
 			String url = app.getBaseUrl()+"sy_tuiguangA.do";
 			System.out.println("url:"+url);
-			client.a(url, args, new TuiguangResponseHandler(this));
+			client.post(url, args, new TuiguangResponseHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -18,13 +18,13 @@ class ZtkcClearAllConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + activity.application.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getSessionId());
 
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", activity.application.getUser().getPhone()); // 用户名
-		params.a("pwdlogin", ExerciseUtils.md5(activity.application.getUser().getPassword())); // md5密码
+		params.put("phonelogin", activity.application.getUser().getPhone()); // 用户名
+		params.put("pwdlogin", ExerciseUtils.md5(activity.application.getUser().getPassword())); // md5密码
 		if (activity.userPaperId != null) {
-			params.a("iduserpaper", activity.userPaperId);
+			params.put("iduserpaper", activity.userPaperId);
 		}
 
 		try {
@@ -32,7 +32,7 @@ class ZtkcClearAllConfirmListener implements DialogInterface.OnClickListener {
 			urlBuilder.append("user_delAllDoproA.do");
 			activity.deleteAllUrl = urlBuilder.toString();
 			System.out.println("url:" + activity.deleteAllUrl);
-			client.a(activity.deleteAllUrl, params, new RedoAllResponseHandler(activity));
+			client.post(activity.deleteAllUrl, params, new RedoAllResponseHandler(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

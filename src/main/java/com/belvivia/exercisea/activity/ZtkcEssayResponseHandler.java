@@ -4,7 +4,7 @@ import org.apache.http.Header;
 
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
-public class ZtkcEssayResponseHandler extends com.loopj.android.a.g {
+public class ZtkcEssayResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final SyZtkcEssayActivity activity;
 
 	public ZtkcEssayResponseHandler(SyZtkcEssayActivity activity) {
@@ -12,7 +12,7 @@ public class ZtkcEssayResponseHandler extends com.loopj.android.a.g {
 	}
 
 	@Override
-	public void a(int i, Header[] header, byte[] abyte0) {
+	public void onSuccess(int i, Header[] header, byte[] abyte0) {
 		if (i != 200) {
 			ExerciseUtils.showToast("请检查网络!",
 					this.activity.activity);
@@ -38,7 +38,7 @@ public class ZtkcEssayResponseHandler extends com.loopj.android.a.g {
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader,
+	public void onFailure(int paramInt, Header[] paramArrayOfHeader,
 			byte[] paramArrayOfByte, Throwable paramThrowable) {
 	}
 }

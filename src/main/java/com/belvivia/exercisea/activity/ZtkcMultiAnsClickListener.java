@@ -44,14 +44,14 @@ class ZtkcMultiAnsClickListener implements AdapterView.OnItemClickListener {
 		}
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + activity.application.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getSessionId());
 
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", activity.application.getUser().getPhone()); // 用户名
-		params.a("pwdlogin", ExerciseUtils.md5(activity.application.getUser().getPassword())); // md5密码
-		params.a("idmultians", idans.getText().toString());
-		params.a("iduserpaper", activity.userPaperId);
-		params.a("checked", selectedFlag);
+		params.put("phonelogin", activity.application.getUser().getPhone()); // 用户名
+		params.put("pwdlogin", ExerciseUtils.md5(activity.application.getUser().getPassword())); // md5密码
+		params.put("idmultians", idans.getText().toString());
+		params.put("iduserpaper", activity.userPaperId);
+		params.put("checked", selectedFlag);
 
 		try {
 			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.application.getServerUrl()));
@@ -59,7 +59,7 @@ class ZtkcMultiAnsClickListener implements AdapterView.OnItemClickListener {
 
 			String url = urlBuilder.toString();
 			System.out.println("url:" + url);
-			client.a(url, params, new RefreshResponseHandler(activity));
+			client.post(url, params, new RefreshResponseHandler(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

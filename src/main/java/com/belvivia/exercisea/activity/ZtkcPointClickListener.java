@@ -42,13 +42,13 @@ class ZtkcPointClickListener implements AdapterView.OnItemClickListener {
 
 		// 处理逻辑:选中分数，并上传到服务器保存
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + activity.application.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getSessionId());
 
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", activity.currentUser.getPhone()); // 用户名
-		params.a("pwdlogin", ExerciseUtils.md5(activity.currentUser.getPassword())); // md5密码
-		params.a("iduseressaypro", activity.essayProId);
-		params.a("point", pointValue.getText());
+		params.put("phonelogin", activity.currentUser.getPhone()); // 用户名
+		params.put("pwdlogin", ExerciseUtils.md5(activity.currentUser.getPassword())); // md5密码
+		params.put("iduseressaypro", activity.essayProId);
+		params.put("point", pointValue.getText());
 		
 		try {
 			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.application.getServerUrl()));
@@ -56,7 +56,7 @@ class ZtkcPointClickListener implements AdapterView.OnItemClickListener {
 
 			String url = urlBuilder.toString();
 			System.out.println("url:" + url);
-			client.a(url, params, new ScoreResponseHandler(activity));
+			client.post(url, params, new ScoreResponseHandler(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -111,11 +111,11 @@ class ZtlxAnswerAdapter extends BaseAdapter {
 								+ ansList.get(j).getImageName();
 
 						AsyncHttpClient client = new AsyncHttpClient();
-						client.a("Cookie", "JSESSIONID="
+						client.addHeader("Cookie", "JSESSIONID="
 								+ activity.app.getMessage());
 						RequestParams params = new RequestParams();
-						params.a("phonelogin", activity.user.getPhone());
-						params.a("pwdlogin",ExerciseUtils.md5(activity.user.getPassword()));
+						params.put("phonelogin", activity.user.getPhone());
+						params.put("pwdlogin",ExerciseUtils.md5(activity.user.getPassword()));
 						try {
 							System.out.println("ansImgUrl:" + imageUrl);
 							ImageView imageView = ExerciseUtils
@@ -123,7 +123,7 @@ class ZtlxAnswerAdapter extends BaseAdapter {
 											ansList.get(j),
 											activity.screenWidth, activity.screenHeight,
 											activity.hostActivity);
-							client.a(imageUrl, params,
+							client.post(imageUrl, params,
 									new ScaledImageHandler(imageView,
 											activity.screenWidth,
 											activity.screenHeight));

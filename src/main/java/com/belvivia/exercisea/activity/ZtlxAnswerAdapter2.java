@@ -111,15 +111,15 @@ class ZtlxAnswerAdapter2 extends BaseAdapter{
 						+ "uploadluFiles/" + ansImgList.get(j).getFileName();
 						// 远程url地址
 						AsyncHttpClient httpclient = new AsyncHttpClient();
-						httpclient.a("Cookie", "JSESSIONID="
+						httpclient.addHeader("Cookie", "JSESSIONID="
 								+ fragment.app.getSessionId());
 						RequestParams params = new RequestParams();
-						params.a("phonelogin",fragment.user.getPhone());
-						params.a("pwdlogin", ExerciseUtils.md5(fragment.user.getPassword()));
+						params.put("phonelogin",fragment.user.getPhone());
+						params.put("pwdlogin", ExerciseUtils.md5(fragment.user.getPassword()));
 						try {
 							System.out.println("ansImgUrl:" + imageUrl);
 							ImageView tv = ExerciseUtils.addPlaceholderImage(ansLL, ansImgList.get(j), fragment.imageWidth, fragment.imageHeight, fragment.activity);
-							httpclient.a(imageUrl, params, new ScaledImageHandler(
+							httpclient.post(imageUrl, params, new ScaledImageHandler(
 									tv, fragment.imageWidth, fragment.imageHeight));
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -201,11 +201,11 @@ class ZtlxAnswerAdapter3 extends BaseAdapter
 							"JSESSIONID="
 							+ fragment.app.getSessionId());
 						RequestParams params = new RequestParams();
-						params.a(
+						params.put(
 							"phonelogin",
 							fragment.user
 							.getPhone());
-						params.a(
+						params.put(
 							"pwdlogin",
 							ExerciseUtils
 							.md5(fragment.user
@@ -216,7 +216,7 @@ class ZtlxAnswerAdapter3 extends BaseAdapter
 								"ansImgUrl:"
 								+ imageUrl);
 							ansImageClient
-								.a(
+								.post(
 									imageUrl,
 									params,
 									new AnswerImageResponseHandler(

@@ -44,19 +44,19 @@ class ZtlxItemClickListener implements AdapterView.OnItemClickListener {
 			ans.setCompoundDrawables(activity.blankDrawable, null, null, null);
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", activity.app.getUserInfo().getPhone());
-		params.a("pwdlogin",ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));
-		params.a("idmultians", tvIdAns.getText().toString());
-		params.a("iduserpaper", activity.userPaperId);
-		params.a("checked", selected);
+		params.put("phonelogin", activity.app.getUserInfo().getPhone());
+		params.put("pwdlogin",ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));
+		params.put("idmultians", tvIdAns.getText().toString());
+		params.put("iduserpaper", activity.userPaperId);
+		params.put("checked", selected);
 
 		try {
 			String multiAnsUrl = activity.app.getBaseUrl()
 					+ "user_updateDoProztlxMultiansA.do";
 			System.out.println("url:" + multiAnsUrl);
-			client.a(multiAnsUrl, params, new ZtlxMultiAnsHandler(activity));
+			client.post(multiAnsUrl, params, new ZtlxMultiAnsHandler(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 package com.belvivia.exercisea.activity;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.http.Header;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -19,7 +20,7 @@ public class ZtlxLoadHandler extends AsyncHttpResponseHandler {
 		if (statusCode == 200) {
 			try {
 				String result = new String(responseBody, "utf-8").trim();
-				String converData = a.a.a.a.b.a(result);
+				String converData = StringEscapeUtils.unescapeHtml(result);
 				converData = ExerciseUtils.convertBrToNewline(converData);
 				
 				if(converData.contains("登录失败")){

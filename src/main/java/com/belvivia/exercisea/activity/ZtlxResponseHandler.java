@@ -1,5 +1,6 @@
 package com.belvivia.exercisea.activity;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.http.Header;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -19,7 +20,7 @@ public class ZtlxResponseHandler extends AsyncHttpResponseHandler {
 			if (statusCode == 200) {
 				try {
 					result = new String(responseBody, "utf-8");
-					result = lib.codec.text.html.ResponseDecoder.decode(result.trim());
+					result = lib.codec.text.html.StringEscapeUtils.unescapeHtml(result.trim());
 					result = ExerciseUtils.convertBrToNewline(result);   
 					if (result.contains("登录失败")){
 						ExerciseUtils.showToast("用户名或密码错误!", fragment.activity);

@@ -48,17 +48,17 @@ class ZtlxSingleClickListener  implements
 		TextView idAnsView = (TextView) view
 				.findViewById(R.id.dopro_ztlx_idans);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.a("Cookie", "JSESSIONID=" + activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.a("phonelogin", activity.app.getUserInfo().getPhone());
-		params.a("pwdlogin",ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));
-		params.a("idsingleans", idAnsView.getText().toString());
-		params.a("iduserpaper", activity.userPaperId);
+		params.put("phonelogin", activity.app.getUserInfo().getPhone());
+		params.put("pwdlogin",ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));
+		params.put("idsingleans", idAnsView.getText().toString());
+		params.put("iduserpaper", activity.userPaperId);
 		try {
 			String singleAnsReqUrl = activity.app.getBaseUrl()
 					+ "user_updateDoProztlxSingleansA.do";
 			System.out.println("url:" + singleAnsReqUrl);
-			client.a(singleAnsReqUrl, params, new ZtlxLoadHandler(activity));
+			client.post(singleAnsReqUrl, params, new ZtlxLoadHandler(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

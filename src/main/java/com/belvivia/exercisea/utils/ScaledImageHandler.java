@@ -12,7 +12,7 @@ import org.apache.http.Header;
 /**
  * 实现网络图片的加载显示(内存占用较少)
  */
-public class ScaledImageHandler extends com.loopj.android.a.g {
+public class ScaledImageHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     //显示的图片控件
     private ImageView imageView;
@@ -26,7 +26,7 @@ public class ScaledImageHandler extends com.loopj.android.a.g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] binaryData) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
         //返回200表示下载成功
         try{
             // Any other status leaves the image view unchanged; a payload that fails to decode
@@ -85,7 +85,7 @@ public class ScaledImageHandler extends com.loopj.android.a.g {
      * On failure the image view is left as it was.
      */
     @Override
-    public void a(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
 
     }
 }
