@@ -24,16 +24,16 @@ class AddCategoryClickListener implements View.OnClickListener {
 				if (fenlei.length()>=2&&fenlei.length()<=10) {				
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.addHeader("Cookie",
-							"JSESSIONID=" + dialog.app.getSessionId());
+							"JSESSIONID=" + dialog.app.getMessage());
 					RequestParams params = new RequestParams();
 					params.put("phonelogin",
-							dialog.app.getUser().getPhone());
-					params.put("pwdlogin", ExerciseUtils.encodePassword(
-							dialog.app.getUser().getPassword()));
+							dialog.app.getUserInfo().getPhone());
+					params.put("pwdlogin", ExerciseUtils.md5(
+							dialog.app.getUserInfo().getPassword()));
 					params.put("fenleiName", fenlei);
 
 					try {
-						String url = new StringBuilder(String.valueOf(dialog.app.getServerUrl()))
+						String url = new StringBuilder(String.valueOf(dialog.app.getBaseUrl()))
 								.append("user_addfenleiA.do").toString();
 						System.out.println("url:" + url);
 						client.post(url, params, new AddFenleiResponseHandler(dialog));

@@ -21,15 +21,15 @@ class AddCategoryClickListener3 implements View.OnClickListener{
     			ExerciseUtils.showToast("分类字符数应在2到10之间!", host.activity);
     		}else{
     			AsyncHttpClient client = new AsyncHttpClient();
-        		String cookie="JSESSIONID="+host.app.getSessionId();
+        		String cookie="JSESSIONID="+host.app.getMessage();
         		client.addHeader("Cookie", cookie);
         		RequestParams params= new RequestParams();
-        			params.put("phonelogin", host.app.getUser().getPhone());
-					params.put("pwdlogin", ExerciseUtils.md5(host.app.getUser().getPassword()));
+        			params.put("phonelogin", host.app.getUserInfo().getPhone());
+					params.put("pwdlogin", ExerciseUtils.md5(host.app.getUserInfo().getPassword()));
     				params.put("fenleiName", sName);
     			String uri=null;
     			try {
-					uri = new StringBuilder().append(host.app.getServerUrl()).append("user_addfenleiA.do").toString();
+					uri = new StringBuilder().append(host.app.getBaseUrl()).append("user_addfenleiA.do").toString();
 					System.out.println("url:"+uri);
 					client.post(uri, params, new FenleiCollectResponseHandler(host));
 				} catch (Exception e) {

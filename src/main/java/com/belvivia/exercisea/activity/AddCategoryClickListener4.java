@@ -18,14 +18,14 @@ class AddCategoryClickListener4 implements OnClickListener {
 			if (fenleiNamefinal.length() >= 2 && fenleiNamefinal.length() <= 10) {
 				com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 				client.addHeader("Cookie",
-						"JSESSIONID=" + host.app.getSessionId());
+						"JSESSIONID=" + host.app.getMessage());
 				com.loopj.android.http.RequestParams rp = new com.loopj.android.http.RequestParams();
-				rp.put("phonelogin", host.app.getUser().getPhone());
+				rp.put("phonelogin", host.app.getUserInfo().getPhone());
 				rp.put("pwdlogin",
-						ExerciseUtils.md5(host.app.getUser().getPassword()));
+						ExerciseUtils.md5(host.app.getUserInfo().getPassword()));
 				rp.put("fenleiName", fenleiNamefinal);
 				try {
-					String urlString = new StringBuilder(String.valueOf(host.app.getServerUrl())).append("user_addfenleiA.do").toString();
+					String urlString = new StringBuilder(String.valueOf(host.app.getBaseUrl())).append("user_addfenleiA.do").toString();
 					System.out.println("url:" + urlString);
 					client.post(urlString, rp, new FenleiSubmitResponseHandler(host));
 				} catch (Exception e) {

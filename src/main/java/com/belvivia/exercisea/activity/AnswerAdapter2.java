@@ -89,16 +89,16 @@ class AnswerAdapter2 extends BaseAdapter {
 				imgNum.setText(String.valueOf(ansImages.size()));
 				for (int i = 0; i < ansImages.size(); i++)
 					if (ansImages.get(i) != null) {
-						imageUrl = (new StringBuilder(String.valueOf(fragment.app.n()))).append("uploadluFiles/")
+						imageUrl = (new StringBuilder(String.valueOf(fragment.app.getUploadBaseUrl()))).append("uploadluFiles/")
 								.append(((AnswerImage) ansImages.get(i)).c()).toString();
 						AsyncHttpClient client = new AsyncHttpClient();
-						client.addHeader("Cookie", (new StringBuilder("JSESSIONID=")).append(fragment.app.q()).toString());
+						client.addHeader("Cookie", (new StringBuilder("JSESSIONID=")).append(fragment.app.getMessage()).toString());
 						RequestParams params = new RequestParams();
 						params.put("phonelogin", fragment.user.j());
-						params.put("pwdlogin", ExerciseUtils.i(fragment.user.k()));
+						params.put("pwdlogin", ExerciseUtils.md5(fragment.user.k()));
 						try {
 							System.out.println((new StringBuilder("ansImgUrl:")).append(imageUrl).toString());
-							ImageView imageView = ExerciseUtils.a(ansViewGroup,
+							ImageView imageView = ExerciseUtils.addPlaceholderImage(ansViewGroup,
 									(AnswerImage) ansImages.get(i),
 									Integer.valueOf(fragment.imageWidth),
 									Integer.valueOf(fragment.imageHeight),

@@ -106,7 +106,7 @@ class AnswerListAdapter2 extends BaseAdapter {
 				for (int j = 0; j < ansImages.size(); j++) {
 					if (ansImages.get(j) != null) {
 						imgUrl = (new StringBuilder(String
-								.valueOf(activity.app.getFileServerUrl())))
+								.valueOf(activity.app.getUploadBaseUrl())))
 								.append("uploadluFiles/")
 								.append(
 										((AnswerImage) ansImages
@@ -118,14 +118,14 @@ class AnswerListAdapter2 extends BaseAdapter {
 										(new StringBuilder(
 												"JSESSIONID="))
 												.append(activity.app
-														.getSessionId())
+														.getMessage())
 												.toString());
 						RequestParams params = new RequestParams();
 						params.put("phonelogin", activity.user
 								.getPhone());
 						params
 								.put("pwdlogin", ExerciseUtils
-										.encryptPassword(activity.user
+										.md5(activity.user
 												.getPassword()));
 						try {
 							System.out
@@ -134,7 +134,7 @@ class AnswerListAdapter2 extends BaseAdapter {
 											.append(imgUrl)
 											.toString());
 							ImageView imageview = ExerciseUtils
-									.addImageView(
+									.addPlaceholderImage(
 											linearlayout,
 											(AnswerImage) ansImages
 													.get(j),

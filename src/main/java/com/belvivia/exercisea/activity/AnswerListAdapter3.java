@@ -103,18 +103,18 @@ class AnswerListAdapter3 extends BaseAdapter {
 					if (ansImgList.get(i) != null) {
 						// The field is overwritten for each image, so the request below uses the
 						// URL built in this iteration.
-						imageUrl = fragment.app.getServerUrl() + "uploadluFiles/" + ansImgList.get(i).getFileName();
+						imageUrl = fragment.app.getBaseUrl() + "uploadluFiles/" + ansImgList.get(i).getFileName();
 						AsyncHttpClient client = new AsyncHttpClient();
-						client.addHeader("Cookie", "JSESSIONID=" + fragment.app.getSessionId());
+						client.addHeader("Cookie", "JSESSIONID=" + fragment.app.getMessage());
 						RequestParams params = new RequestParams();
 						params.put("phonelogin", fragment.userAccount.getPhone());
-						params.put("pwdlogin", ExerciseUtils.encryptPassword(fragment.userAccount.getPassword()));
+						params.put("pwdlogin", ExerciseUtils.md5(fragment.userAccount.getPassword()));
 						try {
 							System.out.println("ansImgUrl:" + imageUrl);
 							// The view is added to the row before the request starts, and the
 							// handler fills it when the image arrives. An exception skips only
 							// this image and the loop continues.
-							ImageView imageView = ExerciseUtils.addAnswerImageView(ansviewGroup, ansImgList.get(i),
+							ImageView imageView = ExerciseUtils.addPlaceholderImage(ansviewGroup, ansImgList.get(i),
 									Integer.valueOf(fragment.imageWidth), Integer.valueOf(fragment.imageHeight),
 									fragment.activity);
 							client.post(imageUrl, params,

@@ -13,7 +13,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnsImageView;
-import com.belvivia.exercisea.utils.AppUtils;
+import com.belvivia.exercisea.utils.ExerciseUtils;
 import com.belvivia.exercisea.utils.ImageLoadHandler;
 
 import java.util.ArrayList;
@@ -116,17 +116,17 @@ class AnswerListAdapter4 extends BaseAdapter {
 				tv_imgNum.setText(String.valueOf(ansImgArray.size()));
 				for (int i = 0; i < ansImgArray.size(); i++) {
 					if (ansImgArray.get(i) != null) {
-						this.imageUrl = new StringBuilder(String.valueOf(dialog.app.getServerUrl())).append("uploadluFiles/").append(ansImgArray.get(i).getFileName()).toString();
+						this.imageUrl = new StringBuilder(String.valueOf(dialog.app.getBaseUrl())).append("uploadluFiles/").append(ansImgArray.get(i).getFileName()).toString();
 						// Each image is requested with the session cookie and the login credentials
 						AsyncHttpClient client = new AsyncHttpClient();
 						client.addHeader("Cookie", "JSESSIONID="
-								+ dialog.app.getSessionId());
+								+ dialog.app.getMessage());
 						RequestParams param = new RequestParams();
 						param.put("phonelogin", dialog.user.getPhone());
-						param.put("pwdlogin", AppUtils.encodePassword(dialog.user.getPassword()));
+						param.put("pwdlogin", ExerciseUtils.md5(dialog.user.getPassword()));
 						try {
 							System.out.println("ansImgUrl:" + this.imageUrl);
-							ImageView expImage = AppUtils.addImageView(ansviewGroup, ansImgArray.get(i),
+							ImageView expImage = ExerciseUtils.addPlaceholderImage(ansviewGroup, ansImgArray.get(i),
 									Integer.valueOf(dialog.imageWidth),
 									Integer.valueOf(dialog.imageHeight), dialog.activity);
 							client.post(this.imageUrl, param,

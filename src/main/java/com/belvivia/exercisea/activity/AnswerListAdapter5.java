@@ -96,17 +96,17 @@ class AnswerListAdapter5 extends BaseAdapter{
 				imgNum.setText(String.valueOf(ansImgList.size()));
 				for(int i=0;i<ansImgList.size();i++) {
 					if( ansImgList.get(i) != null) {
-						imageUrl =  fragment.app.getServerUrl() +
+						imageUrl =  fragment.app.getBaseUrl() +
 								 "uploadluFiles/" + ansImgList.get(i).getFileName();
 						AsyncHttpClient imageClient = new AsyncHttpClient();
-						imageClient.addHeader("Cookie", "JSESSIONID=" +  fragment.app.getSessionId());
+						imageClient.addHeader("Cookie", "JSESSIONID=" +  fragment.app.getMessage());
 						RequestParams params2 = new RequestParams();
 						params2.put("phonelogin",  fragment.user.getPhone());
-						params2.put("pwdlogin", ExerciseUtils.encodePassword( fragment.user.getPassword()));
+						params2.put("pwdlogin", ExerciseUtils.md5( fragment.user.getPassword()));
 
 						try {
 							System.out.println("ansImgUrl:" + imageUrl+" screenwidth:"+fragment.imageWidth+"  screenheight:"+fragment.imageHeight+"  width:"+ansImgList.get(i).getWidth()+"  height:"+ansImgList.get(i).getHeight());
-							ImageView imgview = ExerciseUtils.addAnswerImageView(ansimgViewgroup, ansImgList.get(i), fragment.imageWidth, fragment.imageHeight, fragment.activity);
+							ImageView imgview = ExerciseUtils.addPlaceholderImage(ansimgViewgroup, ansImgList.get(i), fragment.imageWidth, fragment.imageHeight, fragment.activity);
 							imageClient.post(imageUrl, params2, new ScaledImageHandler(imgview, fragment.imageWidth, fragment.imageHeight));
 						} catch (Exception e) {
 							e.printStackTrace();

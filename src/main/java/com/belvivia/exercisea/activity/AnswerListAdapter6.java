@@ -99,16 +99,16 @@ class AnswerListAdapter6 extends BaseAdapter{
 					for (int j = 0; j < ansImages.size(); j++) {
 						if (ansImages.get(j) != null) {
 							// 加载图片
-							imageUrl = fragment.appBaseContext.getServerUrl() + "uploadluFiles/" + ansImages.get(j).getFileName();
+							imageUrl = fragment.appBaseContext.getBaseUrl() + "uploadluFiles/" + ansImages.get(j).getFileName();
 							//图片访问方法
 							AsyncHttpClient clientImg = new AsyncHttpClient();
-							clientImg.addHeader("Cookie","JSESSIONID="+fragment.appBaseContext.getSessionId());
+							clientImg.addHeader("Cookie","JSESSIONID="+fragment.appBaseContext.getMessage());
 							RequestParams params = new RequestParams();
 							params.put("phonelogin", fragment.exerciseUser.getPhone());
-							params.put("pwdlogin", ExerciseUtils.encodePassword(fragment.exerciseUser.getPassword()));
+							params.put("pwdlogin", ExerciseUtils.md5(fragment.exerciseUser.getPassword()));
 							try {
 								System.out.println("ansImgUrl:" + imageUrl);
-								ImageView fragment_dopro_ztlx_ansimgOption = ExerciseUtils.addAnswerImageView(fragment_dopro_ztlx_ansviewGroup, ansImages.get(j), Integer.valueOf(fragment.imgMeasuredWidth), Integer.valueOf(fragment.imgMeasuredHeight), fragment.activity);
+								ImageView fragment_dopro_ztlx_ansimgOption = ExerciseUtils.addPlaceholderImage(fragment_dopro_ztlx_ansviewGroup, ansImages.get(j), Integer.valueOf(fragment.imgMeasuredWidth), Integer.valueOf(fragment.imgMeasuredHeight), fragment.activity);
 								clientImg.post(imageUrl, params,new ScaledImageHandler(fragment_dopro_ztlx_ansimgOption, Integer.valueOf(fragment.imgMeasuredWidth), Integer.valueOf(fragment.imgMeasuredHeight)));
 							} catch (Exception e) {
 								e.printStackTrace();

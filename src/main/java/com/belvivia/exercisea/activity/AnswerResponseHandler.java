@@ -20,23 +20,23 @@ public class AnswerResponseHandler extends AsyncHttpResponseHandler {
 				try {
 					String responsertndatab64 = new String(binaryData, "utf-8");
 					String responsertnData = StringEscapeUtils.unescapeHtml(responsertndatab64.trim());// 去空格的操作
-					String responsertnDatahasCookie = ExerciseUtils.decodeResponse(responsertnData);
+					String responsertnDatahasCookie = ExerciseUtils.convertBrToNewline(responsertnData);
 					if (responsertnDatahasCookie.contains("登录失败")) {
 						ExerciseUtils.showToast("用户名或密码错误!", fragment.activity);
 					} else {
 						System.out.println(responsertnDatahasCookie);
-						fragment.expImageVisible = ExerciseUtils.getJsonValue(responsertnDatahasCookie, "prodone");// 取得显示是否做过的标志
-						fragment.paperId = ExerciseUtils.getJsonValue(responsertnDatahasCookie, "iduserpaper");
-						fragment.noteContent = ExerciseUtils.getJsonValue(responsertnDatahasCookie, "note");
-						fragment.proText = ExerciseUtils.getJsonValue(responsertnDatahasCookie, "expcontent");
+						fragment.expImageVisible = ExerciseUtils.getElementText(responsertnDatahasCookie, "prodone");// 取得显示是否做过的标志
+						fragment.paperId = ExerciseUtils.getElementText(responsertnDatahasCookie, "iduserpaper");
+						fragment.noteContent = ExerciseUtils.getElementText(responsertnDatahasCookie, "note");
+						fragment.proText = ExerciseUtils.getElementText(responsertnDatahasCookie, "expcontent");
 						String istrueSession = ExerciseUtils.parseSessionId(responsertnDatahasCookie);
 						if (!istrueSession.equals("0")) {
-							fragment.appBaseContext.setSessionId(istrueSession);// 设置最新的jdessionId
+							fragment.appBaseContext.setMessage(istrueSession);// 设置最新的jdessionId
 						}
 
-						fragment.singleProId = ExerciseUtils.getJsonValue(responsertnDatahasCookie, "idsinglepro");// 取得当前单选题id
-						fragment.multiProId = ExerciseUtils.getJsonValue(responsertnDatahasCookie, "idmultipro");// 取得当前多选题id
-						fragment.essayProId = ExerciseUtils.getJsonValue(responsertnDatahasCookie, "idessaypro");// 取得当前问答题id
+						fragment.singleProId = ExerciseUtils.getElementText(responsertnDatahasCookie, "idsinglepro");// 取得当前单选题id
+						fragment.multiProId = ExerciseUtils.getElementText(responsertnDatahasCookie, "idmultipro");// 取得当前多选题id
+						fragment.essayProId = ExerciseUtils.getElementText(responsertnDatahasCookie, "idessaypro");// 取得当前问答题id
 
 						if (fragment.singleProId != null) {
 							fragment.loadSingleQuestion(responsertnDatahasCookie);

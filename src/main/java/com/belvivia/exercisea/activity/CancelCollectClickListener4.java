@@ -40,11 +40,11 @@ class CancelCollectClickListener4 implements OnClickListener {
 	public void onClick(View v) {
 		adapter.activity.currentIndex = position;
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", adapter.activity.app.getUser().getPhone());
+		params.put("phonelogin", adapter.activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin",
-				ExerciseUtils.md5(adapter.activity.app.getUser().getPassword()));
+				ExerciseUtils.md5(adapter.activity.app.getUserInfo().getPassword()));
 		params.put("iduserpaper", userpapertext.getText().toString());
 		adapter.activity.userId = userpapertext.getText().toString();
 		if (adapter.activity.selectedType.equals("single")) {
@@ -56,7 +56,7 @@ class CancelCollectClickListener4 implements OnClickListener {
 			adapter.activity.majorName = null;
 			adapter.activity.majorType = null;
 			adapter.activity.majorId = null;
-			String url = adapter.activity.app.getServerUrl()
+			String url = adapter.activity.app.getBaseUrl()
 					+ "user_cancelSingleCollectA.do";
 			System.out.println("url:" + url);
 			client.post(url, params, new ShoucangDeleteHandler(
@@ -71,7 +71,7 @@ class CancelCollectClickListener4 implements OnClickListener {
 			adapter.activity.userType = null;
 			adapter.activity.majorType = null;
 			adapter.activity.majorId = null;
-			String url = adapter.activity.app.getServerUrl()
+			String url = adapter.activity.app.getBaseUrl()
 					+ "user_cancelMultiCollectA.do";
 			System.out.println("url:" + url);
 			client.post(url, params, new ShoucangDeleteHandler(
@@ -86,7 +86,7 @@ class CancelCollectClickListener4 implements OnClickListener {
 			adapter.activity.userType = null;
 			adapter.activity.kemuId = null;
 			adapter.activity.majorName = null;
-			String url = adapter.activity.app.getServerUrl()
+			String url = adapter.activity.app.getBaseUrl()
 					+ "user_cancelEssayCollectA.do";
 			System.out.println("url:" + url);
 			client.post(url, params, new ShoucangDeleteHandler(

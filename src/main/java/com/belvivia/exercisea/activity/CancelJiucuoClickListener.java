@@ -38,16 +38,16 @@ class CancelJiucuoClickListener implements View.OnClickListener {
 		adapter.activity.counter = position;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
-				"JSESSIONID=" + adapter.activity.application.getSessionId());
+				"JSESSIONID=" + adapter.activity.application.getMessage());
 		RequestParams params = new RequestParams();
 		params.put(
 				"phonelogin",
 				adapter.activity.application
-						.getUser().getPhone());
+						.getUserInfo().getPhone());
 		params.put(
 				"pwdlogin",
 				ExerciseUtils.md5(adapter.activity.application
-						.getUser().getPassword()));
+						.getUserInfo().getPassword()));
 		params.put(
 				"iduserpaper", userPaperText.getText().toString());
 		adapter.activity.userPaperId = userPaperText.getText().toString();

@@ -23,10 +23,10 @@ class CategoryAddClickListener implements android.view.View.OnClickListener{
 				ExerciseUtils.showToast("分类字符数应在2到10之间!", host.activity);
 			}else{
 				AsyncHttpClient client=new AsyncHttpClient();
-				client.addHeader("Cookie", "JSESSIONID="+host.app.getSessionId());
+				client.addHeader("Cookie", "JSESSIONID="+host.app.getMessage());
 				RequestParams params=new RequestParams();
-				params.put("phonelogin", host.app.getUser().getPhone());
-				params.put("pwdlogin", ExerciseUtils.md5(host.app.getUser().getPassword()));
+				params.put("phonelogin", host.app.getUserInfo().getPhone());
+				params.put("pwdlogin", ExerciseUtils.md5(host.app.getUserInfo().getPassword()));
 				params.put("fenleiName", categoryName);
 				try {
 					String url=host.app.getBaseUrl()+"user_addfenleiA.do";

@@ -40,11 +40,11 @@ class CollectChoiceListener implements OnClickListener {
 		String beitiType = null;
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", adapter.activity.app.getUser().getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(adapter.activity.app
-				.getUser().getPassword()));
+		params.put("phonelogin", adapter.activity.app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app
+				.getUserInfo().getPassword()));
 		// beitiTitle holds the "iduserpaper" value taken from the content response.
 		params.put("iduserpaper", adapter.activity.beitiTitle);
 

@@ -38,11 +38,11 @@ class CollectClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", adapter.activity.app.getUser().getPhone());
+		params.put("phonelogin", adapter.activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin",
-				ExerciseUtils.md5(adapter.activity.app.getUser().getPassword()));
+				ExerciseUtils.md5(adapter.activity.app.getUserInfo().getPassword()));
 		params.put("iduserpaper", userpapertext.getText().toString());
 		adapter.activity.userId = userpapertext.getText().toString();
 		if (adapter.activity.selectedType.equals("single")) {
@@ -85,7 +85,7 @@ class CollectClickListener implements OnClickListener {
 				+ "  idessaypro:" + adapter.activity.majorType
 				+ "  idessaycollect:" + adapter.activity.majorId);
 
-		String url = adapter.activity.app.getServerUrl()
+		String url = adapter.activity.app.getBaseUrl()
 				+ "user_getShoucangInfoA.do";
 		System.out.println("url:" + url);
 		client.post(url, params, new ShoucangInfoHandler(

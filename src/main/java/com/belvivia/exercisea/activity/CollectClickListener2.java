@@ -32,11 +32,11 @@ class CollectClickListener2 implements OnClickListener {
 		adapter.activity.placeholderView = (TextView) v;
 		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID="
-				+ this.adapter.activity.app.getSessionId());
+				+ this.adapter.activity.app.getMessage());
 		com.loopj.android.http.RequestParams rp = new com.loopj.android.http.RequestParams();
-		rp.put("phonelogin", adapter.activity.app.getUser()
+		rp.put("phonelogin", adapter.activity.app.getUserInfo()
 				.getPhone());
-		rp.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUser()
+		rp.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUserInfo()
 				.getPassword()));
 		rp.put("idfenlei", this.adapter.activity.classId);
 		rp.put("idpaper", this.paperView.getText());
@@ -50,7 +50,7 @@ class CollectClickListener2 implements OnClickListener {
 				rp.put("idsinglepro", this.singleProView.getText());
 				String urlString = new StringBuilder(
 						String.valueOf(this.adapter.activity.app
-								.getServerUrl()))
+								.getBaseUrl()))
 						.append("user_updateSingleCollectA.do")
 						.toString();
 				System.out.println("url:" + urlString);
@@ -66,7 +66,7 @@ class CollectClickListener2 implements OnClickListener {
 				rp.put("idmultipro", this.multiProView.getText());
 				String urlString = new StringBuilder(
 						String.valueOf(this.adapter.activity.app
-								.getServerUrl()))
+								.getBaseUrl()))
 						.append("user_updateMultiCollectA.do")
 						.toString();
 				System.out.println("url:" + urlString);
@@ -82,7 +82,7 @@ class CollectClickListener2 implements OnClickListener {
 				rp.put("idessaypro", this.essayProView.getText());
 				String urlString = new StringBuilder(
 						String.valueOf(this.adapter.activity.app
-								.getServerUrl()))
+								.getBaseUrl()))
 						.append("user_updateEssayCollectA.do")
 						.toString();
 				System.out.println("url:" + urlString);

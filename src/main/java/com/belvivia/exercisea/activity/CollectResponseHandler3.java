@@ -23,13 +23,13 @@ public class CollectResponseHandler3 extends AsyncHttpResponseHandler {
 					String sessionId = ExerciseUtils.parseSessionId(s);
 					if (!sessionId.equals("0"))
 						activity.app
-								.setSessionId(sessionId);
+								.setMessage(sessionId);
 					activity.idSingleCollect = ExerciseUtils
-							.getJsonValue(s, "idsinglecollect");
+							.getElementText(s, "idsinglecollect");
 					activity.idMultiCollect = ExerciseUtils
-							.getJsonValue(s, "idmulticollect");
+							.getElementText(s, "idmulticollect");
 					activity.idEssayCollect = ExerciseUtils
-							.getJsonValue(s, "idessaycollect");
+							.getElementText(s, "idessaycollect");
 					if (activity.singlePro != null)
 						activity.singleCollectText.setText("\u5DF2\u6536\u85CF");
 					if (activity.multiPro != null)

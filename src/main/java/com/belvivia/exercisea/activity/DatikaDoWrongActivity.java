@@ -114,7 +114,7 @@ public class DatikaDoWrongActivity extends BaseActivity{
 	
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
-        params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         params.put("iduserpaper", paperId);
         try
         {
@@ -231,7 +231,7 @@ public class DatikaDoWrongActivity extends BaseActivity{
 	    public void showPaper()
 	    {
 	    	this.detailTitleText.setText(detailText);
-			welcomeText.setText("欢迎   " + ExerciseUtils.formatPhone(user.getPhone()));
+			welcomeText.setText("欢迎   " + ExerciseUtils.maskPhoneNumber(user.getPhone()));
 			
 			gridView.setAdapter(new DatikaDoWrongAdapter(DatikaDoWrongActivity.this));
 			

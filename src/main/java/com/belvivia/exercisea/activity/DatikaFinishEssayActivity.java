@@ -102,7 +102,7 @@ public class DatikaFinishEssayActivity extends Activity{
 	
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
-        params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         params.put("iduserpaper", paperId);
         // selectedType and value both come from the launching intent and are null when those
         // extras are missing.
@@ -225,7 +225,7 @@ public class DatikaFinishEssayActivity extends Activity{
 	    {
 	    	paperNameView.setText(paperName);
 	    	detailText.setText(detail);
-			welcomeText.setText("欢迎   " + ExerciseUtils.formatPhone(user.getPhone()));
+			welcomeText.setText("欢迎   " + ExerciseUtils.maskPhoneNumber(user.getPhone()));
 			gridView.setAdapter(new DatikaFinishEssayAdapter(DatikaFinishEssayActivity.this));
 			
 			gridView.setOnItemClickListener(new DatikaFinishEssayItemClickListener(this));

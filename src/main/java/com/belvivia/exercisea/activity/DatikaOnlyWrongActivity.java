@@ -104,7 +104,7 @@ public class DatikaOnlyWrongActivity extends BaseActivity{
 	
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
-        params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         params.put("iduserpaper", paperId);
         
         try
@@ -218,7 +218,7 @@ public class DatikaOnlyWrongActivity extends BaseActivity{
 	    public void showPaper()
 	    {
 	    	this.detailText.setText(wrongItemsTitle);
-			welcomeText.setText("欢迎   " + ExerciseUtils.formatPhone(user.getPhone()));
+			welcomeText.setText("欢迎   " + ExerciseUtils.maskPhoneNumber(user.getPhone()));
 			
 			gridView.setAdapter(new DatikaOnlyWrongAdapter(DatikaOnlyWrongActivity.this));
 			

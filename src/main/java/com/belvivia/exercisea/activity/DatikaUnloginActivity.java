@@ -61,12 +61,12 @@ public class DatikaUnloginActivity extends Activity {
 	private void requestPaper() {
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("idpaper", idPaper);
 		try {
 
-			String url = app.getServerUrl() + "user_datikaUnloginA.do";
+			String url = app.getBaseUrl() + "user_datikaUnloginA.do";
 			System.out.println("url:" + url);
 			client.post(url, params,
 					new DatikaUnloginResponseHandler(this));

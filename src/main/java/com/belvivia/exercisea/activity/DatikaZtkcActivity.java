@@ -49,7 +49,7 @@ public class DatikaZtkcActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_datika);
 		application = (MyApplication) getApplication();
-		user = application.getUser();
+		user = application.getUserInfo();
 		bindViews();
 		requestPaper();
 	}
@@ -57,7 +57,7 @@ public class DatikaZtkcActivity extends Activity {
 	private void requestPaper() {
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + application.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + application.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -65,7 +65,7 @@ public class DatikaZtkcActivity extends Activity {
 		params.put(key, value);
 		try {
 
-			String url = application.getServerUrl() + "user_datikaA.do";
+			String url = application.getBaseUrl() + "user_datikaA.do";
 			System.out.println("url:" + url);
 			client.post(url, params,
 					new DatikaZtkcResponseHandler(this));

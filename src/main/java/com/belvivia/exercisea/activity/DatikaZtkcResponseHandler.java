@@ -26,7 +26,7 @@ public class DatikaZtkcResponseHandler extends AsyncHttpResponseHandler {
 				} else {
 					String sessionId=ExerciseUtils.parseSessionId(result);
 					if(!sessionId.equals("0")){
-						activity.application.saveSessionId(sessionId);
+						activity.application.setMessage(sessionId);
 					}
 					
 					System.out.println(result);

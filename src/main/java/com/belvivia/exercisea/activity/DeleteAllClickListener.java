@@ -16,15 +16,15 @@ class DeleteAllClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", activity.app.getUser().getPhone());
-		params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUser().getPassword()));
+		params.put("phonelogin", activity.app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));
 		if (activity.userPaperId != null) {
 			params.put("iduserpaper", activity.userPaperId);
 		}
 		try {
-			activity.requestUrl = activity.app.getServerUrl() + "user_delAllDoproA.do";
+			activity.requestUrl = activity.app.getBaseUrl() + "user_delAllDoproA.do";
 			System.out.println("url:" + activity.requestUrl);
 			client.post(activity.requestUrl, params, new ZtlxReworkAllHandler(
 					activity));

@@ -92,9 +92,9 @@ class DoproDagangAnswerAdapter extends BaseAdapter {
 				for (int i = 0; i < ansList.size(); i++) {
 					AnswerImage img = null;
 					if ((img = ansList.get(i)) != null) {
-						imageUrl = activity.model.getServerUrl() + "uploadluFiles/" + img.getImagePath();
+						imageUrl = activity.model.getBaseUrl() + "uploadluFiles/" + img.getImagePath();
 						AsyncHttpClient client = new AsyncHttpClient();
-						client.addHeader("Cookie", "JSESSIONID=" + activity.model.getSessionId());
+						client.addHeader("Cookie", "JSESSIONID=" + activity.model.getMessage());
 						RequestParams params = new RequestParams();
 						params.put("phonelogin", activity.currentUser.getPhone());
 						params.put("pwdlogin", ExerciseUtils.md5(activity.currentUser.getPassword()));

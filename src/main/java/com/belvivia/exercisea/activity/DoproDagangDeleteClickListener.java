@@ -18,11 +18,11 @@ class DoproDagangDeleteClickListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID="
-				+ activity.application.getSessionId());
+				+ activity.application.getMessage());
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", activity.application.getUser().getPhone());
+		params.put("phonelogin", activity.application.getUserInfo().getPhone());
 		params.put("pwdlogin",
-				ExerciseUtils.md5(activity.application.getUser()
+				ExerciseUtils.md5(activity.application.getUserInfo()
 						.getPassword()));
 		if (activity.idDagang != null) {
 			params.put("iddagang", activity.idDagang);

@@ -51,12 +51,12 @@ class DoproDagangMultiAnsClickListener implements AdapterView.OnItemClickListene
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID="
-				+ activity.application.getSessionId());
+				+ activity.application.getMessage());
 		RequestParams params = new RequestParams();
 
-		params.put("phonelogin", activity.application.getUser().getPhone());
+		params.put("phonelogin", activity.application.getUserInfo().getPhone());
 		params.put("pwdlogin",
-				ExerciseUtils.md5(activity.application.getUser()
+				ExerciseUtils.md5(activity.application.getUserInfo()
 						.getPassword()));
 		params.put("idmultians", idMultiAns.getText().toString());
 		params.put("iddagang", activity.multiDagang.getId());

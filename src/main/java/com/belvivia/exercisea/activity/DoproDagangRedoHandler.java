@@ -23,7 +23,7 @@ public class DoproDagangRedoHandler extends AsyncHttpResponseHandler {
 					System.out.println(responseStr);
 					String sessionId=ExerciseUtils.parseSessionId(responseStr);
 					if(!sessionId.equals("0")){
-						activity.model.setSessionId(sessionId);
+						activity.model.setMessage(sessionId);
 					}
 					ExerciseUtils.showToast("全部重做成功!", activity.activityContext);
 					activity.refresh();

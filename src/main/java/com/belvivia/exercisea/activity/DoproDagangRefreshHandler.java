@@ -28,7 +28,7 @@ public class DoproDagangRefreshHandler extends AsyncHttpResponseHandler {
 					System.out.println(responseStr);
 					String sessionId=ExerciseUtils.parseSessionId(responseStr);
 					if(!sessionId.equals("0")){
-						activity.model.setSessionId(sessionId);
+						activity.model.setMessage(sessionId);
 					}	
 					activity.refresh();
 				}

@@ -50,13 +50,13 @@ class DoproDagangSingleAnsClickListener implements AdapterView.OnItemClickListen
 
 	AsyncHttpClient client = new AsyncHttpClient();
 	client.addHeader("Cookie", "JSESSIONID="
-			+ activity.application.getSessionId());
+			+ activity.application.getMessage());
 	RequestParams params = new RequestParams();
 
-	params.put("phonelogin", activity.application.getUser()
+	params.put("phonelogin", activity.application.getUserInfo()
 			.getPhone());
 	params.put("pwdlogin",
-			ExerciseUtils.md5(activity.application.getUser()
+			ExerciseUtils.md5(activity.application.getUserInfo()
 					.getPassword()));
 	params.put("idsingleans", idSingleAns.getText().toString());
 

@@ -16,7 +16,7 @@ class DoproFenleiDeleteAllListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.application.getCurrentUser().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(activity.application.getCurrentUser().getPassword()));
@@ -25,7 +25,7 @@ class DoproFenleiDeleteAllListener implements DialogInterface.OnClickListener {
 		}
 		
 		try {
-			activity.currentImageUrl = activity.application.getActionUrl() + "user_delAllfenleiAnsA.do";
+			activity.currentImageUrl = activity.application.getBaseUrl() + "user_delAllfenleiAnsA.do";
 			System.out.println("url:" + activity.currentImageUrl);
 			client.post(activity.currentImageUrl, params, new FenleiRedoAllResponseHandler(activity));
 		} catch (Exception e) {

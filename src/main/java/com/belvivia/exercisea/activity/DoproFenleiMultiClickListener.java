@@ -42,7 +42,7 @@ class DoproFenleiMultiClickListener implements AdapterView.OnItemClickListener {
 			}
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID=" + activity.application.getSessionId());
+			client.addHeader("Cookie", "JSESSIONID=" + activity.application.getMessage());
 			RequestParams params = new RequestParams();
 			params.put("phonelogin", activity.application.getCurrentUser().getPhone());
 			params.put("pwdlogin", ExerciseUtils.md5(activity.application.getCurrentUser().getPassword()));
@@ -53,7 +53,7 @@ class DoproFenleiMultiClickListener implements AdapterView.OnItemClickListener {
 			System.out.println("idmultians:" + idAns.getText().toString() + " idfenlei:"
 					+ activity.fenleiInfo.getIdFenlei() + "  checked:" + checked + "  idmultiprofenlei:" + activity.multiProFenleiId);
 			try {
-				String url = activity.application.getActionUrl() + "user_updateDoProfenleiMultiansA.do";
+				String url = activity.application.getBaseUrl() + "user_updateDoProfenleiMultiansA.do";
 				System.out.println("url:" + url);
 				client.post(url, params, new FenleiSaveResponseHandler(activity));
 			} catch (Exception e) {

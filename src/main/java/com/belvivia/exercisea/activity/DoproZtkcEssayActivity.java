@@ -251,7 +251,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 
 	private void loadMultiProImage(AnswerImage ansImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getSession();
+		String session = app.getMessage();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -271,7 +271,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 
 	private void loadMultiExpImage(AnswerImage ansImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getSession();
+		String session = app.getMessage();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -291,7 +291,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 
 	private void loadSingleImage(AnswerImage ansImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getSession();
+		String session = app.getMessage();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -311,7 +311,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 
 	private void loadEssayImage(AnswerImage ansImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getSession();
+		String session = app.getMessage();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -468,7 +468,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 
 	protected void loadInfoImage(AnswerImage ansImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getSession();
+		String session = app.getMessage();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -806,7 +806,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 
 	private void loadSingleExpImage(AnswerImage ansImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getSession();
+		String session = app.getMessage();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -874,7 +874,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 			this.finish();
 		} else {
 			AsyncHttpClient client = new AsyncHttpClient();
-			String session = app.getSession();
+			String session = app.getMessage();
 			client.addHeader("Cookie", "JSESSIONID=" + session);
 			RequestParams params = new RequestParams();
 			UserInfo user = app.getUserInfo();
@@ -975,7 +975,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 	 */
 	public void prev(View view) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getSession();
+		String session = app.getMessage();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		UserInfo user = app.getUserInfo();
@@ -1001,7 +1001,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 	 */
 	public void next(View view) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getSession();
+		String session = app.getMessage();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		UserInfo user = app.getUserInfo();
@@ -1134,7 +1134,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 		}
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getSession();
+		String session = app.getMessage();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		UserInfo user = app.getUserInfo();
@@ -1204,7 +1204,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 	 */
 	public void jiaojuanBtn(View view) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getSession();
+		String session = app.getMessage();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		UserInfo user = app.getUserInfo();

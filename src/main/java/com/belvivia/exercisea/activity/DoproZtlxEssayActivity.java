@@ -126,7 +126,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 
 	private void loadExpImage(AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -149,7 +149,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 
 	private void loadProImage(AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -309,7 +309,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 
 	private void loadMultiExpImage(AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -333,7 +333,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 
 	private void loadMultiProImage(AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -447,7 +447,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 
 	private void loadSingleExpImage(AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -470,7 +470,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 
 	private void loadSingleProImage(AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -684,7 +684,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 			finish();
 		} else {
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
+			client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 			RequestParams params = new RequestParams();
 			params.put("phonelogin", app.getUserInfo().getPhone());
 			params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -825,7 +825,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 
 	protected void loadInfoImage(AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -963,7 +963,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 		}
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -1067,7 +1067,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 
 	public void next(View view) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -1130,7 +1130,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 
 	public void prev(View view) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getSession());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));

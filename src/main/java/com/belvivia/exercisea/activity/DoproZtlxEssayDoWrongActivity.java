@@ -153,14 +153,14 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	
 	private void loadExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getSessionId();
+		String cookie = "JSESSIONID=" + app.getMessage();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:" + expImageUrl);
-			ImageView image = ExerciseUtils.addImageView(this.essayExpGroup,answerImage,screenWidth,screenHeight,self);
+			ImageView image = ExerciseUtils.addPlaceholderImage(this.essayExpGroup,answerImage,screenWidth,screenHeight,self);
 			ScaledImageHandler handler = new ScaledImageHandler(image,screenWidth,screenHeight);
 			// expImageUrl is a shared field that the caller sets right before each call, so this
 			// request must be sent before the caller moves on to the next image. The ImageView is
@@ -174,14 +174,14 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 
 	private void loadProImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getSessionId();
+		String cookie = "JSESSIONID=" + app.getMessage();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:" + proImageUrl);
-			ImageView image = ExerciseUtils.addImageView(this.essayProGroup,answerImage,screenWidth,screenHeight,self);
+			ImageView image = ExerciseUtils.addPlaceholderImage(this.essayProGroup,answerImage,screenWidth,screenHeight,self);
 			ScaledImageHandler handler = new ScaledImageHandler(image,screenWidth,screenHeight);
 			// proImageUrl is read here rather than passed in, so the caller must set it just
 			// before each call.
@@ -201,14 +201,14 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 
 	private void loadMultiExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getSessionId();
+		String cookie = "JSESSIONID=" + app.getMessage();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:" + expImageUrl);
-			ImageView image = ExerciseUtils.addImageView(this.multiExpGroup,answerImage,screenWidth,screenHeight,self);
+			ImageView image = ExerciseUtils.addPlaceholderImage(this.multiExpGroup,answerImage,screenWidth,screenHeight,self);
 			ScaledImageHandler handler = new ScaledImageHandler(image,screenWidth,screenHeight);
 			client.post(expImageUrl, params, handler);
 		} catch (Exception e) {
@@ -217,7 +217,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	}
 	
 	private void bindEssay(String result) {
-		essayErrorId = ExerciseUtils.getTagValue(result, "idessaydoerror");
+		essayErrorId = ExerciseUtils.getElementText(result, "idessaydoerror");
 		// A null or blank note shows as empty text. A non-blank note is stored back trimmed, and
 		// that trimmed value is what essayansBtn and noteBtn pass on.
 		if(note !=null){
@@ -247,9 +247,9 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 
 		essayCategoryLinks = ExerciseUtils.parseEssayCategoryLinks(result);
 
-		essayCollectView.setText(ExerciseUtils.getTagValue(result, "collect"));
-		essayErrorView.setText(ExerciseUtils.getTagValue(result, "errormodify"));
-		essayInfoView.setText(ExerciseUtils.getTagValue(result, "essayinfo")+"(论述题)");
+		essayCollectView.setText(ExerciseUtils.getElementText(result, "collect"));
+		essayErrorView.setText(ExerciseUtils.getElementText(result, "errormodify"));
+		essayInfoView.setText(ExerciseUtils.getElementText(result, "essayinfo")+"(论述题)");
 		
 		essayAnsBtn.setVisibility(View.VISIBLE);
 		
@@ -257,10 +257,10 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 			// Only an answer longer than 5 characters counts as answered. For example, "abcde"
 			// does not show the explanation, but "abcdef" does. When it does not count, none of
 			// the views below is touched, so they keep whatever visibility they had before.
-			if(ExerciseUtils.getTagValue(result, "myans")!=null &&ExerciseUtils.getTagValue(result, "myans").length()>5){
+			if(ExerciseUtils.getElementText(result, "myans")!=null &&ExerciseUtils.getElementText(result, "myans").length()>5){
 				//如果有我的答案，显示解析
 				essayExpView.setText("解析:"
-						+ ExerciseUtils.getTagValue(result, "expcontent"));
+						+ ExerciseUtils.getElementText(result, "expcontent"));
 				essayExpView.setVisibility(View.VISIBLE);
 				essayExpGroup.setVisibility(View.VISIBLE);
 				
@@ -269,7 +269,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 				essayPointBtn.setVisibility(View.VISIBLE);
 				essayAnsView.setVisibility(View.VISIBLE);
 				
-				myAnswer = ExerciseUtils.getTagValue(result, "myans");
+				myAnswer = ExerciseUtils.getElementText(result, "myans");
 				essayAnsView.setText("我的答案:"+myAnswer);
 				essayNoteView.setVisibility(View.VISIBLE);
 				
@@ -289,21 +289,21 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 			myAnswer = null;
 		}
 
-		essayPaperName.setText(ExerciseUtils.getTagValue(result, "paperName"));
+		essayPaperName.setText(ExerciseUtils.getElementText(result, "paperName"));
 
-		essayCollectId = ExerciseUtils.getTagValue(result, "idessaycollect");
+		essayCollectId = ExerciseUtils.getElementText(result, "idessaycollect");
 		
 		
-		essayProView.setText(ExerciseUtils.getTagValue(result, "essaypro"));
+		essayProView.setText(ExerciseUtils.getElementText(result, "essaypro"));
 		essayPointBtn.setText("我要评分");
-		essayProUserId = ExerciseUtils.getTagValue(result, "iduseressaypro");
+		essayProUserId = ExerciseUtils.getElementText(result, "iduseressaypro");
 		// No iduseressaypro means there is nothing to score, so the grid stays hidden and keeps
 		// its old adapter.
 		if(essayProUserId == null){
 			pointGrid.setVisibility(View.GONE);
 		}else{
-			proScore = ExerciseUtils.getTagValue(result, "proscore");
-			myPoint = ExerciseUtils.getTagValue(result, "mypoint");
+			proScore = ExerciseUtils.getElementText(result, "proscore");
+			myPoint = ExerciseUtils.getElementText(result, "mypoint");
 			// Missing scores default to 0. A value that is not an integer makes parseInt throw
 			// NumberFormatException, which this method does not catch.
 			Integer proScoreValue = 0;
@@ -335,7 +335,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		if(infoImgs.size()>0){
 			for(int i = 0; i<infoImgs.size();i++){
 				System.out.println("infoimgs size:"+infoImgs.size()+"  imgfilename:"+((AnswerImage)infoImgs.get(i)).getFileName());
-				requestUrl = app.getServerUrl()+"uploadluFiles/"+((AnswerImage)infoImgs.get(i)).getFileName();
+				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)infoImgs.get(i)).getFileName();
 				infoImageUrl = requestUrl;
 				this.loadInfoImage((AnswerImage)infoImgs.get(i));
 			}
@@ -354,7 +354,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		if(proImgs.size()>0){
 			for(int i = 0; i<proImgs.size();i++){
 				System.out.println("proimgs size:"+proImgs.size()+"  imgfilename:"+((AnswerImage)proImgs.get(i)).getFileName());
-				requestUrl = app.getServerUrl()+"uploadluFiles/"+((AnswerImage)proImgs.get(i)).getFileName();
+				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)proImgs.get(i)).getFileName();
 				proImageUrl = requestUrl;
 				this.loadProImage((AnswerImage)proImgs.get(i));
 			}
@@ -372,11 +372,11 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		// Explanation images need the same "answer longer than 5 characters" rule as the text
 		// explanation above. The group is emptied either way, so a hidden explanation never shows
 		// stale images.
-		if(expImgs!=null &&ExerciseUtils.getTagValue(result, "myans")!=null &&ExerciseUtils.getTagValue(result, "myans").length()>5){
+		if(expImgs!=null &&ExerciseUtils.getElementText(result, "myans")!=null &&ExerciseUtils.getElementText(result, "myans").length()>5){
 		if(expImgs.size()>0){
 			for(int i = 0; i<expImgs.size();i++){
 				System.out.println("expimgs size:"+expImgs.size()+"  imgfilename:"+((AnswerImage)expImgs.get(i)).getFileName());
-				requestUrl = app.getServerUrl()+"uploadluFiles/"+((AnswerImage)expImgs.get(i)).getFileName();
+				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)expImgs.get(i)).getFileName();
 				expImageUrl = requestUrl;
 				this.loadExpImage((AnswerImage)expImgs.get(i));
 			}
@@ -392,14 +392,14 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	
 	private void loadMultiProImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getSessionId();
+		String cookie = "JSESSIONID=" + app.getMessage();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:" + proImageUrl);
-			ImageView image = ExerciseUtils.addImageView(this.multiProGroup,answerImage,screenWidth,screenHeight,self);
+			ImageView image = ExerciseUtils.addPlaceholderImage(this.multiProGroup,answerImage,screenWidth,screenHeight,self);
 			ScaledImageHandler handler = new ScaledImageHandler(image,screenWidth,screenHeight);
 			client.post(proImageUrl, params, handler);
 		} catch (Exception e) {
@@ -417,14 +417,14 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	
 	private void loadSingleExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getSessionId();
+		String cookie = "JSESSIONID=" + app.getMessage();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:" + expImageUrl);
-			ImageView image = ExerciseUtils.addImageView(this.singleExpGroup,answerImage,screenWidth,screenHeight,self);
+			ImageView image = ExerciseUtils.addPlaceholderImage(this.singleExpGroup,answerImage,screenWidth,screenHeight,self);
 			ScaledImageHandler handler = new ScaledImageHandler(image,screenWidth,screenHeight);
 			client.post(expImageUrl, params, handler);
 		} catch (Exception e) {
@@ -463,13 +463,13 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		
 		multiCategoryLinks = ExerciseUtils.parseMultiCategoryLinks(result);
 		
-		multiCollectView.setText(ExerciseUtils.getTagValue(result, "collect"));
-		multiErrorView.setText(ExerciseUtils.getTagValue(result, "errormodify"));
+		multiCollectView.setText(ExerciseUtils.getElementText(result, "collect"));
+		multiErrorView.setText(ExerciseUtils.getElementText(result, "errormodify"));
 
 		//显示或隐藏解析
 		if (showExplain.equals("true")) {
 			multiExpView.setText("解析:"
-					+ ExerciseUtils.getTagValue(result, "expcontent"));
+					+ ExerciseUtils.getElementText(result, "expcontent"));
 			multiExpView.setVisibility(View.VISIBLE);
 			multiNoteBtn.setVisibility(View.VISIBLE);
 			// While the explanation is shown, the option list is disabled so the answer cannot be
@@ -491,14 +491,14 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 			multiNoteView.setVisibility(View.GONE);
 		}
 		
-		multiPaperName.setText(ExerciseUtils.getTagValue(result, "paperName"));
+		multiPaperName.setText(ExerciseUtils.getElementText(result, "paperName"));
 
-		multiCollectId = ExerciseUtils.getTagValue(result, "idmulticollect");
+		multiCollectId = ExerciseUtils.getElementText(result, "idmulticollect");
 		
-		multiProView.setText(ExerciseUtils.getTagValue(result, "procontent")+"(多项选择题)");
-		optionItems = ExerciseUtils.parseMultiOptions(result);
+		multiProView.setText(ExerciseUtils.getElementText(result, "procontent")+"(多项选择题)");
+		optionItems = ExerciseUtils.parseMultiAnswers(result);
 		multiAnswerList.setAdapter(new OptionListAdapter(this));
-		ExerciseUtils.fitListViewHeight(multiAnswerList);
+		ExerciseUtils.setListViewHeightToContent(multiAnswerList);
 		multiAnswerList.setOnItemClickListener(new MultiItemClickListener2(this));
 		
 		multiProGroup.removeAllViews();
@@ -508,7 +508,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		if(proImgs.size()>0){
 			for(int i = 0; i<proImgs.size();i++){
 				System.out.println("proimgs size:"+proImgs.size()+"  imgfilename:"+((AnswerImage)proImgs.get(i)).getFileName());
-				requestUrl = app.getServerUrl()+"uploadluFiles/"+((AnswerImage)proImgs.get(i)).getFileName();
+				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)proImgs.get(i)).getFileName();
 				proImageUrl = requestUrl;
 				this.loadMultiProImage((AnswerImage)proImgs.get(i));
 			}
@@ -527,7 +527,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		if(expImgs.size()>0){
 			for(int i = 0; i<expImgs.size();i++){
 				System.out.println("expimgs size:"+expImgs.size()+"  imgfilename:"+((AnswerImage)expImgs.get(i)).getFileName());
-				requestUrl = app.getServerUrl()+"uploadluFiles/"+((AnswerImage)expImgs.get(i)).getFileName();
+				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)expImgs.get(i)).getFileName();
 				expImageUrl = requestUrl;
 				this.loadMultiExpImage((AnswerImage)expImgs.get(i));
 			}
@@ -542,14 +542,14 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	
 	private void loadSingleProImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getSessionId();
+		String cookie = "JSESSIONID=" + app.getMessage();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:" + proImageUrl);
-			ImageView image = ExerciseUtils.addImageView(this.singleProGroup,answerImage,screenWidth,screenHeight,self);
+			ImageView image = ExerciseUtils.addPlaceholderImage(this.singleProGroup,answerImage,screenWidth,screenHeight,self);
 			ScaledImageHandler handler = new ScaledImageHandler(image,screenWidth,screenHeight);
 			client.post(proImageUrl, params, handler);
 		} catch (Exception e) {
@@ -593,11 +593,11 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 
 		singleCategoryLinks = ExerciseUtils.parseSingleCategoryLinks(result);
 		
-		singleCollectView.setText(ExerciseUtils.getTagValue(result, "collect"));
-		singleErrorView.setText(ExerciseUtils.getTagValue(result, "errormodify"));
+		singleCollectView.setText(ExerciseUtils.getElementText(result, "collect"));
+		singleErrorView.setText(ExerciseUtils.getElementText(result, "errormodify"));
 		//显示或隐藏解析
 		if (showExplain.equals("true")) {
-			singleExpView.setText("解析:"+ ExerciseUtils.getTagValue(result, "expcontent"));
+			singleExpView.setText("解析:"+ ExerciseUtils.getElementText(result, "expcontent"));
 			singleExpView.setVisibility(View.VISIBLE);
 			singleNoteBtn.setVisibility(View.VISIBLE);
 			singleAnswerList.setEnabled(false);
@@ -608,14 +608,14 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 			singleAnswerList.setEnabled(true);
 			singleNoteView.setVisibility(View.GONE);
 		}
-		singlePaperName.setText(ExerciseUtils.getTagValue(result, "paperName"));
+		singlePaperName.setText(ExerciseUtils.getElementText(result, "paperName"));
 		
-		singleCollectId = ExerciseUtils.getTagValue(result, "idsinglecollect");
+		singleCollectId = ExerciseUtils.getElementText(result, "idsinglecollect");
 		
-		singleProView.setText(ExerciseUtils.getTagValue(result, "procontent")+"(单项选择题)");
-		optionItems = ExerciseUtils.parseSingleOptions(result);
+		singleProView.setText(ExerciseUtils.getElementText(result, "procontent")+"(单项选择题)");
+		optionItems = ExerciseUtils.parseSingleAnswers(result);
 		singleAnswerList.setAdapter(new OptionListAdapter(this));
-		ExerciseUtils.fitListViewHeight(singleAnswerList);
+		ExerciseUtils.setListViewHeightToContent(singleAnswerList);
 		singleAnswerList.setOnItemClickListener(new SingleItemClickListener2(
 				this));
 
@@ -626,7 +626,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		if(proImgs.size()>0){
 			for(int i = 0; i<proImgs.size();i++){
 				System.out.println("proimgs size:"+proImgs.size()+"  imgfilename:"+((AnswerImage)proImgs.get(i)).getFileName());
-				requestUrl = app.getServerUrl()+"uploadluFiles/"+((AnswerImage)proImgs.get(i)).getFileName();
+				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)proImgs.get(i)).getFileName();
 				proImageUrl = requestUrl;
 				this.loadSingleProImage((AnswerImage)proImgs.get(i));
 			}
@@ -645,7 +645,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		if(expImgs.size()>0){
 			for(int i = 0; i<expImgs.size();i++){
 				System.out.println("expimgs size:"+expImgs.size()+"  imgfilename:"+((AnswerImage)expImgs.get(i)).getFileName());
-				requestUrl = app.getServerUrl()+"uploadluFiles/"+((AnswerImage)expImgs.get(i)).getFileName();
+				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)expImgs.get(i)).getFileName();
 				expImageUrl = requestUrl;
 				this.loadSingleExpImage((AnswerImage)expImgs.get(i));
 			}
@@ -752,11 +752,11 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 			finish();
 		}else{
 			AsyncHttpClient client = new AsyncHttpClient();
-			String cookie = "JSESSIONID=" + app.getSessionId();
+			String cookie = "JSESSIONID=" + app.getMessage();
 			client.addHeader("Cookie", cookie);
 			RequestParams params = new RequestParams();
-			params.put("phonelogin", app.getUser().getPhone());
-			params.put("pwdlogin", ExerciseUtils.encodePassword(app.getUser().getPassword()));
+			params.put("phonelogin", app.getUserInfo().getPhone());
+			params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 			// iduserpaper takes precedence. idpaper is sent only when no user paper id is known.
 			if (userPaperId != null) {
 				params.put("iduserpaper", userPaperId);
@@ -784,7 +784,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 				}
 			}
 			try {
-				requestUrl = app.getActionUrl() + "user_dowrongessayA.do";
+				requestUrl = app.getBaseUrl() + "user_dowrongessayA.do";
 				System.out.println("refresh url:" + requestUrl);
 				client.post(requestUrl, params, new WrongEssaySubmitCallback(this));
 			} catch (Exception e) {
@@ -946,14 +946,14 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	
 	protected void loadInfoImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getSessionId();
+		String cookie = "JSESSIONID=" + app.getMessage();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:" + infoImageUrl);
-			ImageView image = ExerciseUtils.addImageView(this.essayInfoGroup,answerImage,screenWidth,screenHeight,self);
+			ImageView image = ExerciseUtils.addPlaceholderImage(this.essayInfoGroup,answerImage,screenWidth,screenHeight,self);
 			ScaledImageHandler handler = new ScaledImageHandler(image,screenWidth,screenHeight);
 			// infoImageUrl is a field set by the caller just before each call. The view is added
 			// now and filled later by the handler, so images keep their list order.
@@ -1096,11 +1096,11 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		}
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getSessionId();
+		String cookie = "JSESSIONID=" + app.getMessage();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", app.getUser().getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(app.getUser().getPassword()));
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		params.put("iduserpaper", userPaperId);
 		
 		// All requests share one params object. A request sent later here also carries the ids
@@ -1108,7 +1108,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		if(selectedSingleId!=null){
 			params.put("idsinglepro", selectedSingleId);
 			try{
-				requestUrl = app.getActionUrl() + "user_updateSingleCollectA.do";
+				requestUrl = app.getBaseUrl() + "user_updateSingleCollectA.do";
 				System.out.println("url:" + requestUrl);
 				client.post(requestUrl, params, new CollectCallback(this));
 			} catch (Exception e) {
@@ -1119,7 +1119,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		if(selectedMultiId!=null){
 			params.put("idmultipro", selectedMultiId);
 			try{
-				requestUrl = app.getActionUrl() + "user_updateMultiCollectA.do";
+				requestUrl = app.getBaseUrl() + "user_updateMultiCollectA.do";
 				System.out.println("url:" + requestUrl);
 				client.post(requestUrl, params, new CollectCallback(this));
 			} catch (Exception e) {
@@ -1130,7 +1130,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		if(selectedEssayId!=null){
 			params.put("idessaypro", selectedEssayId);
 			try{
-				requestUrl = app.getActionUrl() + "user_updateEssayCollectA.do";
+				requestUrl = app.getBaseUrl() + "user_updateEssayCollectA.do";
 				System.out.println("url:" + requestUrl);
 				client.post(requestUrl, params, new CollectCallback(this));
 			} catch (Exception e) {
@@ -1203,11 +1203,11 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	
 	public void next(View view){
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getSessionId();
+		String cookie = "JSESSIONID=" + app.getMessage();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", app.getUser().getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(app.getUser().getPassword()));
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		params.put("iduserpaper", userPaperId);
 		// prevParam and nextParam have the form "key=value" and are split at the first '='. For
 		// example, "idsinglepro=12" sends idsinglepro=12. When there is no '=', nothing is sent.
@@ -1217,7 +1217,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 			String value = nextParam.substring(equalOffset+1);
 			params.put(key, value);
 			try{
-				String url = app.getActionUrl() + "user_dowrongessayA.do";
+				String url = app.getBaseUrl() + "user_dowrongessayA.do";
 				System.out.println("url:" + url);
 				client.post(url, params, new WrongEssaySubmitCallback(this));
 			} catch (Exception e) {
@@ -1270,7 +1270,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 
 		app = (MyApplication) getApplication();
 		
-		user = app.getUser();
+		user = app.getUserInfo();
 
 		// The common views must be found before refreshWrongPaper, which uses returnButton and the
 		// scroll blocks.
@@ -1280,11 +1280,11 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 
 	public void prev(View view){
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getSessionId();
+		String cookie = "JSESSIONID=" + app.getMessage();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", app.getUser().getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(app.getUser().getPassword()));
+		params.put("phonelogin", app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		params.put("iduserpaper", userPaperId);
 		
 		// The same "key=value" split as in next(). The part after the first '=' is sent as the
@@ -1295,7 +1295,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 			String value = prevParam.substring(equalOffset+1);
 			params.put(key, value);
 			try{
-				String url = app.getActionUrl() + "user_dowrongessayA.do";
+				String url = app.getBaseUrl() + "user_dowrongessayA.do";
 				System.out.println("url:" + url);
 				client.post(url, params, new WrongEssaySubmitCallback(this));
 			} catch (Exception e) {

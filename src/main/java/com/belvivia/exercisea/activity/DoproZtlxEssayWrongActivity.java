@@ -203,12 +203,12 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		} else {
 			AsyncHttpClient singleclient = new AsyncHttpClient();
 			singleclient.addHeader("Cookie",
-					"JSESSIONID=" + app.getSessionId());
+					"JSESSIONID=" + app.getMessage());
 			RequestParams params = new RequestParams();
 			params.put("phonelogin", app.getUserInfo()
 					.getPhone());
 			params.put("pwdlogin",
-					ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
+					ExerciseUtils.md5(app.getUserInfo().getPassword()));
 			if (userPaperId != null) {
 				params.put("iduserpaper", userPaperId);
 			} else {
@@ -234,7 +234,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 			}
 
 			try {
-				currentUrl = app.getServerUrl() + "user_doproztlxessayOnlywrongA.do";
+				currentUrl = app.getBaseUrl() + "user_doproztlxessayOnlywrongA.do";
 				System.out.println("refresh url:" + currentUrl);
 				singleclient.post(currentUrl, params, new WrongDataHandler(
 						DoproZtlxEssayWrongActivity.this));
@@ -411,14 +411,14 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 
 		singleItems = ExerciseUtils.parseSingleItems(res);
 
-		singleCollect.setText(ExerciseUtils.getTagText(res, "collect"));
-		singleError.setText(ExerciseUtils.getTagText(res, "errormodify"));
+		singleCollect.setText(ExerciseUtils.getElementText(res, "collect"));
+		singleError.setText(ExerciseUtils.getElementText(res, "errormodify"));
 
 		// With answers shown, the explanation and note button appear and the option list stops
 		// taking taps.
 		if (showAnswer.equals("true")) {
 			singleExp.setText("解析:"
-					+ ExerciseUtils.getTagText(res, "expcontent"));
+					+ ExerciseUtils.getElementText(res, "expcontent"));
 			singleExp.setVisibility(TextView.VISIBLE);
 			singleNoteBtn.setVisibility(TextView.VISIBLE);
 			singleAnsList.setEnabled(false);
@@ -428,13 +428,13 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 			singleAnsList.setEnabled(true);
 		}
 
-		singlePaperName.setText(ExerciseUtils.getTagText(res, "paperName"));
-		singleCollectId = ExerciseUtils.getTagText(res, "idsinglecollect");
-		singlePro.setText(ExerciseUtils.getTagText(res, "procontent") + "(单项选择题)");
+		singlePaperName.setText(ExerciseUtils.getElementText(res, "paperName"));
+		singleCollectId = ExerciseUtils.getElementText(res, "idsinglecollect");
+		singlePro.setText(ExerciseUtils.getElementText(res, "procontent") + "(单项选择题)");
 
-		options = ExerciseUtils.parseSingleOptions(res);
+		options = ExerciseUtils.parseSingleAnswers(res);
 		singleAnsList.setAdapter(new WrongAnswerAdapter(this));
-		ExerciseUtils.adjustListViewHeight(singleAnsList);
+		ExerciseUtils.setListViewHeightToContent(singleAnsList);
 
 		singleAnsList
 				.setOnItemClickListener(new WrongSingleAnswerClickListener(this));
@@ -451,7 +451,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 					System.out.println("proimgs size:" + proimgs.size()
 							+ "  imgfilename:" + pimg.getFileName());
 
-					String url = app.getFileServerUrl()
+					String url = app.getUploadBaseUrl()
 							+ "uploadluFiles/";
 					// currentUrl and proImageUrl must be assigned before each loader call. The
 					// loader reads the URL from the field, not from a parameter.
@@ -480,7 +480,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 						System.out.println("expimgs size:" + expimgs.size()
 								+ "  imgfilename:" + expimg.getFileName());
 
-						String url = app.getFileServerUrl()
+						String url = app.getUploadBaseUrl()
 								+ "uploadluFiles/";
 						currentUrl = url + expimg.getFileName();
 						expImageUrl = currentUrl;
@@ -531,12 +531,12 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 
 		multiItems = ExerciseUtils.parseMultiItems(res);
 
-		multiCollect.setText(ExerciseUtils.getTagText(res, "collect"));
-		multiError.setText(ExerciseUtils.getTagText(res, "errormodify"));
+		multiCollect.setText(ExerciseUtils.getElementText(res, "collect"));
+		multiError.setText(ExerciseUtils.getElementText(res, "errormodify"));
 
 		if (showAnswer.equals("true")) {
 			multiExp.setText("解析:"
-					+ ExerciseUtils.getTagText(res, "expcontent"));
+					+ ExerciseUtils.getElementText(res, "expcontent"));
 			multiExp.setVisibility(TextView.VISIBLE);
 			multiNoteBtn.setVisibility(TextView.VISIBLE);
 			multiAnsList.setEnabled(false);
@@ -553,13 +553,13 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 			}
 		}
 
-		multiPaperName.setText(ExerciseUtils.getTagText(res, "paperName"));
-		multiCollectId = ExerciseUtils.getTagText(res, "idmulticollect");
-		multiProText.setText(ExerciseUtils.getTagText(res, "procontent") + "(多项选择题)");
+		multiPaperName.setText(ExerciseUtils.getElementText(res, "paperName"));
+		multiCollectId = ExerciseUtils.getElementText(res, "idmulticollect");
+		multiProText.setText(ExerciseUtils.getElementText(res, "procontent") + "(多项选择题)");
 
-		options = ExerciseUtils.parseMultiOptions(res);
+		options = ExerciseUtils.parseMultiAnswers(res);
 		multiAnsList.setAdapter(new WrongAnswerAdapter(this));
-		ExerciseUtils.adjustListViewHeight(multiAnsList);
+		ExerciseUtils.setListViewHeightToContent(multiAnsList);
 
 		multiAnsList
 				.setOnItemClickListener(new WrongMultiAnswerClickListener(this));
@@ -574,7 +574,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 					System.out.println("proimgs size:" + proimgs.size()
 							+ "  imgfilename:" + pimg.getFileName());
 
-					String url = app.getFileServerUrl()
+					String url = app.getUploadBaseUrl()
 							+ "uploadluFiles/";
 					currentUrl = url + pimg.getFileName();
 					proImageUrl = currentUrl;
@@ -600,7 +600,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 						System.out.println("expimgs size:" + expimgs.size()
 								+ "  imgfilename:" + expimg.getFileName());
 
-						String url = app.getFileServerUrl()
+						String url = app.getUploadBaseUrl()
 								+ "uploadluFiles/";
 						currentUrl = url + expimg.getFileName();
 						expImageUrl = currentUrl;
@@ -645,29 +645,29 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		}
 		essayItems = ExerciseUtils.parseEssayItems(res);
 
-		essayCollect.setText(ExerciseUtils.getTagText(res, "collect"));
-		essayError.setText(ExerciseUtils.getTagText(res, "errormodify"));
-		essayInfo.setText(ExerciseUtils.getTagText(res, "essayinfo") + "(论述题)");
+		essayCollect.setText(ExerciseUtils.getElementText(res, "collect"));
+		essayError.setText(ExerciseUtils.getElementText(res, "errormodify"));
+		essayInfo.setText(ExerciseUtils.getElementText(res, "essayinfo") + "(论述题)");
 
 		// The answer button is shown again on every fill. It is hidden below only when a stored
 		// answer is displayed.
 		essayAnsBtn.setVisibility(TextView.VISIBLE);
 
 		if (showAnswer.equals("true")) {
-			String myans = ExerciseUtils.getTagText(res, "myans");
+			String myans = ExerciseUtils.getElementText(res, "myans");
 			// Only an answer longer than 5 characters counts as given. With showAnswer "true" and
 			// a shorter or missing answer, the explanation and answer views keep whatever state
 			// they had before.
 			if (myans != null && myans.length() > 5) {
 				essayExp.setText("解析:"
-						+ ExerciseUtils.getTagText(res, "expcontent"));
+						+ ExerciseUtils.getElementText(res, "expcontent"));
 				essayExp.setVisibility(TextView.VISIBLE);
 				essayNoteBtn.setVisibility(TextView.VISIBLE);
 				essayExpBtn.setVisibility(TextView.GONE);
 				essayPointBtn.setVisibility(TextView.GONE);
 				essayAnsBtn.setVisibility(TextView.GONE);
 				essayAns.setVisibility(TextView.VISIBLE);
-				essayMyAns = ExerciseUtils.getTagText(res, "myans");
+				essayMyAns = ExerciseUtils.getElementText(res, "myans");
 				essayAns.setText("我的答案:" + essayMyAns);
 			}
 		} else {
@@ -680,18 +680,18 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 			essayMyAns = null;
 		}
 
-		essayPaperName.setText(ExerciseUtils.getTagText(res, "paperName"));
-		essayCollectId = ExerciseUtils.getTagText(res, "idessaycollect");
-		essayPro.setText(ExerciseUtils.getTagText(res, "essaypro"));
+		essayPaperName.setText(ExerciseUtils.getElementText(res, "paperName"));
+		essayCollectId = ExerciseUtils.getElementText(res, "idessaycollect");
+		essayPro.setText(ExerciseUtils.getElementText(res, "essaypro"));
 
 		// The label is reset so that the first tap of essayPointBtn always shows the grid.
 		essayPointBtn.setText("我要评分");
-		userEssayProId = ExerciseUtils.getTagText(res, "iduseressaypro");
+		userEssayProId = ExerciseUtils.getElementText(res, "iduseressaypro");
 
 		if (userEssayProId != null) {
-			proScore = ExerciseUtils.getTagText(res, "proscore");
+			proScore = ExerciseUtils.getElementText(res, "proscore");
 
-			myPointText = ExerciseUtils.getTagText(res,
+			myPointText = ExerciseUtils.getElementText(res,
 					"mypoint");
 			Integer tscore = 0;
 			myPoint = 0;
@@ -734,7 +734,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 					System.out.println("infoimgs size:" + infoimgs.size()
 							+ "  imgfilename:" + infoimg.getFileName());
 
-					String url = app.getFileServerUrl()
+					String url = app.getUploadBaseUrl()
 							+ "uploadluFiles/";
 					currentUrl = url + infoimg.getFileName();
 					infoImageUrl = currentUrl;
@@ -758,7 +758,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 					System.out.println("proimgs size:" + proimgs.size()
 							+ "  imgfilename:" + proimg.getFileName());
 
-					String url = app.getFileServerUrl()
+					String url = app.getUploadBaseUrl()
 							+ "uploadluFiles/";
 					currentUrl = url + proimg.getFileName();
 					proImageUrl = currentUrl;
@@ -774,7 +774,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 
 		essayExpGroup.removeAllViews();
 		if (showAnswer.equals("true")) {
-			String myans = ExerciseUtils.getTagText(res, "myans");
+			String myans = ExerciseUtils.getElementText(res, "myans");
 			if (myans != null && myans.length() > 5) {
 				ArrayList expimgs = ExerciseUtils.parseImages(res,
 						"expImage");
@@ -786,7 +786,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 							System.out.println("expimgs size:" + expimgs.size()
 									+ "  imgfilename:" + expimg.getFileName());
 
-							String url = app.getFileServerUrl()
+							String url = app.getUploadBaseUrl()
 									+ "uploadluFiles/";
 							currentUrl = url + expimg.getFileName();
 							expImageUrl = currentUrl;
@@ -812,10 +812,10 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	private void loadEssayProImage(AnswerImage image) {
 		AsyncHttpClient ccclient = new AsyncHttpClient();
 		ccclient.addHeader("Cookie",
-				"JSESSIONID=" + app.getSessionId());
+				"JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", account.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(account.getPassword()));
 
 		try {
 			System.out.println("url:" + proImageUrl);
@@ -830,10 +830,10 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	private void loadEssayExpImage(AnswerImage image) {
 		AsyncHttpClient expclient = new AsyncHttpClient();
 		expclient.addHeader("Cookie",
-				"JSESSIONID=" + app.getSessionId());
+				"JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", account.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(account.getPassword()));
 
 		try {
 			System.out.println("url:" + expImageUrl);
@@ -848,10 +848,10 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	private void loadMultiExpImage(AnswerImage image) {
 		AsyncHttpClient expclient = new AsyncHttpClient();
 		expclient.addHeader("Cookie",
-				"JSESSIONID=" + app.getSessionId());
+				"JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", account.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(account.getPassword()));
 
 		try {
 			System.out.println("url:" + expImageUrl);
@@ -866,10 +866,10 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	private void loadMultiProImage(AnswerImage image) {
 		AsyncHttpClient proclient = new AsyncHttpClient();
 		proclient.addHeader("Cookie",
-				"JSESSIONID=" + app.getSessionId());
+				"JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", account.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(account.getPassword()));
 		try {
 			System.out.println("url:" + proImageUrl);
 			ImageView proImageView = ExerciseUtils.addPlaceholderImage(multiProGroup, image, screenWidth, screenHeight, activity);
@@ -883,10 +883,10 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	private void loadSingleExpImage(AnswerImage image) {
 		AsyncHttpClient expclient = new AsyncHttpClient();
 		expclient.addHeader("Cookie",
-				"JSESSIONID=" + app.getSessionId());
+				"JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", account.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(account.getPassword()));
 
 		try {
 			System.out.println("url:" + expImageUrl);
@@ -901,10 +901,10 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	private void loadSingleProImage(AnswerImage image) {
 		AsyncHttpClient proclient = new AsyncHttpClient();
 		proclient.addHeader("Cookie",
-				"JSESSIONID=" + app.getSessionId());
+				"JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", account.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(account.getPassword()));
 		try {
 			System.out.println("url:" + proImageUrl);
 			ImageView proImageView = ExerciseUtils.addPlaceholderImage(singleProGroup, image, screenWidth, screenHeight, activity);
@@ -1101,12 +1101,12 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	public void prev(View view) {
 		AsyncHttpClient asyncclient = new AsyncHttpClient();
 		asyncclient.addHeader("Cookie",
-				"JSESSIONID=" + app.getSessionId());
+				"JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo()
 				.getPhone());
 		params.put("pwdlogin",
-				ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
+				ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		params.put("iduserpaper", userPaperId);
 
 		// prevUrl has the form "key=value"
@@ -1118,7 +1118,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 			params.put(key, value);
 
 			try {
-				String url = app.getServerUrl()
+				String url = app.getBaseUrl()
 						+ "user_doproztlxessayOnlywrongA.do";
 				System.out.println("url:" + url);
 				asyncclient.post(url, params, new WrongDataHandler(
@@ -1136,12 +1136,12 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	public void next(View view) {
 		AsyncHttpClient asyncclient = new AsyncHttpClient();
 		asyncclient.addHeader("Cookie",
-				"JSESSIONID=" + app.getSessionId());
+				"JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo()
 				.getPhone());
 		params.put("pwdlogin",
-				ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
+				ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		params.put("iduserpaper", userPaperId);
 
 		// nextUrl has the form "key=value"
@@ -1153,7 +1153,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 			params.put(key, value);
 
 			try {
-				String url = app.getServerUrl()
+				String url = app.getBaseUrl()
 						+ "user_doproztlxessayOnlywrongA.do";
 				System.out.println("url:" + url);
 				asyncclient.post(url, params, new WrongDataHandler(
@@ -1272,12 +1272,12 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
-				"JSESSIONID=" + app.getSessionId());
+				"JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo()
 				.getPhone());
 		params.put("pwdlogin",
-				ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
+				ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		// One params object is shared by all requests below. When several ids are set, each later
 		// request also carries the ids added before it. For example, with single and multi both
 		// set, the multi request sends idsinglepro too.
@@ -1286,7 +1286,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		if (singleProId != null) {
 			params.put("idsinglepro", singleProId);
 			try {
-				currentUrl = app.getServerUrl()
+				currentUrl = app.getBaseUrl()
 						+ "user_updateSingleCollectA.do";
 				System.out.println("url:" + currentUrl);
 				client.post(currentUrl, params, new WrongFenleiHandler(
@@ -1299,7 +1299,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		if (multiProId != null) {
 			params.put("idmultipro", multiProId);
 			try {
-				currentUrl = app.getServerUrl()
+				currentUrl = app.getBaseUrl()
 						+ "user_updateMultiCollectA.do";
 				System.out.println("url:" + currentUrl);
 				client.post(currentUrl, params, new WrongFenleiHandler(
@@ -1312,7 +1312,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		if (essayProId != null) {
 			params.put("idessaypro", essayProId);
 			try {
-				currentUrl = app.getServerUrl()
+				currentUrl = app.getBaseUrl()
 						+ "user_updateEssayCollectA.do";
 				System.out.println("url:" + currentUrl);
 				client.post(currentUrl, params, new WrongFenleiHandler(
@@ -1481,10 +1481,10 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	protected void loadEssayInfoImage(AnswerImage image) {
 		AsyncHttpClient infoclient = new AsyncHttpClient();
 		infoclient.addHeader("Cookie",
-				"JSESSIONID=" + app.getSessionId());
+				"JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", account.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(account.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(account.getPassword()));
 
 		try {
 			System.out.println("url:" + infoImageUrl);

@@ -17,16 +17,16 @@ class EditJiucuoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
-				"JSESSIONID=" + parent.activity.application.getSessionId());
+				"JSESSIONID=" + parent.activity.application.getMessage());
 		RequestParams params = new RequestParams();
 		params.put(
 				"phonelogin",
 				parent.activity.application
-						.getUser().getPhone());
+						.getUserInfo().getPhone());
 		params.put(
 				"pwdlogin",
 				ExerciseUtils.md5(parent.activity.application
-						.getUser().getPassword()));
+						.getUserInfo().getPassword()));
 		params.put(
 				"iduserpaper", parent.activity.userPaperId);
 		params.put(

@@ -41,17 +41,17 @@ class EssayPointClickListener implements OnItemClickListener {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
 				(new StringBuilder("JSESSIONID="))
-						.append(activity.app.getSessionId()).toString());
+						.append(activity.app.getMessage()).toString());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.user
 				.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encryptPassword(activity.user
+		params.put("pwdlogin", ExerciseUtils.md5(activity.user
 				.getPassword()));
 		params.put("idessaydoerror", activity.idEssayDoError);
 		params.put("point", pointView.getText());
 		try {
 			String s = (new StringBuilder(String.valueOf(activity.app
-					.getServerUrl()))).append("user_updateDoWrongEssayScoreA.do")
+					.getBaseUrl()))).append("user_updateDoWrongEssayScoreA.do")
 					.toString();
 			System.out.println((new StringBuilder("url:")).append(s)
 					.toString());

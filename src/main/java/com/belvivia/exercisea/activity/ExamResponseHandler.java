@@ -20,21 +20,21 @@ public class ExamResponseHandler extends AsyncHttpResponseHandler {
 		if (statusCode == 200) {
 			try {
 				String decodedBody = StringEscapeUtils.unescapeHtml((new String(body, "utf-8")).trim());
-				decodedBody = ExerciseUtils.j(decodedBody);
+				decodedBody = ExerciseUtils.convertBrToNewline(decodedBody);
 				if (decodedBody.contains("\u767B\u5F55\u5931\u8D25"))
-					ExerciseUtils.a("\u7528\u6237\u540D\u6216\u5BC6\u7801\u9519\u8BEF!", fragment.activity);
+					ExerciseUtils.showToast("\u7528\u6237\u540D\u6216\u5BC6\u7801\u9519\u8BEF!", fragment.activity);
 				else {
 					System.out.println(decodedBody);
-					fragment.showExpImages = ExerciseUtils.b(decodedBody, "prodone");
-					fragment.userPaperId = ExerciseUtils.b(decodedBody, "iduserpaper");
-					fragment.noteContent = ExerciseUtils.b(decodedBody, "note");
-					fragment.unusedText = ExerciseUtils.b(decodedBody, "expcontent");
-					String sid = ExerciseUtils.h(decodedBody);
+					fragment.showExpImages = ExerciseUtils.getElementText(decodedBody, "prodone");
+					fragment.userPaperId = ExerciseUtils.getElementText(decodedBody, "iduserpaper");
+					fragment.noteContent = ExerciseUtils.getElementText(decodedBody, "note");
+					fragment.unusedText = ExerciseUtils.getElementText(decodedBody, "expcontent");
+					String sid = ExerciseUtils.parseSessionId(decodedBody);
 					if (!sid.equals("0"))
-						fragment.app.f(sid);
-					fragment.singleProId = ExerciseUtils.b(decodedBody, "idsinglepro");
-					fragment.multiProId = ExerciseUtils.b(decodedBody, "idmultipro");
-					fragment.essayProId = ExerciseUtils.b(decodedBody, "idessaypro");
+						fragment.app.setMessage(sid);
+					fragment.singleProId = ExerciseUtils.getElementText(decodedBody, "idsinglepro");
+					fragment.multiProId = ExerciseUtils.getElementText(decodedBody, "idmultipro");
+					fragment.essayProId = ExerciseUtils.getElementText(decodedBody, "idessaypro");
 					if (fragment.singleProId != null)
 						fragment.getZtlxAnswers(decodedBody);
 					if (fragment.multiProId != null)
@@ -46,7 +46,7 @@ public class ExamResponseHandler extends AsyncHttpResponseHandler {
 				e.printStackTrace();
 			}
 		} else {
-			ExerciseUtils.a("\u8BF7\u68C0\u67E5\u7F51\u7EDC!", fragment.activity);
+			ExerciseUtils.showToast("\u8BF7\u68C0\u67E5\u7F51\u7EDC!", fragment.activity);
 		}
 	}
 

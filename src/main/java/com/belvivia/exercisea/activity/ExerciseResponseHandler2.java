@@ -23,23 +23,23 @@ public class ExerciseResponseHandler2 extends AsyncHttpResponseHandler {
 				// The login-failure check and tag lookups run on the trimmed, decoded and cleaned
 				// text, so this order must hold.
 				response_data = StringEscapeUtils.unescapeHtml(response_data);
-				response_data = ExerciseUtils.cleanText(response_data);
+				response_data = ExerciseUtils.convertBrToNewline(response_data);
 				if (response_data.contains("登录失败")) {
 					ExerciseUtils.showToast("用户名或密码错误!", fragment.activity);
 				} else {
 					System.out.println(response_data);
-					fragment.showExpFlag = ExerciseUtils.getTagValue(response_data, "prodone");
-					fragment.pendingText = ExerciseUtils.getTagValue(response_data, "iduserpaper");
-					fragment.noteContent = ExerciseUtils.getTagValue(response_data, "note");
-					fragment.unusedText = ExerciseUtils.getTagValue(response_data, "expcontent");
+					fragment.showExpFlag = ExerciseUtils.getElementText(response_data, "prodone");
+					fragment.pendingText = ExerciseUtils.getElementText(response_data, "iduserpaper");
+					fragment.noteContent = ExerciseUtils.getElementText(response_data, "note");
+					fragment.unusedText = ExerciseUtils.getElementText(response_data, "expcontent");
 					String jsessionID = ExerciseUtils.parseSessionId(response_data);
 					// "0" means keep the session id already stored.
 					if (!jsessionID.equals("0")) {
-						fragment.app.setSessionId(jsessionID);
+						fragment.app.setMessage(jsessionID);
 					}
-					fragment.singleProId = ExerciseUtils.getTagValue(response_data, "idsinglepro");
-					fragment.multiProId = ExerciseUtils.getTagValue(response_data, "idmultipro");
-					fragment.essayProId = ExerciseUtils.getTagValue(response_data, "idessaypro");
+					fragment.singleProId = ExerciseUtils.getElementText(response_data, "idsinglepro");
+					fragment.multiProId = ExerciseUtils.getElementText(response_data, "idmultipro");
+					fragment.essayProId = ExerciseUtils.getElementText(response_data, "idessaypro");
 					// Each problem type is parsed only when its id tag is present, and one
 					// response may fill several types.
 					if (fragment.singleProId != null) {

@@ -38,9 +38,9 @@ public class FenleiCollectResponseHandler extends AsyncHttpResponseHandler {
 						ArrayList<String> collects = owner.parseFenleiList(response);
 						String sessionId = ExerciseUtils.parseSessionId(response);
 						if (!sessionId.equals("0"))
-							owner.app.setSessionId(
+							owner.app.setMessage(
 									sessionId);
-						if(owner.app.getCollectType().equals("fenlei")){
+						if(owner.app.getUsername().equals("fenlei")){
 							owner.essayActivity.refreshFenleiList();
 						}
 						else{

@@ -28,7 +28,7 @@ public class FenleiDialogResponseHandler extends AsyncHttpResponseHandler {
 					ArrayList categoryList = dialog.parseCategories(responseStr);
 					String sessionId = ExerciseUtils.parseSessionId(responseStr);
 					if (!sessionId.equals("0")) {
-						dialog.app.setSessionId(sessionId);
+						dialog.app.setMessage(sessionId);
 					}
 					dialog.essayActivity.setFenleiList(categoryList);
 					DialogFragment fenleiDialog = new FenleiDialog();

@@ -113,7 +113,7 @@ class FenleiEssayAnswerAdapter extends BaseAdapter {
 			for (int index = 0; index < ansImages.size(); index++) { // 循环添加图片
 				if (ansImages.get(index) != null) {
 					StringBuilder urlBuilder = new StringBuilder(
-							String.valueOf(activity.application.getFileServerUrl()));
+							String.valueOf(activity.application.getUploadBaseUrl()));
 
 					urlBuilder.append("uploadluFiles/");
 					urlBuilder.append(ansImages.get(index).getFileName());
@@ -122,7 +122,7 @@ class FenleiEssayAnswerAdapter extends BaseAdapter {
 
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.addHeader("Cookie",
-							"JSESSIONID=" + activity.application.getSessionId());
+							"JSESSIONID=" + activity.application.getMessage());
 
 					RequestParams params = new RequestParams();
 					params.put("phonelogin", activity.currentUser.getPhone()); // 用户名

@@ -56,18 +56,18 @@ class FenleiEssayAnswerClickListener implements AdapterView.OnItemClickListener 
 		TextView idans = (TextView) view.findViewById(R.id.dopro_fenlei_idans);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getMessage());
 
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", activity.application.getUser().getPhone()); // 用户名
-		params.put("pwdlogin", ExerciseUtils.md5(activity.application.getUser().getPassword())); // md5密码
+		params.put("phonelogin", activity.application.getUserInfo().getPhone()); // 用户名
+		params.put("pwdlogin", ExerciseUtils.md5(activity.application.getUserInfo().getPassword())); // md5密码
 		params.put("idsingleans", idans.getText().toString());
 		params.put("idsingleprofenlei", activity.singleProFenleiId);
 		
 		System.out.println("idsingleans:" + idans.getText().toString() + "  idsingleprofenlei:" + activity.singleProFenleiId);
 		
 		try {
-			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.application.getServerUrl()));
+			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.application.getBaseUrl()));
 			urlBuilder.append("user_updateDoprofenleiSingleansA.do");
 
 			String url = urlBuilder.toString();

@@ -76,16 +76,16 @@ public class FenleiGuanliActivity extends BaseActivity {
 	private void requestManageList() {
 		pageTag = "fenleiGuanli";
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin",
-				ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
+				ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		params.put("idfenlei", fenleiId);
 		params.put("guanlitype", manageType);
 
 		try {
-			String url = app.getServerUrl() + "user_fenleiguanliA.do";
+			String url = app.getBaseUrl() + "user_fenleiguanliA.do";
 			System.out.println("url:" + url);
 			client.post(url, params,
 					new FenleiGuanliSuccessHandler(this));
@@ -406,11 +406,11 @@ public class FenleiGuanliActivity extends BaseActivity {
 	// 论述题删除
 	public void delEssayBtn(View v) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin",
-				ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
+				ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		params.put("idfenlei", fenleiId);
 
 		// The ids go into a HashSet, so an id checked on two rows is sent once, and the order of
@@ -429,7 +429,7 @@ public class FenleiGuanliActivity extends BaseActivity {
 			try {
 				// All three delete methods use this one URL; only the parameter name tells the
 				// question kinds apart.
-				String url = app.getServerUrl() + "user_delFenleiguanliA.do";
+				String url = app.getBaseUrl() + "user_delFenleiguanliA.do";
 				System.out.println("url:" + url);
 				client.post(url, params,
 						new FenleiGuanliUpdateResponseHandler(this));
@@ -437,7 +437,7 @@ public class FenleiGuanliActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		} else {
-			ExerciseUtils.showMessage("需选择要删除的项目!", this.activity);
+			ExerciseUtils.showToast("需选择要删除的项目!", this.activity);
 		}
 
 	}
@@ -445,11 +445,11 @@ public class FenleiGuanliActivity extends BaseActivity {
 	// 多选删除
 	public void delMultiBtn(View v) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin",
-				ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
+				ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		params.put("idfenlei", fenleiId);
 
 		// Same rule as the essay delete: checked ids are deduplicated in a set, and multiItems
@@ -463,7 +463,7 @@ public class FenleiGuanliActivity extends BaseActivity {
 		if (idmsSet.size() > 0) {
 			params.put("delIdmultiProfenleis", idmsSet);
 			try {
-				String url = app.getServerUrl()
+				String url = app.getBaseUrl()
 						+ "user_delFenleiguanliA.do";
 				System.out.println("url:" + url);
 				client.post(url, params,
@@ -472,7 +472,7 @@ public class FenleiGuanliActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		} else {
-			ExerciseUtils.showMessage("需选择要删除的项目!", this.activity);
+			ExerciseUtils.showToast("需选择要删除的项目!", this.activity);
 		}
 
 	}
@@ -480,11 +480,11 @@ public class FenleiGuanliActivity extends BaseActivity {
 	// 单选删除
 	public void delSingleBtn(View v) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin",
-				ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
+				ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		params.put("idfenlei", fenleiId);
 
 		// Same rule as the essay delete: checked ids are deduplicated in a set, and singleItems
@@ -499,7 +499,7 @@ public class FenleiGuanliActivity extends BaseActivity {
 		if (idssSet.size() > 0) {
 			params.put("delIdsingleProfenleis", idssSet);
 			try {
-				String url = app.getServerUrl() + "user_delFenleiguanliA.do";
+				String url = app.getBaseUrl() + "user_delFenleiguanliA.do";
 				System.out.println("url:" + url);
 				client.post(url, params,
 						new FenleiGuanliUpdateResponseHandler(this));
@@ -507,7 +507,7 @@ public class FenleiGuanliActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		} else {
-			ExerciseUtils.showMessage("需选择要删除的项目!", this.activity);
+			ExerciseUtils.showToast("需选择要删除的项目!", this.activity);
 		}
 	}
 

@@ -21,11 +21,11 @@ class GuangchangFilterClickListener implements View.OnClickListener{
 		adapter.activity.inputText=label.getText().toString();
 		adapter.activity.searchText=adapter.activity.inputText;
 		AsyncHttpClient client2 = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + adapter.activity.app.getSessionId();
+		String cookie = "JSESSIONID=" + adapter.activity.app.getMessage();
 		client2.addHeader("Cookie", cookie);
 		RequestParams params2 = new RequestParams();
-		params2.put("phonelogin", adapter.activity.app.getUser().getPhone());
-		params2.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUser().getPassword()));
+		params2.put("phonelogin", adapter.activity.app.getUserInfo().getPhone());
+		params2.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUserInfo().getPassword()));
 		params2.put("orderType", adapter.activity.orderType);
 		params2.put("filterblockprotype", adapter.activity.filterProType);
 		params2.put("filterblockpronum", adapter.activity.filterProNum);
@@ -33,7 +33,7 @@ class GuangchangFilterClickListener implements View.OnClickListener{
 		params2.put("inputstr", adapter.activity.inputText);
 		String uri2 = null;
 		try {
-			uri2 = new StringBuilder().append(adapter.activity.app.getServerUrl()).append("sy_guangchangA.do").toString();
+			uri2 = new StringBuilder().append(adapter.activity.app.getBaseUrl()).append("sy_guangchangA.do").toString();
 			System.out.println("url:" + uri2);
 			client2.post(uri2, params2, new GuangchangLoadHandler(adapter.activity));
 		} catch (Exception e) {

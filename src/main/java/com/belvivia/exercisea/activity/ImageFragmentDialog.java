@@ -151,7 +151,7 @@ public class ImageFragmentDialog extends DialogFragment {
         client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
         RequestParams params = new RequestParams();
         params.put("phonelogin", app.getUserInfo().getPhone());
-        params.put("pwdlogin", ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
+        params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
         if (paperId != null) {
             params.put("idpaper", paperId);
         }
@@ -229,23 +229,23 @@ public class ImageFragmentDialog extends DialogFragment {
             essayNoteText.setText("");
         }
 
-        essayInfoText.setText(ExerciseUtils.getValue(html, "essayinfo") + "(论述题)");            // 资料内容
+        essayInfoText.setText(ExerciseUtils.getElementText(html, "essayinfo") + "(论述题)");            // 资料内容
 
-        essayExpText.setText("解析:" + ExerciseUtils.getValue(html, "expcontent"));    // 解析内容
+        essayExpText.setText("解析:" + ExerciseUtils.getElementText(html, "expcontent"));    // 解析内容
         essayExpText.setVisibility(View.VISIBLE);
 
-        if (!ExerciseUtils.getValue(html, "myans").equals("")) {    // 有答案时显示
+        if (!ExerciseUtils.getElementText(html, "myans").equals("")) {    // 有答案时显示
             essayAnsText.setVisibility(View.VISIBLE);
         }
-        myAnswer = ExerciseUtils.getValue(html, "myans");
+        myAnswer = ExerciseUtils.getElementText(html, "myans");
         essayAnsText.setText("我的答案:" + myAnswer); // 添加我的答案
 
-        essayProText.setText(ExerciseUtils.getValue(html, "essaypro"));            // 题干内容
-        essayProUserId = ExerciseUtils.getValue(html, "iduseressaypro");            // 用户论述题编号
+        essayProText.setText(ExerciseUtils.getElementText(html, "essaypro"));            // 题干内容
+        essayProUserId = ExerciseUtils.getElementText(html, "iduseressaypro");            // 用户论述题编号
 
 
         essayInfoGroup.removeAllViews();
-        ArrayList infoimgs = ExerciseUtils.getImageList(html, "infoimg");    // 资料图片
+        ArrayList infoimgs = ExerciseUtils.parseImages(html, "infoimg");    // 资料图片
 
         if (infoimgs != null) {
             if (infoimgs.size() > 0) {                // 如果存在图片
@@ -263,7 +263,7 @@ public class ImageFragmentDialog extends DialogFragment {
 
 
         essayProGroup.removeAllViews();
-        ArrayList proimgs = ExerciseUtils.getImageList(html, "proimg");    // 题干图片
+        ArrayList proimgs = ExerciseUtils.parseImages(html, "proimg");    // 题干图片
         if (proimgs != null) {
             if (proimgs.size() > 0) {                // 如果存在图片
                 for (int i = 0; i < proimgs.size(); i++) {
@@ -279,7 +279,7 @@ public class ImageFragmentDialog extends DialogFragment {
         }
 
         essayExpGroup.removeAllViews();
-        ArrayList expimgs = ExerciseUtils.getImageList(html, "expImage");    // 解析
+        ArrayList expimgs = ExerciseUtils.parseImages(html, "expImage");    // 解析
 
         if (expimgs != null) {
             if (expimgs.size() > 0) {                // 如果存在图片
@@ -309,10 +309,10 @@ public class ImageFragmentDialog extends DialogFragment {
         client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());        // 传递session-id
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
-        params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         try {
             System.out.println("url:" + infoImageUrl);
-            ImageView view = ExerciseUtils.addImageView(essayInfoGroup, answerImage, imageWidth, imageHeight, activity); // 自适应图片
+            ImageView view = ExerciseUtils.addPlaceholderImage(essayInfoGroup, answerImage, imageWidth, imageHeight, activity); // 自适应图片
             client.post(infoImageUrl, params, new ScaledImageHandler(view, imageHeight, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
@@ -327,10 +327,10 @@ public class ImageFragmentDialog extends DialogFragment {
         client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());        // 传递session-id
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
-        params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         try {
             System.out.println("url:" + proImageUrl);
-            ImageView view = ExerciseUtils.addImageView(essayProGroup, answerImage, imageWidth, imageHeight, activity); // 自适应图片
+            ImageView view = ExerciseUtils.addPlaceholderImage(essayProGroup, answerImage, imageWidth, imageHeight, activity); // 自适应图片
             client.post(proImageUrl, params, new ScaledImageHandler(view, imageHeight, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
@@ -345,10 +345,10 @@ public class ImageFragmentDialog extends DialogFragment {
         client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());        // 传递session-id
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
-        params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         try {
             System.out.println("url:" + expImageUrl);
-            ImageView view = ExerciseUtils.addImageView(essayExpGroup, answerImage, imageWidth, imageHeight, activity); // 自适应图片
+            ImageView view = ExerciseUtils.addPlaceholderImage(essayExpGroup, answerImage, imageWidth, imageHeight, activity); // 自适应图片
             client.post(expImageUrl, params, new ScaledImageHandler(view, imageHeight, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
@@ -394,18 +394,18 @@ public class ImageFragmentDialog extends DialogFragment {
         }
 
 
-        singleExpText.setText("解析:" + ExerciseUtils.getValue(html, "expcontent"));    // 解析内容
+        singleExpText.setText("解析:" + ExerciseUtils.getElementText(html, "expcontent"));    // 解析内容
         singleExpText.setVisibility(View.VISIBLE);
 
-        singleProText.setText(ExerciseUtils.getValue(html, "procontent")
+        singleProText.setText(ExerciseUtils.getElementText(html, "procontent")
                 + "(单项选择题)");            // 题干内容
 
-        options = ExerciseUtils.getSingleOptions(html);    // 选项内容
+        options = ExerciseUtils.parseSingleAnswers(html);    // 选项内容
         singleAnsListView.setAdapter(new ZtlxAnswerAdapter3(ImageFragmentDialog.this));
-        ExerciseUtils.setListViewHeight(singleAnsListView);        // 动态调整ListView大小,使其显示所有选项
+        ExerciseUtils.setListViewHeightToContent(singleAnsListView);        // 动态调整ListView大小,使其显示所有选项
 
         singleProGroup.removeAllViews();
-        ArrayList proimgs = ExerciseUtils.getImageList(html, "proimg");    // 题干图片
+        ArrayList proimgs = ExerciseUtils.parseImages(html, "proimg");    // 题干图片
         if (proimgs != null) {
             if (proimgs.size() > 0) {                // 如果存在图片
                 for (int i = 0; i < proimgs.size(); i++) {
@@ -421,7 +421,7 @@ public class ImageFragmentDialog extends DialogFragment {
         }
 
         singleExpGroup.removeAllViews();
-        ArrayList expimgs = ExerciseUtils.getImageList(html, "expImage");    // 解析
+        ArrayList expimgs = ExerciseUtils.parseImages(html, "expImage");    // 解析
         if (expimgs != null) {
             if (expimgs.size() > 0) {                // 如果存在图片
                 for (int i = 0; i < expimgs.size(); i++) {
@@ -467,10 +467,10 @@ public class ImageFragmentDialog extends DialogFragment {
         client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());        // 传递session-id
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
-        params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         try {
             System.out.println("url:" + proImageUrl);
-            ImageView view = ExerciseUtils.addImageView(singleProGroup, answerImage, imageWidth, imageHeight, activity); // 自适应图片
+            ImageView view = ExerciseUtils.addPlaceholderImage(singleProGroup, answerImage, imageWidth, imageHeight, activity); // 自适应图片
             client.post(proImageUrl, params, new ScaledImageHandler(view, imageHeight, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
@@ -488,10 +488,10 @@ public class ImageFragmentDialog extends DialogFragment {
         client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());        // 传递session-id
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
-        params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         try {
             System.out.println("url:" + expImageUrl);
-            ImageView view = ExerciseUtils.addImageView(singleExpGroup, answerImage, imageWidth, imageHeight, activity); // 自适应图片
+            ImageView view = ExerciseUtils.addPlaceholderImage(singleExpGroup, answerImage, imageWidth, imageHeight, activity); // 自适应图片
             client.post(expImageUrl, params, new ScaledImageHandler(view, imageHeight, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
@@ -519,20 +519,20 @@ public class ImageFragmentDialog extends DialogFragment {
             multiNoteText.setText("");
         }
 
-        multiExpText.setText("解析:" + ExerciseUtils.getValue(html, "expcontent"));    // 解析内容
+        multiExpText.setText("解析:" + ExerciseUtils.getElementText(html, "expcontent"));    // 解析内容
         multiExpText.setVisibility(View.VISIBLE);
         multiAnsListView.setEnabled(false);
 
-        multiProText.setText(ExerciseUtils.getValue(html, "procontent")
+        multiProText.setText(ExerciseUtils.getElementText(html, "procontent")
                 + "(多项选择题)");                            // 题干内容
 
-        options = ExerciseUtils.getMultiOptions(html);            // 选项列表
+        options = ExerciseUtils.parseMultiAnswers(html);            // 选项列表
         multiAnsListView.setAdapter(new ZtlxAnswerAdapter3(ImageFragmentDialog.this));    // 使用适配器填充Listview
-        ExerciseUtils.setListViewHeight(multiAnsListView);            // 动态调整ListView大小,使其显示所有选项
+        ExerciseUtils.setListViewHeightToContent(multiAnsListView);            // 动态调整ListView大小,使其显示所有选项
 
 
         multiProGroup.removeAllViews();
-        ArrayList proimgs = ExerciseUtils.getImageList(html, "proimg");    // 题干图片
+        ArrayList proimgs = ExerciseUtils.parseImages(html, "proimg");    // 题干图片
         if (proimgs != null) {
             if (proimgs.size() > 0) {                // 如果存在图片
                 for (int i = 0; i < proimgs.size(); i++) {
@@ -548,7 +548,7 @@ public class ImageFragmentDialog extends DialogFragment {
         }
 
         multiExpGroup.removeAllViews();
-        ArrayList expimgs = ExerciseUtils.getImageList(html, "expImage");    // 解析
+        ArrayList expimgs = ExerciseUtils.parseImages(html, "expImage");    // 解析
         if (expimgs != null) {
             if (expimgs.size() > 0) {                // 如果存在图片
                 for (int i = 0; i < expimgs.size(); i++) {
@@ -594,10 +594,10 @@ public class ImageFragmentDialog extends DialogFragment {
         client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());        // 传递session-id
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
-        params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         try {
             System.out.println("url:" + proImageUrl);
-            ImageView view = ExerciseUtils.addImageView(multiProGroup, answerImage, imageWidth, imageHeight, activity);    // 自适应图片
+            ImageView view = ExerciseUtils.addPlaceholderImage(multiProGroup, answerImage, imageWidth, imageHeight, activity);    // 自适应图片
             client.post(proImageUrl, params, new ScaledImageHandler(view, imageHeight, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
@@ -615,10 +615,10 @@ public class ImageFragmentDialog extends DialogFragment {
         client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());        // 传递session-id
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
-        params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+        params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         try {
             System.out.println("url:" + expImageUrl);
-            ImageView view = ExerciseUtils.addImageView(multiExpGroup, answerImage, imageWidth, imageHeight, activity);    // 自适应图片
+            ImageView view = ExerciseUtils.addPlaceholderImage(multiExpGroup, answerImage, imageWidth, imageHeight, activity);    // 自适应图片
             client.post(expImageUrl, params, new ScaledImageHandler(view, imageHeight, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ public class LishiResponseHandler extends AsyncHttpResponseHandler {
      				
          			if(!sessionId.equals("0")){
          				
-         				activity.application.setSessionId(sessionId);
+         				activity.application.setMessage(sessionId);
      				}  				
      				
      				activity.listView.setAdapter(new LishiListAdapter(activity));

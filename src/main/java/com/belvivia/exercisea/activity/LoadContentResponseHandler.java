@@ -40,7 +40,7 @@ public class LoadContentResponseHandler extends AsyncHttpResponseHandler {
 				String responseString = StringEscapeUtils.unescapeHtml(new String(responseBody,
 						"utf-8"));
 
-				String jsonBody = ExerciseUtils.extractJson(responseString)
+				String jsonBody = ExerciseUtils.convertBrToNewline(responseString)
 						.trim();
 
 				// A login failure is detected only by this text in the extracted body.
@@ -58,7 +58,7 @@ public class LoadContentResponseHandler extends AsyncHttpResponseHandler {
 					// When parseSessionId returns "0", the stored session id is kept.
 					if (!session.equals("0")) {
 
-						activity.app.setSessionId(session);
+						activity.app.setMessage(session);
 					}
 
 					ArrayList<Beiti> singleItems = activity.parseSingleItems(jsonBody);
@@ -67,7 +67,7 @@ public class LoadContentResponseHandler extends AsyncHttpResponseHandler {
 
 					activity.beiti = activity.parseBeiti(jsonBody);
 
-					activity.beitiTitle = ExerciseUtils.getJsonValue(jsonBody,
+					activity.beitiTitle = ExerciseUtils.getElementText(jsonBody,
 							"iduserpaper");
 
 					System.out.println("Myhandler iduserpaper:" + activity.beitiTitle);
@@ -106,7 +106,7 @@ public class LoadContentResponseHandler extends AsyncHttpResponseHandler {
 
 					// 设置标题栏标题
 
-					activity.titleView.setText(ExerciseUtils.getJsonValue(jsonBody,
+					activity.titleView.setText(ExerciseUtils.getElementText(jsonBody,
 							"titlebarTitle"));
 					
 					activity.titleNumInfo.setText("(" + "共" + pageTotal + "题"

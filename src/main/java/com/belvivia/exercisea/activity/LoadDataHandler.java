@@ -19,7 +19,7 @@ public class LoadDataHandler extends AsyncHttpResponseHandler {
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		if (statusCode == 200) {
 			try {
-				String responseString = ExerciseUtils.formatResponse(
+				String responseString = ExerciseUtils.convertBrToNewline(
 						StringEscapeUtils.unescapeHtml(new String(responseBody, "utf-8").trim()));
 
 				if (responseString.contains("登录失败")) {

@@ -46,7 +46,7 @@ public class LoadPaperResponseHandler extends AsyncHttpResponseHandler {
 
 					String sessionid = ExerciseUtils.parseSessionId(response);
 					if (!sessionid.equals("0")) {
-						activity.app.saveSessionId(sessionid);
+						activity.app.setMessage(sessionid);
 					}
 
 					activity.singleProId = activity.parseSingleProId(response);
@@ -64,7 +64,7 @@ public class LoadPaperResponseHandler extends AsyncHttpResponseHandler {
 					record.setPaperId(activity.paperId);
 					record.setType("k");
 
-					activity.app.addRecord(record);
+					activity.app.setSession(record);
 
 					if (activity.singleProId != null) {
 

@@ -29,9 +29,9 @@ public class LoginResponseHandler extends AsyncHttpResponseHandler {
     					fragment.loginDialog.dismiss();
     				}
                 		//保存最后考试试卷信息
-                		fragment.app.setLastPaper(fragment.parseLastPaper(responseString));
-                		fragment.app.setMajorList(fragment.parseMajorList(responseString));//保存专业列表
-                		fragment.app.setKemuList(fragment.parseKemuList(responseString));//保存科目列表
+                		fragment.app.setSession(fragment.parseLastPaper(responseString));
+                		fragment.app.setProList(fragment.parseMajorList(responseString));//保存专业列表
+                		fragment.app.setEssayList(fragment.parseKemuList(responseString));//保存科目列表
                 		System.out.println(responseString);
                 		fragment.historyList=fragment.parseHistoryList(responseString);
                 	    fragment.showBlock3List(fragment.historyList);
@@ -46,13 +46,13 @@ public class LoginResponseHandler extends AsyncHttpResponseHandler {
         				System.out.println("validDate:"+fragment.user.getValidDate());
         				System.out.println("expiredfag:"+fragment.user.getExpiredFlag());
         				fragment.user.setPassword(fragment.password);
-        				fragment.app.setUser(fragment.user);
+        				fragment.app.setUserInfo(fragment.user);
         				System.out.println("kemuName:"+fragment.user.getKemuName());
-        				fragment.app.setSessionId(ExerciseUtils.parseSessionId(responseString));
+        				fragment.app.setMessage(ExerciseUtils.parseSessionId(responseString));
         				String idmajorString=ExerciseUtils.getElementText(responseString,"idmajor");
         				String idKemuString=ExerciseUtils.getElementText(responseString,"idkemu");
-        				fragment.app.setKemuId(idKemuString);
-        				fragment.app.setMajorId(idmajorString);
+        				fragment.app.setExamSubject(idKemuString);
+        				fragment.app.setExamTitle(idmajorString);
         				
         				
         				SharedPreferences.Editor editor=fragment.getActivity().getSharedPreferences("userInfo", 0).edit();
@@ -62,7 +62,7 @@ public class LoginResponseHandler extends AsyncHttpResponseHandler {
     		          	AsyncHttpClient client2=new AsyncHttpClient();
 						String uri2=null;
 						try {
-							uri2 = new StringBuilder().append(fragment.app.getServerUrl()).append("update.json").toString();
+							uri2 = new StringBuilder().append(fragment.app.getBaseUrl()).append("update.json").toString();
 							System.out.println("url:"+uri2);
 							client2.get(uri2, new UpdateResponseHandler(fragment));
 						} catch (Exception e) {

@@ -55,10 +55,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		this.password=password;
 		AsyncHttpClient client=new AsyncHttpClient();
 		try {
-			if(app.getSessionId()!=null&&!app.getSessionId().equals("")) {
-			    client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
+			if(app.getMessage()!=null&&!app.getMessage().equals("")) {
+			    client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 			}
-			String url=app.getBaseUrl()+"user_loginA.do?"+"phonelogin="+ URLEncoder.encode(this.phoneName, "utf-8")+"&pwdlogin="+ExerciseUtils.encrypt(password);
+			String url=app.getBaseUrl()+"user_loginA.do?"+"phonelogin="+ URLEncoder.encode(this.phoneName, "utf-8")+"&pwdlogin="+ExerciseUtils.md5(password);
 			// log without the credentials
 			System.out.println("url:"+app.getBaseUrl()+"user_loginA.do");
 			client.get(url,new MainLoginHandler(this));
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			transaction.replace(R.id.fragment_container, discoverFragment);
 			faxianTab.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.faxianblue,0,0);
 			faxianTab.setTextColor(Color.parseColor("#29A1F7"));
-			if(!app.isLoggedIn()) {
+			if(!app.getLoggedIn()) {
 				showLoginDialog();
 			}
 			break;
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			transaction.replace(R.id.fragment_container, myFragment);
 			myTab.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.renxiangblue,0,0);
 			myTab.setTextColor(Color.parseColor("#29A1F7"));
-			if(!app.isLoggedIn()) {
+			if(!app.getLoggedIn()) {
 				showLoginDialog();
 			}
 			break;

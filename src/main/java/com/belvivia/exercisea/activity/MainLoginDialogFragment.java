@@ -23,7 +23,7 @@ public class MainLoginDialogFragment extends DialogFragment implements
 
 	@Override
 	public void onClick(View v) {
-		ExerciseUtils.prepareClick(hostActivity.getApplicationContext());
+		ExerciseUtils.toggleSoftKeyboard(hostActivity.getApplicationContext());
 		switch (v.getId()) {
 		case R.id.id_login_btn:
 			MainActivity mainActivity = (MainActivity) getActivity();

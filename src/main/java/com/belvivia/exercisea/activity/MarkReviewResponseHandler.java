@@ -55,7 +55,7 @@ public class MarkReviewResponseHandler extends AsyncHttpResponseHandler {
 							// When parseSessionId returns "0", the stored session id is kept.
 							if (!session.equals("0")) {
 
-								activity.app.setSessionId(session);
+								activity.app.setMessage(session);
 							}
 
 							// A record of type "b" for the current paper is added on every
@@ -64,7 +64,7 @@ public class MarkReviewResponseHandler extends AsyncHttpResponseHandler {
 							answerRecord.setPaperId(activity.paperId);
 							answerRecord.setType("b");
 
-							activity.app.addAnswerRecord(answerRecord);
+							activity.app.setSession(answerRecord);
 
 							if (markButton.getText().toString().trim()
 									.equals("标记会背")) {

@@ -80,18 +80,18 @@ public class ModifyPwdActivity extends Activity {
 		String newPwd=newPwdInput.getText().toString().trim();
 		String reNewPwd=reNewPwdInput.getText().toString().trim();
 		if(oldPwd.length()<4||newPwd.length()<4) {
-			ExerciseUtils.showMessage("新旧密码均不能小于4位!", activity);
+			ExerciseUtils.showToast("新旧密码均不能小于4位!", activity);
 		} else if(!newPwd.equals(reNewPwd)) {
-			ExerciseUtils.showMessage("新密码两次输入不同!", activity);
+			ExerciseUtils.showToast("新密码两次输入不同!", activity);
 		} else {
 			AsyncHttpClient client=new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
+			client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 			RequestParams params =new RequestParams();
 			params.put("phonelogin", app.getUserInfo().getPhone());
-			params.put("pwdlogin", ExerciseUtils.encrypt(app.getUserInfo().getPassword()));
-			params.put("oldPwd", ExerciseUtils.encrypt(oldPwd));
-			params.put("newPwd", ExerciseUtils.encrypt(newPwd));
-			params.put("renewpwd", ExerciseUtils.encrypt(reNewPwd));
+			params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
+			params.put("oldPwd", ExerciseUtils.md5(oldPwd));
+			params.put("newPwd", ExerciseUtils.md5(newPwd));
+			params.put("renewpwd", ExerciseUtils.md5(reNewPwd));
 			try {
 				String url=app.getBaseUrl()+"user_modifyPwdA.do";
 				System.out.println("url:"+url);

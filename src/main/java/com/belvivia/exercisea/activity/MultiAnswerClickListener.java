@@ -46,19 +46,19 @@ class MultiAnswerClickListener implements OnItemClickListener {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
 				(new StringBuilder("JSESSIONID="))
-						.append(activity.app.getSessionId()).toString());
+						.append(activity.app.getMessage()).toString());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.app
-				.getUser().getPhone());
-		params.put("pwdlogin", ExerciseUtils.encryptPassword(activity.app
-				.getUser().getPassword()));
+				.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(activity.app
+				.getUserInfo().getPassword()));
 		params.put("idmultians", idAnsView.getText().toString());
 		params.put("iduserpaper",
 				activity.idUserPaper);
 		params.put("checked", checked);
 		try {
 			String url = (new StringBuilder(String.valueOf(activity.app
-					.getServerUrl()))).append("user_updateDoErrorMulitansA.do")
+					.getBaseUrl()))).append("user_updateDoErrorMulitansA.do")
 					.toString();
 			System.out.println((new StringBuilder("url:")).append(url)
 					.toString());

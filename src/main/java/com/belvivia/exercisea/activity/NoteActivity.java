@@ -90,13 +90,13 @@ public class NoteActivity extends Activity {
 	public void submitBtn(View view) {
 		String content=noteEdit.getText().toString().trim();
 		if(content.length()<10) {
-			ExerciseUtils.showMessage("内容不能少于10个字符!", activity);
+			ExerciseUtils.showToast("内容不能少于10个字符!", activity);
 		} else {
 			AsyncHttpClient client=new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
+			client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 			RequestParams params =new RequestParams();
 			params.put("phonelogin", userInfo.getPhone());
-			params.put("pwdlogin", ExerciseUtils.encrypt(userInfo.getPassword()));
+			params.put("pwdlogin", ExerciseUtils.md5(userInfo.getPassword()));
 			params.put("iduserpaper", userPaperId);
 			params.put(selectedType, this.extraValue);
 			params.put("content", content);

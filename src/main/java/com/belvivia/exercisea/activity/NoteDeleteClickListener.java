@@ -40,12 +40,12 @@ class NoteDeleteClickListener implements View.OnClickListener {
 		adapter.activity.counter = position;
 		
 		AsyncHttpClient c = new AsyncHttpClient();
- 		c.addHeader("Cookie","JSESSIONID="+adapter.activity.application.getSessionId());
+ 		c.addHeader("Cookie","JSESSIONID="+adapter.activity.application.getMessage());
  		
  		RequestParams params = new RequestParams();
  		
- 		params.put("phonelogin", adapter.activity.application.getUser().getPhone());
- 		params.put("pwdlogin", ExerciseUtils.md5(adapter.activity.application.getUser().getPassword()));
+ 		params.put("phonelogin", adapter.activity.application.getUserInfo().getPhone());
+ 		params.put("pwdlogin", ExerciseUtils.md5(adapter.activity.application.getUserInfo().getPassword()));
     	
 		params.put("iduserpaper", userPaperView.getText().toString());
 		adapter.activity.userPaperId = userPaperView.getText().toString();
@@ -77,7 +77,7 @@ class NoteDeleteClickListener implements View.OnClickListener {
 			adapter.activity.extraName = null;
 		}
  		
- 		String url = adapter.activity.application.getServerUrl()+"user_cancelBijiA.do";
+ 		String url = adapter.activity.application.getBaseUrl()+"user_cancelBijiA.do";
  		System.out.println("url:"+url);
  		c.post(url, params, new NoteCancelCollectResponseHandler(adapter.activity));
 

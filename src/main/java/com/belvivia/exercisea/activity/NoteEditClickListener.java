@@ -16,17 +16,17 @@ class NoteEditClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		
 		AsyncHttpClient c = new AsyncHttpClient();
- 		c.addHeader("Cookie","JSESSIONID="+parent.activity.application.getSessionId());
+ 		c.addHeader("Cookie","JSESSIONID="+parent.activity.application.getMessage());
  		
  		RequestParams params = new RequestParams();
  		
- 		params.put("phonelogin",parent.activity.application.getUser().getPhone());
- 		params.put("pwdlogin",ExerciseUtils.md5(parent.activity.application.getUser().getPassword()));
+ 		params.put("phonelogin",parent.activity.application.getUserInfo().getPhone());
+ 		params.put("pwdlogin",ExerciseUtils.md5(parent.activity.application.getUserInfo().getPassword()));
  		
 		params.put("iduserpaper",parent.activity.userPaperId);
 		params.put("idsinglepro",parent.activity.singleProId);
 
- 		String url = parent.activity.application.getServerUrl()+"user_getNoteInfoA.do";
+ 		String url = parent.activity.application.getBaseUrl()+"user_getNoteInfoA.do";
  		System.out.println("url:"+url);
  		c.post(url, params, new NoteInfoResponseHandler(parent.activity));
 		

@@ -37,7 +37,7 @@ public class NoteInfoResponseHandler extends AsyncHttpResponseHandler {
      				
      				String sessionId = ExerciseUtils.parseSessionId(response);
          			if(!sessionId.equals("0")){
-         				activity.application.setSessionId(sessionId);
+         				activity.application.setMessage(sessionId);
      				}  
          			
          			activity.cachedItems = ExerciseUtils.parseCategories(response);

@@ -3,7 +3,7 @@ package com.belvivia.exercisea.activity;
 import org.apache.commons.lang.StringEscapeUtils;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.belvivia.exercisea.utils.AppUtils;
+import com.belvivia.exercisea.utils.ExerciseUtils;
 
 import org.apache.http.Header;
 
@@ -22,25 +22,25 @@ public class PaperDataHandler extends AsyncHttpResponseHandler {
 				String str = (new String(responseBody, "utf-8"))
 						.trim();
 				str = StringEscapeUtils.unescapeHtml(str);
-				str = AppUtils.cleanResponse(str);
+				str = ExerciseUtils.convertBrToNewline(str);
 				if (str.contains("登录失败")) {
-					AppUtils.showToast("用户名或密码错误!", dialog.activity);
+					ExerciseUtils.showToast("用户名或密码错误!", dialog.activity);
 				} else {
 					System.out.println(str);
-					dialog.showExpImages = AppUtils.getJsonValue(str,
+					dialog.showExpImages = ExerciseUtils.getElementText(str,
 							"prodone");
-					dialog.userPaperId = AppUtils.getJsonValue(str,
+					dialog.userPaperId = ExerciseUtils.getElementText(str,
 							"iduserpaper");
-					dialog.noteContent = AppUtils.getJsonValue(str, "note");
-					dialog.unusedText = AppUtils.getJsonValue(str,
+					dialog.noteContent = ExerciseUtils.getElementText(str, "note");
+					dialog.unusedText = ExerciseUtils.getElementText(str,
 							"expcontent");
-					String newSession = AppUtils.parseSessionId(str);
+					String newSession = ExerciseUtils.parseSessionId(str);
 					if (!newSession.equals("0")) {
-						dialog.app.setSessionId(newSession);
+						dialog.app.setMessage(newSession);
 					}
-					dialog.singleProId = AppUtils.getJsonValue(str,	"idsinglepro");
-					dialog.multiProId = AppUtils.getJsonValue(str,"idmultipro");
-					dialog.essayProId = AppUtils.getJsonValue(str,"idessaypro");
+					dialog.singleProId = ExerciseUtils.getElementText(str,	"idsinglepro");
+					dialog.multiProId = ExerciseUtils.getElementText(str,"idmultipro");
+					dialog.essayProId = ExerciseUtils.getElementText(str,"idessaypro");
 
 					if (dialog.singleProId != null) {
 						dialog.fillSingle(str);
@@ -57,7 +57,7 @@ public class PaperDataHandler extends AsyncHttpResponseHandler {
 				e.printStackTrace();
 			}
 		} else {
-			AppUtils.showToast("请检查网络!", dialog.activity);
+			ExerciseUtils.showToast("请检查网络!", dialog.activity);
 		}
 	}
 

@@ -18,7 +18,7 @@ public class PaperResponseHandler extends AsyncHttpResponseHandler {
 			try {
 				String s = (new String(responseBody, "utf-8")).trim();
 				String decoded = StringEscapeUtils.unescapeHtml(s);
-				String response = ExerciseUtils.decryptResponse(decoded);
+				String response = ExerciseUtils.convertBrToNewline(decoded);
 				if (response.contains("\u767B\u5F55\u5931\u8D25"))
 					ExerciseUtils.showToast("\u7528\u6237\u540D\u6216\u5BC6\u7801\u9519\u8BEF!",
 							activity.context);
@@ -27,34 +27,34 @@ public class PaperResponseHandler extends AsyncHttpResponseHandler {
 							.println(response);
 					activity.problem = activity.parseProblem(response);
 					activity.proDone = ExerciseUtils
-							.getJsonValue(response, "prodone");
-					activity.idUserPaper = ExerciseUtils.getJsonValue(
+							.getElementText(response, "prodone");
+					activity.idUserPaper = ExerciseUtils.getElementText(
 							response, "iduserpaper");
 					activity.prePro = ExerciseUtils
-							.getJsonValue(response, "prepro");
+							.getElementText(response, "prepro");
 					activity.nextPro = ExerciseUtils
-							.getJsonValue(response, "nextpro");
+							.getElementText(response, "nextpro");
 					activity.errorModifyContent = ExerciseUtils
-							.getJsonValue(response, "errormodifyContent");
-					activity.note = ExerciseUtils.getJsonValue(
+							.getElementText(response, "errormodifyContent");
+					activity.note = ExerciseUtils.getElementText(
 							response, "note");
 					activity.expContent = ExerciseUtils
-							.getJsonValue(response, "expcontent");
+							.getElementText(response, "expcontent");
 					String sessionId = ExerciseUtils
 							.parseSessionId(response);
 					if (!sessionId.equals("0"))
 						activity.app
-								.setSessionId(sessionId);
+								.setMessage(sessionId);
 					activity.singlePro = activity
 							.parseSinglePro(response);
 					activity.multiPro = activity.parseMultiPro(response);
 					activity.essayPro = activity.parseEssayPro(response);
 					activity.idSingleCollect = ExerciseUtils
-							.getJsonValue(response, "idsinglecollect");
+							.getElementText(response, "idsinglecollect");
 					activity.idMultiCollect = ExerciseUtils
-							.getJsonValue(response, "idmulticollect");
+							.getElementText(response, "idmulticollect");
 					activity.idEssayCollect = ExerciseUtils
-							.getJsonValue(response, "idessaycollect");
+							.getElementText(response, "idessaycollect");
 					if (activity.singlePro != null) {
 						activity.showSinglePro(response);
 					}

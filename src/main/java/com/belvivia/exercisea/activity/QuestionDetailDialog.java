@@ -119,20 +119,20 @@ public class QuestionDetailDialog extends DialogFragment{
 			singleNoteText.setText("");
 		}
 		
-		singleExpText.setText("解析:"+ExerciseUtils.getJsonValue(response, "expcontent"));
+		singleExpText.setText("解析:"+ExerciseUtils.getElementText(response, "expcontent"));
 		singleExpText.setVisibility(View.VISIBLE);
-		singleProText.setText(ExerciseUtils.getJsonValue(response, "procontent")+"(单项选择题)");
-		optionList=ExerciseUtils.parseSingleOptions(response);
+		singleProText.setText(ExerciseUtils.getElementText(response, "procontent")+"(单项选择题)");
+		optionList=ExerciseUtils.parseSingleAnswers(response);
 		ZtlxAnswerAdapter2 answerAdapter=new ZtlxAnswerAdapter2(this);
 		singleAnsListView.setAdapter(answerAdapter);
-		ExerciseUtils.fixListViewHeight(singleAnsListView);
+		ExerciseUtils.setListViewHeightToContent(singleAnsListView);
 		singleProViewGroup.removeAllViews();
-		ArrayList imgs=ExerciseUtils.getImageList(response, "proimg");
+		ArrayList imgs=ExerciseUtils.parseImages(response, "proimg");
 		if(imgs!=null) {
 			if(imgs.size()>0) {
 				for(int i=0;i<imgs.size();i++) {
 					System.out.println("proimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
-					currentImageUrl=app.getFileServerUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
 					proImageUrl=currentImageUrl;
 					loadSingleProImage((AnswerImage)imgs.get(i));
 				}
@@ -143,12 +143,12 @@ public class QuestionDetailDialog extends DialogFragment{
 			}
 		}
 		singleExpViewGroup.removeAllViews();
-		imgs=ExerciseUtils.getImageList(response, "expImage");
+		imgs=ExerciseUtils.parseImages(response, "expImage");
 		if(imgs!=null) {
 			if(imgs.size()>0) {
 				for(int i=0;i<imgs.size();i++) {
 					System.out.println("expimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
-					currentImageUrl=app.getFileServerUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
 					expImageUrl=currentImageUrl;
 					loadSingleExpImage((AnswerImage)imgs.get(i));
 				}
@@ -163,13 +163,13 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	private void loadSingleProImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
+		client.addHeader("Cookie","JSESSIONID="+app.getMessage());
         RequestParams params= new RequestParams();
         params.put("phonelogin", user.getPhone());
-		  params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		  params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         try{
 			 System.out.println("url:"+proImageUrl);
-			 ImageView imageView=ExerciseUtils.addImageView(singleProViewGroup, answerImage,imageWidth,imageHeight,activity);
+			 ImageView imageView=ExerciseUtils.addPlaceholderImage(singleProViewGroup, answerImage,imageWidth,imageHeight,activity);
              client.post(proImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
         	}catch (Exception e) {
 				e.printStackTrace();
@@ -178,13 +178,13 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	private void loadSingleExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
+		client.addHeader("Cookie","JSESSIONID="+app.getMessage());
         RequestParams params= new RequestParams();
         params.put("phonelogin", user.getPhone());
-		  params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		  params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         try{
 			 System.out.println("url:"+expImageUrl);
-			 ImageView imageView=ExerciseUtils.addImageView(singleExpViewGroup, answerImage,imageWidth,imageHeight,activity);
+			 ImageView imageView=ExerciseUtils.addPlaceholderImage(singleExpViewGroup, answerImage,imageWidth,imageHeight,activity);
              client.post(expImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
         	}catch (Exception e) {
 				e.printStackTrace();
@@ -219,24 +219,24 @@ public class QuestionDetailDialog extends DialogFragment{
 		}else {
 			multiNoteText.setText("");
 		}
-		multiExpText.setText("解析:"+ExerciseUtils.getJsonValue(response, "expcontent"));
+		multiExpText.setText("解析:"+ExerciseUtils.getElementText(response, "expcontent"));
 		multiExpText.setVisibility(View.VISIBLE);
         multiAnsListView.setEnabled(false);
 
-		multiProText.setText(ExerciseUtils.getJsonValue(response, "procontent")+"(多项选择题)");
-		optionList=ExerciseUtils.parseMultiOptions(response);
+		multiProText.setText(ExerciseUtils.getElementText(response, "procontent")+"(多项选择题)");
+		optionList=ExerciseUtils.parseMultiAnswers(response);
 		ZtlxAnswerAdapter2 answerAdapter=new ZtlxAnswerAdapter2(this);
 		
 		multiAnsListView.setAdapter(answerAdapter);
-		ExerciseUtils.fixListViewHeight(multiAnsListView);
+		ExerciseUtils.setListViewHeightToContent(multiAnsListView);
 		multiProViewGroup.removeAllViews();
 
-		ArrayList imgs=ExerciseUtils.getImageList(response, "proimg");
+		ArrayList imgs=ExerciseUtils.parseImages(response, "proimg");
 		if(imgs!=null) {
 			if(imgs.size()>0) {
 				for(int i=0;i<imgs.size();i++) {
 					System.out.println("proimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
-					currentImageUrl=app.getFileServerUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
 					proImageUrl=currentImageUrl;
 					loadMultiProImage((AnswerImage)imgs.get(i));
 				}
@@ -247,12 +247,12 @@ public class QuestionDetailDialog extends DialogFragment{
 			}
 		}
 		multiExpViewGroup.removeAllViews();
-		imgs=ExerciseUtils.getImageList(response, "expImage");
+		imgs=ExerciseUtils.parseImages(response, "expImage");
 		if(imgs!=null) {
 			if(imgs.size()>0) {
 				for(int i=0;i<imgs.size();i++) {
 					System.out.println("expimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
-					currentImageUrl=app.getFileServerUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
 					expImageUrl=currentImageUrl;
 					loadMultiExpImage((AnswerImage)imgs.get(i));
 				}
@@ -266,13 +266,13 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	private void loadMultiProImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
+		client.addHeader("Cookie","JSESSIONID="+app.getMessage());
         RequestParams params= new RequestParams();
         params.put("phonelogin", user.getPhone());
-		  params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		  params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         try{
 			 System.out.println("url:"+proImageUrl);
-			 ImageView imageView=ExerciseUtils.addImageView(multiProViewGroup, answerImage,imageWidth,imageHeight,activity);
+			 ImageView imageView=ExerciseUtils.addPlaceholderImage(multiProViewGroup, answerImage,imageWidth,imageHeight,activity);
             client.post(proImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
        	}catch (Exception e) {
 				e.printStackTrace();
@@ -281,13 +281,13 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	private void loadMultiExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
+		client.addHeader("Cookie","JSESSIONID="+app.getMessage());
        RequestParams params= new RequestParams();
        params.put("phonelogin", user.getPhone());
-		  params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		  params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
        try{
 			 System.out.println("url:"+expImageUrl);
-			 ImageView imageView=ExerciseUtils.addImageView(multiExpViewGroup, answerImage,imageWidth,imageHeight,activity);
+			 ImageView imageView=ExerciseUtils.addPlaceholderImage(multiExpViewGroup, answerImage,imageWidth,imageHeight,activity);
            client.post(expImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
       	}catch (Exception e) {
 				e.printStackTrace();
@@ -323,23 +323,23 @@ public class QuestionDetailDialog extends DialogFragment{
 		}else {
 			essayNoteText.setText("");
 		}
-		essayInfoText.setText(ExerciseUtils.getJsonValue(response, "essayinfo")+"(论述题)");
-		essayExpText.setText("解析:"+ExerciseUtils.getJsonValue(response, "expcontent"));
+		essayInfoText.setText(ExerciseUtils.getElementText(response, "essayinfo")+"(论述题)");
+		essayExpText.setText("解析:"+ExerciseUtils.getElementText(response, "expcontent"));
 		essayExpText.setVisibility(View.VISIBLE);
-		if(!ExerciseUtils.getJsonValue(response, "myans").equals("")) {
+		if(!ExerciseUtils.getElementText(response, "myans").equals("")) {
 			essayAnsText.setVisibility(View.VISIBLE);
 		}
-		myAnswer=ExerciseUtils.getJsonValue(response, "myans");
+		myAnswer=ExerciseUtils.getElementText(response, "myans");
 		essayAnsText.setText("我的答案:"+myAnswer);
-		essayProText.setText(ExerciseUtils.getJsonValue(response, "essaypro"));
-		essayUserProId=ExerciseUtils.getJsonValue(response, "iduseressaypro");
+		essayProText.setText(ExerciseUtils.getElementText(response, "essaypro"));
+		essayUserProId=ExerciseUtils.getElementText(response, "iduseressaypro");
 		essayInfoViewGroup.removeAllViews();
-		ArrayList imgs=ExerciseUtils.getImageList(response, "infoimg");
+		ArrayList imgs=ExerciseUtils.parseImages(response, "infoimg");
 		if(imgs!=null) {
 			if(imgs.size()>0) {
 				for(int i=0;i<imgs.size();i++) {
 					System.out.println("infoimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
-					currentImageUrl=app.getFileServerUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
 					infoImageUrl=currentImageUrl;
 					loadEssayInfoImage((AnswerImage)imgs.get(i));
 				}
@@ -350,12 +350,12 @@ public class QuestionDetailDialog extends DialogFragment{
 			}
 		}
 		essayProViewGroup.removeAllViews();
-		imgs=ExerciseUtils.getImageList(response, "proimg");
+		imgs=ExerciseUtils.parseImages(response, "proimg");
 		if(imgs!=null) {
 			if(imgs.size()>0) {
 				for(int i=0;i<imgs.size();i++) {
 					System.out.println("proimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
-					currentImageUrl=app.getFileServerUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
 					proImageUrl=currentImageUrl;
 					loadEssayProImage((AnswerImage)imgs.get(i));
 				}
@@ -366,12 +366,12 @@ public class QuestionDetailDialog extends DialogFragment{
 			}
 		}
 		essayExpViewGroup.removeAllViews();
-		imgs=ExerciseUtils.getImageList(response, "expImage");
+		imgs=ExerciseUtils.parseImages(response, "expImage");
 		if(imgs!=null) {
 			if(imgs.size()>0) {
 				for(int i=0;i<imgs.size();i++) {
 					System.out.println("expimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
-					currentImageUrl=app.getFileServerUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
 					expImageUrl=currentImageUrl;
 					loadEssayExpImage((AnswerImage)imgs.get(i));
 				}
@@ -385,13 +385,13 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	private void loadEssayProImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
+		client.addHeader("Cookie","JSESSIONID="+app.getMessage());
         RequestParams params= new RequestParams();
         params.put("phonelogin", user.getPhone());
-		  params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		  params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
         try{
 			 System.out.println("url:"+proImageUrl);
-			 ImageView imageView=ExerciseUtils.addImageView(essayProViewGroup, answerImage,imageWidth,imageHeight,activity);
+			 ImageView imageView=ExerciseUtils.addPlaceholderImage(essayProViewGroup, answerImage,imageWidth,imageHeight,activity);
             client.post(proImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
        	}catch (Exception e) {
 				e.printStackTrace();
@@ -400,13 +400,13 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	private void loadEssayExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
+		client.addHeader("Cookie","JSESSIONID="+app.getMessage());
        RequestParams params= new RequestParams();
        params.put("phonelogin", user.getPhone());
-		  params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		  params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
        try{
 			 System.out.println("url:"+expImageUrl);
-			 ImageView imageView=ExerciseUtils.addImageView(essayExpViewGroup, answerImage,imageWidth,imageHeight,activity);
+			 ImageView imageView=ExerciseUtils.addPlaceholderImage(essayExpViewGroup, answerImage,imageWidth,imageHeight,activity);
             client.post(expImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
       	}catch (Exception e) {
 				e.printStackTrace();
@@ -415,13 +415,13 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	protected void loadEssayInfoImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
+		client.addHeader("Cookie","JSESSIONID="+app.getMessage());
        RequestParams params= new RequestParams();
        params.put("phonelogin", user.getPhone());
-		  params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		  params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
        try{
 			 System.out.println("url:"+infoImageUrl);
-			 ImageView imageView=ExerciseUtils.addImageView(essayInfoViewGroup, answerImage,imageWidth,imageHeight,activity);
+			 ImageView imageView=ExerciseUtils.addPlaceholderImage(essayInfoViewGroup, answerImage,imageWidth,imageHeight,activity);
            client.post(infoImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
       	}catch (Exception e) {
 				e.printStackTrace();
@@ -438,10 +438,10 @@ public class QuestionDetailDialog extends DialogFragment{
 			essayProId=categoryActivity.getEssayProId();
 			
 	       AsyncHttpClient client=new AsyncHttpClient();
-	       client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
+	       client.addHeader("Cookie","JSESSIONID="+app.getMessage());
 	      RequestParams params=new RequestParams();
-		  params.put("phonelogin", app.getUser().getPhone());
-		  params.put("pwdlogin", ExerciseUtils.encodePassword(app.getUser().getPassword()));
+		  params.put("phonelogin", app.getUserInfo().getPhone());
+		  params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		  if (paperId != null) {
 				params.put("iduserpaper", paperId);
 			}
@@ -450,7 +450,7 @@ public class QuestionDetailDialog extends DialogFragment{
 	      if(!singleProId.equals("")) {
 		  params.put("idsinglepro", singleProId);
 		  try{
-			  String url=app.getActionServerUrl()+"user_getShoucangSingleproA.do";
+			  String url=app.getBaseUrl()+"user_getShoucangSingleproA.do";
 			  System.out.println("url:"+url);
 	             client.post(url,params,new ZtlxResponseHandler(this));
 	         }catch (Exception e) {
@@ -463,7 +463,7 @@ public class QuestionDetailDialog extends DialogFragment{
 	      if(!multiProId.equals("")) {
 	      params.put("idmultipro", multiProId);
 	      try{
-	    	  String url=app.getActionServerUrl()+"user_getShoucangMultiproA.do";
+	    	  String url=app.getBaseUrl()+"user_getShoucangMultiproA.do";
 	    	  System.out.println("url:"+url);
 	             client.post(url,params,new ZtlxResponseHandler(this));
 	         }catch (Exception e) {
@@ -477,7 +477,7 @@ public class QuestionDetailDialog extends DialogFragment{
 	      if(!essayProId.equals("")) {
 	      params.put("idessaypro", essayProId);
 	      try{
-	    	  String url=app.getActionServerUrl()+"user_getShoucangEssayproA.do";
+	    	  String url=app.getBaseUrl()+"user_getShoucangEssayproA.do";
 	    	  System.out.println("url:"+url);
 	             client.post(url,params,new ZtlxResponseHandler(this));
 	         }catch (Exception e) {
@@ -501,9 +501,9 @@ public class QuestionDetailDialog extends DialogFragment{
 		WindowManager.LayoutParams lp=window.getAttributes();
 		lp.gravity=Gravity.CENTER;
 		window.setAttributes(lp);	
-		user=app.getUser();
-		imageWidth=app.getImageWidth();
-		imageHeight=app.getImageHeight();
+		user=app.getUserInfo();
+		imageWidth=app.getCurrentIndex();
+		imageHeight=app.getTotalCount();
 		
 		bindCommonViews();
 		loadCollectedQuestions();

@@ -22,14 +22,14 @@ class RedownloadClickListener implements View.OnClickListener{
 		adapter.activity.sortKey=owndiduser.getText().toString();
 		//重新下载广场收藏夹
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.addHeader("Cookie","JSESSIONID="+adapter.activity.app.getSessionId());
+		client.addHeader("Cookie","JSESSIONID="+adapter.activity.app.getMessage());
 		RequestParams params=new RequestParams();
-		params.put("phonelogin", adapter.activity.app.getUser().getPhone());
-		params.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUser().getPassword()));
+		params.put("phonelogin", adapter.activity.app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUserInfo().getPassword()));
 		params.put("idfenlei", adapter.activity.phone);
 		params.put("iduserxiazai", adapter.activity.sortKey);
 		try {
-			String moreUrl = adapter.activity.app.getServerUrl() + "user_fenleiDownAgainA.do";
+			String moreUrl = adapter.activity.app.getBaseUrl() + "user_fenleiDownAgainA.do";
 			System.out.println("url:" + moreUrl);
 			client.post(moreUrl, params, new GuangchangRedownloadHandler(adapter.activity));
 		} catch (Exception e){

@@ -16,9 +16,9 @@ class RegisterFieldFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View view, boolean hasFocus) {
 		if(!hasFocus){
 			AsyncHttpClient c = new AsyncHttpClient();
-	    	if(activity.app.getSessionId()!=null
-	    	&&!activity.app.getSessionId().equals("")){
-	    		c.addHeader("Cookie","JSESSIONID="+activity.app.getSessionId());	    		
+	    	if(activity.app.getMessage()!=null
+	    	&&!activity.app.getMessage().equals("")){
+	    		c.addHeader("Cookie","JSESSIONID="+activity.app.getMessage());	    		
 	    	}		    	
 	    	RequestParams params = new RequestParams();	    	
 	    	if(activity.usernameEdit.getText() != null){
@@ -26,7 +26,7 @@ class RegisterFieldFocusListener implements View.OnFocusChangeListener {
 			}
 	    	
 	    	try{
-	    		c.post(activity.app.getServerUrl()+"user_checkPhoneA.do", 
+	    		c.post(activity.app.getBaseUrl()+"user_checkPhoneA.do", 
 	    				params, new InviteCodeCheckHandler(activity));
 	    	}catch(Exception e){
 	        	e.printStackTrace();

@@ -17,8 +17,8 @@ class RegisterPhoneFocusListener implements View.OnFocusChangeListener {
 		if(!hasFocus){
     		AsyncHttpClient c = new AsyncHttpClient();
     	   
-	    	if(activity.app.getSessionId()!=null&&!activity.app.getSessionId().equals("")){
-	    		c.addHeader("Cookie","JSESSIONID="+activity.app.getSessionId());		
+	    	if(activity.app.getMessage()!=null&&!activity.app.getMessage().equals("")){
+	    		c.addHeader("Cookie","JSESSIONID="+activity.app.getMessage());		
 	    	}
 	        
 	    	RequestParams params = new RequestParams();
@@ -28,7 +28,7 @@ class RegisterPhoneFocusListener implements View.OnFocusChangeListener {
 			}
 	    	
 	    	try{
-	    		String url = activity.app.getServerUrl()+"user_checkPhoneA.do";
+	    		String url = activity.app.getBaseUrl()+"user_checkPhoneA.do";
 	    		System.out.println("url:"+url);
 	    		c.post(url, params, new RegisterPhoneCheckHandler(activity));
 	    	}catch(Exception e){

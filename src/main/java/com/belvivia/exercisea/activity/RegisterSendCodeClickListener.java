@@ -19,7 +19,7 @@ class RegisterSendCodeClickListener implements View.OnClickListener {
 	
 	RegisterSendCodeClickListener(SyRegisterActivity activity){
 		this.activity = activity;
-		this.countdown = activity.app.getCountdownSeconds();
+		this.countdown = activity.app.getMaxScore();
 		this.handler = new Handler();
 		this.countdownFormat = "%02d";
         this.countdownDelayMillis = 1000;
@@ -43,9 +43,9 @@ class RegisterSendCodeClickListener implements View.OnClickListener {
     	
     	AsyncHttpClient c = new AsyncHttpClient();
     
-    	if(activity.app.getSessionId()!=null
-    	&&!activity.app.getSessionId().equals("")){
-    		c.addHeader("Cookie","JSESSIONID="+activity.app.getSessionId());    		
+    	if(activity.app.getMessage()!=null
+    	&&!activity.app.getMessage().equals("")){
+    		c.addHeader("Cookie","JSESSIONID="+activity.app.getMessage());    		
     	}
 
         
@@ -54,14 +54,14 @@ class RegisterSendCodeClickListener implements View.OnClickListener {
     	params.put("phone", activity.usernameEdit.getText().toString().trim());
     	
     	try{
-    		String url = activity.app.getServerUrl()+"user_phonecodeA.do";
+    		String url = activity.app.getBaseUrl()+"user_phonecodeA.do";
     		System.out.println("url:"+url);
     		c.post(url, params, new RegisterPhoneCodeHandler(activity));
     	}catch(Exception e){
         	e.printStackTrace();
         }
     	
-    	countdown = activity.app.getCountdownSeconds();
+    	countdown = activity.app.getMaxScore();
     	activity.phoneCodeButton.setClickable(false);
     	activity.phoneCodeButton.setBackgroundResource(R.drawable.shape_corner_deepgrey);
         SendCodeCountdownTask countdownCounter = new SendCodeCountdownTask(this);

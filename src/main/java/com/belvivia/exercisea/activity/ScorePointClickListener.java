@@ -45,7 +45,7 @@ class ScorePointClickListener implements AdapterView.OnItemClickListener {
 		pointText.setTextColor(Color.parseColor("white"));
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(activity.user.getPassword()));
@@ -53,7 +53,7 @@ class ScorePointClickListener implements AdapterView.OnItemClickListener {
 		params.put("point", pointText.getText());
 
 		try {
-			String requestUrl = activity.app.getServerUrl() + "user_updateDoProztlxEssayScoreA.do";
+			String requestUrl = activity.app.getBaseUrl() + "user_updateDoProztlxEssayScoreA.do";
 			System.out.println("url:" + requestUrl);
 			client.post(requestUrl, params, new ZtlxScoreHandler(
 					activity));

@@ -26,7 +26,7 @@ public class ScoreResponseHandler extends AsyncHttpResponseHandler {
 
 					String sessionid = ExerciseUtils.parseSessionId(response);
 					if (!sessionid.equals("0")) {
-						activity.app.saveSessionId(sessionid);
+						activity.app.setMessage(sessionid);
 					}
 
 					ExerciseUtils.showToast("评分成功！", activity.hostActivity);

@@ -23,16 +23,16 @@ class SearchClickListener2 implements OnClickListener {
 		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 		client.addHeader("Cookie",
 				"JSESSIONID="
-						+ owner.activity.app.getSessionId());
+						+ owner.activity.app.getMessage());
 		com.loopj.android.http.RequestParams rp = new com.loopj.android.http.RequestParams();
-		rp.put("phonelogin", owner.activity.app.getUser()
+		rp.put("phonelogin", owner.activity.app.getUserInfo()
 				.getPhone());
-		rp.put("pwdlogin", ExerciseUtils.md5(owner.activity.app.getUser()
+		rp.put("pwdlogin", ExerciseUtils.md5(owner.activity.app.getUserInfo()
 				.getPassword()));
 		rp.put("sousuotype", owner.activity.searchType);
 		rp.put("sousuoInput", owner.activity.pendingKeyword);
 		try {
-			String urlString = new StringBuilder(String.valueOf(owner.activity.app.getServerUrl())).append("sy_sousuosyA.do").toString();
+			String urlString = new StringBuilder(String.valueOf(owner.activity.app.getBaseUrl())).append("sy_sousuosyA.do").toString();
 			System.out.println("url:" + urlString);
 			client.post(urlString, rp, new SearchResponseHandler2(owner.activity));
 		} catch (Exception e) {

@@ -85,7 +85,7 @@ class SearchResultAdapter extends BaseAdapter {
 					.append(activity.multiCount).append("题)").toString());
 			layoutSyProMultiTitle.setVisibility(View.VISIBLE);
 		}
-		if (activity.app.getUser().getSubjectName().contains("实务")
+		if (activity.app.getUserInfo().getSubjectName().contains("实务")
 				&& ((ProItem) activity.resultItems.get(i))
 						.getType().equals("es")) {
 			txtSyProEssayCount.setText((new StringBuilder("(共"))

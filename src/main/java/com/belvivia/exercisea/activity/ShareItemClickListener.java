@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.belvivia.exercisea.utils.ShareUtils;
+import com.belvivia.exercisea.utils.ShareHelper;
 
 class ShareItemClickListener  implements OnItemClickListener{
 
@@ -24,11 +24,11 @@ class ShareItemClickListener  implements OnItemClickListener{
 		{
 		case 0:
 			System.out.println("listener.getFile().uri:"+Uri.fromFile(ownerDialog.activity.getFile()));
-			ShareUtils.shareToWechat(ownerDialog.activity.getApplicationContext(), ownerDialog.activity.getFile(), ownerDialog.activity);			
+			ShareHelper.shareImageToWechat(ownerDialog.activity.getApplicationContext(), ownerDialog.activity.getFile(), ownerDialog.activity);			
 			ownerDialog.shareDialog.dismiss();
 			break;
 		case 1:
-			ShareUtils.shareToQq(ownerDialog.activity.getApplicationContext(), ownerDialog.activity.getFile(), ownerDialog.activity);
+			ShareHelper.shareImageToQQ(ownerDialog.activity.getApplicationContext(), ownerDialog.activity.getFile(), ownerDialog.activity);
 			ownerDialog.shareDialog.dismiss();
 			break;
 		default:

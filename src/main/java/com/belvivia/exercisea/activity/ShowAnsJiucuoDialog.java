@@ -109,7 +109,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin",app.getUserInfo().getPhone());
-		params.put("pwdlogin",ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
+		params.put("pwdlogin",ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		
 		if(userPaperId!=null){
 			params.put("iduserpaper", userPaperId);
@@ -225,7 +225,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 	
 	private void fillMulti(String result){
 		String expContent;		
-		expContent=ExerciseUtils.getJsonValue(result, "expcontent");
+		expContent=ExerciseUtils.getElementText(result, "expcontent");
 		
 		if(noteContent!=null){
 			noteContent=noteContent.trim();
@@ -243,14 +243,14 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		multiExpView.setVisibility(View.VISIBLE);
 		multiAnsListView.setEnabled(false);
 		
-		String title=ExerciseUtils.getJsonValue(result, "procontent");
+		String title=ExerciseUtils.getElementText(result, "procontent");
 		multiProView.setText(title+"(多项选择题)");
-		options=ExerciseUtils.getMultiOptions(result);
+		options=ExerciseUtils.parseMultiAnswers(result);
 		multiAnsListView.setAdapter(new AnswerAdapter2(this));
-		ExerciseUtils.setListViewHeight(multiAnsListView);	
+		ExerciseUtils.setListViewHeightToContent(multiAnsListView);	
 		
 		multiProViewGroup.removeAllViews();
-		ArrayList proImages=ExerciseUtils.getImageList(result,"proimg");	
+		ArrayList proImages=ExerciseUtils.parseImages(result,"proimg");	
 		if(proImages!= null) {
 			if(proImages.size()>0){
 				for(int pi=0;pi<proImages.size();pi++){
@@ -268,7 +268,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		
 		
 		multiExpViewGroup.removeAllViews();
-		ArrayList expImages=ExerciseUtils.getImageList(result,"expImage");	
+		ArrayList expImages=ExerciseUtils.parseImages(result,"expImage");	
 		if(expImages!= null) {
 			if(expImages.size()>0){
 				for(int pi=0;pi<expImages.size();pi++){
@@ -292,9 +292,9 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 	
 	private void fillEssay(String result){
 		String expContent;
-		String infoWords=ExerciseUtils.getJsonValue(result, "essayinfo");
+		String infoWords=ExerciseUtils.getElementText(result, "essayinfo");
 		
-		expContent=ExerciseUtils.getJsonValue(result, "expcontent");
+		expContent=ExerciseUtils.getElementText(result, "expcontent");
 
 		if(noteContent!=null){
 			noteContent=noteContent.trim();
@@ -314,20 +314,20 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		essayExpView.setVisibility(View.VISIBLE);
 		
 
-		if(!ExerciseUtils.getJsonValue(result, "myans").equals("")){
+		if(!ExerciseUtils.getElementText(result, "myans").equals("")){
 			essayAnsView.setVisibility(View.VISIBLE);
 		}
 
-		myAnswer=ExerciseUtils.getJsonValue(result, "myans");
+		myAnswer=ExerciseUtils.getElementText(result, "myans");
 		essayAnsView.setText("我的答案:"+myAnswer);
 		
-		String title=ExerciseUtils.getJsonValue(result, "essaypro");
+		String title=ExerciseUtils.getElementText(result, "essaypro");
 		essayProView.setText(title);
-		userEssayProId=ExerciseUtils.getJsonValue(result, "iduseressaypro");
+		userEssayProId=ExerciseUtils.getElementText(result, "iduseressaypro");
 		
 		
 		essayInfoViewGroup.removeAllViews();
-		ArrayList infoImages=ExerciseUtils.getImageList(result,"infoimg");	
+		ArrayList infoImages=ExerciseUtils.parseImages(result,"infoimg");	
 		if(infoImages!= null) {
 			if(infoImages.size()>0){
 				for(int pi=0;pi<infoImages.size();pi++){
@@ -344,7 +344,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		}		
 		
 		essayProViewGroup.removeAllViews();
-		ArrayList proImages=ExerciseUtils.getImageList(result,"proimg");	
+		ArrayList proImages=ExerciseUtils.parseImages(result,"proimg");	
 		if(proImages!= null) {
 			if(proImages.size()>0){
 				for(int pi=0;pi<proImages.size();pi++){
@@ -361,7 +361,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		}		
 		
 		essayExpViewGroup.removeAllViews();
-		ArrayList expImages=ExerciseUtils.getImageList(result,"expImage");	
+		ArrayList expImages=ExerciseUtils.parseImages(result,"expImage");	
 		if(expImages!= null) {
 			if(expImages.size()>0){
 				for(int pi=0;pi<expImages.size();pi++){
@@ -382,7 +382,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 	
 	private void fillSingle(String result){
 		String expContent;		
-		expContent=ExerciseUtils.getJsonValue(result, "expcontent");
+		expContent=ExerciseUtils.getElementText(result, "expcontent");
 		if(noteContent!=null){
 			noteContent=noteContent.trim();
 			if(!noteContent.equals("")){
@@ -399,16 +399,16 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		singleExpView.setText("解析:"+expContent);
 		singleExpView.setVisibility(View.VISIBLE);		
 		
-		String title=ExerciseUtils.getJsonValue(result, "procontent");
+		String title=ExerciseUtils.getElementText(result, "procontent");
 		singleProView.setText(title+"(单项选择题)");
-		options=ExerciseUtils.getSingleOptions(result);
+		options=ExerciseUtils.parseSingleAnswers(result);
 		
 		singleAnsListView.setAdapter(new AnswerAdapter2(this));
 		
-		ExerciseUtils.setListViewHeight(singleAnsListView);	
+		ExerciseUtils.setListViewHeightToContent(singleAnsListView);	
 		
 		singleProViewGroup.removeAllViews();
-		ArrayList proImages=ExerciseUtils.getImageList(result,"proimg");	
+		ArrayList proImages=ExerciseUtils.parseImages(result,"proimg");	
 		if(proImages!= null) {
 			if(proImages.size()>0){
 				for(int pi=0;pi<proImages.size();pi++){
@@ -426,7 +426,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		
 		
 		singleExpViewGroup.removeAllViews();
-		ArrayList expImages=ExerciseUtils.getImageList(result,"expImage");	
+		ArrayList expImages=ExerciseUtils.parseImages(result,"expImage");	
 		if(expImages!= null) {
 			if(expImages.size()>0){
 				for(int pi=0;pi<expImages.size();pi++){
@@ -453,10 +453,10 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:"+proImageUrl);			
-			ImageView imageView = ExerciseUtils.addImageView(singleProViewGroup, image, imageWidth, imageHeight,activity);
+			ImageView imageView = ExerciseUtils.addPlaceholderImage(singleProViewGroup, image, imageWidth, imageHeight,activity);
 			client.post(proImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -468,10 +468,10 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:"+expImageUrl);			
-			ImageView imageView = ExerciseUtils.addImageView(singleExpViewGroup, image, imageWidth, imageHeight,activity);
+			ImageView imageView = ExerciseUtils.addPlaceholderImage(singleExpViewGroup, image, imageWidth, imageHeight,activity);
 			client.post(expImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -483,10 +483,10 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:"+proImageUrl);			
-			ImageView imageView = ExerciseUtils.addImageView(multiProViewGroup, image, imageWidth, imageHeight,activity);
+			ImageView imageView = ExerciseUtils.addPlaceholderImage(multiProViewGroup, image, imageWidth, imageHeight,activity);
 			client.post(proImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -498,10 +498,10 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:"+expImageUrl);			
-			ImageView imageView = ExerciseUtils.addImageView(multiExpViewGroup, image, imageWidth, imageHeight,activity);
+			ImageView imageView = ExerciseUtils.addPlaceholderImage(multiExpViewGroup, image, imageWidth, imageHeight,activity);
 			client.post(expImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -513,10 +513,10 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:"+infoImageUrl);			
-			ImageView imageView = ExerciseUtils.addImageView(essayInfoViewGroup, image, imageWidth, imageHeight,activity);
+			ImageView imageView = ExerciseUtils.addPlaceholderImage(essayInfoViewGroup, image, imageWidth, imageHeight,activity);
 			client.post(infoImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -528,10 +528,10 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:"+proImageUrl);			
-			ImageView imageView = ExerciseUtils.addImageView(essayProViewGroup, image, imageWidth, imageHeight,activity);
+			ImageView imageView = ExerciseUtils.addPlaceholderImage(essayProViewGroup, image, imageWidth, imageHeight,activity);
 			client.post(proImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -543,10 +543,10 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(user.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 		try {
 			System.out.println("url:"+expImageUrl);			
-			ImageView imageView = ExerciseUtils.addImageView(essayExpViewGroup, image, imageWidth, imageHeight,activity);
+			ImageView imageView = ExerciseUtils.addPlaceholderImage(essayExpViewGroup, image, imageWidth, imageHeight,activity);
 			client.post(expImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -146,26 +146,26 @@ public class ShowAnsNoteDialog extends DialogFragment {
 		else{
 			singleNoteText.setText("");
 		}
-		singleExpText.setText("解析:" + ExerciseUtils.getJsonValue(txt, "expcontent"));
+		singleExpText.setText("解析:" + ExerciseUtils.getElementText(txt, "expcontent"));
 		singleExpText.setVisibility(View.VISIBLE);
 
 		// 显示单选题题干
-		singleProText.setText(ExerciseUtils.getJsonValue(txt, "procontent")
+		singleProText.setText(ExerciseUtils.getElementText(txt, "procontent")
 				+ "(单项选择题)");
 
 		// 显示备选答案内容
-		options = ExerciseUtils.getSingleOptions(txt);
+		options = ExerciseUtils.parseSingleAnswers(txt);
 
 		// 填充并显示答案选项
 		AnswerListAdapter7 adapter = new AnswerListAdapter7(this);
 		singleAnsListView.setAdapter(adapter);
 
 		// 根据答案内容长度，设定备选答案列表高度
-		ExerciseUtils.setListViewHeight(singleAnsListView);
+		ExerciseUtils.setListViewHeightToContent(singleAnsListView);
 
 		// 获取并显示单选题题干部分图片
 		this.singleProImageGroup.removeAllViews();
-		ArrayList proImages = ExerciseUtils.getImageList(txt, "proimg");
+		ArrayList proImages = ExerciseUtils.parseImages(txt, "proimg");
 		if (proImages != null) {
 			if (proImages.size() > 0) {
 				for (int j = 0; j < proImages.size(); j++) {
@@ -186,7 +186,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 		}
 		// 获取并显示单选题解析部分图片
 		this.singleExpImageGroup.removeAllViews();
-		ArrayList expImages = ExerciseUtils.getImageList(txt, "expImage");
+		ArrayList expImages = ExerciseUtils.parseImages(txt, "expImage");
 		if (expImages != null) {
 			if (expImages.size() > 0) {
 				for (int j = 0; j < expImages.size(); j++) {
@@ -216,11 +216,11 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", loginUser.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(loginUser.getPassword()));
 		try {
 			System.out.println("url:" + proImageUrl);
 
-			ImageView imgVshowp = ExerciseUtils.addImageView(this.singleProImageGroup,
+			ImageView imgVshowp = ExerciseUtils.addPlaceholderImage(this.singleProImageGroup,
 					answerImage , this.screenWidth, this.screenHeight,
 					this.hostActivity);
 			client.post(this.proImageUrl, params, new ScaledImageHandler(imgVshowp,
@@ -236,11 +236,11 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", loginUser.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(loginUser.getPassword()));
 		try {
 			System.out.println("url:" + expImageUrl);
 
-			ImageView imgVshowexp = ExerciseUtils.addImageView(this.singleExpImageGroup,
+			ImageView imgVshowexp = ExerciseUtils.addPlaceholderImage(this.singleExpImageGroup,
 					answerImage , this.screenWidth, this.screenHeight,
 					this.hostActivity);
 			client.post(this.expImageUrl, params, new ScaledImageHandler(imgVshowexp,
@@ -292,25 +292,25 @@ public class ShowAnsNoteDialog extends DialogFragment {
 		else{
 			multiNoteText.setText("");
 		}
-		multiExpText.setText("解析:" + ExerciseUtils.getJsonValue(txt, "expcontent"));
+		multiExpText.setText("解析:" + ExerciseUtils.getElementText(txt, "expcontent"));
 		multiExpText.setVisibility(View.VISIBLE);
 
 		multiAnsListView.setEnabled(false);
 
 		// 显示多选题题干
-		multiProText.setText(ExerciseUtils.getJsonValue(txt, "procontent")
+		multiProText.setText(ExerciseUtils.getElementText(txt, "procontent")
 				+ "(多项选择题)");
 
 		// 显示备选答案内容
-		options = ExerciseUtils.getMultiOptions(txt);
+		options = ExerciseUtils.parseMultiAnswers(txt);
 		// 填充并显示答案选项
 		AnswerListAdapter7 adapter = new AnswerListAdapter7(this);
 		multiAnsListView.setAdapter(adapter);
 		// 根据答案内容长度，设定备选答案列表高度
-		ExerciseUtils.setListViewHeight(this.multiAnsListView);
+		ExerciseUtils.setListViewHeightToContent(this.multiAnsListView);
 		// 获取并显示多选题题干部分图片
 		this.multiProImageGroup.removeAllViews();
-		ArrayList proImages = ExerciseUtils.getImageList(txt, "proimg");
+		ArrayList proImages = ExerciseUtils.parseImages(txt, "proimg");
 		if (proImages != null) {
 			if (proImages.size() > 0) {
 				for (int j = 0; j < proImages.size(); j++) {
@@ -332,7 +332,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 		}
 		// 获取并显示多选题解析部分图片
 		this.multiExpImageGroup.removeAllViews();
-		ArrayList expImages = ExerciseUtils.getImageList(txt, "expImage");
+		ArrayList expImages = ExerciseUtils.parseImages(txt, "expImage");
 		if (expImages != null) {
 			if (expImages.size() > 0) {
 				for (int j = 0; j < expImages.size(); j++) {
@@ -362,11 +362,11 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", loginUser.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(loginUser.getPassword()));
 		try {
 			System.out.println("url:" + proImageUrl);
 
-			ImageView imgVshowp = ExerciseUtils.addImageView(this.multiProImageGroup,
+			ImageView imgVshowp = ExerciseUtils.addPlaceholderImage(this.multiProImageGroup,
 					answerImage, this.screenWidth, this.screenHeight,
 					this.hostActivity);
 			client.post(this.proImageUrl, params, new ScaledImageHandler(imgVshowp,
@@ -382,11 +382,11 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", loginUser.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(loginUser.getPassword()));
 		try {
 			System.out.println("url:" + expImageUrl);
 
-			ImageView imgVshowexp = ExerciseUtils.addImageView(this.multiExpImageGroup,
+			ImageView imgVshowexp = ExerciseUtils.addPlaceholderImage(this.multiExpImageGroup,
 					answerImage, this.screenWidth, this.screenHeight,
 					this.hostActivity);
 			client.post(this.expImageUrl, params, new ScaledImageHandler(imgVshowexp,
@@ -443,28 +443,28 @@ public class ShowAnsNoteDialog extends DialogFragment {
 			essayNoteText.setText("");
 		}
 		// 显示论述题信息
-		essayInfoText.setText(ExerciseUtils.getJsonValue(txt, "essayinfo")
+		essayInfoText.setText(ExerciseUtils.getElementText(txt, "essayinfo")
 				+ "(论述题)");
 
 		// 显示论述题解析
-		essayExpText.setText("解析:" + ExerciseUtils.getJsonValue(txt, "expcontent"));
+		essayExpText.setText("解析:" + ExerciseUtils.getElementText(txt, "expcontent"));
 		essayExpText.setVisibility(View.VISIBLE);
 
 		// 若有我的答案，则显示答案区域
-		if (!ExerciseUtils.getJsonValue(txt, "myans").equals("")) {
+		if (!ExerciseUtils.getElementText(txt, "myans").equals("")) {
 			essayAnsText.setVisibility(View.VISIBLE);
 		}
 
 		// 显示我的论述题答案
-		this.myAnswer = ExerciseUtils.getJsonValue(txt, "myans");
+		this.myAnswer = ExerciseUtils.getElementText(txt, "myans");
 		essayAnsText.setText("我的答案:" + this.myAnswer);
 		// 显示论述题题干
-		essayProText.setText(ExerciseUtils.getJsonValue(txt, "essaypro"));
-		this.userEssayProId = ExerciseUtils.getJsonValue(txt, "iduseressaypro");
+		essayProText.setText(ExerciseUtils.getElementText(txt, "essaypro"));
+		this.userEssayProId = ExerciseUtils.getElementText(txt, "iduseressaypro");
 
 		// 获取并显示论述题信息部分图片
 		this.essayInfoImageGroup.removeAllViews();
-		ArrayList infoImages = ExerciseUtils.getImageList(txt, "infoimg");
+		ArrayList infoImages = ExerciseUtils.parseImages(txt, "infoimg");
 		if (infoImages != null) {
 			if (infoImages.size() > 0) {
 				for (int j = 0; j < infoImages.size(); j++) {
@@ -486,7 +486,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 		}
 		// 获取并显示论述题题干部分图片
 		this.essayProImageGroup.removeAllViews();
-		ArrayList proImages = ExerciseUtils.getImageList(txt, "proimg");
+		ArrayList proImages = ExerciseUtils.parseImages(txt, "proimg");
 		if (proImages != null) {
 			if (proImages.size() > 0) {
 				for (int j = 0; j < proImages.size(); j++) {
@@ -507,7 +507,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 		}
 		// 获取并显示论述题解析部分图片
 		this.essayExpImageGroup.removeAllViews();
-		ArrayList expImages = ExerciseUtils.getImageList(txt, "expImage");
+		ArrayList expImages = ExerciseUtils.parseImages(txt, "expImage");
 		if (expImages != null) {
 			if (expImages.size() > 0) {
 				for (int j = 0; j < expImages.size(); j++) {
@@ -536,11 +536,11 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", loginUser.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(loginUser.getPassword()));
 		try {
 			System.out.println("url:" + expImageUrl);
 
-			ImageView imgVshowExp = ExerciseUtils.addImageView(this.essayExpImageGroup,
+			ImageView imgVshowExp = ExerciseUtils.addPlaceholderImage(this.essayExpImageGroup,
 					answerImage , this.screenWidth, this.screenHeight,
 					this.hostActivity);
 			client.post(this.expImageUrl, params, new ScaledImageHandler(imgVshowExp,
@@ -556,11 +556,11 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", loginUser.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(loginUser.getPassword()));
 		try {
 			System.out.println("url:" + proImageUrl);
 
-			ImageView imgVshowp = ExerciseUtils.addImageView(this.essayProImageGroup,
+			ImageView imgVshowp = ExerciseUtils.addPlaceholderImage(this.essayProImageGroup,
 					answerImage, this.screenWidth, this.screenHeight,
 					this.hostActivity);
 			client.post(this.proImageUrl, params, new ScaledImageHandler(imgVshowp,
@@ -576,11 +576,11 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", loginUser.getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(loginUser.getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(loginUser.getPassword()));
 		try {
 			System.out.println("url:" + this.infoImageUrl);
 
-			ImageView imgVshowinfo = ExerciseUtils.addImageView(this.essayInfoImageGroup,
+			ImageView imgVshowinfo = ExerciseUtils.addPlaceholderImage(this.essayInfoImageGroup,
 					answerImage , this.screenWidth, this.screenHeight,
 					this.hostActivity);
 			client.post(this.infoImageUrl, params,
@@ -602,7 +602,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		// 传入当前试卷的id
 		if (userPaperId != null)
 			params.put("iduserpaper", userPaperId);

@@ -63,11 +63,11 @@ class ShowChoiceExplainListener implements OnClickListener {
 			String beitiType = null;
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
+			client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getMessage());
 			RequestParams params = new RequestParams();
-			params.put("phonelogin", adapter.activity.app.getUser().getPhone());
-			params.put("pwdlogin", ExerciseUtils.encodePassword(adapter.activity.app
-					.getUser().getPassword()));
+			params.put("phonelogin", adapter.activity.app.getUserInfo().getPhone());
+			params.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app
+					.getUserInfo().getPassword()));
 			// The paper id is sent for every type here, while the collect and mark listeners send
 			// iduserpaper instead.
 			params.put("idpaper", adapter.activity.paperId);

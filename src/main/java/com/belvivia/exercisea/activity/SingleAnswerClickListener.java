@@ -46,15 +46,15 @@ class SingleAnswerClickListener implements AdapterView.OnItemClickListener {
 		TextView ansIdText = (TextView) view.findViewById(R.id.dopro_ztlx_idans);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", activity.app.getUser().getPhone());
-		params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUser().getPassword()));
+		params.put("phonelogin", activity.app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));
 		params.put("idsingleans", ansIdText.getText().toString());
 		params.put("iduserpaper", activity.userPaperId);
 
 		try {
-			String requestUrl = activity.app.getServerUrl() + "user_updateDoProztkcSingleansA.do";
+			String requestUrl = activity.app.getBaseUrl() + "user_updateDoProztkcSingleansA.do";
 			System.out.println("url:" + requestUrl);
 			client.post(requestUrl, params, new RefreshResponseHandler(
 					activity));

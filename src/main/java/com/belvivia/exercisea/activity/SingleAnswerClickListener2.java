@@ -49,18 +49,18 @@ class SingleAnswerClickListener2 implements OnItemClickListener {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
 				(new StringBuilder("JSESSIONID="))
-						.append(activity.app.getSessionId()).toString());
+						.append(activity.app.getMessage()).toString());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.app
-				.getUser().getPhone());
-		params.put("pwdlogin", ExerciseUtils.encryptPassword(activity.app
-				.getUser().getPassword()));
+				.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(activity.app
+				.getUserInfo().getPassword()));
 		params.put("idsingleans", idAnsView.getText().toString());
 		params.put("iduserpaper",
 				activity.idUserPaper);
 		try {
 			String s = (new StringBuilder(String.valueOf(activity.app
-					.getServerUrl()))).append("user_updateDoErrorSingleansA.do")
+					.getBaseUrl()))).append("user_updateDoErrorSingleansA.do")
 					.toString();
 			System.out.println((new StringBuilder("url:")).append(s)
 					.toString());

@@ -25,14 +25,14 @@ class SousuoHistoryItemClickListener implements OnClickListener {
 		System.out.println("sousuoInput:" + adapter.activity.pendingKeyword);
 		adapter.activity.searchInput.setText(adapter.activity.pendingKeyword);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", adapter.activity.app.getUser().getPhone());
-		params.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUser().getPassword()));
+		params.put("phonelogin", adapter.activity.app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUserInfo().getPassword()));
 		params.put("sousuotype", adapter.activity.searchType);
 		params.put("sousuoInput", adapter.activity.pendingKeyword);
 		try {
-			String url=adapter.activity.app.getServerUrl()
+			String url=adapter.activity.app.getBaseUrl()
 					+ "sy_sousuosyA.do";
 			System.out.println("url:"+url);
 			client.post(url, params,

@@ -21,14 +21,14 @@ class SousuoSearchClickListener implements OnClickListener {
 		activity.pendingKeyword = activity.searchInput.getText().toString();
 		System.out.println("sousuoInput:" + activity.pendingKeyword);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", activity.app.getUser().getPhone());
-		params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUser().getPassword()));
+		params.put("phonelogin", activity.app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));
 		params.put("sousuotype", activity.searchType);
 		params.put("sousuoInput", activity.pendingKeyword);
 		try {
-			String url=activity.app.getServerUrl()
+			String url=activity.app.getBaseUrl()
 					+ "sy_sousuosyA.do";
 			System.out.println("url:"+url);
 			client.post(url, params,

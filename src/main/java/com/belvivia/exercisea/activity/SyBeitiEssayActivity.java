@@ -34,10 +34,10 @@ public class SyBeitiEssayActivity extends BaseActivity {
 	private void loadPapers() {
 		returnButton.setText(userInfo.getDisplayName()+"(背题列表)");
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
-		params.put("pwdlogin", ExerciseUtils.encrypt(app.getUserInfo().getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		try {
 			String url = app.getBaseUrl() + "sy_beitiA.do";
 			System.out.println("url:" + url);

@@ -24,7 +24,7 @@ public class SyLoginDialogFragment extends DialogFragment implements
 
 	@Override
 	public void onClick(View v) {
-		ExerciseUtils.prepareClick(hostActivity.getApplicationContext());
+		ExerciseUtils.toggleSoftKeyboard(hostActivity.getApplicationContext());
 		switch (v.getId()) {
 		case R.id.id_login_btn:
 			SyFragment syFragment = (SyFragment) getActivity()

@@ -73,7 +73,7 @@ public class SySousuoActivity extends BaseActivity {
 		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams paramsa = new RequestParams();
 		paramsa.put("phonelogin", app.getUserInfo().getPhone());
-		paramsa.put("pwdlogin", ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
+		paramsa.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		paramsa.put("sousuotype", "q");
 		try {
 			String url = app.getBaseUrl() + "sy_sousuosyA.do";
@@ -545,7 +545,7 @@ public class SySousuoActivity extends BaseActivity {
 		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + this.app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", this.app.getUserInfo().getPhone());
-		params.put("pwdlogin", ExerciseUtils.encodePassword(this.app.getUserInfo().getPassword()));
+		params.put("pwdlogin", ExerciseUtils.md5(this.app.getUserInfo().getPassword()));
 
 		try {
 			String url = this.app.getBaseUrl() + "user_lishiclearSySousuoA.do";

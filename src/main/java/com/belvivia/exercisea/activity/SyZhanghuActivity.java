@@ -50,7 +50,7 @@ public class SyZhanghuActivity extends Activity {
 	 */
 	private void setupContent() {
 		userInfo = app.getUserInfo();
-		nicknameView.setText(ExerciseUtils.formatPhone(userInfo
+		nicknameView.setText(ExerciseUtils.maskPhoneNumber(userInfo
 				.getPhone()));
 		if (userInfo.getSubjectName() != null)
 			subjectNameView.setText(userInfo.getSubjectName());

@@ -40,7 +40,7 @@ public class SyZtkcEssayActivity extends BaseActivity {
 		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams paramsa = new RequestParams();
 		paramsa.put("phonelogin", app.getUserInfo().getPhone());
-		paramsa.put("pwdlogin", ExerciseUtils.encodePassword(app.getUserInfo().getPassword()));
+		paramsa.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
 		try {
 			String url = app.getBaseUrl() + "sy_ztkcA.do";
 			System.out.println("url:" + url);

@@ -40,7 +40,7 @@ public class SyZtlxEssayResponseHandler extends AsyncHttpResponseHandler {
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					// A session id of "0" is not stored, so the current session stays.
 					if (!sessionId.equals("0")){						
-						activity.app.setSessionId(sessionId);
+						activity.app.setMessage(sessionId);
 					}
 					
 					// A new adapter is set after paperItems is replaced, since the adapter reads

@@ -44,14 +44,14 @@ public class TuiguangErweimaBarcodeHandler extends AsyncHttpResponseHandler {
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					// A session id of "0" is not stored, so the current session stays.
 					if (!sessionId.equals("0")) {						
-						activity.app.setSessionId(sessionId);
+						activity.app.setMessage(sessionId);
 					}
 					
 					String strImgTag = "imgpathBarcode";
 					// The server's element name must match this tag.
 					String imgurl = ExerciseUtils.getElementText(response, strImgTag);
 					// The url is stored on the user before showImage loads it.
-					activity.app.getUser().setImgpathBarcode(imgurl);
+					activity.app.getUserInfo().setImgpathBarcode(imgurl);
 					
 					activity.showImage(imgurl);
 				}

@@ -97,16 +97,16 @@ class UnloginAnswerAdapter extends BaseAdapter {
 				for(int i=0;i<ansImages.size();i++){
 					if(ansImages.get(i)!=null){
 						//获取答案插图绝对路径
-						imageUrl = activity.app.getFileServerUrl()+"uploadluFiles/"+ansImages.get(i).getFilePath();
+						imageUrl = activity.app.getUploadBaseUrl()+"uploadluFiles/"+ansImages.get(i).getFilePath();
 						
 						//下载答案插图
 						AsyncHttpClient client = new AsyncHttpClient();
-						client.addHeader("Cookie", "JSESSIONID="+activity.app.getSessionId());
+						client.addHeader("Cookie", "JSESSIONID="+activity.app.getMessage());
 						RequestParams params = new RequestParams();
 						try {
 							System.out.println("ansImgUrl:"+imageUrl);
 							//在图片下载之前,构造一个占位的ImageView,防止位置混乱
-							ImageView placeholderIv = ExerciseUtils.createImagePlaceholder(ansImgLayout,ansImages.get(i),activity.screenWidth,activity.screenHeight,activity.currentActivity);
+							ImageView placeholderIv = ExerciseUtils.addPlaceholderImage(ansImgLayout,ansImages.get(i),activity.screenWidth,activity.screenHeight,activity.currentActivity);
 							//下载答案插图并解析
 							client.post(imageUrl,params,new ScaledImageHandler(placeholderIv,activity.screenWidth,activity.screenHeight));
 						} catch (Exception e) {

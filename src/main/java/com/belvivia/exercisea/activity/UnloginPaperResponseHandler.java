@@ -24,18 +24,18 @@ public class UnloginPaperResponseHandler extends AsyncHttpResponseHandler {
 			try {
 				String content = new String(responseBody, "utf-8").trim();// 中文字符集
 				content = StringEscapeUtils.unescapeHtml(content);// 解码
-				content = ExerciseUtils.cleanResponse(content);
+				content = ExerciseUtils.convertBrToNewline(content);
 				if (content.contains("登录失败")) {
 					ExerciseUtils.showToast("用户名或密码错误!", activity.currentActivity);
 				} else {
 					System.out.println(content);	
-					activity.prevUrl = ExerciseUtils.extractTag(content,"prepro");//解析上一题的地址
-					activity.nextUrl = ExerciseUtils.extractTag(content,"nextpro");//解析下一题的地址							
-					activity.placeholderText = ExerciseUtils.extractTag(content,"expcontent");							
+					activity.prevUrl = ExerciseUtils.getElementText(content,"prepro");//解析上一题的地址
+					activity.nextUrl = ExerciseUtils.getElementText(content,"nextpro");//解析下一题的地址							
+					activity.placeholderText = ExerciseUtils.getElementText(content,"expcontent");							
 					//将最新的sessionId存入app
-					String latestSessionId = ExerciseUtils.extractSessionId(content);
+					String latestSessionId = ExerciseUtils.parseSessionId(content);
 					if(!latestSessionId.equals("0")){
-						activity.app.setSessionId(latestSessionId);
+						activity.app.setMessage(latestSessionId);
 					}
 					
 					//提取idsinglePro

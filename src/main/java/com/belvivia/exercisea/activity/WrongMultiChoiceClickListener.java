@@ -45,16 +45,16 @@ class WrongMultiChoiceClickListener implements AdapterView.OnItemClickListener{
 			}
 			
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID="+activity.app.getSessionId());
+			client.addHeader("Cookie", "JSESSIONID="+activity.app.getMessage());
 			RequestParams params = new RequestParams();
-			params.put("phonelogin", activity.app.getUser().getPhone());
-			params.put("pwdlogin", ExerciseUtils.encodePassword(activity.app.getUser().getPassword()));
+			params.put("phonelogin", activity.app.getUserInfo().getPhone());
+			params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));
 			params.put("idmultians", idAnsText.getText().toString());
 			params.put("iduserpaper", activity.userPaperId);
 			params.put("checked", checked);			
 
 			try {
-				String url = new StringBuilder(String.valueOf(activity.app.getServerUrl()))
+				String url = new StringBuilder(String.valueOf(activity.app.getBaseUrl()))
 				.append("user_updateDoProztlxMultiansA.do").toString();
 				System.out.println("url:"+url);
 				client.post(url, params, new WrongRefreshHandler(activity));

@@ -42,14 +42,14 @@ class WrongScoreClickListener  implements AdapterView.OnItemClickListener{
 			ePoint.setTextColor(Color.parseColor("white"));
 			
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID="+activity.app.getSessionId());
+			client.addHeader("Cookie", "JSESSIONID="+activity.app.getMessage());
 			RequestParams params = new RequestParams();
 			params.put("phonelogin", activity.user.getPhone());
-			params.put("pwdlogin", ExerciseUtils.encodePassword(activity.user.getPassword()));
+			params.put("pwdlogin", ExerciseUtils.md5(activity.user.getPassword()));
 			params.put("iduseressaypro", activity.userEssayProId);
 			params.put("point", ePoint.getText());		
 			try {
-				String url = new StringBuilder(String.valueOf(activity.app.getServerUrl()))
+				String url = new StringBuilder(String.valueOf(activity.app.getBaseUrl()))
 				.append("user_updateDoProztlxEssayScore.do").toString();
 				System.out.println("url:"+url);
 				client.post(url, params, new WrongScoreHandler(activity));

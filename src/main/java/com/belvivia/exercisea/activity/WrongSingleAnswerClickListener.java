@@ -45,15 +45,15 @@ class WrongSingleAnswerClickListener implements AdapterView.OnItemClickListener{
 			//获取idsingleAns,点击答案后更新后台数据库
 			TextView idAnsText = (TextView) view.findViewById(R.id.dopro_ztlx_idans);
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID="+activity.app.getSessionId());
+			client.addHeader("Cookie", "JSESSIONID="+activity.app.getMessage());
 			RequestParams params = new RequestParams();
-			params.put("phonelogin", activity.app.getUser().getPhone());
-			params.put("pwdlogin", ExerciseUtils.encodePassword(activity.app.getUser().getPassword()));
+			params.put("phonelogin", activity.app.getUserInfo().getPhone());
+			params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));
 			params.put("idsingleans",  idAnsText.getText().toString());
 			params.put("iduserpaper", activity.userPaperId);
 
 			try {
-				String url = new StringBuilder(String.valueOf(activity.app.getServerUrl()))
+				String url = new StringBuilder(String.valueOf(activity.app.getBaseUrl()))
 				.append("user_updateDoProztlxSingleansA.do").toString();
 				System.out.println("url:"+url);
 				client.post(url, params, new WrongDataHandler(activity));

@@ -40,7 +40,7 @@ public class ZhanghuJifenFirstPageHandler extends AsyncHttpResponseHandler {
 					//解析sessionid
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					if (!sessionId.equals("0")){						
-						activity.app.setSessionId(sessionId);
+						activity.app.setMessage(sessionId);
 					}
 					
 					//解析最后的页数

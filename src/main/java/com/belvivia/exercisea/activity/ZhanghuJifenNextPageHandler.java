@@ -41,7 +41,7 @@ public class ZhanghuJifenNextPageHandler extends AsyncHttpResponseHandler {
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					// A session id of "0" is not stored, so the current session stays.
 					if (!sessionId.equals("0")) {						
-						activity.app.setSessionId(sessionId);
+						activity.app.setMessage(sessionId);
 					}
 					
 					ArrayList<TuiguangRecord> nextRecords = activity.parseRecords(response);

@@ -18,17 +18,17 @@ class ZtkcClearAllConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getMessage());
 
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", activity.application.getUser().getPhone()); // 用户名
-		params.put("pwdlogin", ExerciseUtils.md5(activity.application.getUser().getPassword())); // md5密码
+		params.put("phonelogin", activity.application.getUserInfo().getPhone()); // 用户名
+		params.put("pwdlogin", ExerciseUtils.md5(activity.application.getUserInfo().getPassword())); // md5密码
 		if (activity.userPaperId != null) {
 			params.put("iduserpaper", activity.userPaperId);
 		}
 
 		try {
-			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.application.getServerUrl()));
+			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.application.getBaseUrl()));
 			urlBuilder.append("user_delAllDoproA.do");
 			activity.deleteAllUrl = urlBuilder.toString();
 			System.out.println("url:" + activity.deleteAllUrl);

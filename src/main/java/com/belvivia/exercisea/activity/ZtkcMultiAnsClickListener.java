@@ -44,17 +44,17 @@ class ZtkcMultiAnsClickListener implements AdapterView.OnItemClickListener {
 		}
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getMessage());
 
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", activity.application.getUser().getPhone()); // 用户名
-		params.put("pwdlogin", ExerciseUtils.md5(activity.application.getUser().getPassword())); // md5密码
+		params.put("phonelogin", activity.application.getUserInfo().getPhone()); // 用户名
+		params.put("pwdlogin", ExerciseUtils.md5(activity.application.getUserInfo().getPassword())); // md5密码
 		params.put("idmultians", idans.getText().toString());
 		params.put("iduserpaper", activity.userPaperId);
 		params.put("checked", selectedFlag);
 
 		try {
-			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.application.getServerUrl()));
+			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.application.getBaseUrl()));
 			urlBuilder.append("user_updateDoProztkcMultiansA.do");
 
 			String url = urlBuilder.toString();

@@ -42,7 +42,7 @@ class ZtkcPointClickListener implements AdapterView.OnItemClickListener {
 
 		// 处理逻辑:选中分数，并上传到服务器保存
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getSessionId());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getMessage());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.currentUser.getPhone()); // 用户名
@@ -51,7 +51,7 @@ class ZtkcPointClickListener implements AdapterView.OnItemClickListener {
 		params.put("point", pointValue.getText());
 		
 		try {
-			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.application.getServerUrl()));
+			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.application.getBaseUrl()));
 			urlBuilder.append("user_updateDoProztlxEssayScore.do");
 
 			String url = urlBuilder.toString();

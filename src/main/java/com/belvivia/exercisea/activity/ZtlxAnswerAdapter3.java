@@ -199,7 +199,7 @@ class ZtlxAnswerAdapter3 extends BaseAdapter
 						ansImageClient.addHeader(
 							"Cookie",
 							"JSESSIONID="
-							+ fragment.app.getSessionId());
+							+ fragment.app.getMessage());
 						RequestParams params = new RequestParams();
 						params.put(
 							"phonelogin",

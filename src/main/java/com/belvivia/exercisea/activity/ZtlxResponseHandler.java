@@ -26,20 +26,20 @@ public class ZtlxResponseHandler extends AsyncHttpResponseHandler {
 						ExerciseUtils.showToast("用户名或密码错误!", fragment.activity);
 					}else{
 						System.out.println(result);
-						fragment.expVisible = ExerciseUtils.parseSingleAnswers(result, "prodone");
-						fragment.paperId = ExerciseUtils.parseSingleAnswers(result, "iduserpaper");
-						fragment.noteContent = ExerciseUtils.parseSingleAnswers(result, "note");
-						fragment.unusedText = ExerciseUtils.parseSingleAnswers(result, "expcontent");
+						fragment.expVisible = ExerciseUtils.getElementText(result, "prodone");
+						fragment.paperId = ExerciseUtils.getElementText(result, "iduserpaper");
+						fragment.noteContent = ExerciseUtils.getElementText(result, "note");
+						fragment.unusedText = ExerciseUtils.getElementText(result, "expcontent");
 						
 						String sessionId = ExerciseUtils.parseSessionId(result);
 						if (!sessionId.equals("0")){
-							fragment.app.setSessionId(sessionId);
+							fragment.app.setMessage(sessionId);
 						}
 							
 						
-						fragment.singleProId = ExerciseUtils.parseSingleAnswers(result, "idsinglepro");
-						fragment.multiProId = ExerciseUtils.parseSingleAnswers(result, "idmultipro");
-						fragment.essayProId = ExerciseUtils.parseSingleAnswers(result, "idessaypro");
+						fragment.singleProId = ExerciseUtils.getElementText(result, "idsinglepro");
+						fragment.multiProId = ExerciseUtils.getElementText(result, "idmultipro");
+						fragment.essayProId = ExerciseUtils.getElementText(result, "idessaypro");
 						
 						if (fragment.singleProId != null)
 						fragment.showSingle(result);
