@@ -24,9 +24,9 @@ import java.util.ArrayList;
  */
 class AnswerListAdapter3 extends BaseAdapter {
 	private String imageUrl;
-	final DoProFragment fragment;
+	final ExerciseDetailDialog fragment;
 
-	AnswerListAdapter3(DoProFragment fragment) {
+	AnswerListAdapter3(ExerciseDetailDialog fragment) {
 		this.fragment = fragment;
 	}
 

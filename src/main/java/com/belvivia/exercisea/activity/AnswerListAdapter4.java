@@ -14,7 +14,7 @@ import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnsImageView;
 import com.belvivia.exercisea.utils.ExerciseUtils;
-import com.belvivia.exercisea.utils.ImageLoadHandler;
+import com.belvivia.exercisea.utils.ScaledImageHandler;
 
 import java.util.ArrayList;
 
@@ -130,7 +130,7 @@ class AnswerListAdapter4 extends BaseAdapter {
 									Integer.valueOf(dialog.imageWidth),
 									Integer.valueOf(dialog.imageHeight), dialog.activity);
 							client.post(this.imageUrl, param,
-									new ImageLoadHandler(expImage,
+									new ScaledImageHandler(expImage,
 											Integer.valueOf(dialog.imageWidth),
 											Integer.valueOf(dialog.imageHeight)));
 

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 
 class AnswerListAdapter6 extends BaseAdapter{
 	private String imageUrl;
-	final DoProblemFragment fragment;
+	final QuestionPreviewDialog fragment;
 	
-	AnswerListAdapter6(DoProblemFragment fragment){
+	AnswerListAdapter6(QuestionPreviewDialog fragment){
 		this.fragment = fragment;
 	}
 

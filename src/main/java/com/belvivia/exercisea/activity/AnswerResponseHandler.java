@@ -7,9 +7,9 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
 public class AnswerResponseHandler extends AsyncHttpResponseHandler {
-		final DoProblemFragment fragment;
+		final QuestionPreviewDialog fragment;
 
-		public AnswerResponseHandler(DoProblemFragment fragment) {
+		public AnswerResponseHandler(QuestionPreviewDialog fragment) {
 			this.fragment = fragment;
 		}
 

@@ -218,7 +218,7 @@ public class DatikaUnloginActivity extends Activity {
 		inflater = getLayoutInflater();
 		dopro_detail.setText(detail);
 		welcome.setText("");
-		grid.setAdapter(new DatikaUnloginGridAdapter(this));
+		grid.setAdapter(new DatikaUnloginAdapter(this));
 		grid.setOnItemClickListener(new DatikaUnloginItemClickListener(this));
 	}
 

@@ -182,7 +182,7 @@ public class DatikaZtkcActivity extends Activity {
 	public void showPaper() {
 		dopro_detail.setText(detail);
 		welcome.setText("欢迎   " + ExerciseUtils.maskPhoneNumber(user.getPhone()));
-		grid.setAdapter(new DatikaZtkcGridAdapter(this));
+		grid.setAdapter(new DatikaZtkcAdapter(this));
 		grid.setOnItemClickListener(new DatikaZtkcItemClickListener(this));
 	}
 

@@ -242,8 +242,8 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 			for (int i = 0; i <= maxPoint; i++) {
 				scoreList.add(i);
 			}
-			pointGrid.setAdapter(new PointAdapter(this));
-			pointGrid.setOnItemClickListener(new PointItemClickListener(this));
+			pointGrid.setAdapter(new ZtlxScorePointAdapter(this));
+			pointGrid.setOnItemClickListener(new ScorePointClickListener(this));
 		} else {
 			pointGrid.setVisibility(View.GONE);
 		}
@@ -400,9 +400,9 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 		multiPro.setText(ExerciseUtils.getElementText(multi, "procontent")
 				+ "(多项选择题)");
 		optionList = ExerciseUtils.parseMultiAnswers(multi);
-		multiAnsList.setAdapter(new OptionAdapter(this));
+		multiAnsList.setAdapter(new ZtlxAnswerAdapter(this));
 		ExerciseUtils.setListViewHeightToContent(multiAnsList);
-		multiAnsList.setOnItemClickListener(new MultiItemClickListener(this));
+		multiAnsList.setOnItemClickListener(new ZtlxItemClickListener(this));
 
 		multiProViewGroup.removeAllViews();
 		ArrayList imgList = ExerciseUtils.parseImages(multi, "proimg");
@@ -537,11 +537,11 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 		singlePro.setText(ExerciseUtils.getElementText(single, "procontent")
 				+ "(单项选择题)");
 		optionList = ExerciseUtils.parseSingleAnswers(single);
-		singleAnsList.setAdapter(new OptionAdapter(this));
+		singleAnsList.setAdapter(new ZtlxAnswerAdapter(this));
 		ExerciseUtils.setListViewHeightToContent(singleAnsList);
 
 		singleAnsList
-				.setOnItemClickListener(new SingleItemClickListener(this));
+				.setOnItemClickListener(new ZtlxSingleClickListener(this));
 		singleProViewGroup.removeAllViews();
 		ArrayList imgList = ExerciseUtils.parseImages(single, "proimg");
 		if (imgList != null) {
@@ -716,7 +716,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 				requestUrl = app.getBaseUrl() + "user_doproztlxessayA.do";
 				System.out.println("url:" + requestUrl);
 				client.post(requestUrl, params,
-						new PaperReloadHandler(DoproZtlxEssayActivity.this));
+						new ZtlxLoadHandler(DoproZtlxEssayActivity.this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -864,8 +864,8 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 	public void allRedo(View view) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("是否全部重做本试卷所有题目?");
-		builder.setPositiveButton("确定", new RedoConfirmListener(this));
-		builder.setNegativeButton("关闭", new RedoCancelListener(this));
+		builder.setPositiveButton("确定", new DeleteAllClickListener(this));
+		builder.setNegativeButton("关闭", new CancelClickListener(this));
 		builder.show();
 	}
 
@@ -973,7 +973,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 			try {
 				requestUrl = app.getBaseUrl() + "user_updateSingleCollectA.do";
 				System.out.println("url:" + requestUrl);
-				client.post(requestUrl, params, new CollectResponseHandler(this));
+				client.post(requestUrl, params, new ZtlxCollectHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -983,7 +983,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 			try {
 				requestUrl = app.getBaseUrl() + "user_updateMultiCollectA.do";
 				System.out.println("url:" + requestUrl);
-				client.post(requestUrl, params, new CollectResponseHandler(this));
+				client.post(requestUrl, params, new ZtlxCollectHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -993,7 +993,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 			try {
 				requestUrl = app.getBaseUrl() + "user_updateEssayCollectA.do";
 				System.out.println("url:" + requestUrl);
-				client.post(requestUrl, params, new CollectResponseHandler(this));
+				client.post(requestUrl, params, new ZtlxCollectHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1079,7 +1079,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 				String url = app.getBaseUrl() + "user_doproztlxessayA.do";
 				System.out.println("url:" + url);
 				client.post(url, params,
-						new PaperReloadHandler(DoproZtlxEssayActivity.this));
+						new ZtlxLoadHandler(DoproZtlxEssayActivity.this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1142,7 +1142,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 				String url = app.getBaseUrl() + "user_doproztlxessayA.do";
 				System.out.println("url:" + url);
 				client.post(url, params,
-						new PaperReloadHandler(DoproZtlxEssayActivity.this));
+						new ZtlxLoadHandler(DoproZtlxEssayActivity.this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

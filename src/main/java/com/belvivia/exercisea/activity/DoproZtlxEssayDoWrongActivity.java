@@ -320,8 +320,8 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 			for (int i = 0; i <= proScoreValue; i++) {
 				pointList.add(i);
 			}
-			pointGrid.setAdapter(new PointGridAdapter(this));
-			pointGrid.setOnItemClickListener(new PointItemClickListener2(this));
+			pointGrid.setAdapter(new PointListAdapter(this));
+			pointGrid.setOnItemClickListener(new EssayPointClickListener(this));
 		}				
 		
 
@@ -497,9 +497,9 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		
 		multiProView.setText(ExerciseUtils.getElementText(result, "procontent")+"(多项选择题)");
 		optionItems = ExerciseUtils.parseMultiAnswers(result);
-		multiAnswerList.setAdapter(new OptionListAdapter(this));
+		multiAnswerList.setAdapter(new AnswerListAdapter2(this));
 		ExerciseUtils.setListViewHeightToContent(multiAnswerList);
-		multiAnswerList.setOnItemClickListener(new MultiItemClickListener2(this));
+		multiAnswerList.setOnItemClickListener(new MultiAnswerClickListener(this));
 		
 		multiProGroup.removeAllViews();
 		//题目图片
@@ -614,9 +614,9 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		
 		singleProView.setText(ExerciseUtils.getElementText(result, "procontent")+"(单项选择题)");
 		optionItems = ExerciseUtils.parseSingleAnswers(result);
-		singleAnswerList.setAdapter(new OptionListAdapter(this));
+		singleAnswerList.setAdapter(new AnswerListAdapter2(this));
 		ExerciseUtils.setListViewHeightToContent(singleAnswerList);
-		singleAnswerList.setOnItemClickListener(new SingleItemClickListener2(
+		singleAnswerList.setOnItemClickListener(new SingleAnswerClickListener2(
 				this));
 
 		singleProGroup.removeAllViews();
@@ -786,7 +786,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 			try {
 				requestUrl = app.getBaseUrl() + "user_dowrongessayA.do";
 				System.out.println("refresh url:" + requestUrl);
-				client.post(requestUrl, params, new WrongEssaySubmitCallback(this));
+				client.post(requestUrl, params, new PaperResponseHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -985,8 +985,8 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	public void allRedo(View view){
 		 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		 builder.setMessage("是否全部重做所有题目?") ;
-		 builder.setPositiveButton("确定", new RedoConfirmListener2(this));
-		 builder.setNegativeButton("关闭", new RedoCancelListener2(this));
+		 builder.setPositiveButton("确定", new WrongClearConfirmListener(this));
+		 builder.setNegativeButton("关闭", new WrongClearCancelListener(this));
 		builder.show();
 	}
 	
@@ -1110,7 +1110,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 			try{
 				requestUrl = app.getBaseUrl() + "user_updateSingleCollectA.do";
 				System.out.println("url:" + requestUrl);
-				client.post(requestUrl, params, new CollectCallback(this));
+				client.post(requestUrl, params, new CollectResponseHandler3(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1121,7 +1121,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 			try{
 				requestUrl = app.getBaseUrl() + "user_updateMultiCollectA.do";
 				System.out.println("url:" + requestUrl);
-				client.post(requestUrl, params, new CollectCallback(this));
+				client.post(requestUrl, params, new CollectResponseHandler3(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1132,7 +1132,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 			try{
 				requestUrl = app.getBaseUrl() + "user_updateEssayCollectA.do";
 				System.out.println("url:" + requestUrl);
-				client.post(requestUrl, params, new CollectCallback(this));
+				client.post(requestUrl, params, new CollectResponseHandler3(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1219,7 +1219,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 			try{
 				String url = app.getBaseUrl() + "user_dowrongessayA.do";
 				System.out.println("url:" + url);
-				client.post(url, params, new WrongEssaySubmitCallback(this));
+				client.post(url, params, new PaperResponseHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1297,7 +1297,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 			try{
 				String url = app.getBaseUrl() + "user_dowrongessayA.do";
 				System.out.println("url:" + url);
-				client.post(url, params, new WrongEssaySubmitCallback(this));
+				client.post(url, params, new PaperResponseHandler(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -562,7 +562,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		ExerciseUtils.setListViewHeightToContent(multiAnsList);
 
 		multiAnsList
-				.setOnItemClickListener(new WrongMultiAnswerClickListener(this));
+				.setOnItemClickListener(new WrongMultiChoiceClickListener(this));
 
 		multiProGroup.removeAllViews();
 		ArrayList proimgs = ExerciseUtils.parseImages(res, "proimg");

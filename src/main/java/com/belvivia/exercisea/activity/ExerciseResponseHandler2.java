@@ -7,9 +7,9 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
 public class ExerciseResponseHandler2 extends AsyncHttpResponseHandler {
-	final DoProFragment fragment;
+	final ExerciseDetailDialog fragment;
 
-	public ExerciseResponseHandler2(DoProFragment fragment) {
+	public ExerciseResponseHandler2(ExerciseDetailDialog fragment) {
 		this.fragment = fragment;
 	}
 

@@ -269,7 +269,7 @@ public class FavoriteQuestionDialog extends DialogFragment{
         multiProblem.setText(ExerciseUtils.getElementText(res, "procontent")+"(多项选择题)");
         
         optionList = ExerciseUtils.parseMultiAnswers(res);
-        multiAnswerList.setAdapter(new FavoriteAnswerListAdapter(this));
+        multiAnswerList.setAdapter(new AnswerListAdapter4(this));
         ExerciseUtils.setListViewHeightToContent(multiAnswerList);
         
         ArrayList proimgs;
@@ -333,7 +333,7 @@ public class FavoriteQuestionDialog extends DialogFragment{
 	        singleProblem.setText(ExerciseUtils.getElementText(res, "procontent")+"(单项选择题)");
 	        
 	        optionList = ExerciseUtils.parseSingleAnswers(res);
-	        singleAnswerList.setAdapter(new FavoriteAnswerListAdapter(this));
+	        singleAnswerList.setAdapter(new AnswerListAdapter4(this));
 	        ExerciseUtils.setListViewHeightToContent(singleAnswerList);
 	        ArrayList proimgs;
 	        //解析试题内容图片

@@ -1218,8 +1218,8 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	 public void allRedo(View v){
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		adb.setMessage("是否全部重做本试卷所有题目?");
-		adb.setPositiveButton("确定",new RedoAllConfirmListener(this));
-		adb.setNegativeButton("关闭",new RedoAllCloseListener(this));
+		adb.setPositiveButton("确定",new DeleteAllDoproListener(this));
+		adb.setNegativeButton("关闭",new CancelDeleteListener(this));
 		adb.show();
 	}
 

@@ -270,13 +270,13 @@ public class GetjifenActivity extends Activity {
 		items.add(itemthirtyfive);
 
 		
-		ItemListAdapter adapter = new ItemListAdapter(this);
+		JifenAdapter adapter = new JifenAdapter(this);
 
 		listView.setAdapter(adapter);
 
 		listView.setVisibility(View.VISIBLE);
 
-		listView.setOnItemClickListener(new ItemClickListener(this));
+		listView.setOnItemClickListener(new JifenItemClickListener(this));
 
 	}
 

@@ -116,17 +116,17 @@ public class GuangchangPingjiaActivity extends Activity {
 		}
 			
 				
-		star1.setOnClickListener(new StarOneClickListener(this,imagestar,imageStargray));
-		star2.setOnClickListener(new StarTwoClickListener(this,imagestar,imageStargray));
-		star3.setOnClickListener(new StarThreeClickListener(this,imagestar,imageStargray));
-		star4.setOnClickListener(new StarFourClickListener(this,imagestar,imageStargray));
-		star5.setOnClickListener(new StarFiveClickListener(this,imagestar));
+		star1.setOnClickListener(new RatingWorstClickListener(this,imagestar,imageStargray));
+		star2.setOnClickListener(new RatingPoorClickListener(this,imagestar,imageStargray));
+		star3.setOnClickListener(new RatingAverageClickListener(this,imagestar,imageStargray));
+		star4.setOnClickListener(new RatingGoodClickListener(this,imagestar,imageStargray));
+		star5.setOnClickListener(new RatingBestClickListener(this,imagestar));
 		
 		hint1.setOnClickListener(new HintOneClickListener(this));
 		hint2.setOnClickListener(new HintTwoClickListener(this));
 		hint3.setOnClickListener(new HintThreeClickListener(this));
 		hint4.setOnClickListener(new HintFourClickListener(this));
-		hint5.setOnClickListener(new HintFiveClickListener(this));
+		hint5.setOnClickListener(new CommentAppendClickListener(this));
 		
 	}
 

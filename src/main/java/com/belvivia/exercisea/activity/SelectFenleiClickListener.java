@@ -40,7 +40,7 @@ class SelectFenleiClickListener implements OnClickListener {
         	owner.activity.showAnswer = null;
 		}
         System.out.println("idsinglepro:" + owner.activity.showAnswer + "  idmultipro:" + owner.activity.singleBlock + "  idessaypro:" + owner.activity.singleProId + "  idpaper:"+owner.activity.prevUrl);
-		    TianjiaFenleiDialogFragment showAnsDialog = new TianjiaFenleiDialogFragment();
+		    QuestionPreviewDialog showAnsDialog = new QuestionPreviewDialog();
 			showAnsDialog.show(owner.activity.getFragmentManager(),
 					"ShowAnsTianjiaFenleiDialog");
 	}

@@ -13,6 +13,6 @@ class Star4ClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		adapter.activity.phone=idfenlei.getText().toString();
-		new PingjiaDialogFragment().show(adapter.activity.getFragmentManager(),"GuangchangPingjiaDialog");
+		new ProductDetailActivity().show(adapter.activity.getFragmentManager(),"GuangchangPingjiaDialog");
 	}
 }

@@ -13,7 +13,7 @@ class StarBlockClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		adapter.activity.phone=idfenlei.getText().toString();
-		new PingjiaDialogFragment().show(adapter.activity.getFragmentManager(),"GuangchangPingjiaDialog");
+		new ProductDetailActivity().show(adapter.activity.getFragmentManager(),"GuangchangPingjiaDialog");
 	}
 
 }

@@ -40,7 +40,7 @@ public class SyCuotiEssayActivity extends BaseActivity{
 		try{
 			String url = app.getBaseUrl()+"sy_cuotiA.do";
 			System.out.println("url:"+url);
-			client.post(url, params, new CuotiResponseListener(this));
+			client.post(url, params, new CuotiLoadHandler(this));
 		}catch(Exception e){
 			e.printStackTrace();
 		}

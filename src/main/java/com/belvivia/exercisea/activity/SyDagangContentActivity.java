@@ -70,7 +70,7 @@ public class SyDagangContentActivity extends BaseActivity{
 		try{
 			String url = app.getBaseUrl()+"user_dagangcontentA.do";
 			System.out.println("url:"+url);
-			client.post(url, params, new DagangContentResponseListener(this));
+			client.post(url, params, new DagangContentLoadHandler(this));
 		}catch(Exception e){
 			e.printStackTrace();
 		}

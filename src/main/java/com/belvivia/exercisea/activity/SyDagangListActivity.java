@@ -42,12 +42,12 @@ public class SyDagangListActivity extends BaseActivity{
 		try{
 			String url = app.getBaseUrl()+"sy_dagangListA.do";
 			System.out.println("url:"+url);
-			client.post(url, params, new DagangListResponseListener(this));
+			client.post(url, params, new DagangListResponseHandler(this));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 		
-		listView.setOnItemClickListener(new DagangItemClickListener(this));
+		listView.setOnItemClickListener(new DagangListItemClickListener(this));
 	}
 	
 	private void initViews(){

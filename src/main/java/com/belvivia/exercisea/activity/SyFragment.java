@@ -58,7 +58,7 @@ public class SyFragment extends Fragment {
 	private EditText searchEdit;
 
 	private ImageView historyButton;
-	LoginDialogFragment loginDialog;
+	SyLoginDialogFragment loginDialog;
 
 	private ExpiredMemberDialog expiredDialog;
 
@@ -236,7 +236,7 @@ public class SyFragment extends Fragment {
 	}
 
 	public void showLoginDialog() {
-		loginDialog = new LoginDialogFragment();
+		loginDialog = new SyLoginDialogFragment();
 		loginDialog.show(getFragmentManager(), "loginDialogSyFragment");
 	}
 

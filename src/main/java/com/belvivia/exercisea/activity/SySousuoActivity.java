@@ -64,9 +64,9 @@ public class SySousuoActivity extends BaseActivity {
 		// Replaces the searchType read from the intent in onCreate, so every load here runs as
 		// type "q", matching the sousuotype sent below.
 		searchType = "q";
-		searchButton.setOnClickListener(new SySousuoSearchClickListener(this));
-		searchInput.addTextChangedListener(new SySousuoInputWatcher(this));
-		searchInput.setOnClickListener(new SySousuoInputClickListener(this));
+		searchButton.setOnClickListener(new SousuoSearchClickListener(this));
+		searchInput.addTextChangedListener(new SousuoTextWatcher(this));
+		searchInput.setOnClickListener(new SousuoClearToggleListener(this));
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 		// The session id from app.getMessage() is sent as the JSESSIONID cookie, with the stored
 		// phone and encoded password as form fields.
@@ -79,9 +79,9 @@ public class SySousuoActivity extends BaseActivity {
 			String url = app.getBaseUrl() + "sy_sousuosyA.do";
 			System.out.println("url:" + url);
 
-			// The request is asynchronous. This method returns at once and SySousuoLoadHandler
+			// The request is asynchronous. This method returns at once and SearchResponseHandler2
 			// gets the response later.
-			asyncHttpClient.post(url, paramsa, new SySousuoLoadHandler(this));
+			asyncHttpClient.post(url, paramsa, new SearchResponseHandler2(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -100,9 +100,9 @@ public class SySousuoActivity extends BaseActivity {
 			dajiaItems = new ArrayList();
 		}
 		historyBlock.setVisibility(View.VISIBLE);
-		historyGrid.setAdapter(new SySousuoHistoryAdapter(this));
+		historyGrid.setAdapter(new SousuoGridAdapter(this));
 		dajiaBlock.setVisibility(View.VISIBLE);
-		dajiaGrid.setAdapter(new SySousuoPopularAdapter(this));
+		dajiaGrid.setAdapter(new SousuoHistoryAdapter(this));
 	}
 
 	private void bindViews() {
@@ -190,7 +190,7 @@ public class SySousuoActivity extends BaseActivity {
 		}
 		if (resultItems != null) {
 			System.out.println("pros size:" + resultItems.size());
-			resultList.setAdapter(new SySousuoResultAdapter(this));
+			resultList.setAdapter(new SearchResultAdapter(this));
 			resultList.setVisibility(View.VISIBLE);
 			noResultView.setVisibility(View.GONE);
 		} else {
@@ -538,7 +538,7 @@ public class SySousuoActivity extends BaseActivity {
 
 	/**
 	 * Sends the clear-history request with the session cookie and stored credentials.
-	 * SySousuoHistoryClearHandler handles the reply asynchronously.
+	 * SousuoResponseHandler handles the reply asynchronously.
 	 */
 	public void lishiclearBtn(View view) {
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
@@ -550,7 +550,7 @@ public class SySousuoActivity extends BaseActivity {
 		try {
 			String url = this.app.getBaseUrl() + "user_lishiclearSySousuoA.do";
 			System.out.println("url:" + url);
-			asyncHttpClient.post(url, params, new SySousuoHistoryClearHandler(this));
+			asyncHttpClient.post(url, params, new SousuoResponseHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

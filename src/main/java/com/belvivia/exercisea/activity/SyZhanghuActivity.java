@@ -76,12 +76,12 @@ public class SyZhanghuActivity extends Activity {
 		memberIcons = new int[] { R.drawable.huiyuan, R.drawable.tuiguang,
 				R.drawable.phone };
 		pointIcons = new int[] { R.drawable.jifen, R.drawable.tujing };
-		memberList.setAdapter(new SyZhanghuMemberAdapter(this));
-		pointList.setAdapter(new SyZhanghuPointAdapter(this));
-		pointList.setOnItemClickListener(new SyZhanghuPointItemClickListener(this));
-		memberList.setOnItemClickListener(new SyZhanghuMemberItemClickListener(this));
-		referralCodeView.setOnClickListener(new SyZhanghuReferralClickListener(this));
-		this.modifyPwdButton.setOnClickListener(new SyZhanghuModifyPwdClickListener(this));
+		memberList.setAdapter(new MemberMenuAdapter(this));
+		pointList.setAdapter(new PointMenuAdapter(this));
+		pointList.setOnItemClickListener(new ZhanghuItemClickListener(this));
+		memberList.setOnItemClickListener(new ZhanghuMenuClickListener(this));
+		referralCodeView.setOnClickListener(new CopyClickListener(this));
+		this.modifyPwdButton.setOnClickListener(new ModifyPwdClickListener(this));
 		logoutButton.setOnClickListener(new SyZhanghuLogoutClickListener(this));
 	}
 

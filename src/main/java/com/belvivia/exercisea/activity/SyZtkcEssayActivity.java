@@ -31,7 +31,7 @@ public class SyZtkcEssayActivity extends BaseActivity {
 	Activity activity;
 
 	/**
-	 * Sends the request and returns before the reply, which SyZtkcEssayLoadHandler handles. The
+	 * Sends the request and returns before the reply, which ZtkcEssayResponseHandler handles. The
 	 * click listener is set right away, before any items exist.
 	 */
 	private void loadPapers() {
@@ -45,12 +45,12 @@ public class SyZtkcEssayActivity extends BaseActivity {
 			String url = app.getBaseUrl() + "sy_ztkcA.do";
 			System.out.println("url:" + url);
 
-			asyncHttpClient.post(url, paramsa, new SyZtkcEssayLoadHandler(this));
+			asyncHttpClient.post(url, paramsa, new ZtkcEssayResponseHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		paperList.setOnItemClickListener(new SyZtkcEssayItemClickListener(this));
+		paperList.setOnItemClickListener(new ZtkcEssayItemClickListener(this));
 	}
 
 	/**

@@ -44,13 +44,13 @@ public class SyZtkcEssayUnloginActivity extends BaseActivity {
 			String url = app.getBaseUrl() + "sy_ztkcA.do";
 			System.out.println("url:" + url);
 
-			asyncHttpClient.post(url, paramsa, new SyZtkcEssayUnloginLoadHandler(this));
+			asyncHttpClient.post(url, paramsa, new SyZtkcEssayUnloginResponseHandler(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		// Set before the reply arrives. The reply goes to the unlogin variant of the handler.
-		paperList.setOnItemClickListener(new SyZtkcEssayUnloginItemClickListener(this));
+		paperList.setOnItemClickListener(new UnloginItemClickListener(this));
 	}
 
 	private void bindViews() {
