@@ -11,8 +11,8 @@ import java.util.HashMap;
 public class MyApplication extends Application {
      private Boolean loggedIn = false;
 
-    private String baseUrl ="http://203.0.113.10:8080/";
-    private String uploadBaseUrl = "http://203.0.113.10:8080/";
+    private String baseUrl =System.getProperty("exercisea.baseUrl", "http://203.0.113.10:8080/");
+    private String uploadBaseUrl = System.getProperty("exercisea.baseUrl", "http://203.0.113.10:8080/");
     private String versionName = "1.0";
     private HashMap dataMap =new HashMap();
     private String appName = "示例题库";
@@ -33,6 +33,10 @@ public class MyApplication extends Application {
 
     private String courseId;
     private UserInfo userInfo;
+    private boolean nightMode = false;
+    public boolean isNightMode(){
+        return this.nightMode;
+    }
     public Integer getCurrentIndex(){
         return this.currentIndex;
     }
