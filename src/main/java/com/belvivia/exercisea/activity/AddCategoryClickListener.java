@@ -16,10 +16,10 @@ class AddCategoryClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View view) {
-			if (dialog.inputField.getText() != null) {
+			if (dialog.addfenleiInput.getText() != null) {
 
 				// 提交表单
-				String fenlei = dialog.inputField.getText().toString().trim();
+				String fenlei = dialog.addfenleiInput.getText().toString().trim();
 
 				if (fenlei.length()>=2&&fenlei.length()<=10) {				
 					AsyncHttpClient client = new AsyncHttpClient();
@@ -42,7 +42,7 @@ class AddCategoryClickListener implements View.OnClickListener {
 					}	
 				} else {
 					ExerciseUtils.showToast("分类字符数应在2到10之间!",
-							dialog.hostActivity);
+							dialog.activity);
 				}
 			}
 		}

@@ -13,8 +13,8 @@ class AddCategoryClickListener4 implements OnClickListener {
 	}
 
 	public void onClick(View v) {
-		if (host.bindViews.getText() != null) {
-			String fenleiNamefinal = host.bindViews.getText().toString().trim();
+		if (host.inputEdit.getText() != null) {
+			String fenleiNamefinal = host.inputEdit.getText().toString().trim();
 			if (fenleiNamefinal.length() >= 2 && fenleiNamefinal.length() <= 10) {
 				com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 				client.addHeader("Cookie",

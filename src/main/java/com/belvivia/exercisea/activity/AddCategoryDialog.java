@@ -87,7 +87,7 @@ public class AddCategoryDialog extends DialogFragment {
 					}
 					if (item != null) {
 						if ("idfenlei".equals(parser.getName())) {
-							item.setIdfenlei(parser.nextText().trim());
+							item.setIdFenlei(parser.nextText().trim());
 						}
 						if ("fenleiName".equals(parser.getName())) {
 							item.setFenleiName(parser.nextText().trim());

@@ -30,10 +30,10 @@ public class AddCategoryDialogFragment extends DialogFragment {
 	
 	Activity activity;
 	MyApplication app;
-	DoproZtlxEssayActivity essayActivity;
+	FenleiDialog.Host essayActivity;
 
 	private void setupListeners() {
-		essayActivity = (DoproZtlxEssayActivity) getActivity();
+		essayActivity = (FenleiDialog.Host) getActivity();
 		addButton.setOnClickListener(new CategoryAddClickListener(this));
 	}
 	

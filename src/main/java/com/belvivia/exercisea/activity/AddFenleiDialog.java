@@ -66,7 +66,7 @@ public class AddFenleiDialog extends DialogFragment {
 					if (fenleiItem != null) {
 						//parser.nextText()获得该标签也即开始标签和结束标签中间的内容
 						if ("idfenlei".equals(parser.getName())) {
-							fenleiItem.setIdfenlei(parser.nextText().trim());
+							fenleiItem.setIdFenlei(parser.nextText().trim());
 						}
 						if ("fenleiName".equals(parser.getName())) {
 							fenleiItem.setFenleiName(parser.nextText().trim());

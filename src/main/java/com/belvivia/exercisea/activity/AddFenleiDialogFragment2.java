@@ -58,7 +58,7 @@ public class AddFenleiDialogFragment2 extends DialogFragment {
 					}
 					if (item != null) {
 						if ("idfenlei".equals(parser.getName()))
-							item.setFenleiId(parser.nextText().trim());
+							item.setIdFenlei(parser.nextText().trim());
 						if ("fenleiName".equals(parser.getName()))
 							item.setFenleiName(parser.nextText().trim());
 					}

@@ -21,7 +21,7 @@ public class AddFenleiResponseHandler extends AsyncHttpResponseHandler {
 			try {
 				String content = new String(responseBytes, "utf-8").trim();
 				if (content.contains("登录失败")) {
-					ExerciseUtils.showToast("用户名或密码错误!", dialogFragment.hostActivity);
+					ExerciseUtils.showToast("用户名或密码错误!", dialogFragment.activity);
 				} else {
 					System.out.println(content);
 					ArrayList list = dialogFragment.parseCategories(content);
@@ -29,7 +29,7 @@ public class AddFenleiResponseHandler extends AsyncHttpResponseHandler {
 					if (!sessionId.equals("0")) {
 						dialogFragment.app.setMessage(sessionId);
 					}
-					dialogFragment.activity.setFenleiList(list);
+					dialogFragment.myActivity.setFenleiList(list);
 					FenleiDialogFragment fenleiDialogFragment = new FenleiDialogFragment();
 					fenleiDialogFragment.show(dialogFragment.getFragmentManager(), "FenleiDoDagangDialog");
 					dialogFragment.dialog.dismiss();
@@ -38,7 +38,7 @@ public class AddFenleiResponseHandler extends AsyncHttpResponseHandler {
 				e.printStackTrace();
 			}
 		} else {
-			ExerciseUtils.showToast("请检查网络!", dialogFragment.hostActivity);
+			ExerciseUtils.showToast("请检查网络!", dialogFragment.activity);
 		}
 	}
 

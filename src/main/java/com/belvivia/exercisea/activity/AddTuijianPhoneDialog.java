@@ -71,7 +71,7 @@ public class AddTuijianPhoneDialog extends DialogFragment {
                     case XmlPullParser.START_TAG: {
                         if ("user".equals(parser.getName())) {
                             user = new UserInfo();
-                            user.setPhoneName(user.getPhone());
+                            user.setPhone(user.getPhone());
                         }
                         break;
                     }
@@ -86,7 +86,7 @@ public class AddTuijianPhoneDialog extends DialogFragment {
                 }
                 if (user != null) {
                     if ("iduser".equals(parser.getName())) {
-                        user.setUserId(parser.nextText());
+                        user.setIdUser(parser.nextText());
                     }
                     if ("kemuName".equals(parser.getName())) {
                         user.setKemuName(parser.nextText());
@@ -95,7 +95,7 @@ public class AddTuijianPhoneDialog extends DialogFragment {
                         user.setNickName(parser.nextText());
                     }
                     if ("phonename".equals(parser.getName())) {
-                        user.setPhoneName(parser.nextText());
+                        user.setPhone(parser.nextText());
                     }
                     if ("point".equals(parser.getName())) {
                         user.setPoint(parser.nextText());

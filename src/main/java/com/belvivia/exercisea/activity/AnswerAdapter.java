@@ -63,15 +63,15 @@ class AnswerAdapter extends BaseAdapter {
 		viewGroup.removeAllViews();
 		viewGroup.setVisibility(View.GONE);
 		
-		txta.setText(activity.answers.get(position).getText());
-		txtsel.setText(activity.answers.get(position).getStatus());
-		if (activity.answers.get(position).getIdAns() != null) 
-			txtidAns.setText(activity.answers.get(position).getIdAns()); 
-		if (activity.answers.get(position).getSerialNo() != null)
-			txtidAns.setText(activity.answers.get(position).getSerialNo());
+		txta.setText(activity.answers.get(position).getAnsContent());
+		txtsel.setText(activity.answers.get(position).getSelectStatus());
+		if (activity.answers.get(position).getIdSingleAns() != null) 
+			txtidAns.setText(activity.answers.get(position).getIdSingleAns()); 
+		if (activity.answers.get(position).getIdMultiAns() != null)
+			txtidAns.setText(activity.answers.get(position).getIdMultiAns());
 		txta.setCompoundDrawables(activity.blankDrawable, null, null, null);
 		if (activity.expVisible.equals("true")) {
-			if (activity.answers.get(position).getStatus()
+			if (activity.answers.get(position).getSelectStatus()
 					.equals(String.valueOf(1))) {
 				txta.setTextColor(Color.parseColor("#017549"));
 				Drawable drawable = activity.getResources()
@@ -80,7 +80,7 @@ class AnswerAdapter extends BaseAdapter {
 						drawable.getMinimumHeight());
 				txta.setCompoundDrawables(drawable, null, null, null);
 			}
-			if (activity.answers.get(position).getStatus()
+			if (activity.answers.get(position).getSelectStatus()
 					.equals(String.valueOf(2))) {
 				txta.setTextColor(Color.parseColor("#E22018"));
 				Drawable drawable = activity.getResources()
@@ -89,7 +89,7 @@ class AnswerAdapter extends BaseAdapter {
 						drawable.getMinimumHeight());
 				txta.setCompoundDrawables(drawable, null, null, null);
 			}
-			if (activity.answers.get(position).getStatus()
+			if (activity.answers.get(position).getSelectStatus()
 					.equals(String.valueOf(3))) {
 				txta.setTextColor(Color.parseColor("#017549"));
 				txta.setCompoundDrawables(activity.blankDrawable, null, null,
@@ -107,7 +107,7 @@ class AnswerAdapter extends BaseAdapter {
 				for (int i = 0; i < ansImg.size(); i++) {
 					if (ansImg.get(i) != null) {
 						imgUrl = activity.app.getUploadBaseUrl()
-								+ "uploadluFiles/" + ansImg.get(i).getFileName();
+								+ "uploadluFiles/" + ansImg.get(i).getImgFileName();
 						AsyncHttpClient ahc = new AsyncHttpClient();
 						ahc.addHeader("Cookie", "JSESSIONID="
 								+ activity.app.getMessage());
@@ -121,12 +121,12 @@ class AnswerAdapter extends BaseAdapter {
 							ImageView placeholderImg = ExerciseUtils
 									.addPlaceholderImage(viewGroup,
 											ansImg.get(i),
-											activity.screenWidth,
-											activity.screenHeight,
+											activity.screenWidthInt,
+											activity.screenHeightInt,
 											activity.activity);
 							ahc.post(imgUrl, params, new ScaledImageHandler(
-									placeholderImg, activity.screenWidth,
-									activity.screenHeight));
+									placeholderImg, activity.screenWidthInt,
+									activity.screenHeightInt));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

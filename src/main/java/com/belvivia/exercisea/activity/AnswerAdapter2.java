@@ -54,34 +54,34 @@ class AnswerAdapter2 extends BaseAdapter {
 		LinearLayout ansViewGroup = (LinearLayout) view.findViewById(R.id.fragment_dopro_ztlx_ansviewGroup);
 		ansViewGroup.removeAllViews();
 		ansViewGroup.setVisibility(8);
-		ans.setText(((AnswerItem) fragment.options.get(position)).e());
-		status.setText(((AnswerItem) fragment.options.get(position)).c());
-		if (((AnswerItem) fragment.options.get(position)).d() != null)
-			idans.setText(((AnswerItem) fragment.options.get(position)).d());
-		if (((AnswerItem) fragment.options.get(position)).b() != null)
-			idans.setText(((AnswerItem) fragment.options.get(position)).b());
+		ans.setText(((AnswerItem) fragment.options.get(position)).getAnsContent());
+		status.setText(((AnswerItem) fragment.options.get(position)).getSelectStatus());
+		if (((AnswerItem) fragment.options.get(position)).getIdSingleAns() != null)
+			idans.setText(((AnswerItem) fragment.options.get(position)).getIdSingleAns());
+		if (((AnswerItem) fragment.options.get(position)).getIdMultiAns() != null)
+			idans.setText(((AnswerItem) fragment.options.get(position)).getIdMultiAns());
 		ans.setCompoundDrawables(fragment.blankDrawable, null, null, null);
 		// Status 1 marks a right answer, 2 a wrong one, 3 a neutral one
 		if (fragment.showExpImages.equals("true")) {
-			if (((AnswerItem) fragment.options.get(position)).c().equals(String.valueOf(1))) {
+			if (((AnswerItem) fragment.options.get(position)).getSelectStatus().equals(String.valueOf(1))) {
 				ans.setTextColor(Color.parseColor("#017549"));
 				Drawable drawable = fragment.getResources().getDrawable(R.drawable.right);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 				ans.setCompoundDrawables(drawable, null, null, null);
 			}
-			if (((AnswerItem) fragment.options.get(position)).c().equals(String.valueOf(2))) {
+			if (((AnswerItem) fragment.options.get(position)).getSelectStatus().equals(String.valueOf(2))) {
 				ans.setTextColor(Color.parseColor("#E22018"));
 				Drawable drawable = fragment.getResources().getDrawable(R.drawable.wrong);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 				ans.setCompoundDrawables(drawable, null, null, null);
 			}
-			if (((AnswerItem) fragment.options.get(position)).c().equals(String.valueOf(3))) {
+			if (((AnswerItem) fragment.options.get(position)).getSelectStatus().equals(String.valueOf(3))) {
 				ans.setTextColor(Color.parseColor("#017549"));
 				ans.setCompoundDrawables(fragment.blankDrawable, null, null, null);
 			}
 		}
-		if (((AnswerItem) fragment.options.get(position)).f() != null) {
-			ArrayList ansImages = ((AnswerItem) fragment.options.get(position)).f();
+		if (((AnswerItem) fragment.options.get(position)).getAnsImages() != null) {
+			ArrayList ansImages = ((AnswerItem) fragment.options.get(position)).getAnsImages();
 			System.out
 					.println((new StringBuilder("ansList.get(position).getAnsImages().size():"))
 							.append(ansImages.size()).toString());
@@ -90,12 +90,12 @@ class AnswerAdapter2 extends BaseAdapter {
 				for (int i = 0; i < ansImages.size(); i++)
 					if (ansImages.get(i) != null) {
 						imageUrl = (new StringBuilder(String.valueOf(fragment.app.getUploadBaseUrl()))).append("uploadluFiles/")
-								.append(((AnswerImage) ansImages.get(i)).c()).toString();
+								.append(((AnswerImage) ansImages.get(i)).getImgFileName()).toString();
 						AsyncHttpClient client = new AsyncHttpClient();
 						client.addHeader("Cookie", (new StringBuilder("JSESSIONID=")).append(fragment.app.getMessage()).toString());
 						RequestParams params = new RequestParams();
-						params.put("phonelogin", fragment.user.j());
-						params.put("pwdlogin", ExerciseUtils.md5(fragment.user.k()));
+						params.put("phonelogin", fragment.user.getPhone());
+						params.put("pwdlogin", ExerciseUtils.md5(fragment.user.getPassword()));
 						try {
 							System.out.println((new StringBuilder("ansImgUrl:")).append(imageUrl).toString());
 							ImageView imageView = ExerciseUtils.addPlaceholderImage(ansViewGroup,

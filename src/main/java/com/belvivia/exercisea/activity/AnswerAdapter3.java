@@ -60,33 +60,33 @@ class AnswerAdapter3 extends BaseAdapter {
         ansView.removeAllViews();
         ansView.setVisibility(View.GONE);
         textView.setText(((AnswerItem) items
-                .get(position)).getAnswerText());
+                .get(position)).getAnsContent());
         statusView.setText(((AnswerItem) items
-                .get(position)).getStatus());
-        if (((AnswerItem) items.get(position)).getIdAns() != null) {
-            idView.setText(((AnswerItem) items.get(position)).getIdAns());
+                .get(position)).getSelectStatus());
+        if (((AnswerItem) items.get(position)).getIdSingleAns() != null) {
+            idView.setText(((AnswerItem) items.get(position)).getIdSingleAns());
         }
-        if (((AnswerItem) items.get(position)).getAltIdAns() != null) {
-            idView.setText(((AnswerItem) items.get(position)).getAltIdAns());
+        if (((AnswerItem) items.get(position)).getIdMultiAns() != null) {
+            idView.setText(((AnswerItem) items.get(position)).getIdMultiAns());
         }
         textView.setCompoundDrawables(activity.blankDrawable, null, null, null);
         // 状态为3的答案高亮显示
         if (showHighlight
-                && ((AnswerItem) items.get(position)).getStatus().equals(
+                && ((AnswerItem) items.get(position)).getSelectStatus().equals(
                 String.valueOf(3))) {
             textView.setTextColor(Color.parseColor("#017549"));
             textView.setCompoundDrawables(activity.blankDrawable, null, null, null);
         }
-        if (((AnswerItem) items.get(position)).getImages() != null
-                && (((AnswerItem) items.get(position)).getImages()).size() > 0) {
-            ArrayList ansimgs = ((AnswerItem) items.get(position)).getImages();
+        if (((AnswerItem) items.get(position)).getAnsImages() != null
+                && (((AnswerItem) items.get(position)).getAnsImages()).size() > 0) {
+            ArrayList ansimgs = ((AnswerItem) items.get(position)).getAnsImages();
             int len = ansimgs.size();
             imgNumView.setText(String.valueOf(len));
             for (int i = 0; i < ansimgs.size(); i++) {
                 if (ansimgs.get(i) != null) {
                     imageUrl = activity.app.getUploadBaseUrl()
                             + "uploadluFiles/"
-                            + ((AnswerImage) ansimgs.get(i)).getFileName();
+                            + ((AnswerImage) ansimgs.get(i)).getImgFileName();
                     // 权限：创建网络请求对象
                     AsyncHttpClient client = new AsyncHttpClient();
                     client.addHeader("Cookie",

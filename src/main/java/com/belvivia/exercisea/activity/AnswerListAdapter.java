@@ -27,12 +27,12 @@ class AnswerListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.answerList.size();
+		return activity.optionList.size();
 	}
 
 	@Override
 	public Object getItem(int i) {
-		return activity.answerList.get(i);
+		return activity.optionList.get(i);
 	}
 
 	@Override
@@ -58,22 +58,22 @@ class AnswerListAdapter extends BaseAdapter {
 		ansViewGroup.removeAllViews();
 		ansViewGroup.setVisibility(View.GONE);
 
-		ansText.setText(activity.answerList.get(position).getAnswerText());
-		ansStatus.setText(activity.answerList.get(position).getStatus());
+		ansText.setText(activity.optionList.get(position).getAnsContent());
+		ansStatus.setText(activity.optionList.get(position).getSelectStatus());
 
 
-		if (activity.answerList.get(position).getSingleAnsId() != null) {
-			ansId.setText(activity.answerList.get(position).getSingleAnsId());
+		if (activity.optionList.get(position).getIdSingleAns() != null) {
+			ansId.setText(activity.optionList.get(position).getIdSingleAns());
 		}
-		if (activity.answerList.get(position).getMultiAnsId() != null) {
-			ansId.setText(activity.answerList.get(position).getMultiAnsId());
+		if (activity.optionList.get(position).getIdMultiAns() != null) {
+			ansId.setText(activity.optionList.get(position).getIdMultiAns());
 		}
 
 		ansText.setCompoundDrawables(activity.blankDrawable, null, null, null);
 
-		if (activity.showExpFlag.equals("true")) {
+		if (activity.showExp.equals("true")) {
 
-			if (activity.answerList.get(position).getStatus()
+			if (activity.optionList.get(position).getSelectStatus()
 					.equals(String.valueOf(1))) {
 				Drawable icon = activity.getResources().getDrawable(R.drawable.right);
 				icon.setBounds(0, 0, icon.getMinimumWidth(),
@@ -81,7 +81,7 @@ class AnswerListAdapter extends BaseAdapter {
 				ansText.setCompoundDrawables(icon, null, null, null);
 			}
 
-			if (activity.answerList.get(position).getStatus()
+			if (activity.optionList.get(position).getSelectStatus()
 					.equals(String.valueOf(2))) {
 				Drawable icon = activity.getResources().getDrawable(R.drawable.right);
 				icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
@@ -89,12 +89,12 @@ class AnswerListAdapter extends BaseAdapter {
 			}
 		}
 
-		if (activity.answerList.get(position).getImages() == null) {
+		if (activity.optionList.get(position).getAnsImages() == null) {
 			return convertView;
 		}
 
-		ArrayList<AnswerImage> ansImages = activity.answerList.get(position)
-				.getImages();
+		ArrayList<AnswerImage> ansImages = activity.optionList.get(position)
+				.getAnsImages();
 		System.out.println("ansList.get(position).getAnsImages().size():"
 				+ ansImages.size());
 		if (ansImages.size() > 0) {
@@ -103,7 +103,7 @@ class AnswerListAdapter extends BaseAdapter {
 				if (ansImages.get(j) != null) {
 
 					imageUrl = activity.app.getUploadBaseUrl() + "uploadluFiles/"
-							+ ansImages.get(j).getImageName();
+							+ ansImages.get(j).getImgFileName();
 
 					AsyncHttpClient httpClient = new AsyncHttpClient();
 					httpClient.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
@@ -115,7 +115,7 @@ class AnswerListAdapter extends BaseAdapter {
 						System.out.println("ansImgUrl:" + imageUrl);
 						System.out.println("screenWidth:" + activity.screenWidth
 								+ "  screenHeight:" + activity.screenHeight);
-						ImageView ansImgView = ExerciseUtils.addPlaceholderImage(ansViewGroup, ansImages.get(j), activity.screenWidth, activity.screenHeight, activity.hostActivity);
+						ImageView ansImgView = ExerciseUtils.addPlaceholderImage(ansViewGroup, ansImages.get(j), activity.screenWidth, activity.screenHeight, activity.activity);
 						httpClient.post(imageUrl, params, new ScaledImageHandler(ansImgView, activity.screenWidth, activity.screenHeight));
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -29,12 +29,12 @@ class AnswerListAdapter2 extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.ansList.size();
+		return activity.optionItems.size();
 	}
 
 	@Override
 	public Object getItem(int i) {
-		return activity.ansList.get(i);
+		return activity.optionItems.get(i);
 	}
 
 	@Override
@@ -54,21 +54,21 @@ class AnswerListAdapter2 extends BaseAdapter {
 				.findViewById(R.id.dopro_ztlx_ansviewGroup);
 		linearlayout.removeAllViews();
 		linearlayout.setVisibility(8);
-		ansView.setText(((AnswerItem) activity.ansList.get(i))
-				.getContent());
-		selectStatusView.setText(((AnswerItem) activity.ansList.get(i))
+		ansView.setText(((AnswerItem) activity.optionItems.get(i))
+				.getAnsContent());
+		selectStatusView.setText(((AnswerItem) activity.optionItems.get(i))
 				.getSelectStatus());
-		if (((AnswerItem) activity.ansList.get(i)).getIdSingleAns() != null)
-			idAnsView.setText(((AnswerItem) activity.ansList.get(i))
+		if (((AnswerItem) activity.optionItems.get(i)).getIdSingleAns() != null)
+			idAnsView.setText(((AnswerItem) activity.optionItems.get(i))
 					.getIdSingleAns());
-		if (((AnswerItem) activity.ansList.get(i)).getIdMultiAns() != null)
-			idAnsView.setText(((AnswerItem) activity.ansList.get(i))
+		if (((AnswerItem) activity.optionItems.get(i)).getIdMultiAns() != null)
+			idAnsView.setText(((AnswerItem) activity.optionItems.get(i))
 					.getIdMultiAns());
-		ansView.setCompoundDrawables(activity.emptyDrawable, null, null, null);
+		ansView.setCompoundDrawables(activity.blankDrawable, null, null, null);
 		Drawable drawable;
 		// Once the problem is done, mark answers by status: 1 right, 2 wrong, 3 plain
-		if (activity.proDone.equals("true")) {
-			if (((AnswerItem) activity.ansList.get(i)).getSelectStatus().equals(
+		if (activity.showExplain.equals("true")) {
+			if (((AnswerItem) activity.optionItems.get(i)).getSelectStatus().equals(
 					String.valueOf(1))) {
 				ansView.setTextColor(Color.parseColor("#017549"));
 				drawable = activity.getResources()
@@ -78,7 +78,7 @@ class AnswerListAdapter2 extends BaseAdapter {
 				ansView.setCompoundDrawables(drawable, null,
 						null, null);
 			}
-			if (((AnswerItem) activity.ansList.get(i)).getSelectStatus().equals(
+			if (((AnswerItem) activity.optionItems.get(i)).getSelectStatus().equals(
 					String.valueOf(2))) {
 				ansView.setTextColor(Color.parseColor("#E22018"));
 				drawable = activity.getResources()
@@ -88,15 +88,15 @@ class AnswerListAdapter2 extends BaseAdapter {
 				ansView.setCompoundDrawables(drawable, null,
 						null, null);
 			}
-			if (((AnswerItem) activity.ansList.get(i)).getSelectStatus().equals(
+			if (((AnswerItem) activity.optionItems.get(i)).getSelectStatus().equals(
 					String.valueOf(3))) {
 				ansView.setTextColor(Color.parseColor("#017549"));
-				ansView.setCompoundDrawables(activity.emptyDrawable,
+				ansView.setCompoundDrawables(activity.blankDrawable,
 						null, null, null);
 			}
 		}
-		if (((AnswerItem) activity.ansList.get(i)).getAnsImages() != null) {
-			ArrayList ansImages = ((AnswerItem) activity.ansList
+		if (((AnswerItem) activity.optionItems.get(i)).getAnsImages() != null) {
+			ArrayList ansImages = ((AnswerItem) activity.optionItems
 					.get(i)).getAnsImages();
 			System.out.println((new StringBuilder(
 					"ansList.get(position).getAnsImages().size():"))
@@ -110,7 +110,7 @@ class AnswerListAdapter2 extends BaseAdapter {
 								.append("uploadluFiles/")
 								.append(
 										((AnswerImage) ansImages
-												.get(j)).getFileName())
+												.get(j)).getImgFileName())
 								.toString();
 						AsyncHttpClient client = new AsyncHttpClient();
 						client
@@ -139,17 +139,17 @@ class AnswerListAdapter2 extends BaseAdapter {
 											(AnswerImage) ansImages
 													.get(j),
 											Integer
-													.valueOf(activity.imageWidth),
+													.valueOf(activity.screenWidth),
 											Integer
-													.valueOf(activity.imageHeight),
-											activity.context);
+													.valueOf(activity.screenHeight),
+											activity.self);
 							client
 									.post(imgUrl,
 											params,
 											new ScaledImageHandler(
 													imageview,
-													Integer.valueOf(activity.imageWidth),
-													Integer.valueOf(activity.imageHeight)));
+													Integer.valueOf(activity.screenWidth),
+													Integer.valueOf(activity.screenHeight)));
 						} catch (Exception exception) {
 							exception.printStackTrace();
 						}

@@ -61,13 +61,13 @@ class AnswerListAdapter3 extends BaseAdapter {
 		ansviewGroup.removeAllViews();
 		ansviewGroup.setVisibility(View.GONE);
 
-		ansTv.setText(fragment.options.get(position).getContent());
+		ansTv.setText(fragment.options.get(position).getAnsContent());
 		rightFlag.setText(fragment.options.get(position).getSelectStatus());
 		// If both ids are present, the answer id wins because it is written second.
-		if (fragment.options.get(position).getOptionId() != null)
-			ansId.setText(fragment.options.get(position).getOptionId());
-		if (fragment.options.get(position).getAnswerId() != null)
-			ansId.setText(fragment.options.get(position).getAnswerId());
+		if (fragment.options.get(position).getIdMultiAns() != null)
+			ansId.setText(fragment.options.get(position).getIdMultiAns());
+		if (fragment.options.get(position).getIdSingleAns() != null)
+			ansId.setText(fragment.options.get(position).getIdSingleAns());
 
 		// Every row starts with the blank drawable. Only statuses 1 and 2 replace it, and only
 		// while showExpFlag is "true".
@@ -103,7 +103,7 @@ class AnswerListAdapter3 extends BaseAdapter {
 					if (ansImgList.get(i) != null) {
 						// The field is overwritten for each image, so the request below uses the
 						// URL built in this iteration.
-						imageUrl = fragment.app.getBaseUrl() + "uploadluFiles/" + ansImgList.get(i).getFileName();
+						imageUrl = fragment.app.getBaseUrl() + "uploadluFiles/" + ansImgList.get(i).getImgFileName();
 						AsyncHttpClient client = new AsyncHttpClient();
 						client.addHeader("Cookie", "JSESSIONID=" + fragment.app.getMessage());
 						RequestParams params = new RequestParams();

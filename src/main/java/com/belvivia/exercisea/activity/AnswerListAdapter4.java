@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
-import com.belvivia.exercisea.model.AnsImageView;
+import com.belvivia.exercisea.model.AnswerImage;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 import com.belvivia.exercisea.utils.ScaledImageHandler;
 
@@ -60,17 +60,17 @@ class AnswerListAdapter4 extends BaseAdapter {
 		ansviewGroup.removeAllViews();
 		ansviewGroup.setVisibility(View.GONE);
 		tv_ans.setText(dialog.optionList.get(position)
-				.getAnsText());
+				.getAnsContent());
 		tv_selectstatus.setText(dialog.optionList.get(
 				position).getSelectStatus());
-		if (dialog.optionList.get(position).getIdAns() != null) {
+		if (dialog.optionList.get(position).getIdSingleAns() != null) {
 			tv_idans.setText(dialog.optionList.get(
-					position).getIdAns());
+					position).getIdSingleAns());
 		}
 
-		if (dialog.optionList.get(position).getAnsNo() != null) {
+		if (dialog.optionList.get(position).getIdMultiAns() != null) {
 			tv_idans.setText(dialog.optionList.get(
-					position).getAnsNo());
+					position).getIdMultiAns());
 		}
 
 		tv_ans.setCompoundDrawables(dialog.blankDrawable,
@@ -108,7 +108,7 @@ class AnswerListAdapter4 extends BaseAdapter {
 		}
 
 		if (dialog.optionList.get(position).getAnsImages() != null) {
-			ArrayList<AnsImageView> ansImgArray = dialog.optionList
+			ArrayList<AnswerImage> ansImgArray = dialog.optionList
 					.get(position).getAnsImages();
 			System.out.println("ansList.get(position).getAnsImages().size():"
 					+ ansImgArray.size());
@@ -116,7 +116,7 @@ class AnswerListAdapter4 extends BaseAdapter {
 				tv_imgNum.setText(String.valueOf(ansImgArray.size()));
 				for (int i = 0; i < ansImgArray.size(); i++) {
 					if (ansImgArray.get(i) != null) {
-						this.imageUrl = new StringBuilder(String.valueOf(dialog.app.getBaseUrl())).append("uploadluFiles/").append(ansImgArray.get(i).getFileName()).toString();
+						this.imageUrl = new StringBuilder(String.valueOf(dialog.app.getBaseUrl())).append("uploadluFiles/").append(ansImgArray.get(i).getImgFileName()).toString();
 						// Each image is requested with the session cookie and the login credentials
 						AsyncHttpClient client = new AsyncHttpClient();
 						client.addHeader("Cookie", "JSESSIONID="

@@ -59,13 +59,13 @@ class AnswerListAdapter5 extends BaseAdapter{
 		LinearLayout ansimgViewgroup = (LinearLayout) view.findViewById(R.id.fragment_dopro_ztlx_ansviewGroup);
 		ansimgViewgroup.removeAllViews();
 		ansimgViewgroup.setVisibility(View.GONE);
-		ansview.setText( fragment.options.get(position).getAnswer());
+		ansview.setText( fragment.options.get(position).getAnsContent());
 		selectview.setText( fragment.options.get(position).getSelectStatus());
 
-		if( fragment.options.get(position).getAnswerId() != null)
-			idanswview.setText( fragment.options.get(position).getAnswerId());
-		if( fragment.options.get(position).getOptionId()!=null)
-			idanswview.setText( fragment.options.get(position).getOptionId());
+		if( fragment.options.get(position).getIdSingleAns() != null)
+			idanswview.setText( fragment.options.get(position).getIdSingleAns());
+		if( fragment.options.get(position).getIdMultiAns()!=null)
+			idanswview.setText( fragment.options.get(position).getIdMultiAns());
 		ansview.setCompoundDrawables( fragment.blankDrawable, null, null, null);
 		if( fragment.expVisible.equals("true")) {
 			// status 1 is shown as right, 2 as wrong
@@ -97,7 +97,7 @@ class AnswerListAdapter5 extends BaseAdapter{
 				for(int i=0;i<ansImgList.size();i++) {
 					if( ansImgList.get(i) != null) {
 						imageUrl =  fragment.app.getBaseUrl() +
-								 "uploadluFiles/" + ansImgList.get(i).getFileName();
+								 "uploadluFiles/" + ansImgList.get(i).getImgFileName();
 						AsyncHttpClient imageClient = new AsyncHttpClient();
 						imageClient.addHeader("Cookie", "JSESSIONID=" +  fragment.app.getMessage());
 						RequestParams params2 = new RequestParams();

@@ -56,12 +56,12 @@ class AnswerListAdapter6 extends BaseAdapter{
 			fragment_dopro_ztlx_ans.setText(fragment.options.get(position).getAnsContent());
 			fragment_dopro_ztlx_selectstatus.setText(fragment.options.get(position).getSelectStatus());
 			
-			if(fragment.options.get(position).getIdAns()!=null){
-				fragment_dopro_ztlx_idans.setText(fragment.options.get(position).getIdAns());
+			if(fragment.options.get(position).getIdSingleAns()!=null){
+				fragment_dopro_ztlx_idans.setText(fragment.options.get(position).getIdSingleAns());
 			}
 			
-			if(fragment.options.get(position).getAnsNo()!=null){
-				fragment_dopro_ztlx_idans.setText(fragment.options.get(position).getAnsNo());
+			if(fragment.options.get(position).getIdMultiAns()!=null){
+				fragment_dopro_ztlx_idans.setText(fragment.options.get(position).getIdMultiAns());
 			}
 			fragment_dopro_ztlx_ans.setCompoundDrawables(fragment.blankDrawable, null, null, null);//默认先清空图标显示，在下面的if判断里面再修改
 			
@@ -99,17 +99,17 @@ class AnswerListAdapter6 extends BaseAdapter{
 					for (int j = 0; j < ansImages.size(); j++) {
 						if (ansImages.get(j) != null) {
 							// 加载图片
-							imageUrl = fragment.appBaseContext.getBaseUrl() + "uploadluFiles/" + ansImages.get(j).getFileName();
+							imageUrl = fragment.app.getBaseUrl() + "uploadluFiles/" + ansImages.get(j).getImgFileName();
 							//图片访问方法
 							AsyncHttpClient clientImg = new AsyncHttpClient();
-							clientImg.addHeader("Cookie","JSESSIONID="+fragment.appBaseContext.getMessage());
+							clientImg.addHeader("Cookie","JSESSIONID="+fragment.app.getMessage());
 							RequestParams params = new RequestParams();
-							params.put("phonelogin", fragment.exerciseUser.getPhone());
-							params.put("pwdlogin", ExerciseUtils.md5(fragment.exerciseUser.getPassword()));
+							params.put("phonelogin", fragment.user.getPhone());
+							params.put("pwdlogin", ExerciseUtils.md5(fragment.user.getPassword()));
 							try {
 								System.out.println("ansImgUrl:" + imageUrl);
-								ImageView fragment_dopro_ztlx_ansimgOption = ExerciseUtils.addPlaceholderImage(fragment_dopro_ztlx_ansviewGroup, ansImages.get(j), Integer.valueOf(fragment.imgMeasuredWidth), Integer.valueOf(fragment.imgMeasuredHeight), fragment.activity);
-								clientImg.post(imageUrl, params,new ScaledImageHandler(fragment_dopro_ztlx_ansimgOption, Integer.valueOf(fragment.imgMeasuredWidth), Integer.valueOf(fragment.imgMeasuredHeight)));
+								ImageView fragment_dopro_ztlx_ansimgOption = ExerciseUtils.addPlaceholderImage(fragment_dopro_ztlx_ansviewGroup, ansImages.get(j), Integer.valueOf(fragment.imageWidth), Integer.valueOf(fragment.imageHeight), fragment.activity);
+								clientImg.post(imageUrl, params,new ScaledImageHandler(fragment_dopro_ztlx_ansimgOption, Integer.valueOf(fragment.imageWidth), Integer.valueOf(fragment.imageHeight)));
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -26,12 +26,12 @@ class AnswerListAdapter7 extends BaseAdapter{
 	}
 	@Override
 	public int getCount() {
-		return paperFragment.ansList.size();
+		return paperFragment.options.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return paperFragment.ansList.get(position);
+		return paperFragment.options.get(position);
 	}
 
 	@Override
@@ -52,17 +52,17 @@ class AnswerListAdapter7 extends BaseAdapter{
 		viewGroup.removeAllViews();
 		viewGroup.setVisibility(View.GONE);
 		
-		ansText.setText(paperFragment.ansList.get(position).getAnswerText());     //选项文字
-		status.setText(paperFragment.ansList.get(position).getStatus());         //选择状态
-		if(paperFragment.ansList.get(position).getIdAnswer()!=null)
-		idAns.setText(paperFragment.ansList.get(position).getIdAnswer());
-		if(paperFragment.ansList.get(position).getIdAnswerAlt()!=null)
-			idAns.setText(paperFragment.ansList.get(position).getIdAnswerAlt());
+		ansText.setText(paperFragment.options.get(position).getAnsContent());     //选项文字
+		status.setText(paperFragment.options.get(position).getSelectStatus());         //选择状态
+		if(paperFragment.options.get(position).getIdSingleAns()!=null)
+		idAns.setText(paperFragment.options.get(position).getIdSingleAns());
+		if(paperFragment.options.get(position).getIdMultiAns()!=null)
+			idAns.setText(paperFragment.options.get(position).getIdMultiAns());
 		
 		
 		ansText.setCompoundDrawables(paperFragment.blankDrawable, null, null, null);    //先给所有的选项"框框"加一个普通图标
 		if(paperFragment.showExpImage.equals("true")){
-			if(paperFragment.ansList.get(position).getStatus().equals(String.valueOf(1))){       //状态为1：文字显示为绿色，图标为对号
+			if(paperFragment.options.get(position).getSelectStatus().equals(String.valueOf(1))){       //状态为1：文字显示为绿色，图标为对号
 				ansText.setTextColor(Color.parseColor("#017549"));
 
 				Drawable selectedWhite = paperFragment.getResources().getDrawable(R.drawable.right);
@@ -70,7 +70,7 @@ class AnswerListAdapter7 extends BaseAdapter{
 				ansText.setCompoundDrawables(selectedWhite, null, null, null);
 			}
 			
-			if(paperFragment.ansList.get(position).getStatus().equals(String.valueOf(2))){       //状态为2：文字显示为红色，图标为错号
+			if(paperFragment.options.get(position).getSelectStatus().equals(String.valueOf(2))){       //状态为2：文字显示为红色，图标为错号
 				ansText.setTextColor(Color.parseColor("#E22018"));
 
 				Drawable unselectedWhite = paperFragment.getResources().getDrawable(R.drawable.wrong);
@@ -78,7 +78,7 @@ class AnswerListAdapter7 extends BaseAdapter{
 				ansText.setCompoundDrawables(unselectedWhite, null, null, null);
 			}
 			
-			if(paperFragment.ansList.get(position).getStatus().equals(String.valueOf(3))){       //该选项文字颜色显示为绿色
+			if(paperFragment.options.get(position).getSelectStatus().equals(String.valueOf(3))){       //该选项文字颜色显示为绿色
 				ansText.setTextColor(Color.parseColor("#017549"));
 
 				ansText.setCompoundDrawables(paperFragment.blankDrawable, null, null, null);    //空白图片
@@ -86,14 +86,14 @@ class AnswerListAdapter7 extends BaseAdapter{
 		}
 		
 		
-		if(paperFragment.ansList.get(position).getAnsImages() !=null){
-		ArrayList<AnswerImage> ansimgArrayList = (ArrayList<AnswerImage>)paperFragment.ansList.get(position).getAnsImages();
+		if(paperFragment.options.get(position).getAnsImages() !=null){
+		ArrayList<AnswerImage> ansimgArrayList = (ArrayList<AnswerImage>)paperFragment.options.get(position).getAnsImages();
 		System.out.println("ansList.get(position).getAnsImages().size():"+ansimgArrayList.size());
 		if(ansimgArrayList.size()>0){                                                          //有图片时显示张数
 			ansImgNum.setText(String.valueOf(ansimgArrayList.size()));
 		for(int i=0;i<ansimgArrayList.size();i++){
 				if((AnswerImage)ansimgArrayList.get(i)!=null){
-					ansImgUrl = paperFragment.app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)ansimgArrayList.get(i)).getImageName();
+					ansImgUrl = paperFragment.app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)ansimgArrayList.get(i)).getImgFileName();
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.addHeader("Cookie", "JSESSIONID="+paperFragment.app.getMessage());
 					RequestParams params = new RequestParams();

@@ -39,7 +39,7 @@ public class BeitiContentActivity extends BaseActivity {
 	int screenHeight;
 	int screenWidth;
 	Beiti beiti;
-	ArrayList items;
+	ArrayList<Beiti> items;
 	BeitiContentActivity activity;
 	MyApplication app;
 	UserInfo user;
@@ -75,7 +75,7 @@ public class BeitiContentActivity extends BaseActivity {
 	}
 
 	private void loadData() {
-		if (user.getStatusFlag().equals("1")) {
+		if (user.getStatus().equals("1")) {
 			MainActivity mainActivity = (MainActivity) ActivityRegistry
 					.getActivity(MainActivity.class);
 			if (mainActivity != null) {
@@ -141,10 +141,10 @@ public class BeitiContentActivity extends BaseActivity {
 					}
 					if (record != null) {
 						if ("anscontent".equals(parser.getName())) {
-							record.setAnscontent(parser.nextText().trim());
+							record.setAnsContent(parser.nextText().trim());
 						}
 						if ("idmultians".equals(parser.getName())) {
-							record.setIdmultians(parser.nextText().trim());
+							record.setIdMultiAns(parser.nextText().trim());
 						}
 						if ("selectStatus".equals(parser.getName())) {
 							record.setSelectStatus(parser.nextText().trim());
@@ -159,14 +159,14 @@ public class BeitiContentActivity extends BaseActivity {
 						}
 						if (img != null) {
 							if ("imgfilename".equals(parser.getName())) {
-								img.setImgfilename(parser.nextText().trim());
+								img.setImgFileName(parser.nextText().trim());
 							}
 						}
 					}
 					break;
 				case XmlPullParser.END_TAG:
 					if ("multians".equals(parser.getName())) {
-						if (!record.getAnscontent().equals("")) {
+						if (!record.getAnsContent().equals("")) {
 							result.add(record);
 						}
 					}
@@ -206,10 +206,10 @@ public class BeitiContentActivity extends BaseActivity {
 					}
 					if (record != null) {
 						if ("anscontent".equals(parser.getName())) {
-							record.setAnscontent(parser.nextText().trim());
+							record.setAnsContent(parser.nextText().trim());
 						}
 						if ("idsingleans".equals(parser.getName())) {
-							record.setIdsingleans(parser.nextText().trim());
+							record.setIdSingleAns(parser.nextText().trim());
 						}
 						if ("selectStatus".equals(parser.getName())) {
 							record.setSelectStatus(parser.nextText().trim());
@@ -224,14 +224,14 @@ public class BeitiContentActivity extends BaseActivity {
 						}
 						if (img != null) {
 							if ("imgfilename".equals(parser.getName())) {
-								img.setImgfilename(parser.nextText().trim());
+								img.setImgFileName(parser.nextText().trim());
 							}
 						}
 					}
 					break;
 				case XmlPullParser.END_TAG:
 					if ("singleans".equals(parser.getName())) {
-						if (!record.getAnscontent().equals("")) {
+						if (!record.getAnsContent().equals("")) {
 							result.add(record);
 						}
 					}
@@ -348,13 +348,13 @@ public class BeitiContentActivity extends BaseActivity {
 							item.setCollect(parser.nextText());// collect
 						}
 						if ("huibeiflag".equals(parser.getName())) {
-							item.setHuibeiflag(parser.nextText());// huibeiflag
+							item.setHuibeiFlag(parser.nextText());// huibeiflag
 						}
 						if ("idmultipro".equals(parser.getName())) {
-							item.setIdmultipro(parser.nextText());// idmultipro
+							item.setIdMultiPro(parser.nextText());// idmultipro
 						}
 						if ("idsinglepro".equals(parser.getName())) {
-							item.setIdsinglepro(parser.nextText());
+							item.setIdSinglePro(parser.nextText());
 						}
 					}
 					break;
@@ -400,10 +400,10 @@ public class BeitiContentActivity extends BaseActivity {
 							item.setCollect(parser.nextText());// collect
 						}
 						if ("huibeiflag".equals(parser.getName())) {
-							item.setHuibeiflag(parser.nextText());// huibeiflag
+							item.setHuibeiFlag(parser.nextText());// huibeiflag
 						}
 						if ("idsinglepro".equals(parser.getName())) {
-							item.setIdsinglepro(parser.nextText());// idsinglepro
+							item.setIdSinglePro(parser.nextText());// idsinglepro
 						}
 					}
 					break;
@@ -454,10 +454,10 @@ public class BeitiContentActivity extends BaseActivity {
 							item.setCollect(parser.nextText());// collect
 						}
 						if ("huibeiflag".equals(parser.getName())) {
-							item.setHuibeiflag(parser.nextText());// huibeiflag
+							item.setHuibeiFlag(parser.nextText());// huibeiflag
 						}
 						if ("idmultipro".equals(parser.getName())) {
-							item.setIdmultipro(parser.nextText());// idmultipro
+							item.setIdMultiPro(parser.nextText());// idmultipro
 						}
 					}
 					break;
@@ -509,7 +509,7 @@ public class BeitiContentActivity extends BaseActivity {
 							item.setBeitiName(parser.nextText());// beitiname
 						}
 						if ("idessay".equals(parser.getName())) {
-							item.setIdessay(parser.nextText());// idessay
+							item.setIdEssay(parser.nextText());// idessay
 						}
 						if ("essaypros".equals(parser.getName())) {
 							essayProList = new ArrayList();
@@ -524,13 +524,13 @@ public class BeitiContentActivity extends BaseActivity {
 								essayPro.setCollect(parser.nextText());// collect
 							}
 							if ("essayproName".equals(parser.getName())) {
-								essayPro.setEssayproName(parser.nextText());// essayproname
+								essayPro.setEssayProName(parser.nextText());// essayproname
 							}
 							if ("huibeiflag".equals(parser.getName())) {
-								essayPro.setHuibeiflag(parser.nextText());// huibeiflag
+								essayPro.setHuibeiFlag(parser.nextText());// huibeiflag
 							}
 							if ("idessaypro".equals(parser.getName())) {
-								essayPro.setIdessaypro(parser.nextText());// idessaypro
+								essayPro.setIdEssayPro(parser.nextText());// idessaypro
 							}
 						}
 
@@ -568,7 +568,7 @@ public class BeitiContentActivity extends BaseActivity {
 								proimgsList.add(proimg);
 							}
 							if ("proimgs".equals(parser.getName())) {
-								item.setProimgs(proimgsList);
+								item.setEssayInfos(proimgsList);
 							}
 						}
 					}

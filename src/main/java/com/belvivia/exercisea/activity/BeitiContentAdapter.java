@@ -108,11 +108,11 @@ class BeitiContentAdapter extends BaseAdapter {
 		positionTextView.setText(String.valueOf(position));
 		
 		//favorite button
-		favoriteButton.setText( ((Beiti) activity.items.get(position)).getCollectState());
-		essayProCollectButton.setText(((Beiti) activity.items.get(position)).getCollectState());
+		favoriteButton.setText( ((Beiti) activity.items.get(position)).getCollect());
+		essayProCollectButton.setText(((Beiti) activity.items.get(position)).getCollect());
 		//huibeiButton
-		huibeiButton.setText((((Beiti) activity.items.get(position)).getHuibeiState()));
-		essayProHuibeiButton.setText((((Beiti) activity.items.get(position)).getHuibeiState()));
+		huibeiButton.setText((((Beiti) activity.items.get(position)).getHuibeiFlag()));
+		essayProHuibeiButton.setText((((Beiti) activity.items.get(position)).getHuibeiFlag()));
 		
 		if(((Beiti) activity.items.get(position)).getType().equals("ss")) {
 			singleTitleNumInfo.setText("(共"+activity.pageCount+"题)");
@@ -134,14 +134,14 @@ class BeitiContentAdapter extends BaseAdapter {
 			if(((Beiti) activity.items.get(position)).getIdSinglePro()!=null) {
 				singleProId.setText(((Beiti) activity.items.get(position)).getIdSinglePro());
 			}
-			proInfo.setText(((Beiti) activity.items.get(position)).getPro());
+			proInfo.setText(((Beiti) activity.items.get(position)).getBeitiName());
 		}
 		if(((Beiti) activity.items.get(position)).getType().equals("mi")) {
 			chooseBlock.setVisibility(View.VISIBLE);
 			if(((Beiti) activity.items.get(position)).getIdMultiPro()!=null) {
 				multiproid.setText(((Beiti) activity.items.get(position)).getIdMultiPro());
 			}
-			proInfo.setText(((Beiti) activity.items.get(position)).getPro());
+			proInfo.setText(((Beiti) activity.items.get(position)).getBeitiName());
 		}
 		
 		//populate specific views for essay question depending on question type
@@ -151,7 +151,7 @@ class BeitiContentAdapter extends BaseAdapter {
 				ieId.setText(((Beiti) activity.items.get(position)).getIdEssay());
 			}
 			ListView essayInfoList = (ListView) listItemView.findViewById(R.id.beiticontent_essay_infoviewGroup);
-			proEssay.setText(((Beiti) activity.items.get(position)).getPro());
+			proEssay.setText(((Beiti) activity.items.get(position)).getBeitiName());
 			ArrayList essayInfoItems = ((Beiti) activity.items.get(position)).getEssayInfos();
 			if(essayInfoItems!=null&&essayInfoItems.size()>0) {
 				essayInfoList.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ class BeitiContentAdapter extends BaseAdapter {
 		}
 		if(((Beiti) activity.items.get(position)).getType().equals("ep")) {
 			essayProBlock.setVisibility(View.VISIBLE);
-			proEssayPro.setText(((Beiti) activity.items.get(position)).getPro());
+			proEssayPro.setText(((Beiti) activity.items.get(position)).getBeitiName());
 			proEssayProId.setText(((Beiti) activity.items.get(position)).getIdEssayPro());
 		}
 		

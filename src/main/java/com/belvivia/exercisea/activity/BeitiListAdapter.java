@@ -55,7 +55,7 @@ class BeitiListAdapter extends BaseAdapter
 
 		tv_title.setText(activity.paperList
 			.get(position)
-			.getTitle());
+			.getPaperName());
 		tv_id.setText(activity.paperList
 			.get(position)
 			.getIdPaper());

@@ -26,7 +26,7 @@ public class ClassifyLoadHandler extends AsyncHttpResponseHandler {
 					ArrayList fenleiList = classifyFragment.parseFenleiList(content);
 					String sessionId = ExerciseUtils.parseSessionId(content);
 					if(!sessionId.equals("0"))classifyFragment.app.setMessage(sessionId);    //sessionId不为0时设置JSESSIONID
-					classifyFragment.essayActivity.setFenleiList(fenleiList);
+					classifyFragment.essayActivity.setResultList(fenleiList);
 					FenleiSelectDialogFragment fenleiSelectdialog = new FenleiSelectDialogFragment();
 					fenleiSelectdialog.show(classifyFragment.getFragmentManager(), "FenleiFinishZtkcDialog");
 					classifyFragment.dialog.dismiss();    //退出分类对话框				

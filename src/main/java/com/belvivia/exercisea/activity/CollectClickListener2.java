@@ -43,7 +43,7 @@ class CollectClickListener2 implements OnClickListener {
 		String flag = this.collectButton.getText().toString().equals("收藏") ? "1"
 				: "0";
 		if (((ProItem) adapter.activity.resultItems
-				.get(this.position)).getType()
+				.get(this.position)).getItemType()
 				.equals("si")) {
 			try {
 				rp.put("updateflag", flag);
@@ -60,7 +60,7 @@ class CollectClickListener2 implements OnClickListener {
 			}
 		}
 		if (((ProItem) adapter.activity.resultItems.get(
-				this.position)).getType().equals("mi")) {
+				this.position)).getItemType().equals("mi")) {
 			try {
 				rp.put("updateflag", flag);
 				rp.put("idmultipro", this.multiProView.getText());
@@ -76,7 +76,7 @@ class CollectClickListener2 implements OnClickListener {
 			}
 		}
 		if (((ProItem) adapter.activity.resultItems.get(
-				this.position)).getType().equals("ep")) {
+				this.position)).getItemType().equals("ep")) {
 			try {
 				rp.put("updateflag", flag);
 				rp.put("idessaypro", this.essayProView.getText());

@@ -21,7 +21,7 @@ public class CollectResponseHandler2 extends AsyncHttpResponseHandler {
 			try {
 				String response = new String(responseBytes, "utf-8").trim();
 				if (response.contains("登录失败")) {
-					ExerciseUtils.showToast("用户名或密码错误!", activity.hostActivity);
+					ExerciseUtils.showToast("用户名或密码错误!", activity.activity);
 				} else {
 					String sessionid = ExerciseUtils.parseSessionId(response);
 					if (!sessionid.equals("0")) {
@@ -36,7 +36,7 @@ public class CollectResponseHandler2 extends AsyncHttpResponseHandler {
 							"idessaycollect");
 
 					if (activity.singleProId != null) {
-						if (activity.category.equals("收藏")) {
+						if (activity.fenleiText.equals("收藏")) {
 							activity.singleCollect.setText("已收藏");
 							DialogFragment fenleiDialog = new FenleiDialog();
 							fenleiDialog.show(activity.getFragmentManager(),
@@ -44,13 +44,13 @@ public class CollectResponseHandler2 extends AsyncHttpResponseHandler {
 
 						} else {
 							activity.singleCollect.setText("收藏");
-							ExerciseUtils.showToast("收藏已取消!", activity.hostActivity);
+							ExerciseUtils.showToast("收藏已取消!", activity.activity);
 						}
 
 					}
 
 					if (activity.multiProId != null) {
-						if (activity.category.equals("收藏")) {
+						if (activity.fenleiText.equals("收藏")) {
 							activity.multiCollect.setText("已收藏");
 							DialogFragment fenleiDialog = new FenleiDialog();
 							fenleiDialog.show(activity.getFragmentManager(),
@@ -58,13 +58,13 @@ public class CollectResponseHandler2 extends AsyncHttpResponseHandler {
 
 						} else {
 							activity.multiCollect.setText("收藏");
-							ExerciseUtils.showToast("收藏已取消!", activity.hostActivity);
+							ExerciseUtils.showToast("收藏已取消!", activity.activity);
 						}
 
 					}
 
 					if (activity.essayProId != null) {
-						if (activity.category.equals("收藏")) {
+						if (activity.fenleiText.equals("收藏")) {
 							activity.essayCollect.setText("已收藏");
 							DialogFragment fenleiDialog = new FenleiDialog();
 							fenleiDialog.show(activity.getFragmentManager(),
@@ -72,7 +72,7 @@ public class CollectResponseHandler2 extends AsyncHttpResponseHandler {
 
 						} else {
 							activity.essayCollect.setText("收藏");
-							ExerciseUtils.showToast("收藏已取消!", activity.hostActivity);
+							ExerciseUtils.showToast("收藏已取消!", activity.activity);
 						}
 
 					}
@@ -82,7 +82,7 @@ public class CollectResponseHandler2 extends AsyncHttpResponseHandler {
 				e.printStackTrace();
 			}
 		} else {
-			ExerciseUtils.showToast("请检查网络!", activity.hostActivity);
+			ExerciseUtils.showToast("请检查网络!", activity.activity);
 		}
 	}
 

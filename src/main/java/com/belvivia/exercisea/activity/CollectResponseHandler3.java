@@ -18,24 +18,24 @@ public class CollectResponseHandler3 extends AsyncHttpResponseHandler {
 				String s = (new String(responseBody, "utf-8")).trim();
 				if (s.contains("\u767B\u5F55\u5931\u8D25"))
 					ExerciseUtils.showToast("\u7528\u6237\u540D\u6216\u5BC6\u7801\u9519\u8BEF!",
-							activity.context);
+							activity.self);
 				else {
 					String sessionId = ExerciseUtils.parseSessionId(s);
 					if (!sessionId.equals("0"))
 						activity.app
 								.setMessage(sessionId);
-					activity.idSingleCollect = ExerciseUtils
+					activity.singleCollectId = ExerciseUtils
 							.getElementText(s, "idsinglecollect");
-					activity.idMultiCollect = ExerciseUtils
+					activity.multiCollectId = ExerciseUtils
 							.getElementText(s, "idmulticollect");
-					activity.idEssayCollect = ExerciseUtils
+					activity.essayCollectId = ExerciseUtils
 							.getElementText(s, "idessaycollect");
-					if (activity.singlePro != null)
-						activity.singleCollectText.setText("\u5DF2\u6536\u85CF");
-					if (activity.multiPro != null)
-						activity.multiCollectText.setText("\u5DF2\u6536\u85CF");
-					if (activity.essayPro != null)
-						activity.essayCollectText.setText("\u5DF2\u6536\u85CF");
+					if (activity.selectedSingleId != null)
+						activity.singleCollectView.setText("\u5DF2\u6536\u85CF");
+					if (activity.selectedMultiId != null)
+						activity.multiCollectView.setText("\u5DF2\u6536\u85CF");
+					if (activity.selectedEssayId != null)
+						activity.essayCollectView.setText("\u5DF2\u6536\u85CF");
 					(new WrongEssayFenleiDialogFragment())
 							.show(activity.getFragmentManager(),
 									"FenleiDoWrongDialog");
@@ -45,7 +45,7 @@ public class CollectResponseHandler3 extends AsyncHttpResponseHandler {
 			}
 		else
 			ExerciseUtils.showToast("\u8BF7\u68C0\u67E5\u7F51\u7EDC!",
-					activity.context);
+					activity.self);
 	}
 
 	@Override

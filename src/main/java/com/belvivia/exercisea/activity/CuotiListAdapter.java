@@ -53,9 +53,9 @@ class CuotiListAdapter extends BaseAdapter
 				.findViewById(R.id.sy_ztlx_iduserpaper);
 
 		tv_title.setText(activity.items
-				.get(position).getTitle());
+				.get(position).getPaperName());
 		tv_description.setText(activity.items
-				.get(position).getDescription());
+				.get(position).getUserPaperInfo());
 		//设置userpaperid
 		tv_iduserpaper.setText(activity.items
 				.get(position).getIdUserPaper());

@@ -77,7 +77,7 @@ class DagangContentAdapter extends BaseAdapter {
 		
 		
 		// Index and text are joined with no separator, e.g. 3 and "abc" show "3abc".
-		pro.setText(String.valueOf(activity.singleItems.get(position).getProIndex())+activity.singleItems.get(position).getProText());
+		pro.setText(String.valueOf(activity.singleItems.get(position).getShoucangName())+activity.singleItems.get(position).getShoucangInfo());
 		userpapertype.setText(activity.singleItems.get(position).getUserPaperType());
 		
 		idpaper.setText(activity.singleItems.get(position).getIdPaper());

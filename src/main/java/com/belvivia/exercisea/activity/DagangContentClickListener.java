@@ -26,13 +26,13 @@ class DagangContentClickListener implements OnClickListener{
 
 		adapter.activity.name=name.getText().toString();
 		adapter.activity.code=code.getText().toString();
-		adapter.activity.wrongNum=wrongNum.getText().toString();
+		adapter.activity.wrongnum=wrongNum.getText().toString();
 		
 		// Fields that only the multi-row listener sets are nulled so earlier values do not carry
 		// over.
-		adapter.activity.proNum=null;
+		adapter.activity.pronum=null;
 		adapter.activity.level=null;		
-		adapter.activity.doNum=null;
+		adapter.activity.donum=null;
 		adapter.activity.description=null;
 		ExerciseDetailDialog dagangdialog = new ExerciseDetailDialog();
 		dagangdialog.show(adapter.activity.getFragmentManager(), "ShowAnsDagangDialog");

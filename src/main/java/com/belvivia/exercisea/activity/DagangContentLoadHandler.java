@@ -96,7 +96,7 @@ public class DagangContentLoadHandler extends AsyncHttpResponseHandler
 				int totalCount=singleCount+multiCount+essayCount;
 				Dagang dagang = activity.parseDagang(info);
 				//显示
-				activity.titleView.setText(dagang.getTitle());
+				activity.titleView.setText(dagang.getDagangName());
 				activity.titleNumInfo.setText("(\u5171"
 						+ totalCount + "\u9898)");
 				activity.singleTitleNumInfo

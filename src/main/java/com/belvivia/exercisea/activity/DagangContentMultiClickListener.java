@@ -26,14 +26,14 @@ class DagangContentMultiClickListener implements OnClickListener{
 		// The paper id view's text goes into name, the pro id into proNum, the collect id into
 		// level.
 		adapter.activity.name=name.getText().toString();
-		adapter.activity.proNum=proNum.getText().toString();
+		adapter.activity.pronum=proNum.getText().toString();
 		adapter.activity.level=level.getText().toString();
 				
 		// Fields that only the single-row listener sets are nulled, so a previous click's values
 		// do not reach the dialog.
 		adapter.activity.code=null;
-		adapter.activity.wrongNum=null;
-		adapter.activity.doNum=null;
+		adapter.activity.wrongnum=null;
+		adapter.activity.donum=null;
 		adapter.activity.description=null;
 		ExerciseDetailDialog dagangdialog = new ExerciseDetailDialog();
 		dagangdialog.show(adapter.activity.getFragmentManager(), "ShowAnsDagangDialog");

@@ -69,9 +69,9 @@ class DagangEssayAdapter extends BaseAdapter
 		}
 		// 设置题目内容
 		tvDaogangPro.setText((activity.essayItems
-			.get(position)).getProPrefix()
+			.get(position)).getShoucangName()
 				+ activity.essayItems
-				.get(position).getProContent());
+				.get(position).getShoucangInfo());
 		// 设置用户试卷类型
 		tvUserPaperType.setText(activity.essayItems
 			.get(position)

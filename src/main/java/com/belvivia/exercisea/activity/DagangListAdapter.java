@@ -66,9 +66,9 @@ class DagangListAdapter extends BaseAdapter {
 			wrongNum.setText(null);
 		}
 		
-		iddagang.setText(activity.items.get(position).getIddagang());
+		iddagang.setText(activity.items.get(position).getIdDagang());
 		level.setText(activity.items.get(position).getLevel());
-		name.setText(activity.items.get(position).getName());
+		name.setText(activity.items.get(position).getDagangName());
 		
 		// New params are copied from the code view's current ones, so only the margin changes.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(code.getLayoutParams());

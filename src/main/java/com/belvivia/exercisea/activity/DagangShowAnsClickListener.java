@@ -21,11 +21,11 @@ class DagangShowAnsClickListener implements View.OnClickListener
 		//显示detail
 		owner.activity.name = paperIdView.getText()
 			.toString();
-		owner.activity.doNum = proIdView.getText().toString();
+		owner.activity.donum = proIdView.getText().toString();
 		owner.activity.description =collectIdView.getText().toString();
 		owner.activity.code = null;
-		owner.activity.wrongNum=null;
-		owner.activity.proNum=null;
+		owner.activity.wrongnum=null;
+		owner.activity.pronum=null;
 		owner.activity.level=null;
 		ExerciseDetailDialog showansdialog = new ExerciseDetailDialog();
 		//显示detail

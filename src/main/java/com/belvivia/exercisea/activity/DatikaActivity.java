@@ -49,7 +49,7 @@ public class DatikaActivity extends Activity {
 	String detail2Text ;
 	String hintText ;
 	
-	ArrayList items ;
+	ArrayList<DatikaItem> items ;
 	ArrayList datikaList ;
 	ArrayList itemList ;
 	
@@ -153,16 +153,16 @@ public class DatikaActivity extends Activity {
 							datikaItem.setSeq(parser.nextText().trim());
 						}
 						if("selected".equals(parser.getName())){
-							datikaItem.setSelected(parser.nextText().trim());
+							datikaItem.setMarkFlag(parser.nextText().trim());
 						}
 						if("idsinglepro".equals(parser.getName())){
-							datikaItem.setIdsinglepro(parser.nextText().trim());
+							datikaItem.setIdSinglePro(parser.nextText().trim());
 						}
 						if("idmultipro".equals(parser.getName())){
-							datikaItem.setIdmultipro(parser.nextText().trim());
+							datikaItem.setIdMultiPro(parser.nextText().trim());
 						}
 						if("idessaypro".equals(parser.getName())){
-							datikaItem.setIdessaypro(parser.nextText().trim());
+							datikaItem.setIdEssayPro(parser.nextText().trim());
 						}
 					}
 					break;

@@ -45,7 +45,7 @@ public class DatikaDoDagangActivity extends BaseActivity {
 	String detailText ;
 	String dagangId ;
 	
-	ArrayList dagangItems ;
+	ArrayList<DatikaItem> dagangItems ;
 	
 	Dagang dagang ;
 	
@@ -151,7 +151,7 @@ public class DatikaDoDagangActivity extends BaseActivity {
 					// iddagang and dagangName are read only after a Dagang has opened. Earlier
 					// ones are skipped.
 					if(ret != null ){
-						if("iddagang".equals(parser.getName()))ret.setIddagang(parser.nextText());
+						if("iddagang".equals(parser.getName()))ret.setIdDagang(parser.nextText());
 						if("dagangName".equals(parser.getName()))ret.setDagangName(parser.nextText());
 					}
 					break;
@@ -212,16 +212,16 @@ public class DatikaDoDagangActivity extends BaseActivity {
 							datikaItem.setSeq(parser.nextText().trim());
 						}
 						if("selected".equals(parser.getName())){
-							datikaItem.setSelected(parser.nextText().trim());
+							datikaItem.setMarkFlag(parser.nextText().trim());
 						}
 						if("idsingleprodagang".equals(parser.getName())){
-							datikaItem.setIdsingleprodagang(parser.nextText().trim());
+							datikaItem.setIdSingleProDagang(parser.nextText().trim());
 						}
 						if("idmultiprodagang".equals(parser.getName())){
-							datikaItem.setIdmultiprodagang(parser.nextText().trim());
+							datikaItem.setIdMultiProDagang(parser.nextText().trim());
 						}
 						if("idessayprodagang".equals(parser.getName())){
-							datikaItem.setIdessayprodagang(parser.nextText().trim());
+							datikaItem.setIdEssayProDagang(parser.nextText().trim());
 						}
 					}
 					break;

@@ -46,7 +46,7 @@ public class DatikaDoFenleiActivity extends BaseActivity {
 	String detailText ;
 	String fenleiId ;
 	
-	ArrayList fenleiItems ;
+	ArrayList<DatikaItem> fenleiItems ;
 	
 	FenleiItem fenlei ;
 	
@@ -152,9 +152,9 @@ public class DatikaDoFenleiActivity extends BaseActivity {
 					// The four fields are read only after a Fenlei has opened. Earlier tags are
 					// skipped.
 					if(ret != null ){
-						if("idfenlei".equals(parser.getName()))ret.setIdfenlei(parser.nextText());
+						if("idfenlei".equals(parser.getName()))ret.setIdFenlei(parser.nextText());
 						if("fenleiName".equals(parser.getName()))ret.setFenleiName(parser.nextText());
-						if("fenleiexplain".equals(parser.getName()))ret.setFenleiexplain(parser.nextText());
+						if("fenleiexplain".equals(parser.getName()))ret.setFenleiExplain(parser.nextText());
 						if("jifen".equals(parser.getName()))ret.setJifen(parser.nextText());
 					}
 					break;
@@ -215,16 +215,16 @@ public class DatikaDoFenleiActivity extends BaseActivity {
 							datikaItem.setSeq(parser.nextText().trim());
 						}
 						if("selected".equals(parser.getName())){
-							datikaItem.setSelected(parser.nextText().trim());
+							datikaItem.setMarkFlag(parser.nextText().trim());
 						}
 						if("idsingleprofenlei".equals(parser.getName())){
-							datikaItem.setIdsingleprofenlei(parser.nextText().trim());
+							datikaItem.setIdSingleProFenlei(parser.nextText().trim());
 						}
 						if("idmultiprofenlei".equals(parser.getName())){
-							datikaItem.setIdmultiprofenlei(parser.nextText().trim());
+							datikaItem.setIdMultiProFenlei(parser.nextText().trim());
 						}
 						if("idessayprofenlei".equals(parser.getName())){
-							datikaItem.setIdessayprofenlei(parser.nextText().trim());
+							datikaItem.setIdEssayProFenlei(parser.nextText().trim());
 						}
 					}
 					break;

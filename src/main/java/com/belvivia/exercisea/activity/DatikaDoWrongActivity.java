@@ -45,7 +45,7 @@ public class DatikaDoWrongActivity extends BaseActivity{
 	
 	private String paperName;
 	private String activeType;
-	ArrayList items;
+	ArrayList<DatikaItem> items;
 	
 	String detailText;
 	private UserInfo user;
@@ -186,19 +186,19 @@ public class DatikaDoWrongActivity extends BaseActivity{
 							}
 
 							if ("selected".equals(xmlPullParser.getName())) {
-								item.setSelected(xmlPullParser.nextText().trim());
+								item.setMarkFlag(xmlPullParser.nextText().trim());
 							}
 	
 							if ("idsinglepro".equals(xmlPullParser.getName())) {
-								item.setIdsinglepro(xmlPullParser.nextText().trim());
+								item.setIdSinglePro(xmlPullParser.nextText().trim());
 							} 
 							
 							if ("idmultipro".equals(xmlPullParser.getName())) {
-								item.setIdmultipro(xmlPullParser.nextText().trim());
+								item.setIdMultiPro(xmlPullParser.nextText().trim());
 							} 
 						
 							if ("idessaypro".equals(xmlPullParser.getName())) {
-								item.setIdessaypro(xmlPullParser.nextText().trim());
+								item.setIdEssayPro(xmlPullParser.nextText().trim());
 							}
 							
 						}

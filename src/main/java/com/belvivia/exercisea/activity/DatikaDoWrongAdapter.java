@@ -52,30 +52,30 @@ class DatikaDoWrongAdapter extends BaseAdapter{
 		{
 			datikaIdessaypro.setText(activity.items.get(position).getIdEssayPro());
 		}
-		gridItem.setText(activity.items.get(position).getTitle());
+		gridItem.setText(activity.items.get(position).getSeq());
 		gridItem.setTextColor(Color.parseColor("white"));
 		switch (Integer.parseInt(activity.items.get(position).getStatus())) {
 		case 3:
-			if(activity.items.get(position).getMarked().equals("1"))
+			if(activity.items.get(position).getMarkFlag().equals("1"))
 				gridItem.setBackground(activity.getResources().getDrawable(R.drawable.border_blue_green));
 			else
 				gridItem.setBackgroundColor(Color.parseColor("#04FB42"));
 			break;
 		case 6:
-			if(activity.items.get(position).getMarked().equals("1"))
+			if(activity.items.get(position).getMarkFlag().equals("1"))
 				gridItem.setBackground(activity.getResources().getDrawable(R.drawable.border_blue_blue));
 			else
 				gridItem.setBackgroundColor(Color.parseColor("#0000FF"));
 			break;
 		case 7:
-			if(activity.items.get(position).getMarked().equals("1"))
+			if(activity.items.get(position).getMarkFlag().equals("1"))
 				gridItem.setBackground(activity.getResources().getDrawable(R.drawable.border_blue_red));
 			else
 				gridItem.setBackgroundColor(Color.parseColor("#FF0000"));
 			break;
 		case 4:
 			gridItem.setTextColor(Color.parseColor("black"));
-			if(activity.items.get(position).getMarked().equals("1"))
+			if(activity.items.get(position).getMarkFlag().equals("1"))
 				gridItem.setBackground(activity.getResources().getDrawable(R.drawable.border_blue));
 			else
 				gridItem.setBackground(activity.getResources().getDrawable(R.drawable.border_grey));

@@ -42,7 +42,7 @@ public class DatikaFinishEssayActivity extends Activity{
 	private String paperName;
 	private String selectedType;
 	private String value;
-	ArrayList items;
+	ArrayList<DatikaItem> items;
 	ArrayList wrongItems;
 	ArrayList doneItems;
 	
@@ -178,19 +178,19 @@ public class DatikaFinishEssayActivity extends Activity{
 							}
 
 							if ("selected".equals(xmlPullParser.getName())) {
-								item.setSelected(xmlPullParser.nextText().trim());
+								item.setMarkFlag(xmlPullParser.nextText().trim());
 							}
 	
 							if ("idsinglepro".equals(xmlPullParser.getName())) {
-								item.setIdsinglepro(xmlPullParser.nextText().trim());
+								item.setIdSinglePro(xmlPullParser.nextText().trim());
 							} 
 							
 							if ("idmultipro".equals(xmlPullParser.getName())) {
-								item.setIdmultipro(xmlPullParser.nextText().trim());
+								item.setIdMultiPro(xmlPullParser.nextText().trim());
 							} 
 						
 							if ("idessaypro".equals(xmlPullParser.getName())) {
-								item.setIdessaypro(xmlPullParser.nextText().trim());
+								item.setIdEssayPro(xmlPullParser.nextText().trim());
 							}
 							
 						}

@@ -57,7 +57,7 @@ class DatikaGridAdapter extends BaseAdapter {
 		if (datikaActivity.items.get(position).getIdEssayPro() != null) {
 			datika_idessaypro.setText(datikaActivity.items.get(position).getIdEssayPro());
 		}
-		datika_title.setText(datikaActivity.items.get(position).getTitle());
+		datika_title.setText(datikaActivity.items.get(position).getSeq());
 		// White text suits the filled backgrounds, and case 4 and the default switch to black.
 		// Status must be a plain integer string, or parseInt throws before any background is set.
 		datika_title.setTextColor(Color.parseColor("white"));

@@ -48,7 +48,7 @@ class DatikaItemClickListener implements AdapterView.OnItemClickListener {
 		if (doproZtlxEssayActivity != null) {
 			System.out.println("idsinglepro:" + idsinglepro + "  idmultipro:" + idmultipro + "  idessaypro:"
 					+ idessaypro + " iduserpaper:" + datikaActivity.paperId);
-			doproZtlxEssayActivity.showProblem(idsinglepro, idmultipro, idessaypro, datikaActivity.paperId);
+			doproZtlxEssayActivity.refresh(idsinglepro, idmultipro, idessaypro, datikaActivity.paperId);
 			datikaActivity.finish();
 		} else {
 			Intent intent = new Intent();

@@ -41,7 +41,7 @@ public class DatikaOnlyWrongActivity extends BaseActivity{
 	private String value;
 	private String paperName;
 
-	ArrayList items;
+	ArrayList<DatikaItem> items;
 	
 	String resultMessage;
 	String wrongItemsTitle;
@@ -175,19 +175,19 @@ public class DatikaOnlyWrongActivity extends BaseActivity{
 							}
 
 							if ("selected".equals(xmlPullParser.getName())) {
-								item.setSelected(xmlPullParser.nextText().trim());
+								item.setMarkFlag(xmlPullParser.nextText().trim());
 							}
 	
 							if ("idsinglepro".equals(xmlPullParser.getName())) {
-								item.setIdsinglepro(xmlPullParser.nextText().trim());
+								item.setIdSinglePro(xmlPullParser.nextText().trim());
 							} 
 							
 							if ("idmultipro".equals(xmlPullParser.getName())) {
-								item.setIdmultipro(xmlPullParser.nextText().trim());
+								item.setIdMultiPro(xmlPullParser.nextText().trim());
 							} 
 						
 							if ("idessaypro".equals(xmlPullParser.getName())) {
-								item.setIdessaypro(xmlPullParser.nextText().trim());
+								item.setIdEssayPro(xmlPullParser.nextText().trim());
 							}
 							
 						}

@@ -31,8 +31,8 @@ public class DatikaOnlyWrongResponseHandler extends AsyncHttpResponseHandler{
 					}
 					System.out.println(responseString);
 					activity.items=activity.parseItems(responseString);
-					activity.detail=activity.findXmlValue(responseString, "datikadetail");
-					String[] detailArray=activity.detail.split(";");
+					activity.resultMessage=activity.findXmlValue(responseString, "datikadetail");
+					String[] detailArray=activity.resultMessage.split(";");
 					activity.wrongItemsTitle=detailArray[0];
 					activity.paperNameText=detailArray[1];
 					activity.showPaper();

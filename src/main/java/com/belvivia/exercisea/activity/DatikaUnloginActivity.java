@@ -34,7 +34,7 @@ public class DatikaUnloginActivity extends Activity {
 	private TextView check_wrong_btn, do_wrong_btn;
 	MyApplication app;
 	String idPaper;
-	ArrayList items;
+	ArrayList<DatikaItem> items;
 	private LayoutInflater inflater;
 	Activity activity;
 	private String gridKey, grideValue;
@@ -141,13 +141,13 @@ public class DatikaUnloginActivity extends Activity {
 						if ("seq".equals(parser.getName()))
 							ij.setSeq(parser.nextText().trim());
 						if ("selected".equals(parser.getName()))
-							ij.setSelected(parser.nextText().trim());
+							ij.setMarkFlag(parser.nextText().trim());
 						if ("idsinglepro".equals(parser.getName()))
-							ij.setIdsinglepro(parser.nextText().trim());
+							ij.setIdSinglePro(parser.nextText().trim());
 						if ("idmultipro".equals(parser.getName()))
-							ij.setIdmultipro(parser.nextText().trim());
+							ij.setIdMultiPro(parser.nextText().trim());
 						if ("idessaypro".equals(parser.getName()))
-							ij.setIdessaypro(parser.nextText().trim());
+							ij.setIdEssayPro(parser.nextText().trim());
 					}
 					break;
 
@@ -177,13 +177,13 @@ public class DatikaUnloginActivity extends Activity {
 					((DatikaItem) items.get(i)).setStatus(String.valueOf(8));
 
 				else if (Integer.parseInt(((DatikaItem) items.get(i)).getSeq()) <= 10
-						&& ((DatikaItem) items.get(i)).getIdmultipro() == null) {
+						&& ((DatikaItem) items.get(i)).getIdMultiPro() == null) {
 
 					Cursor cursor = database
 							.rawQuery(
 									"select * from usersinglepro where idsinglepro=?  and idpaper=?",
 									new String[] {
-											String.valueOf(((DatikaItem) items.get(i)).getIdsinglepro()),
+											String.valueOf(((DatikaItem) items.get(i)).getIdSinglePro()),
 											String.valueOf(idPaper) });
 					if (!cursor.moveToNext())
 						((DatikaItem) items.get(i)).setStatus(String.valueOf(4));

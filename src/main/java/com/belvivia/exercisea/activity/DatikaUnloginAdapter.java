@@ -52,23 +52,23 @@ class DatikaUnloginAdapter extends BaseAdapter {
 		idSinglePro.setText(null);
 		idMultiPro.setText(null);
 		idEssayPro.setText(null);
-		if (activity.items.get(position).getSinglePro() != null) {
-			idSinglePro.setText(activity.items.get(position).getSinglePro());
+		if (activity.items.get(position).getIdSinglePro() != null) {
+			idSinglePro.setText(activity.items.get(position).getIdSinglePro());
 		}
-		if (activity.items.get(position).getMultiPro() != null) {
-			idMultiPro.setText(activity.items.get(position).getMultiPro());
+		if (activity.items.get(position).getIdMultiPro() != null) {
+			idMultiPro.setText(activity.items.get(position).getIdMultiPro());
 		}
-		if (activity.items.get(position).getEssayPro() != null) {
-			idEssayPro.setText(activity.items.get(position).getEssayPro());
+		if (activity.items.get(position).getIdEssayPro() != null) {
+			idEssayPro.setText(activity.items.get(position).getIdEssayPro());
 		}
 
-		grid.setText(activity.items.get(position).getTitle());
+		grid.setText(activity.items.get(position).getSeq());
 
 		grid.setTextColor(Color.parseColor("white"));
 		// colour the cell by item type; state "1" uses a bordered drawable
-		switch (Integer.parseInt(activity.items.get(position).getType())) {
+		switch (Integer.parseInt(activity.items.get(position).getStatus())) {
 		case 3:
-			if (activity.items.get(position).getState().equals("1")) {
+			if (activity.items.get(position).getMarkFlag().equals("1")) {
 				grid.setBackground(activity.getResources().getDrawable(
 						R.drawable.border_blue_green));
 			} else {
@@ -77,7 +77,7 @@ class DatikaUnloginAdapter extends BaseAdapter {
 			break;
 		case 4:
 			grid.setTextColor(Color.parseColor("black"));
-			if (activity.items.get(position).getState().equals("1")) {
+			if (activity.items.get(position).getMarkFlag().equals("1")) {
 				grid.setBackground(activity.getResources().getDrawable(
 						R.drawable.border_blue));
 			} else {
@@ -88,7 +88,7 @@ class DatikaUnloginAdapter extends BaseAdapter {
 
 		case 6:
 
-			if (activity.items.get(position).getState().equals("1")) {
+			if (activity.items.get(position).getMarkFlag().equals("1")) {
 				grid.setBackground(activity.getResources().getDrawable(
 						R.drawable.border_blue_blue));
 			} else {
@@ -97,7 +97,7 @@ class DatikaUnloginAdapter extends BaseAdapter {
 
 			break;
 		case 7:
-			if (activity.items.get(position).getState().equals("1")) {
+			if (activity.items.get(position).getMarkFlag().equals("1")) {
 				grid.setBackground(activity.getResources().getDrawable(
 						R.drawable.border_blue_red));
 			} else {

@@ -34,7 +34,7 @@ class DatikaUnloginItemClickListener implements AdapterView.OnItemClickListener{
 			System.out.println("datika_idmultipro:"+datikaIdmultiproText.getText());
 			if(!datikaIdmultiproText.getText().toString().trim().equals(""))
 			{
-				ExerciseUtils.showToast("该功能需用户注册后方可使用!", activity.hostActivity);
+				ExerciseUtils.showToast("该功能需用户注册后方可使用!", activity.activity);
 				return;
 			}
 		}
@@ -43,7 +43,7 @@ class DatikaUnloginItemClickListener implements AdapterView.OnItemClickListener{
 			System.out.println("datika_idessaypro:"+datikaIdessayproText.getText());
 			if(!datikaIdessayproText.getText().toString().trim().equals(""))
 			{
-				ExerciseUtils.showToast("该功能需用户注册后方可使用!", activity.hostActivity);
+				ExerciseUtils.showToast("该功能需用户注册后方可使用!", activity.activity);
 				return;
 			}
 		}
@@ -55,7 +55,7 @@ class DatikaUnloginItemClickListener implements AdapterView.OnItemClickListener{
 				int gridTitle=Integer.parseInt(datikaGridTitleText.getText().toString().trim());
 				if(gridTitle>maxDatika)
 				{
-					ExerciseUtils.showToast("该功能需用户注册后方可使用!", activity.hostActivity);
+					ExerciseUtils.showToast("该功能需用户注册后方可使用!", activity.activity);
 					return;
 				}
 			}

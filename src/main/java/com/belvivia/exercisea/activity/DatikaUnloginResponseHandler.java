@@ -22,17 +22,17 @@ public class DatikaUnloginResponseHandler extends AsyncHttpResponseHandler {
 			try {
 				String result = new String(response, "utf-8").trim();
 				if (result.contains("登录失败")) {
-					ExerciseUtils.showToast("用户名或密码错误!",activity.hostActivity);
+					ExerciseUtils.showToast("用户名或密码错误!",activity.activity);
 				} else {
 					String sessionId=ExerciseUtils.parseSessionId(result);
 					if(!sessionId.equals("0")){
-						activity.application.setMessage(sessionId);
+						activity.app.setMessage(sessionId);
 					}
 					
 					System.out.println(result);
 					activity.items = activity.parseItems(result);
 					activity.updateItemStatus();
-					activity.detailText = activity.findTagText(result,
+					activity.detail = activity.findTagText(result,
 							"datikadetail");
 					String q = "select count(*) from usersinglepro where idpaper=?";
 					Cursor cursor = activity.database.rawQuery(q,
@@ -40,26 +40,26 @@ public class DatikaUnloginResponseHandler extends AsyncHttpResponseHandler {
 					cursor.moveToFirst();
 					long count = cursor.getLong(0);
 					cursor.close();
-					activity.detailText = activity.detailText.replace("已经完成0",
+					activity.detail = activity.detail.replace("已经完成0",
 							"已经完成" + count);
 
-					activity.pendingItems = new ArrayList<DatikaItem>();
+					activity.wrongItems = new ArrayList<DatikaItem>();
 					for (int i = 0; i < activity.items.size(); i++) {
-						if (activity.items.get(i).getType()
+						if (activity.items.get(i).getStatus()
 								.equals(String.valueOf(6))
-								|| activity.items.get(i).getType()
+								|| activity.items.get(i).getStatus()
 										.equals(String.valueOf(7))) {
-							activity.pendingItems.add(activity.items.get(i));
+							activity.wrongItems.add(activity.items.get(i));
 						}
 					}
-					activity.doneItems = activity.items;
+					activity.rightItems = activity.items;
 					activity.setupGrid();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			ExerciseUtils.showToast("请检查网络!",activity.hostActivity);
+			ExerciseUtils.showToast("请检查网络!",activity.activity);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class DatikaZtkcActivity extends Activity {
 	private TextView check_wrong_btn, do_wrong_btn;
 	MyApplication application;
 	String userPaperId;
-	ArrayList items;
+	ArrayList<DatikaItem> items;
 	private UserInfo user;
 	Activity activity;
 	private String key, value;
@@ -142,13 +142,13 @@ public class DatikaZtkcActivity extends Activity {
 						if ("seq".equals(parser.getName()))
 							ij.setSeq(parser.nextText().trim());
 						if ("selected".equals(parser.getName()))
-							ij.setSelected(parser.nextText().trim());
+							ij.setMarkFlag(parser.nextText().trim());
 						if ("idsinglepro".equals(parser.getName()))
-							ij.setIdsinglepro(parser.nextText().trim());
+							ij.setIdSinglePro(parser.nextText().trim());
 						if ("idmultipro".equals(parser.getName()))
-							ij.setIdmultipro(parser.nextText().trim());
+							ij.setIdMultiPro(parser.nextText().trim());
 						if ("idessaypro".equals(parser.getName()))
-							ij.setIdessaypro(parser.nextText().trim());
+							ij.setIdEssayPro(parser.nextText().trim());
 					}
 					break;
 

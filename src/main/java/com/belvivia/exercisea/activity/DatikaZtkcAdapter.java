@@ -48,23 +48,23 @@ class DatikaZtkcAdapter extends BaseAdapter {
 		TextView grid = (TextView) convertView
 				.findViewById(R.id.datika_grid_title);
 
-		if (activity.items.get(position).getSinglePro() != null) {
-			idSinglePro.setText(activity.items.get(position).getSinglePro());
+		if (activity.items.get(position).getIdSinglePro() != null) {
+			idSinglePro.setText(activity.items.get(position).getIdSinglePro());
 		}
-		if (activity.items.get(position).getMultiPro() != null) {
-			idMultiPro.setText(activity.items.get(position).getMultiPro());
+		if (activity.items.get(position).getIdMultiPro() != null) {
+			idMultiPro.setText(activity.items.get(position).getIdMultiPro());
 		}
-		if (activity.items.get(position).getEssayPro() != null) {
-			idEssayPro.setText(activity.items.get(position).getEssayPro());
+		if (activity.items.get(position).getIdEssayPro() != null) {
+			idEssayPro.setText(activity.items.get(position).getIdEssayPro());
 		}
 
-		grid.setText(activity.items.get(position).getTitle());
+		grid.setText(activity.items.get(position).getSeq());
 
 		grid.setTextColor(Color.parseColor("white"));
 		// colour the cell by item type; state "1" uses a bordered drawable
-		switch (Integer.parseInt(activity.items.get(position).getType())) {
+		switch (Integer.parseInt(activity.items.get(position).getStatus())) {
 		case 3:
-			if (activity.items.get(position).getState().equals("1")) {
+			if (activity.items.get(position).getMarkFlag().equals("1")) {
 				grid.setBackground(activity.getResources().getDrawable(
 						R.drawable.border_black_red));
 			} else {
@@ -73,7 +73,7 @@ class DatikaZtkcAdapter extends BaseAdapter {
 			break;
 		case 4:
 			grid.setTextColor(Color.parseColor("black"));
-			if (activity.items.get(position).getState().equals("1")) {
+			if (activity.items.get(position).getMarkFlag().equals("1")) {
 				grid.setBackground(activity.getResources().getDrawable(
 						R.drawable.border_blue));
 			} else {
@@ -84,7 +84,7 @@ class DatikaZtkcAdapter extends BaseAdapter {
 
 		case 6:
 
-			if (activity.items.get(position).getState().equals("1")) {
+			if (activity.items.get(position).getMarkFlag().equals("1")) {
 				grid.setBackground(activity.getResources().getDrawable(
 						R.drawable.border_black_red));
 			} else {
@@ -93,7 +93,7 @@ class DatikaZtkcAdapter extends BaseAdapter {
 
 			break;
 		case 7:
-			if (activity.items.get(position).getState().equals("1")) {
+			if (activity.items.get(position).getMarkFlag().equals("1")) {
 				grid.setBackground(activity.getResources().getDrawable(
 						R.drawable.border_black_red));
 			} else {

@@ -40,7 +40,7 @@ class DatikaZtkcItemClickListener implements AdapterView.OnItemClickListener {
 			System.out.println("idsinglepro:" + singlePro + "  idmultipro:"
 					+ multiPro + "  idessaypro:" + essayPro
 					+ " iduserpaper:" + activity.userPaperId);
-			doproEssayActivity.loadProblem(singlePro, multiPro,
+			doproEssayActivity.refresh(singlePro, multiPro,
 					essayPro, activity.userPaperId);
 			
 			activity.finish();

@@ -22,7 +22,7 @@ public class DatikaZtkcResponseHandler extends AsyncHttpResponseHandler {
 			try {
 				String result = new String(response, "utf-8").trim();
 				if (result.contains("登录失败")) {
-					ExerciseUtils.showToast("用户名或密码错误!",activity.hostActivity);
+					ExerciseUtils.showToast("用户名或密码错误!",activity.activity);
 				} else {
 					String sessionId=ExerciseUtils.parseSessionId(result);
 					if(!sessionId.equals("0")){
@@ -31,26 +31,26 @@ public class DatikaZtkcResponseHandler extends AsyncHttpResponseHandler {
 					
 					System.out.println(result);
 					activity.items = activity.parseItems(result);
-					activity.detailText = activity.findTagText(result,
+					activity.detail = activity.findTagText(result,
 							"datikadetail");
 
-					activity.pendingItems = new ArrayList<DatikaItem>();
+					activity.wrongItems = new ArrayList<DatikaItem>();
 					for (int i = 0; i < activity.items.size(); i++) {
-						if (activity.items.get(i).getType()
+						if (activity.items.get(i).getStatus()
 								.equals(String.valueOf(6))
-								|| activity.items.get(i).getType()
+								|| activity.items.get(i).getStatus()
 										.equals(String.valueOf(7))) {
-							activity.pendingItems.add(activity.items.get(i));
+							activity.wrongItems.add(activity.items.get(i));
 						}
 					}
-					activity.doneItems = activity.items;
+					activity.rightItems = activity.items;
 					activity.showPaper();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			ExerciseUtils.showToast("请检查网络!",activity.hostActivity);
+			ExerciseUtils.showToast("请检查网络!",activity.activity);
 		}
 	}
 

@@ -27,17 +27,17 @@ public class DeleteCollectResponseHandler extends AsyncHttpResponseHandler {
 					}
 					if (dialogFragment.singleProId != null) {
 						dialogFragment.essayActivity.getSingleCollectBtn().setText("收藏");
-						dialogFragment.essayActivity.setSingleCollectFenleis(null);
+						dialogFragment.essayActivity.setSingleItems(null);
 						ExerciseUtils.showToast("收藏已取消!", dialogFragment.hostActivity);
 					}
 					if (dialogFragment.multiProId != null) {
 						dialogFragment.essayActivity.getMultiCollectBtn().setText("收藏");
-						dialogFragment.essayActivity.setMultiCollectFenleis(null);
+						dialogFragment.essayActivity.setMultiItems(null);
 						ExerciseUtils.showToast("收藏已取消!", dialogFragment.hostActivity);
 					}
 					if (dialogFragment.essayProId != null) {
 						dialogFragment.essayActivity.getEssayCollectBtn().setText("收藏");
-						dialogFragment.essayActivity.setEssayCollectFenleis(null);
+						dialogFragment.essayActivity.setEssayItems(null);
 						ExerciseUtils.showToast("收藏已取消!", dialogFragment.hostActivity);
 					}
 					dialogFragment.dialog.dismiss();

@@ -32,20 +32,20 @@ public class DeleteCollectResponseHandler2 extends AsyncHttpResponseHandler {
 						owner.app.setMessage(rst);
 					}
 					if (owner.singleProId != null) {
-						owner.activity.getMultiCollectText().setText("收藏");
+						owner.wrongEssayActivity.getSingleCollectView().setText("收藏");
 						
-						owner.activity.setSingleCollectList(null);
+						owner.wrongEssayActivity.setSingleCategoryLinks(null);
 						ExerciseUtils.showToast("收藏已取消!", owner.hostActivity);
 					} 
 					if (owner.multiProId != null) {
-						owner.activity.getEssayCollectText().setText("收藏");
-						owner.activity.setMultiCollectList((ArrayList) null);
+						owner.wrongEssayActivity.getMultiCollectView().setText("收藏");
+						owner.wrongEssayActivity.setMultiCategoryLinks((ArrayList) null);
 						ExerciseUtils.showToast("收藏已取消!", owner.hostActivity);
 					}
 					
 					if (owner.essayProId != null) {
-						owner.activity.getSingleCollectList().setText("收藏");
-						owner.activity.setEssayCollectList((ArrayList) null);
+						owner.wrongEssayActivity.getEssayCollectView().setText("收藏");
+						owner.wrongEssayActivity.setEssayCategoryLinks((ArrayList) null);
 						ExerciseUtils.showToast("收藏已取消!", owner.hostActivity);
 					}
 					owner.dialog.dismiss();

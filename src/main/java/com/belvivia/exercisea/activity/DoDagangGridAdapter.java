@@ -58,7 +58,7 @@ class DoDagangGridAdapter extends BaseAdapter {
 		if (doDagangActivity.dagangItems.get(position).getIdEssayProDagang() != null) {
 			datika_idessayprodagang.setText(doDagangActivity.dagangItems.get(position).getIdEssayProDagang());
 		}
-		datika_title.setText(doDagangActivity.dagangItems.get(position).getTitle());
+		datika_title.setText(doDagangActivity.dagangItems.get(position).getSeq());
 		// White text suits the filled backgrounds, and case 4 and the default switch to black.
 		// Status must be a plain integer string, or parseInt throws before any background is set.
 		datika_title.setTextColor(Color.parseColor("white"));

@@ -44,7 +44,7 @@ class DoDagangItemClickListener implements AdapterView.OnItemClickListener {
 		// If an answering screen is already registered, it is reused and told which question to
 		// show. This list screen closes on either path.
 		if (pdEssayActivity != null) {
-			pdEssayActivity.showProblem(idsingleprodagang, idmultiprodagang, idessayprodagang, doDagangActivity.dagangId);
+			pdEssayActivity.setDagangIds(idsingleprodagang, idmultiprodagang, idessayprodagang, doDagangActivity.dagangId);
 			doDagangActivity.finish();
 		} else {
 			Intent intent = new Intent();

@@ -58,7 +58,7 @@ class DoFenleiGridAdapter extends BaseAdapter {
 		if (doFenleiActivity.fenleiItems.get(position).getIdEssayProFenlei() != null) {
 			datika_idessayprofenlei.setText(doFenleiActivity.fenleiItems.get(position).getIdEssayProFenlei());
 		}
-		datika_title.setText(doFenleiActivity.fenleiItems.get(position).getTitle());
+		datika_title.setText(doFenleiActivity.fenleiItems.get(position).getSeq());
 		// White text suits the filled backgrounds, and case 4 and the default switch to black.
 		// Status must be a plain integer string, or parseInt throws before any background is set.
 		datika_title.setTextColor(Color.parseColor("white"));

@@ -44,7 +44,7 @@ class DoFenleiItemClickListener implements AdapterView.OnItemClickListener {
 		// If an answering screen is already registered, it is reused and told which question to
 		// show. This list screen closes on either path.
 		if (pdEssayActivity != null) {
-			pdEssayActivity.showProblem(idsingleprofenlei, idmultiprofenlei, idessayprofenlei, doFenleiActivity.fenleiId);
+			pdEssayActivity.setFenleiIds(idsingleprofenlei, idmultiprofenlei, idessayprofenlei, doFenleiActivity.fenleiId);
 			doFenleiActivity.finish();
 		} else {
 			Intent intent = new Intent();

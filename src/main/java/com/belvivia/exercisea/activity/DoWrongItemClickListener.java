@@ -45,7 +45,7 @@ class DoWrongItemClickListener implements AdapterView.OnItemClickListener {
 		// If a practice screen is already registered, it is reused and told which question to
 		// show. This list screen closes on either path.
 		if (doproZtlxEssayActivity != null) {
-			doproZtlxEssayActivity.showProblem(idsinglepro, idmultipro, idessaypro, doWrongActivity.paperId);
+			doproZtlxEssayActivity.updateSelection(idsinglepro, idmultipro, idessaypro, doWrongActivity.paperId);
 			doWrongActivity.finish();
 		} else {
 			Intent intent = new Intent();

@@ -28,12 +28,12 @@ class DoproDagangAnswerAdapter extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		return activity.answerList.size();
+		return activity.optionItems.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.answerList.get(position);
+		return activity.optionItems.get(position);
 	}
 
 	@Override
@@ -51,31 +51,31 @@ class DoproDagangAnswerAdapter extends BaseAdapter {
 		final LinearLayout viewGroup =(LinearLayout) ansView.findViewById(R.id.dopro_dagang_ansviewGroup);
 		viewGroup.removeAllViews();
 		viewGroup.setVisibility(View.GONE);
-		ansText.setText(activity.answerList.get(position).getAnsContent());
-		statusText.setText(activity.answerList.get(position).getSelectStatus());
+		ansText.setText(activity.optionItems.get(position).getAnsContent());
+		statusText.setText(activity.optionItems.get(position).getSelectStatus());
 
-		if(activity.answerList.get(position).getIdSingleAns()!=null){
-			idText.setText(activity.answerList.get(position).getIdSingleAns());
+		if(activity.optionItems.get(position).getIdSingleAns()!=null){
+			idText.setText(activity.optionItems.get(position).getIdSingleAns());
 		}
-		if(activity.answerList.get(position).getIdMultiAns()!=null){
-			idText.setText(activity.answerList.get(position).getIdMultiAns());
+		if(activity.optionItems.get(position).getIdMultiAns()!=null){
+			idText.setText(activity.optionItems.get(position).getIdMultiAns());
 		}
 		ansText.setCompoundDrawables(activity.blankDrawable, null, null, null);
-		if (activity.answeredFlag.equals("true")) {
-			if (activity.answerList.get(position).getSelectStatus().equals(String.valueOf(1))) {
+		if (activity.showAnswer.equals("true")) {
+			if (activity.optionItems.get(position).getSelectStatus().equals(String.valueOf(1))) {
 				ansText.setTextColor(Color.parseColor("#017549"));
 				Drawable right = activity.getResources().getDrawable(R.drawable.right);
 				right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
 				ansText.setCompoundDrawables(right, null, null, null);
 			}
-			if (activity.answerList.get(position).getSelectStatus().equals(String.valueOf(2))) {
+			if (activity.optionItems.get(position).getSelectStatus().equals(String.valueOf(2))) {
 				ansText.setTextColor(Color.parseColor("#E22018"));
 				Drawable wrong = activity.getResources().getDrawable(R.drawable.wrong);
 				wrong.setBounds(0, 0, wrong.getMinimumWidth(), wrong.getMinimumHeight()); 
 				ansText.setCompoundDrawables(wrong, null, null, null);
 
 			}
-			if (activity.answerList.get(position).getSelectStatus().equals(String.valueOf(3))) {
+			if (activity.optionItems.get(position).getSelectStatus().equals(String.valueOf(3))) {
 				ansText.setTextColor(Color.parseColor("#017549"));
 				ansText.setCompoundDrawables(activity.blankDrawable, null, null, null);
 
@@ -83,8 +83,8 @@ class DoproDagangAnswerAdapter extends BaseAdapter {
 
 		}
 		
-		if (activity.answerList.get(position).getAnsImages() != null) {
-			ArrayList<AnswerImage> ansList = activity.answerList.get(position).getAnsImages();
+		if (activity.optionItems.get(position).getAnsImages() != null) {
+			ArrayList<AnswerImage> ansList = activity.optionItems.get(position).getAnsImages();
 			System.out.println("ansList.get(position).getAnsImages().size():" + ansList.size());
 			if (ansList.size() > 0) {
 				imgNumText.setText(String.valueOf(ansList.size()));
@@ -92,17 +92,17 @@ class DoproDagangAnswerAdapter extends BaseAdapter {
 				for (int i = 0; i < ansList.size(); i++) {
 					AnswerImage img = null;
 					if ((img = ansList.get(i)) != null) {
-						imageUrl = activity.model.getBaseUrl() + "uploadluFiles/" + img.getImagePath();
+						imageUrl = activity.app.getBaseUrl() + "uploadluFiles/" + img.getImgFileName();
 						AsyncHttpClient client = new AsyncHttpClient();
-						client.addHeader("Cookie", "JSESSIONID=" + activity.model.getMessage());
+						client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
 						RequestParams params = new RequestParams();
-						params.put("phonelogin", activity.currentUser.getPhone());
-						params.put("pwdlogin", ExerciseUtils.md5(activity.currentUser.getPassword()));
+						params.put("phonelogin", activity.user.getPhone());
+						params.put("pwdlogin", ExerciseUtils.md5(activity.user.getPassword()));
 						try {
 							System.out.println("ansImgUrl:" + imageUrl);
-							ImageView imgView = ExerciseUtils.addPlaceholderImage(viewGroup, img, activity.imageWidth,
-									activity.imageHeight, activity.activityContext);
-							client.post(imageUrl, params, new ScaledImageHandler(imgView, activity.imageWidth, activity.imageHeight));
+							ImageView imgView = ExerciseUtils.addPlaceholderImage(viewGroup, img, activity.screenWidth,
+									activity.screenHeight, activity.activity);
+							client.post(imageUrl, params, new ScaledImageHandler(imgView, activity.screenWidth, activity.screenHeight));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

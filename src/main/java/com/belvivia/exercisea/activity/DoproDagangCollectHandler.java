@@ -20,23 +20,23 @@ public class DoproDagangCollectHandler extends AsyncHttpResponseHandler {
 			try {
 				String responseStr = new String(response, "utf-8").trim();
 				if (responseStr.contains("登录失败")) {
-					ExerciseUtils.showToast("用户名或密码错误!", activity.activityContext);
+					ExerciseUtils.showToast("用户名或密码错误!", activity.activity);
 				} else {
 					String sessionId=ExerciseUtils.parseSessionId(responseStr);
 					if(!sessionId.equals("0")){
-						activity.model.setMessage(sessionId);
+						activity.app.setMessage(sessionId);
 					}
 					activity.singleCollectId = ExerciseUtils.getElementText(responseStr, "idsinglecollect");
 					activity.multiCollectId = ExerciseUtils.getElementText(responseStr, "idmulticollect");
 					activity.essayCollectId = ExerciseUtils.getElementText(responseStr, "idessaycollect");
 					if (activity.singleProId != null) {
-						activity.singleCollectText.setText("已收藏");
+						activity.singleCollectBtn.setText("已收藏");
 					}
 					if (activity.multiProId != null) {
-						activity.multiCollectText.setText("已收藏");
+						activity.multiCollectView.setText("已收藏");
 					}
 					if (activity.essayProId != null) {
-						activity.essayCollectText.setText("已收藏");
+						activity.essayCollectBtn.setText("已收藏");
 					}
 					 DialogFragment fenleiDialog = new FenleiDialogFragment();
 					 fenleiDialog.show(activity.getFragmentManager(), "FenleiDoDagangDialog");
@@ -45,7 +45,7 @@ public class DoproDagangCollectHandler extends AsyncHttpResponseHandler {
 				e.printStackTrace();
 			}
 		} else {
-			ExerciseUtils.showToast("请检查网络!", activity.activityContext);
+			ExerciseUtils.showToast("请检查网络!", activity.activity);
 		}
 	}
 

@@ -18,18 +18,18 @@ class DoproDagangDeleteClickListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID="
-				+ activity.application.getMessage());
+				+ activity.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", activity.application.getUserInfo().getPhone());
+		params.put("phonelogin", activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin",
-				ExerciseUtils.md5(activity.application.getUserInfo()
+				ExerciseUtils.md5(activity.app.getUserInfo()
 						.getPassword()));
-		if (activity.idDagang != null) {
-			params.put("iddagang", activity.idDagang);
+		if (activity.dagangId != null) {
+			params.put("iddagang", activity.dagangId);
 		}
 
 		try {
-			activity.url = activity.application.getBaseUrl()
+			activity.url = activity.app.getBaseUrl()
 					+ "user_delAlldagangAnsA.do";
 			System.out.println("url:" + activity.url);
 			client.post(activity.url, params, new DoproDagangRedoHandler(

@@ -21,6 +21,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnswerImage;
+import com.belvivia.exercisea.model.AnswerItem;
 import com.belvivia.exercisea.model.Dagang;
 import com.belvivia.exercisea.model.UserInfo;
 import com.belvivia.exercisea.utils.ActivityRegistry;
@@ -83,6 +84,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 	private ArrayList singleItems;
 	private ArrayList multiItems;
 	private ArrayList essayItems;
+	ArrayList categories;
 	ArrayList answerList;
 	private TextView essayNoteContent;
 	private ScrollView essaySblock;
@@ -121,7 +123,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 	private TextView singlePrevBtn;
 	private TextView singleProText;
 	private ScrollView singleSblock;
-	ArrayList optionItems;
+	ArrayList<AnswerItem> optionItems;
 	private TextView returnView;
 	String userPaperId;
 	String prevLink;
@@ -267,7 +269,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 			myAnswer = null;
 		}
 		
-		essayPaperName.setText(dagang.getName());
+		essayPaperName.setText(dagang.getDagangName());
 		essayCollectId = ExerciseUtils.getElementText(xml, "idessaycollect");
 		s = ExerciseUtils.getElementText(xml, "essaypro");
 		essayProText.setText(s);
@@ -310,8 +312,8 @@ public class DoproDagangEssayActivity extends BaseActivity {
 				int n = imageList.size();
 				for(int i=0;i<n;i++)
 				{
-					System.out.println("infoimgs size:" + imageList.size() + "  imgfilename:" + ((AnswerImage)imageList.get(i)).getFileName());
-					imageUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage)imageList.get(i)).getFileName();
+					System.out.println("infoimgs size:" + imageList.size() + "  imgfilename:" + ((AnswerImage)imageList.get(i)).getImgFileName());
+					imageUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage)imageList.get(i)).getImgFileName();
 					url = imageUrl;
 					this.loadInfoImage((AnswerImage)imageList.get(i));
 				}
@@ -334,8 +336,8 @@ public class DoproDagangEssayActivity extends BaseActivity {
 				int n = proImageList.size();
 				for(int i=0;i<n;i++)
 				{
-					System.out.println("proimgs size:" + proImageList.size() + "  imgfilename:" + ((AnswerImage)proImageList.get(i)).getFileName());
-					proUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage)proImageList.get(i)).getFileName();
+					System.out.println("proimgs size:" + proImageList.size() + "  imgfilename:" + ((AnswerImage)proImageList.get(i)).getImgFileName());
+					proUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage)proImageList.get(i)).getImgFileName();
 					url = proUrl;
 					this.loadEssayProImage((AnswerImage)proImageList.get(i));
 				}
@@ -365,8 +367,8 @@ public class DoproDagangEssayActivity extends BaseActivity {
 							int n = expImageList.size();
 							for(int i=0;i<n;i++)
 							{
-								System.out.println("expimgs size:" + expImageList.size() + "  imgfilename:" + ((AnswerImage)expImageList.get(i)).getFileName());
-								expUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage)expImageList.get(i)).getFileName();
+								System.out.println("expimgs size:" + expImageList.size() + "  imgfilename:" + ((AnswerImage)expImageList.get(i)).getImgFileName());
+								expUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage)expImageList.get(i)).getImgFileName();
 								url = expUrl;
 								this.loadEssayExpImage((AnswerImage)expImageList.get(i));
 							}
@@ -487,7 +489,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 		//问题
 		s = ExerciseUtils.getElementText(xml,"idmultiprodagang");
 		this.multiProDagangId = s;
-		s = this.dagang.getName();
+		s = this.dagang.getDagangName();
 		this.multiPaperName.setText(s);
 		s = ExerciseUtils.getElementText(xml,"procontent");
 		s = s + "(多项选择题)";
@@ -512,8 +514,8 @@ public class DoproDagangEssayActivity extends BaseActivity {
 				int n = proImageList.size();
 				for(int i =0; i < n;i++)
 				{
-					System.out.println("proimgs size:" + proImageList.size() + "  imgfilename:" + ((AnswerImage)proImageList.get(i)).getFileName());
-					proUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage)proImageList.get(i)).getFileName();
+					System.out.println("proimgs size:" + proImageList.size() + "  imgfilename:" + ((AnswerImage)proImageList.get(i)).getImgFileName());
+					proUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage)proImageList.get(i)).getImgFileName();
 					url = proUrl;
 					this.loadMultiProImage((AnswerImage)proImageList.get(i));
 				}
@@ -538,8 +540,8 @@ public class DoproDagangEssayActivity extends BaseActivity {
 					int n = expImageList.size();
 					for(int i =0; i < n;i++)
 					{
-						System.out.println("expimgs size:" + expImageList.size() + "  imgfilename:" + ((AnswerImage)expImageList.get(i)).getFileName());
-						expUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage)expImageList.get(i)).getFileName();
+						System.out.println("expimgs size:" + expImageList.size() + "  imgfilename:" + ((AnswerImage)expImageList.get(i)).getImgFileName());
+						expUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage)expImageList.get(i)).getImgFileName();
 						url = expUrl;
 						this.loadMultiExpImage((AnswerImage)expImageList.get(i));
 					}
@@ -649,7 +651,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 			this.singleNoteDownload.setVisibility(View.GONE);
 		}
 		
-		s = this.dagang.getName();
+		s = this.dagang.getDagangName();
 		this.singlePaperName.setText(s);
 		this.singleCollectId = ExerciseUtils.getElementText(xml,"idsinglecollect");
 		s = ExerciseUtils.getElementText(xml,"procontent");
@@ -674,8 +676,8 @@ public class DoproDagangEssayActivity extends BaseActivity {
 				int n = proImageList.size();
 				for(int i =0; i < n;i++)
 				{
-					System.out.println("proimgs size:" + proImageList.size() + "  imgfilename:" + ((AnswerImage)proImageList.get(i)).getFileName());
-					proUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage)proImageList.get(i)).getFileName();
+					System.out.println("proimgs size:" + proImageList.size() + "  imgfilename:" + ((AnswerImage)proImageList.get(i)).getImgFileName());
+					proUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage)proImageList.get(i)).getImgFileName();
 					url = proUrl;
 					this.loadSingleProImage((AnswerImage)proImageList.get(i));
 				}
@@ -700,8 +702,8 @@ public class DoproDagangEssayActivity extends BaseActivity {
 					int n = expImageList.size();
 					for(int i =0; i < n;i++)
 					{
-						System.out.println("expimgs size:" + expImageList.size() + "  imgfilename:" + ((AnswerImage)expImageList.get(i)).getFileName());
-						expUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage)expImageList.get(i)).getFileName();
+						System.out.println("expimgs size:" + expImageList.size() + "  imgfilename:" + ((AnswerImage)expImageList.get(i)).getImgFileName());
+						expUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage)expImageList.get(i)).getImgFileName();
 						url = expUrl;
 						this.loadSingleExpImage((AnswerImage)expImageList.get(i));
 					}
@@ -717,7 +719,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 
 	final void refreshView() 
 	{
-		if(this.user.getType().equals("1"))
+		if(this.user.getStatus().equals("1"))
 		{
 			MainActivity activity = (MainActivity)ActivityRegistry.getActivity(MainActivity.class);
 			if(activity != null)
@@ -775,7 +777,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 			this.screenWidth = metrics.widthPixels;
 			this.screenHeight = metrics.heightPixels;
 			this.activity = this;
-			this.returnView.setText(this.user.getNickname());
+			this.returnView.setText(this.user.getNickName());
 		}
 	}
 	
@@ -953,11 +955,11 @@ public class DoproDagangEssayActivity extends BaseActivity {
 		                {  
 		                	if("iddagang".equals(tagName))
 		                	{
-		                		dagang.setId(pull.nextText());
+		                		dagang.setIdDagang(pull.nextText());
 		                	}
 		                	if("dagangName".equals(tagName))
 		                	{
-		                		dagang.setName(pull.nextText());
+		                		dagang.setDagangName(pull.nextText());
 		                	}
 		                	if("code".equals(tagName))
 		                	{
@@ -1105,8 +1107,8 @@ public class DoproDagangEssayActivity extends BaseActivity {
 		{
 			Intent intent = new Intent();
 		   	Bundle bundle = new Bundle();
-		   	bundle.putSerializable("iddagang", dagang.getId());
-		   	bundle.putSerializable("dagangName", dagang.getName());
+		   	bundle.putSerializable("iddagang", dagang.getIdDagang());
+		   	bundle.putSerializable("dagangName", dagang.getDagangName());
 		   	if(singleProDagangId != null)
 		   	{
 		   		singleProDagangId = singleProDagangId.trim();
@@ -1263,6 +1265,14 @@ public class DoproDagangEssayActivity extends BaseActivity {
 		return essayItems;
 	}
 
+	public ArrayList getFenleiList() {
+		return categories;
+	}
+
+	public void setFenleiList(ArrayList categories) {
+		this.categories = categories;
+	}
+
 
 	public String getSingleProId() {
 		return singleProId;
@@ -1290,7 +1300,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 			Intent intent = new Intent();
 		   	Bundle bundle = new Bundle();
 		   	bundle.putSerializable("iduserpaper",userPaperId);
-		   	bundle.putSerializable("iddagang", dagang.getId());
+		   	bundle.putSerializable("iddagang", dagang.getIdDagang());
 		   	bundle.putSerializable("jiucuo", jiucuoText);
 		   	bundle.putSerializable("activityType", "doDagang");
 		   	if(singleProId != null)
@@ -1341,7 +1351,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
     	RequestParams params = new RequestParams();
     	params.put("phonelogin", app.getUserInfo().getPhone());
     	params.put("pwdlogin",ExerciseUtils.md5(app.getUserInfo().getPassword()));
-    	params.put("iddagang",dagang.getId());
+    	params.put("iddagang",dagang.getIdDagang());
     	int index1 = this.nextLink.indexOf("=");
     	if(index1 != -1)
     	{
@@ -1367,7 +1377,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 	   	bundle.putSerializable("note", this.noteText);
 	   	bundle.putSerializable("expcontent", expContent);
 	   	bundle.putSerializable("iduserpaper", userPaperId);
-	   	bundle.putSerializable("iddagang", dagang.getId());
+	   	bundle.putSerializable("iddagang", dagang.getIdDagang());
 	   	if(singleProDagangId != null)
 	   	{
 	   		bundle.putSerializable("selectedtype", "idsinglepro");
@@ -1435,7 +1445,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
     	RequestParams params = new RequestParams();
     	params.put("phonelogin", app.getUserInfo().getPhone());
     	params.put("pwdlogin",ExerciseUtils.md5(app.getUserInfo().getPassword()));
-    	params.put("iddagang",dagang.getId());
+    	params.put("iddagang",dagang.getIdDagang());
     	int index1 = this.prevLink.indexOf("=");
     	if(index1 != -1)
     	{

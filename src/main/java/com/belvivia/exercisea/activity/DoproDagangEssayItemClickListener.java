@@ -18,8 +18,8 @@ class DoproDagangEssayItemClickListener implements AdapterView.OnItemClickListen
 		activity=a;
 	}
 	@SuppressLint("NewApi") private void clear() {
-		for (int i = 0; i < activity.pointContainer.getChildCount(); i++) {
-			LinearLayout item = (LinearLayout) activity.pointContainer.getChildAt(i);
+		for (int i = 0; i < activity.pointGrid.getChildCount(); i++) {
+			LinearLayout item = (LinearLayout) activity.pointGrid.getChildAt(i);
 			TextView point = (TextView) item
 					.findViewById(R.id.dopro_dagang_essay_point_value);
 			point.setTextColor(Color.parseColor("black"));
@@ -36,16 +36,16 @@ class DoproDagangEssayItemClickListener implements AdapterView.OnItemClickListen
 		pointText.setTextColor(Color.parseColor("white"));
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID="
-				+ activity.application.getMessage());
+				+ activity.app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(activity.user.getPassword()));
-		params.put("idessaydagang", activity.idEssayDagang);
+		params.put("idessaydagang", activity.essayProDagangId);
 		params.put("point", pointText.getText());
-		System.out.println("idessaydagang:" + activity.idEssayDagang
+		System.out.println("idessaydagang:" + activity.essayProDagangId
 				+ "  point:" + pointText.getText());
 		try {
-			String url = activity.application.getBaseUrl()
+			String url = activity.app.getBaseUrl()
 					+ "user_updateDoProdagangEssayScoreA.do";
 			System.out.println("url:" + url);
 			client.post(url, params,

@@ -21,29 +21,29 @@ public class DoproDagangLoadHandler extends AsyncHttpResponseHandler {
 			try {
 				String responseStr = ExerciseUtils.convertBrToNewline(StringEscapeUtils.unescapeHtml(new String(response,"utf-8").trim()));
 				if (responseStr.contains("登录失败")) {
-					ExerciseUtils.showToast("用户名或密码错误!", activity.activityContext);
+					ExerciseUtils.showToast("用户名或密码错误!", activity.activity);
 				} else {
 					System.out.println(responseStr);
-					activity.singleNoteDownloadText = activity.parseAnswers(responseStr);
+					activity.dagang = activity.parseDagang(responseStr);
 					activity.userPaperId = ExerciseUtils.getElementText(responseStr, "iduserpaper");
 					if(activity.activityType!=null){
 						if (activity.activityType.equals("Guangchangxiazai")) {
-							activity.answeredFlag = "false";
+							activity.showAnswer = "false";
 						}else{
-							activity.answeredFlag = ExerciseUtils.getElementText(responseStr, "prodone");
+							activity.showAnswer = ExerciseUtils.getElementText(responseStr, "prodone");
 						}
 					}else{
-						activity.answeredFlag = ExerciseUtils.getElementText(responseStr, "prodone");
+						activity.showAnswer = ExerciseUtils.getElementText(responseStr, "prodone");
 					}
-					activity.prevUrl = ExerciseUtils.getElementText(responseStr, "prepro");
-					activity.nextUrl = ExerciseUtils.getElementText(responseStr, "nextpro");
-					activity.errorText = ExerciseUtils.getElementText(responseStr, "errormodifyContent");
-					activity.note = ExerciseUtils.getElementText(responseStr, "note");
+					activity.prevLink = ExerciseUtils.getElementText(responseStr, "prepro");
+					activity.nextLink = ExerciseUtils.getElementText(responseStr, "nextpro");
+					activity.jiucuoText = ExerciseUtils.getElementText(responseStr, "errormodifyContent");
+					activity.noteText = ExerciseUtils.getElementText(responseStr, "note");
 					activity.noteDownloadText = ExerciseUtils.getElementText(responseStr, "bijiContentXiazai");
 					activity.expContent = ExerciseUtils.getElementText(responseStr, "expcontent");
 					String sessionId=ExerciseUtils.parseSessionId(responseStr);
 					if(!sessionId.equals("0")){
-						activity.model.setMessage(sessionId);
+						activity.app.setMessage(sessionId);
 					}
 					activity.categories = ExerciseUtils.parseCategories(responseStr);
 					activity.singleProDagangId = ExerciseUtils.getElementText(responseStr, "idsingleprodagang");
@@ -54,22 +54,22 @@ public class DoproDagangLoadHandler extends AsyncHttpResponseHandler {
 					activity.essayProId = ExerciseUtils.getElementText(responseStr, "idessaypro");
 					if (activity.singleProId != null) {
 						// 显示单选
-						activity.showSinglePro(responseStr);
+						DoproDagangEssayActivity.openSingle(activity, responseStr);
 					}
 					if (activity.multiProId != null) {
 						// 显示多选
-						activity.showMultiPro(responseStr);
+						DoproDagangEssayActivity.openMulti(activity, responseStr);
 					}
 					if (activity.essayProId != null) {
 						// 显示作文
-						activity.showEssayPro(responseStr);
+						DoproDagangEssayActivity.openEssay(activity, responseStr);
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			ExerciseUtils.showToast("请检查网络!", activity.activityContext);
+			ExerciseUtils.showToast("请检查网络!", activity.activity);
 		}
 	}
 

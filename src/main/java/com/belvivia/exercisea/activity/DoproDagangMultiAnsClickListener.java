@@ -21,10 +21,10 @@ class DoproDagangMultiAnsClickListener implements AdapterView.OnItemClickListene
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
-		if (activity.downloadState != null)
-			if (activity.downloadState.equals("Guangchangxiazai")
-					|| activity.downloadState.equals("Guangchangxiazai")) {
-				ExerciseUtils.showToast("请先下载，方可做题!", activity.hostActivity);
+		if (activity.activityType != null)
+			if (activity.activityType.equals("Guangchangxiazai")
+					|| activity.activityType.equals("Guangchangxiazai")) {
+				ExerciseUtils.showToast("请先下载，方可做题!", activity.activity);
 				return;
 			}
 
@@ -46,29 +46,29 @@ class DoproDagangMultiAnsClickListener implements AdapterView.OnItemClickListene
 			tv.setCompoundDrawables(img, null, null, null);
 		} else {
 			selected.setText("0");
-			tv.setCompoundDrawables(activity.emptyIcon, null, null, null);
+			tv.setCompoundDrawables(activity.blankDrawable, null, null, null);
 			checked = "0";
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID="
-				+ activity.application.getMessage());
+				+ activity.app.getMessage());
 		RequestParams params = new RequestParams();
 
-		params.put("phonelogin", activity.application.getUserInfo().getPhone());
+		params.put("phonelogin", activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin",
-				ExerciseUtils.md5(activity.application.getUserInfo()
+				ExerciseUtils.md5(activity.app.getUserInfo()
 						.getPassword()));
 		params.put("idmultians", idMultiAns.getText().toString());
-		params.put("iddagang", activity.multiDagang.getId());
-		params.put("idmultidagang", activity.idMultiDagang);
+		params.put("iddagang", activity.dagang.getIdDagang());
+		params.put("idmultidagang", activity.multiProDagangId);
 		params.put("checked", checked);
 		System.out.println("idmultians:" + idMultiAns.getText().toString()
-				+ " iddagang:" + activity.multiDagang.getId()
+				+ " iddagang:" + activity.dagang.getIdDagang()
 				+ "  checked:" + checked + "  idmultidagang:"
-				+ activity.idMultiDagang);
+				+ activity.multiProDagangId);
 
 		try {
-			String url = activity.application.getBaseUrl()
+			String url = activity.app.getBaseUrl()
 					+ "user_updateDoProdagangMultiansA.do";
 			System.out.println("url:" + url);
 			client.post(url, params,

@@ -16,12 +16,12 @@ class DoproDagangPointAdapter extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		return activity.pointList.size();
+		return activity.answerItems.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.pointList.get(position);
+		return activity.answerItems.get(position);
 	}
 
 	@Override
@@ -34,9 +34,9 @@ class DoproDagangPointAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View pointView = View.inflate(activity.getApplicationContext(), R.layout.dopro_dagang_essay_point_item, null);
 		TextView pointValue = (TextView) pointView.findViewById(R.id.dopro_dagang_essay_point_value);
-		pointValue.setText(activity.pointList.get(position).toString());
+		pointValue.setText(activity.answerItems.get(position).toString());
 		// highlight the currently selected score
-		if (activity.selectedPoint == position) {
+		if (activity.myPointValue == position) {
 			pointValue.setBackgroundColor(Color.parseColor("#04FB42"));
 			pointValue.setTextColor(Color.parseColor("white"));
 		} else {

@@ -22,21 +22,21 @@ public class DoproDagangRefreshHandler extends AsyncHttpResponseHandler {
 			try {
 				String responseStr = new String(response, "utf-8").trim();
 			   if (responseStr.contains("登录失败")) {
-				   ExerciseUtils.showToast("用户名或密码错误!",activity.activityContext);
+				   ExerciseUtils.showToast("用户名或密码错误!",activity.activity);
 				}
 			   else{
 					System.out.println(responseStr);
 					String sessionId=ExerciseUtils.parseSessionId(responseStr);
 					if(!sessionId.equals("0")){
-						activity.model.setMessage(sessionId);
+						activity.app.setMessage(sessionId);
 					}	
-					activity.refresh();
+					activity.refreshView();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			   ExerciseUtils.showToast("请检查网络!",activity.activityContext);
+			   ExerciseUtils.showToast("请检查网络!",activity.activity);
 		}
 	}
 

@@ -18,19 +18,19 @@ public class DoproDagangScoreHandler extends AsyncHttpResponseHandler {
 			try {
 				String responseStr = new String(response, "utf-8").trim();
 				if (responseStr.contains("登录失败")) {
-					ExerciseUtils.showToast("用户名或密码错误!", activity.activityContext);
+					ExerciseUtils.showToast("用户名或密码错误!", activity.activity);
 				} else {
 					String sessionId=ExerciseUtils.parseSessionId(responseStr);
 					if(!sessionId.equals("0")){
-						activity.model.setMessage(sessionId);
+						activity.app.setMessage(sessionId);
 					}
-						ExerciseUtils.showToast("评分成功！", activity.activityContext);
+						ExerciseUtils.showToast("评分成功！", activity.activity);
 					}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			ExerciseUtils.showToast("请检查网络!", activity.activityContext);
+			ExerciseUtils.showToast("请检查网络!", activity.activity);
 		}
 	}
 

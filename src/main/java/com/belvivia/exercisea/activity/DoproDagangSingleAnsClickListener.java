@@ -17,22 +17,22 @@ class DoproDagangSingleAnsClickListener implements AdapterView.OnItemClickListen
 		activity=a;
 	}
 	private void clear() {
-		for (int i = 0; i < activity.singleAnsContainer.getChildCount(); i++) {
-			LinearLayout item = (LinearLayout) activity.singleAnsContainer
+		for (int i = 0; i < activity.singleAnsList.getChildCount(); i++) {
+			LinearLayout item = (LinearLayout) activity.singleAnsList
 					.getChildAt(i);
 			TextView ans = (TextView) item.findViewById(R.id.dopro_dagang_ans);
 
 			Drawable img = activity.getResources().getDrawable(R.drawable.right); // 找到就是drawable文件夹中的图片
 			img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
-			ans.setCompoundDrawables(activity.emptyIcon, null, null, null);
+			ans.setCompoundDrawables(activity.blankDrawable, null, null, null);
 		}
 	}
 	@Override
 	 public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
-	if (activity.downloadState != null)
-		if (activity.downloadState.equals("Guangchangxiazai")
-				|| activity.downloadState.equals("Guangchangxiazai")) {
-			ExerciseUtils.showToast("请先下载，方可做题!", activity.hostActivity);
+	if (activity.activityType != null)
+		if (activity.activityType.equals("Guangchangxiazai")
+				|| activity.activityType.equals("Guangchangxiazai")) {
+			ExerciseUtils.showToast("请先下载，方可做题!", activity.activity);
 			return;
 		}
 	
@@ -50,23 +50,23 @@ class DoproDagangSingleAnsClickListener implements AdapterView.OnItemClickListen
 
 	AsyncHttpClient client = new AsyncHttpClient();
 	client.addHeader("Cookie", "JSESSIONID="
-			+ activity.application.getMessage());
+			+ activity.app.getMessage());
 	RequestParams params = new RequestParams();
 
-	params.put("phonelogin", activity.application.getUserInfo()
+	params.put("phonelogin", activity.app.getUserInfo()
 			.getPhone());
 	params.put("pwdlogin",
-			ExerciseUtils.md5(activity.application.getUserInfo()
+			ExerciseUtils.md5(activity.app.getUserInfo()
 					.getPassword()));
 	params.put("idsingleans", idSingleAns.getText().toString());
 
-	params.put("idsingleprodagang", activity.idSingleProDagang);
+	params.put("idsingleprodagang", activity.singleProDagangId);
 
 	System.out.println("idsingleans:"
 			+ idSingleAns.getText().toString() + "  idsingleprodagang:"
-			+ activity.idSingleProDagang);
+			+ activity.singleProDagangId);
 	try {
-		String url = activity.application.getBaseUrl()
+		String url = activity.app.getBaseUrl()
 				+ "user_updateDoprodagangSingleansA.do";
 		System.out.println("url:" + url);
 		client.post(url, params,

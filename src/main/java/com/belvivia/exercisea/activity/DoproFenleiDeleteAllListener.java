@@ -16,16 +16,16 @@ class DoproFenleiDeleteAllListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", activity.application.getCurrentUser().getPhone());
-		params.put("pwdlogin", ExerciseUtils.md5(activity.application.getCurrentUser().getPassword()));
+		params.put("phonelogin", activity.app.getUserInfo().getPhone());
+		params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));
 		if (activity.fenleiId != null) {
 			params.put("idfenlei", activity.fenleiId);
 		}
 		
 		try {
-			activity.currentImageUrl = activity.application.getBaseUrl() + "user_delAllfenleiAnsA.do";
+			activity.currentImageUrl = activity.app.getBaseUrl() + "user_delAllfenleiAnsA.do";
 			System.out.println("url:" + activity.currentImageUrl);
 			client.post(activity.currentImageUrl, params, new FenleiRedoAllResponseHandler(activity));
 		} catch (Exception e) {

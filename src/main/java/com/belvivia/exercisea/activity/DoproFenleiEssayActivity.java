@@ -21,6 +21,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnswerImage;
+import com.belvivia.exercisea.model.AnswerItem;
 import com.belvivia.exercisea.model.FenleiItem;
 import com.belvivia.exercisea.model.UserInfo;
 import com.belvivia.exercisea.utils.ActivityRegistry;
@@ -85,7 +86,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 	private TextView singleProText;
 	private ScrollView multiScrollView;
 	private ScrollView singleScrollView;
-	ArrayList optionList;
+	ArrayList<AnswerItem> optionList;
 	private TextView returnText;
 
 	private LinearLayout multiBlockLayout;
@@ -141,7 +142,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 	String downloadNote;
 
 	final void refresh() {
-		if (currentUser.getLoginType().equals("1")) {
+		if (currentUser.getStatus().equals("1")) {
 			MainActivity mainActivity = (MainActivity) ActivityRegistry
 					.getActivity(MainActivity.class);
 			if (mainActivity != null) {
@@ -191,7 +192,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 			screenWidth = dm.widthPixels;
 			screenHeight = dm.heightPixels;
 			activityContext = this;
-			returnText.setText(currentUser.getNickname());
+			returnText.setText(currentUser.getNickName());
 		}
 	}
 
@@ -295,7 +296,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 		}
 	}
 
-	private void showEssay(String responseText) {
+	void showEssay(String responseText) {
 		bindEssayViews();
 		fillEssayData(responseText);
 	}
@@ -420,7 +421,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 			essayPointGrid.setVisibility(View.GONE);
 			myEssayAns = null;
 		}
-		essayPaperNameText.setText(fenleiInfo.getName());
+		essayPaperNameText.setText(fenleiInfo.getFenleiName());
 		essayCollectId = ExerciseUtils.getElementText(responseText,
 				"idessaycollect");
 		essayProText.setText(ExerciseUtils.getElementText(responseText,
@@ -461,10 +462,10 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 				for (int i = 0; i < pp.size(); i++) {
 					System.out.println("infoimgs size:" + pp.size()
 							+ "  imgfilename:"
-							+ ((AnswerImage) pp.get(i)).getFileName());
+							+ ((AnswerImage) pp.get(i)).getImgFileName());
 					infoImageUrl = currentImageUrl = app.getUploadBaseUrl()
 							+ "uploadluFiles/"
-							+ ((AnswerImage) pp.get(i)).getFileName();
+							+ ((AnswerImage) pp.get(i)).getImgFileName();
 
 					loadInfoImage((AnswerImage) pp.get(i));
 				}
@@ -482,10 +483,10 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 				for (int i = 0; i < pp.size(); i++) {
 					System.out.println("proimgs size:" + pp.size()
 							+ "  imgfilename:"
-							+ ((AnswerImage) pp.get(i)).getFileName());
+							+ ((AnswerImage) pp.get(i)).getImgFileName());
 					proImageUrl = currentImageUrl = app.getUploadBaseUrl()
 							+ "uploadluFiles/"
-							+ ((AnswerImage) pp.get(i)).getFileName();
+							+ ((AnswerImage) pp.get(i)).getImgFileName();
 					loadEssayProImage((AnswerImage) pp.get(i));
 				}
 				essayProImageGroup.setVisibility(View.VISIBLE);
@@ -504,10 +505,10 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 					for (int i = 0; i < pp.size(); i++) {
 						System.out.println("expimgs size:" + pp.size()
 								+ "  imgfilename:"
-								+ ((AnswerImage) pp.get(i)).getFileName());
+								+ ((AnswerImage) pp.get(i)).getImgFileName());
 						expImageUrl = currentImageUrl = app.getUploadBaseUrl()
 								+ "uploadluFiles/"
-								+ ((AnswerImage) pp.get(i)).getFileName();
+								+ ((AnswerImage) pp.get(i)).getImgFileName();
 
 						loadEssayExpImage((AnswerImage) pp.get(i));
 					}
@@ -572,7 +573,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 		}
 	}
 
-	private void showMulti(String responseText) {
+	void showMulti(String responseText) {
 		bindMultiViews();
 		fillMultiData(responseText);
 	}
@@ -658,7 +659,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 		}
 		multiProFenleiId = ExerciseUtils.getElementText(responseText,
 				"idmultiprofenlei");
-		multiPaperNameText.setText(fenleiInfo.getName());
+		multiPaperNameText.setText(fenleiInfo.getFenleiName());
 		multiProText.setText(ExerciseUtils.getElementText(responseText,
 				"procontent") + "(多项选择题)");
 		optionList = ExerciseUtils.parseMultiAnswers(responseText);
@@ -676,10 +677,10 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 				for (int i = 0; i < pp.size(); i++) {
 					System.out.println("proimgs size:" + pp.size()
 							+ "  imgfilename:"
-							+ ((AnswerImage) pp.get(i)).getFileName());
+							+ ((AnswerImage) pp.get(i)).getImgFileName());
 					proImageUrl = currentImageUrl = app.getUploadBaseUrl()
 							+ "uploadluFiles/"
-							+ ((AnswerImage) pp.get(i)).getFileName();
+							+ ((AnswerImage) pp.get(i)).getImgFileName();
 
 					loadMultiProImage((AnswerImage) pp.get(i));
 				}
@@ -698,10 +699,10 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 					for (int i = 0; i < pp.size(); i++) {
 						System.out.println("expimgs size:" + pp.size()
 								+ "  imgfilename:"
-								+ ((AnswerImage) pp.get(i)).getFileName());
+								+ ((AnswerImage) pp.get(i)).getImgFileName());
 						expImageUrl = currentImageUrl = app.getUploadBaseUrl()
 								+ "uploadluFiles/"
-								+ ((AnswerImage) pp.get(i)).getFileName();
+								+ ((AnswerImage) pp.get(i)).getImgFileName();
 
 						loadMultiExpImage((AnswerImage) pp.get(i));
 					}
@@ -740,7 +741,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 		}
 	}
 
-	private void showSingle(String responseText) {
+	void showSingle(String responseText) {
 		bindSingleViews();
 		fillSingleData(responseText);
 	}
@@ -799,7 +800,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 			singleNoteContentText.setVisibility(View.GONE);
 			singleNoteDownloadText.setVisibility(View.GONE);
 		}
-		singlePaperNameText.setText(fenleiInfo.getName());
+		singlePaperNameText.setText(fenleiInfo.getFenleiName());
 		singleCollectId = ExerciseUtils.getElementText(responseText,
 				"idsinglecollect");
 		singleProText.setText(ExerciseUtils.getElementText(responseText,
@@ -817,10 +818,10 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 				for (int i = 0; i < pp.size(); i++) {
 					System.out.println("proimgs size:" + pp.size()
 							+ "  imgfilename:"
-							+ ((AnswerImage) pp.get(i)).getFileName());
+							+ ((AnswerImage) pp.get(i)).getImgFileName());
 					proImageUrl = currentImageUrl = app.getUploadBaseUrl()
 							+ "uploadluFiles/"
-							+ ((AnswerImage) pp.get(i)).getFileName();
+							+ ((AnswerImage) pp.get(i)).getImgFileName();
 
 					loadSingleProImage((AnswerImage) pp.get(i));
 				}
@@ -839,10 +840,10 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 					for (int i = 0; i < pp.size(); i++) {
 						System.out.println("expimgs size:" + pp.size()
 								+ "  imgfilename:"
-								+ ((AnswerImage) pp.get(i)).getFileName());
+								+ ((AnswerImage) pp.get(i)).getImgFileName());
 						expImageUrl = currentImageUrl = app.getUploadBaseUrl()
 								+ "uploadluFiles/"
-								+ ((AnswerImage) pp.get(i)).getFileName();
+								+ ((AnswerImage) pp.get(i)).getImgFileName();
 
 						loadSingleExpImage((AnswerImage) pp.get(i));
 					}
@@ -876,13 +877,13 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 					}
 					if (currentFenlei != null) {
 						if ("idfenlei".equals(xmlPullParser.getName())) {
-							currentFenlei.setId(xmlPullParser.nextText());
+							currentFenlei.setIdFenlei(xmlPullParser.nextText());
 						}
 						if ("fenleiName".equals(xmlPullParser.getName())) {
-							currentFenlei.setName(xmlPullParser.nextText());
+							currentFenlei.setFenleiName(xmlPullParser.nextText());
 						}
 						if ("fenleiexplain".equals(xmlPullParser.getName())) {
-							currentFenlei.setExplain(xmlPullParser.nextText());
+							currentFenlei.setFenleiExplain(xmlPullParser.nextText());
 						}
 
 						if ("jifen".equals(xmlPullParser.getName())) {
@@ -960,7 +961,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 		parameter.put("phonelogin", app.getUserInfo().getPhone());
 		parameter.put("pwdlogin",
 				ExerciseUtils.md5(app.getUserInfo().getPassword()));
-		parameter.put("idfenlei", fenleiInfo.getId());
+		parameter.put("idfenlei", fenleiInfo.getIdFenlei());
 		int posEqual = nextUrl.indexOf("=");
 		if (posEqual != -1) {
 			parameter.put(nextUrl.substring(0, posEqual),
@@ -999,7 +1000,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 		bundle.putSerializable("note", note);
 		bundle.putSerializable("expcontent", expContent);
 		bundle.putSerializable("iduserpaper", userPaperId);
-		bundle.putSerializable("idfenlei", fenleiInfo.getId());
+		bundle.putSerializable("idfenlei", fenleiInfo.getIdFenlei());
 
 		if (singleProFenleiId != null) {
 			bundle.putSerializable("selectedtype", "idsinglepro");
@@ -1029,7 +1030,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("iduserpaper", userPaperId);
-			bundle.putSerializable("idfenlei", fenleiInfo.getId());
+			bundle.putSerializable("idfenlei", fenleiInfo.getIdFenlei());
 			bundle.putSerializable("jiucuo", jiucuoText);
 			bundle.putSerializable("activityType", "doFenlei");
 			if (singleValue != null) {
@@ -1064,7 +1065,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 		parameter.put("phonelogin", app.getUserInfo().getPhone());
 		parameter.put("pwdlogin",
 				ExerciseUtils.md5(app.getUserInfo().getPassword()));
-		parameter.put("idfenlei", fenleiInfo.getId());
+		parameter.put("idfenlei", fenleiInfo.getIdFenlei());
 		int posEqual = prevUrl.indexOf("=");
 		if (posEqual != -1) {
 			parameter.put(prevUrl.substring(0, posEqual),
@@ -1131,8 +1132,8 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 		} else {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("idfenlei", fenleiInfo.getId());
-			bundle.putSerializable("fenleiName", fenleiInfo.getName());
+			bundle.putSerializable("idfenlei", fenleiInfo.getIdFenlei());
+			bundle.putSerializable("fenleiName", fenleiInfo.getFenleiName());
 
 			if (singleProFenleiId != null) {
 				singleProFenleiId = singleProFenleiId.trim();

@@ -42,10 +42,10 @@ class DoproFenleiMultiClickListener implements AdapterView.OnItemClickListener {
 			}
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID=" + activity.application.getMessage());
+			client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
 			RequestParams params = new RequestParams();
-			params.put("phonelogin", activity.application.getCurrentUser().getPhone());
-			params.put("pwdlogin", ExerciseUtils.md5(activity.application.getCurrentUser().getPassword()));
+			params.put("phonelogin", activity.app.getUserInfo().getPhone());
+			params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));
 			params.put("idmultians", idAns.getText().toString());
 			params.put("idfenlei", activity.fenleiInfo.getIdFenlei());
 			params.put("idmultiprofenlei", activity.multiProFenleiId);
@@ -53,7 +53,7 @@ class DoproFenleiMultiClickListener implements AdapterView.OnItemClickListener {
 			System.out.println("idmultians:" + idAns.getText().toString() + " idfenlei:"
 					+ activity.fenleiInfo.getIdFenlei() + "  checked:" + checked + "  idmultiprofenlei:" + activity.multiProFenleiId);
 			try {
-				String url = activity.application.getBaseUrl() + "user_updateDoProfenleiMultiansA.do";
+				String url = activity.app.getBaseUrl() + "user_updateDoProfenleiMultiansA.do";
 				System.out.println("url:" + url);
 				client.post(url, params, new FenleiSaveResponseHandler(activity));
 			} catch (Exception e) {

@@ -38,14 +38,14 @@ class DoproFenleiPointClickListener implements AdapterView.OnItemClickListener {
 		pointV.setBackgroundColor(Color.parseColor("#04FB42"));
 		pointV.setTextColor(Color.parseColor("white"));
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.currentUser.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(activity.currentUser.getPassword()));
 		params.put("idessayprofenlei", activity.essayProFenleiId);
 		params.put("point", pointV.getText());
 		try {
-			String url = activity.application.getBaseUrl() + "user_updateDoProfenleiEssayScoreA.do";
+			String url = activity.app.getBaseUrl() + "user_updateDoProfenleiEssayScoreA.do";
 			System.out.println("url:" + url);
 			client.post(url, params, new FenleiScoreResponseHandler(activity));
 		} catch (Exception e) {

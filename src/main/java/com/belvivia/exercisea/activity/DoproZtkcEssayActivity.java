@@ -19,6 +19,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnswerImage;
+import com.belvivia.exercisea.model.AnswerItem;
 import com.belvivia.exercisea.model.FenleiItem;
 import com.belvivia.exercisea.model.UserInfo;
 import com.belvivia.exercisea.utils.ActivityRegistry;
@@ -38,7 +39,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 专题考场论述题页面类
  */
-public class DoproZtkcEssayActivity extends BaseActivity {
+public class DoproZtkcEssayActivity extends BaseActivity implements FenleiDialog.Host {
 	// 屏幕宽度
 	int screenWidth = 0;
 	// 屏幕高度
@@ -104,7 +105,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 	String essayCollectId;
 
 	// 当前题目的选项集合
-	ArrayList optionList;
+	ArrayList<AnswerItem> optionList;
 	private TextView multiSubmitBtn;
 	String url;
 
@@ -134,6 +135,10 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 	// 空白图标
 	Drawable blankDrawable;
 	ArrayList items;
+	// 当前题目所在的收藏分类（收藏分类对话框读写）
+	ArrayList singleList;
+	ArrayList multiList;
+	ArrayList essayList;
 	private String proScore;
 	Integer myPoint;
 	private String myPointText;
@@ -545,9 +550,9 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 				for (int i = 0; i < proImages.size(); i++) {
 					System.out.println("proimgs size:" + proImages.size()
 							+ "  imgfilename:"
-							+ ((AnswerImage) proImages.get(i)).getFileName());
+							+ ((AnswerImage) proImages.get(i)).getImgFileName());
 					url = app.getUploadBaseUrl() + "uploadluFiles/"
-							+ ((AnswerImage) proImages.get(i)).getFileName();
+							+ ((AnswerImage) proImages.get(i)).getImgFileName();
 					proUrl = url;
 					loadMultiProImage((AnswerImage) proImages.get(i));
 				}
@@ -567,9 +572,9 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 					for (int i = 0; i < expImages.size(); i++) {
 						System.out.println("expimgs size:" + expImages.size()
 								+ "  imgfilename:"
-								+ ((AnswerImage) expImages.get(i)).getFileName());
+								+ ((AnswerImage) expImages.get(i)).getImgFileName());
 						url = app.getUploadBaseUrl() + "uploadluFiles/"
-								+ ((AnswerImage) expImages.get(i)).getFileName();
+								+ ((AnswerImage) expImages.get(i)).getImgFileName();
 						expUrl = url;
 						loadMultiExpImage((AnswerImage) expImages.get(i));
 					}
@@ -668,9 +673,9 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 				for (int i = 0; i < infoImages.size(); i++) {
 					System.out.println("infoimgs size:" + infoImages.size()
 							+ "  imgfilename:"
-							+ ((AnswerImage) infoImages.get(i)).getFileName());
+							+ ((AnswerImage) infoImages.get(i)).getImgFileName());
 					url = app.getUploadBaseUrl() + "uploadluFiles/"
-							+ ((AnswerImage) infoImages.get(i)).getFileName();
+							+ ((AnswerImage) infoImages.get(i)).getImgFileName();
 					infoUrl = url;
 					loadInfoImage((AnswerImage) infoImages.get(i));
 				}
@@ -690,9 +695,9 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 				for (int i = 0; i < proImages.size(); i++) {
 					System.out.println("proimgs size:" + proImages.size()
 							+ "  imgfilename:"
-							+ ((AnswerImage) proImages.get(i)).getFileName());
+							+ ((AnswerImage) proImages.get(i)).getImgFileName());
 					url = app.getUploadBaseUrl() + "uploadluFiles/"
-							+ ((AnswerImage) proImages.get(i)).getFileName();
+							+ ((AnswerImage) proImages.get(i)).getImgFileName();
 					proUrl = url;
 					loadEssayImage((AnswerImage) proImages.get(i));
 				}
@@ -765,9 +770,9 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 				for (int i = 0; i < proImages.size(); i++) {
 					System.out.println("proimgs size:" + proImages.size()
 							+ "  imgfilename:"
-							+ ((AnswerImage) proImages.get(i)).getFileName());
+							+ ((AnswerImage) proImages.get(i)).getImgFileName());
 					url = app.getUploadBaseUrl() + "uploadluFiles/"
-							+ ((AnswerImage) proImages.get(i)).getFileName();
+							+ ((AnswerImage) proImages.get(i)).getImgFileName();
 					proUrl = url;
 					loadSingleImage((AnswerImage) proImages.get(i));
 				}
@@ -789,9 +794,9 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 					for (int i = 0; i < expImages.size(); i++) {
 						System.out.println("expimgs size:" + expImages.size()
 								+ "  imgfilename:"
-								+ ((AnswerImage) expImages.get(i)).getFileName());
+								+ ((AnswerImage) expImages.get(i)).getImgFileName());
 						url = app.getUploadBaseUrl() + "uploadluFiles/"
-								+ ((AnswerImage) expImages.get(i)).getFileName();
+								+ ((AnswerImage) expImages.get(i)).getImgFileName();
 						expUrl = url;
 						loadSingleExpImage((AnswerImage) expImages.get(i));
 					}
@@ -827,16 +832,19 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 	final void showSingle(String exerciseValue) {
 		bindSingleViews();
 		showSingleContent(exerciseValue);
+		singleList = ExerciseUtils.parseSingleCategoryLinks(exerciseValue);
 	}
 
 	void showMulti(String exerciseValue) {
 		bindMultiViews();
 		showMultiContent(exerciseValue);
+		multiList = ExerciseUtils.parseMultiCategoryLinks(exerciseValue);
 	}
 
 	void showEssay(String exerciseValue) {
 		bindEssayViews();
 		showEssayContent(exerciseValue);
+		essayList = ExerciseUtils.parseEssayCategoryLinks(exerciseValue);
 	}
 
 	@Override
@@ -864,12 +872,12 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 	}
 
 	final void requestPaper() {
-		if (user.getLoginType().equals("1")) {
+		if (user.getStatus().equals("1")) {
 			MainActivity activity = (MainActivity) ActivityRegistry
 					.getActivity(MainActivity.class);
 			if (activity != null) {
 				// 重新加载首页练习文件
-				activity.getHomeFragment().reload();
+				activity.getHomeFragment().refresh();
 			}
 			this.finish();
 		} else {
@@ -916,7 +924,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 			System.out.println("screenWidth:" + screenWidth + "  screenHeight:"
 					+ screenHeight);
 			activity = this;
-			returnBtn.setText(this.user.getExamName() + "(真题考场)");
+			returnBtn.setText(this.user.getKemuName() + "(真题考场)");
 		}
 	}
 
@@ -930,7 +938,7 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 				clockView.setMinutetime(Integer.parseInt(minuteTime));
 			}
 		} else {
-			if (app.getUserInfo().getExamType().equals("0")) {
+			if (app.getUserInfo().getKemuIfEssay().equals("0")) {
 				clockView.setMinutetime(120);
 			} else {
 				clockView.setMinutetime(180);
@@ -1262,6 +1270,79 @@ public class DoproZtkcEssayActivity extends BaseActivity {
 			clockView.setVisibility(View.VISIBLE);
 			timeText.setText("隐藏时间");
 		}
+	}
+
+	// 收藏分类对话框（FenleiDialog）读写的成员
+	public ArrayList getCachedList() {
+		return items;
+	}
+
+	public void setCachedList(ArrayList list) {
+		items = list;
+	}
+
+	public String getSingleProId() {
+		return singleProId;
+	}
+
+	public String getMultiProId() {
+		return multiProId;
+	}
+
+	public String getEssayProId() {
+		return essayProId;
+	}
+
+	public String getUserPaperId() {
+		return userPaperId;
+	}
+
+	public String getSingleCollectId() {
+		return singleCollectId;
+	}
+
+	public String getMultiCollectId() {
+		return multiCollectId;
+	}
+
+	public String getEssayCollectId() {
+		return essayCollectId;
+	}
+
+	public TextView getSingleCollect() {
+		return singleCollect;
+	}
+
+	public TextView getMultiCollect() {
+		return multiCollect;
+	}
+
+	public TextView getEssayCollect() {
+		return essayCollect;
+	}
+
+	public ArrayList getSingleList() {
+		return singleList;
+	}
+
+	public ArrayList getMultiList() {
+		return multiList;
+	}
+
+	public ArrayList getEssayList() {
+		return essayList;
+	}
+
+	public void setSingleList(ArrayList list) {
+		singleList = list;
+	}
+
+	public void setMultiList(ArrayList list) {
+		multiList = list;
+	}
+
+	public void setEssayList(ArrayList list) {
+		essayList = list;
 	}
 
 }

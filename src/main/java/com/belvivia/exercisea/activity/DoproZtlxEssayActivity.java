@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnswerImage;
+import com.belvivia.exercisea.model.AnswerItem;
 import com.belvivia.exercisea.model.UserInfo;
 import com.belvivia.exercisea.utils.ActivityRegistry;
 import com.belvivia.exercisea.utils.BaseActivity;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class DoproZtlxEssayActivity extends BaseActivity {
+public class DoproZtlxEssayActivity extends BaseActivity implements FenleiDialog.Host {
 	private TextView returnBtn;
 	MyApplication app;
 	GridView pointGrid;
@@ -111,7 +112,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 	int screenHeight;
 	DoproZtlxEssayActivity hostActivity;
 	String essayProId;
-	ArrayList optionList;
+	ArrayList<AnswerItem> optionList;
 	String nextQuery;
 	String prevQuery;
 	String noteText;
@@ -142,7 +143,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 		}
 	}
 
-	private void showEssay(String essay) {
+	void showEssay(String essay) {
 		initEssayViews();
 		fillEssay(essay);
 	}
@@ -254,9 +255,9 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 			if (imgList.size() > 0) {
 				for (int i = 0; i < imgList.size(); i++) {
 					System.out.println("infoimgs size:" + imgList.size()
-							+ "  imgfilename:" + ((AnswerImage) imgList.get(i)).getFileName());
+							+ "  imgfilename:" + ((AnswerImage) imgList.get(i)).getImgFileName());
 					infoUrl = app.getUploadBaseUrl() + "uploadluFiles/"
-							+ ((AnswerImage) imgList.get(i)).getFileName();
+							+ ((AnswerImage) imgList.get(i)).getImgFileName();
 					loadInfoImage((AnswerImage) imgList.get(i));
 				}
 				infoViewGroup.setVisibility(View.VISIBLE);
@@ -272,9 +273,9 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 			if (imgList.size() > 0) {
 				for (int i = 0; i < imgList.size(); i++) {
 					System.out.println("proimgs size:" + imgList.size()
-							+ "  imgfilename:" + ((AnswerImage) imgList.get(i)).getFileName());
+							+ "  imgfilename:" + ((AnswerImage) imgList.get(i)).getImgFileName());
 					proUrl = app.getUploadBaseUrl() + "uploadluFiles/"
-							+ ((AnswerImage) imgList.get(i)).getFileName();
+							+ ((AnswerImage) imgList.get(i)).getImgFileName();
 					loadProImage((AnswerImage) imgList.get(i));
 				}
 				proViewGroup.setVisibility(View.VISIBLE);
@@ -293,9 +294,9 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 				if (imgList.size() > 0) {
 					for (int i = 0; i < imgList.size(); i++) {
 						System.out.println("expimgs size:" + imgList.size()
-								+ "  imgfilename:" + ((AnswerImage) imgList.get(i)).getFileName());
+								+ "  imgfilename:" + ((AnswerImage) imgList.get(i)).getImgFileName());
 						expUrl = app.getUploadBaseUrl() + "uploadluFiles/"
-								+ ((AnswerImage) imgList.get(i)).getFileName();
+								+ ((AnswerImage) imgList.get(i)).getImgFileName();
 						loadExpImage((AnswerImage) imgList.get(i));
 					}
 					expViewGroup.setVisibility(View.VISIBLE);
@@ -326,7 +327,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 
 	}
 
-	private void showMulti(String multi) {
+	void showMulti(String multi) {
 		initMultiViews();
 		fillMulti(multi);
 	}
@@ -410,9 +411,9 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 			if (imgList.size() > 0) {
 				for (int i = 0; i < imgList.size(); i++) {
 					System.out.println("proimgs size:" + imgList.size()
-							+ "  imgfilename:" + ((AnswerImage) imgList.get(i)).getFileName());
+							+ "  imgfilename:" + ((AnswerImage) imgList.get(i)).getImgFileName());
 					proUrl = requestUrl = app.getUploadBaseUrl()
-							+ "uploadluFiles/" + ((AnswerImage) imgList.get(i)).getFileName();
+							+ "uploadluFiles/" + ((AnswerImage) imgList.get(i)).getImgFileName();
 					loadMultiProImage((AnswerImage) imgList.get(i));
 				}
 				multiProViewGroup.setVisibility(View.VISIBLE);
@@ -429,9 +430,9 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 				if (imgList.size() > 0) {
 					for (int i = 0; i < imgList.size(); i++) {
 						System.out.println("expimgs size:" + imgList.size()
-								+ "  imgfilename:" + ((AnswerImage) imgList.get(i)).getFileName());
+								+ "  imgfilename:" + ((AnswerImage) imgList.get(i)).getImgFileName());
 						expUrl = requestUrl = app.getUploadBaseUrl()
-								+ "uploadluFiles/" + ((AnswerImage) imgList.get(i)).getFileName();
+								+ "uploadluFiles/" + ((AnswerImage) imgList.get(i)).getImgFileName();
 						loadMultiExpImage((AnswerImage) imgList.get(i));
 					}
 					if (showExpFlag.equals("true")) {
@@ -463,7 +464,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 		}
 	}
 
-	private void showSingle(String single) {
+	void showSingle(String single) {
 		initSingleViews();
 		fillSingle(single);
 	}
@@ -548,9 +549,9 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 			if (imgList.size() > 0) {
 				for (int i = 0; i < imgList.size(); i++) {
 					System.out.println("proimgs size:" + imgList.size()
-							+ "  imgfilename:" + ((AnswerImage) imgList.get(i)).getFileName());
+							+ "  imgfilename:" + ((AnswerImage) imgList.get(i)).getImgFileName());
 					proUrl = requestUrl = app.getUploadBaseUrl()
-							+ "uploadluFiles/" + ((AnswerImage) imgList.get(i)).getFileName();
+							+ "uploadluFiles/" + ((AnswerImage) imgList.get(i)).getImgFileName();
 					loadSingleProImage((AnswerImage) imgList.get(i));
 				}
 				singleProViewGroup.setVisibility(View.VISIBLE);
@@ -567,9 +568,9 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 				if (imgList.size() > 0) {
 					for (int i = 0; i < imgList.size(); i++) {
 						System.out.println("expimgs size:" + imgList.size()
-								+ "  imgfilename:" + ((AnswerImage) imgList.get(i)).getFileName());
+								+ "  imgfilename:" + ((AnswerImage) imgList.get(i)).getImgFileName());
 						expUrl = requestUrl = app.getUploadBaseUrl()
-								+ "uploadluFiles/" + ((AnswerImage) imgList.get(i)).getFileName();
+								+ "uploadluFiles/" + ((AnswerImage) imgList.get(i)).getImgFileName();
 						loadSingleExpImage((AnswerImage) imgList.get(i));
 					}
 					if (showExpFlag.equals("true")) {
@@ -675,11 +676,11 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 
 	final void reloadData() {
 		// login state "1": hand control back to the main screen and close
-		if (user.getLoginState().equals("1")) {
+		if (user.getStatus().equals("1")) {
 			MainActivity mainActivity = (MainActivity) ActivityRegistry
 					.getActivity(MainActivity.class);
 			if (mainActivity != null) {
-				mainActivity.getController().reset();
+				mainActivity.getHomeFragment().refresh();
 			}
 			finish();
 		} else {
@@ -723,7 +724,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 			screenWidth = app.getCurrentIndex();
 			screenHeight = app.getTotalCount();
 			hostActivity = this;
-			returnBtn.setText(user.getSubjectName() + "(真题练习)");
+			returnBtn.setText(user.getKemuName() + "(真题练习)");
 		}
 	}
 
@@ -1004,7 +1005,7 @@ public class DoproZtlxEssayActivity extends BaseActivity {
 		final SyZtlxEssayActivity activity = (SyZtlxEssayActivity) ActivityRegistry
 				.getActivity(SyZtlxEssayActivity.class);
 		if (activity != null) {
-			activity.refreshData();
+			activity.reload();
 		}
 		finish();
 	}

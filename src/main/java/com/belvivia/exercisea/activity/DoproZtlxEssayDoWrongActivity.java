@@ -194,7 +194,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	/**
 	 * The views must be found before binding, because bindEssay writes to them directly.
 	 */
-	private void showEssay(String result) {
+	void showEssay(String result) {
 		findEssayViews();
 		bindEssay(result);
 	}
@@ -334,8 +334,8 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		if(infoImgs!=null){
 		if(infoImgs.size()>0){
 			for(int i = 0; i<infoImgs.size();i++){
-				System.out.println("infoimgs size:"+infoImgs.size()+"  imgfilename:"+((AnswerImage)infoImgs.get(i)).getFileName());
-				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)infoImgs.get(i)).getFileName();
+				System.out.println("infoimgs size:"+infoImgs.size()+"  imgfilename:"+((AnswerImage)infoImgs.get(i)).getImgFileName());
+				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)infoImgs.get(i)).getImgFileName();
 				infoImageUrl = requestUrl;
 				this.loadInfoImage((AnswerImage)infoImgs.get(i));
 			}
@@ -353,8 +353,8 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		if(proImgs!=null){
 		if(proImgs.size()>0){
 			for(int i = 0; i<proImgs.size();i++){
-				System.out.println("proimgs size:"+proImgs.size()+"  imgfilename:"+((AnswerImage)proImgs.get(i)).getFileName());
-				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)proImgs.get(i)).getFileName();
+				System.out.println("proimgs size:"+proImgs.size()+"  imgfilename:"+((AnswerImage)proImgs.get(i)).getImgFileName());
+				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)proImgs.get(i)).getImgFileName();
 				proImageUrl = requestUrl;
 				this.loadProImage((AnswerImage)proImgs.get(i));
 			}
@@ -375,8 +375,8 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		if(expImgs!=null &&ExerciseUtils.getElementText(result, "myans")!=null &&ExerciseUtils.getElementText(result, "myans").length()>5){
 		if(expImgs.size()>0){
 			for(int i = 0; i<expImgs.size();i++){
-				System.out.println("expimgs size:"+expImgs.size()+"  imgfilename:"+((AnswerImage)expImgs.get(i)).getFileName());
-				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)expImgs.get(i)).getFileName();
+				System.out.println("expimgs size:"+expImgs.size()+"  imgfilename:"+((AnswerImage)expImgs.get(i)).getImgFileName());
+				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)expImgs.get(i)).getImgFileName();
 				expImageUrl = requestUrl;
 				this.loadExpImage((AnswerImage)expImgs.get(i));
 			}
@@ -410,7 +410,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	/**
 	 * Finds the multiple-choice views first, then binds the response to them.
 	 */
-	private void showMulti(String result) {
+	void showMulti(String result) {
 		findMultiViews();
 		bindMulti(result);
 	}
@@ -507,8 +507,8 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		if(proImgs!=null){
 		if(proImgs.size()>0){
 			for(int i = 0; i<proImgs.size();i++){
-				System.out.println("proimgs size:"+proImgs.size()+"  imgfilename:"+((AnswerImage)proImgs.get(i)).getFileName());
-				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)proImgs.get(i)).getFileName();
+				System.out.println("proimgs size:"+proImgs.size()+"  imgfilename:"+((AnswerImage)proImgs.get(i)).getImgFileName());
+				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)proImgs.get(i)).getImgFileName();
 				proImageUrl = requestUrl;
 				this.loadMultiProImage((AnswerImage)proImgs.get(i));
 			}
@@ -526,8 +526,8 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		if(expImgs!=null){
 		if(expImgs.size()>0){
 			for(int i = 0; i<expImgs.size();i++){
-				System.out.println("expimgs size:"+expImgs.size()+"  imgfilename:"+((AnswerImage)expImgs.get(i)).getFileName());
-				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)expImgs.get(i)).getFileName();
+				System.out.println("expimgs size:"+expImgs.size()+"  imgfilename:"+((AnswerImage)expImgs.get(i)).getImgFileName());
+				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)expImgs.get(i)).getImgFileName();
 				expImageUrl = requestUrl;
 				this.loadMultiExpImage((AnswerImage)expImgs.get(i));
 			}
@@ -560,7 +560,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	/**
 	 * Finds the single-choice views first, then binds the response to them.
 	 */
-	private void showSingle(String result) {
+	void showSingle(String result) {
 		findSingleViews();
 		bindSingle(result);
 	}
@@ -625,8 +625,8 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		if(proImgs!=null){
 		if(proImgs.size()>0){
 			for(int i = 0; i<proImgs.size();i++){
-				System.out.println("proimgs size:"+proImgs.size()+"  imgfilename:"+((AnswerImage)proImgs.get(i)).getFileName());
-				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)proImgs.get(i)).getFileName();
+				System.out.println("proimgs size:"+proImgs.size()+"  imgfilename:"+((AnswerImage)proImgs.get(i)).getImgFileName());
+				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)proImgs.get(i)).getImgFileName();
 				proImageUrl = requestUrl;
 				this.loadSingleProImage((AnswerImage)proImgs.get(i));
 			}
@@ -644,8 +644,8 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		if(expImgs!=null){
 		if(expImgs.size()>0){
 			for(int i = 0; i<expImgs.size();i++){
-				System.out.println("expimgs size:"+expImgs.size()+"  imgfilename:"+((AnswerImage)expImgs.get(i)).getFileName());
-				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)expImgs.get(i)).getFileName();
+				System.out.println("expimgs size:"+expImgs.size()+"  imgfilename:"+((AnswerImage)expImgs.get(i)).getImgFileName());
+				requestUrl = app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)expImgs.get(i)).getImgFileName();
 				expImageUrl = requestUrl;
 				this.loadSingleExpImage((AnswerImage)expImgs.get(i));
 			}
@@ -803,7 +803,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 			self = this;
 			
 			returnButton
-			.setText(user.getTitle() + "(重做错题)");
+			.setText(user.getKemuName() + "(重做错题)");
 		}
 	}
 	
@@ -921,7 +921,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 					}
 					if (fenleiItem != null) {
 						if (("idfenlei").equals(parser.getName())) {
-							fenleiItem.setIdfenlei(parser.nextText().trim());
+							fenleiItem.setIdFenlei(parser.nextText().trim());
 						}
 						if (("fenleiName").equals(parser.getName())) {
 							fenleiItem.setFenleiName(parser.nextText().trim());

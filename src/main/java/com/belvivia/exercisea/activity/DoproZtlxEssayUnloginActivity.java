@@ -56,7 +56,7 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
 	private TextView paperNameText;
 	private LinearLayout singleBlock;
 	private TextView noteContent;
-	ArrayList questions;
+	ArrayList<AnswerItem> questions;
 	String seqCode;
 	String idPaper;
 	String showExplain="false";//是否显示答案解析
@@ -185,7 +185,7 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
 		
 	}
 	
-	private void showQuestion(String allText) {
+	void showQuestion(String allText) {
 		bindQuestionViews();
 		renderQuestion(allText);
 	}
@@ -203,7 +203,7 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
                 }
 				if (((AnswerItem) questions.get(i)).getIsRight().equals("true")
 						&& beenAnswered) {
-					((AnswerItem) questions.get(i)).setState("1");// 1 answered ans right,2
+					((AnswerItem) questions.get(i)).setSelectStatus("1");// 1 answered ans right,2
 														// answered ans wrong,
 														// 3 not answered
 														// correct ans,
@@ -212,13 +212,13 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
 														// incorrect ans
 				} else if (!((AnswerItem) questions.get(i)).getIsRight().equals("true")
 						&& beenAnswered) {
-					((AnswerItem) questions.get(i)).setState("2");
+					((AnswerItem) questions.get(i)).setSelectStatus("2");
 				} else if (((AnswerItem) questions.get(i)).getIsRight().equals("true")
 						&& !beenAnswered) {
-					((AnswerItem) questions.get(i)).setState("3");
+					((AnswerItem) questions.get(i)).setSelectStatus("3");
 				} else if (!((AnswerItem) questions.get(i)).getIsRight().equals("true")
 						&& !beenAnswered) {
-					((AnswerItem) questions.get(i)).setState("4");
+					((AnswerItem) questions.get(i)).setSelectStatus("4");
 				}
 			}
 			return null;
@@ -270,9 +270,9 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
 				for (int i = 0; i < proimgs.size(); i++) {
 					System.out.println("proimgs size:" + proimgs.size()
 							+ "  imgfilename:"
-							+ ((AnswerImage) proimgs.get(i)).getFileName());
+							+ ((AnswerImage) proimgs.get(i)).getImgFileName());
 					String url = app.getUploadBaseUrl() + "uploadluFiles/"
-							+ ((AnswerImage) proimgs.get(i)).getFileName();
+							+ ((AnswerImage) proimgs.get(i)).getImgFileName();
 					requestUrl = url;
 					proImageUrl=requestUrl;
 					loadProImage((AnswerImage) proimgs.get(i));
@@ -293,9 +293,9 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
 					for (int i = 0; i < expimgs.size(); i++) {
 						System.out.println("expimgs size:" + expimgs.size()
 								+ "  imgfilename:"
-								+ ((AnswerImage) expimgs.get(i)).getFileName());
+								+ ((AnswerImage) expimgs.get(i)).getImgFileName());
 						String url = app.getUploadBaseUrl() + "uploadluFiles/"
-								+ ((AnswerImage) expimgs.get(i)).getFileName();
+								+ ((AnswerImage) expimgs.get(i)).getImgFileName();
 						requestUrl = url;
 						expImageUrl=requestUrl;
 						loadExpImage((AnswerImage) expimgs.get(i));

@@ -20,6 +20,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnswerImage;
+import com.belvivia.exercisea.model.AnswerItem;
 import com.belvivia.exercisea.model.FenleiItem;
 import com.belvivia.exercisea.model.UserInfo;
 import com.belvivia.exercisea.utils.ActivityRegistry;
@@ -103,7 +104,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	private String proScore;
 	Integer myPoint;
 
-	ArrayList options;
+	ArrayList<AnswerItem> options;
 	ArrayList items;
 
 	private ArrayList singleItems;
@@ -251,7 +252,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 
 			activity = this;
 
-			returnBtn.setText(account.getTitle()
+			returnBtn.setText(account.getKemuName()
 					+ "(只看错题)");
 		}
 	}
@@ -409,7 +410,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 			singleNext.setVisibility(TextView.VISIBLE);
 		}
 
-		singleItems = ExerciseUtils.parseSingleItems(res);
+		singleItems = ExerciseUtils.parseSingleCategoryLinks(res);
 
 		singleCollect.setText(ExerciseUtils.getElementText(res, "collect"));
 		singleError.setText(ExerciseUtils.getElementText(res, "errormodify"));
@@ -449,13 +450,13 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 				for (int i = 0; i < proimgs.size(); i++) {
 					AnswerImage pimg = (AnswerImage) proimgs.get(i);
 					System.out.println("proimgs size:" + proimgs.size()
-							+ "  imgfilename:" + pimg.getFileName());
+							+ "  imgfilename:" + pimg.getImgFileName());
 
 					String url = app.getUploadBaseUrl()
 							+ "uploadluFiles/";
 					// currentUrl and proImageUrl must be assigned before each loader call. The
 					// loader reads the URL from the field, not from a parameter.
-					currentUrl = url + pimg.getFileName();
+					currentUrl = url + pimg.getImgFileName();
 					proImageUrl = currentUrl;
 					loadSingleProImage(pimg);
 
@@ -478,11 +479,11 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 					for (int i = 0; i < expimgs.size(); i++) {
 						AnswerImage expimg = (AnswerImage) expimgs.get(i);
 						System.out.println("expimgs size:" + expimgs.size()
-								+ "  imgfilename:" + expimg.getFileName());
+								+ "  imgfilename:" + expimg.getImgFileName());
 
 						String url = app.getUploadBaseUrl()
 								+ "uploadluFiles/";
-						currentUrl = url + expimg.getFileName();
+						currentUrl = url + expimg.getImgFileName();
 						expImageUrl = currentUrl;
 						loadSingleExpImage(expimg);
 
@@ -529,7 +530,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 			}
 		}
 
-		multiItems = ExerciseUtils.parseMultiItems(res);
+		multiItems = ExerciseUtils.parseMultiCategoryLinks(res);
 
 		multiCollect.setText(ExerciseUtils.getElementText(res, "collect"));
 		multiError.setText(ExerciseUtils.getElementText(res, "errormodify"));
@@ -572,11 +573,11 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 				for (int i = 0; i < proimgs.size(); i++) {
 					AnswerImage pimg = (AnswerImage) proimgs.get(i);
 					System.out.println("proimgs size:" + proimgs.size()
-							+ "  imgfilename:" + pimg.getFileName());
+							+ "  imgfilename:" + pimg.getImgFileName());
 
 					String url = app.getUploadBaseUrl()
 							+ "uploadluFiles/";
-					currentUrl = url + pimg.getFileName();
+					currentUrl = url + pimg.getImgFileName();
 					proImageUrl = currentUrl;
 					loadMultiProImage(pimg);
 				}
@@ -598,11 +599,11 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 					for (int i = 0; i < expimgs.size(); i++) {
 						AnswerImage expimg = (AnswerImage) expimgs.get(i);
 						System.out.println("expimgs size:" + expimgs.size()
-								+ "  imgfilename:" + expimg.getFileName());
+								+ "  imgfilename:" + expimg.getImgFileName());
 
 						String url = app.getUploadBaseUrl()
 								+ "uploadluFiles/";
-						currentUrl = url + expimg.getFileName();
+						currentUrl = url + expimg.getImgFileName();
 						expImageUrl = currentUrl;
 						loadMultiExpImage(expimg);
 					}
@@ -643,7 +644,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		} else {
 			essayNext.setVisibility(TextView.VISIBLE);
 		}
-		essayItems = ExerciseUtils.parseEssayItems(res);
+		essayItems = ExerciseUtils.parseEssayCategoryLinks(res);
 
 		essayCollect.setText(ExerciseUtils.getElementText(res, "collect"));
 		essayError.setText(ExerciseUtils.getElementText(res, "errormodify"));
@@ -732,11 +733,11 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 				for (int i = 0; i < infoimgs.size(); i++) {
 					AnswerImage infoimg = (AnswerImage) infoimgs.get(i);
 					System.out.println("infoimgs size:" + infoimgs.size()
-							+ "  imgfilename:" + infoimg.getFileName());
+							+ "  imgfilename:" + infoimg.getImgFileName());
 
 					String url = app.getUploadBaseUrl()
 							+ "uploadluFiles/";
-					currentUrl = url + infoimg.getFileName();
+					currentUrl = url + infoimg.getImgFileName();
 					infoImageUrl = currentUrl;
 					loadEssayInfoImage(infoimg);
 				}
@@ -756,11 +757,11 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 				for (int i = 0; i < proimgs.size(); i++) {
 					AnswerImage proimg = (AnswerImage) proimgs.get(i);
 					System.out.println("proimgs size:" + proimgs.size()
-							+ "  imgfilename:" + proimg.getFileName());
+							+ "  imgfilename:" + proimg.getImgFileName());
 
 					String url = app.getUploadBaseUrl()
 							+ "uploadluFiles/";
-					currentUrl = url + proimg.getFileName();
+					currentUrl = url + proimg.getImgFileName();
 					proImageUrl = currentUrl;
 					loadEssayProImage(proimg);
 				}
@@ -784,11 +785,11 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 						for (int i = 0; i < expimgs.size(); i++) {
 							AnswerImage expimg = (AnswerImage) expimgs.get(i);
 							System.out.println("expimgs size:" + expimgs.size()
-									+ "  imgfilename:" + expimg.getFileName());
+									+ "  imgfilename:" + expimg.getImgFileName());
 
 							String url = app.getUploadBaseUrl()
 									+ "uploadluFiles/";
-							currentUrl = url + expimg.getFileName();
+							currentUrl = url + expimg.getImgFileName();
 							expImageUrl = currentUrl;
 
 							loadEssayExpImage(expimg);

@@ -25,7 +25,7 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 					ExerciseUtils.showToast("用户名或密码错误!", fragment.hostActivity);
 				} else {
 					System.out.println(json);
-					fragment.userAccount.setPoints(String.valueOf(fragment.pointsDifference));
+					fragment.userAccount.setPoint(String.valueOf(fragment.pointsDifference));
 					fragment.app.setUserInfo(fragment.userAccount);
 					ExerciseUtils.showToast(fragment.guangchangActivity.getKeyword() + "的收藏夹"
 							+ fragment.guangchangActivity.getBaseUrl() + "下载成功!", fragment.hostActivity);

@@ -44,7 +44,7 @@ class EssayAdapter extends BaseAdapter {
 		essayProView.setText(activity.essayItems.get(position).getIdEssayPro());
 		essayCollectView.setText(activity.essayItems.get(position).getIdEssayCollect());
 		essayProTypeView.setText(activity.essayItems.get(position).getIdEssayProFenlei());
-		proView.setText(activity.essayItems.get(position).getProPrefix() + activity.essayItems.get(position).getProText());
+		proView.setText(activity.essayItems.get(position).getShoucangName() + activity.essayItems.get(position).getShoucangInfo());
 		userPaperTypeView.setText(activity.essayItems.get(position).getUserPaperType());
 		userPaperView.setText(activity.essayItems.get(position).getIdUserPaper());
 		TextView showAnsBtn = (TextView) view.findViewById(R.id.fenlei_guanli_showansBtn);

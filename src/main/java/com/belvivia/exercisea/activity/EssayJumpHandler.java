@@ -46,7 +46,7 @@ public class EssayJumpHandler extends AsyncHttpResponseHandler {
 					}else if(activity.activityType.equals("doWrong")){		
 						DoproZtlxEssayDoWrongActivity act=(DoproZtlxEssayDoWrongActivity)ActivityRegistry.getActivity(DoproZtlxEssayDoWrongActivity.class);
 						if(act!=null){
-							act.refresh(null,null,activity.essayProId,activity.userPaperId);
+							act.updateSelection(null,null,activity.essayProId,activity.userPaperId);
 						}else{
 							intent=new Intent();
 							bundle=new Bundle();
@@ -85,7 +85,7 @@ public class EssayJumpHandler extends AsyncHttpResponseHandler {
 					}else if(activity.activityType.equals("doDagang")){
 						DoproDagangEssayActivity act = (DoproDagangEssayActivity)ActivityRegistry.getActivity(DoproDagangEssayActivity.class);
 						if(act!=null){
-							act.refresh(null,null,activity.dagangId,activity.daganguId);
+							act.setDagangIds(null,null,activity.dagangId,activity.daganguId);
 						}else{
 							intent = new Intent();
 							bundle = new Bundle();

@@ -25,8 +25,8 @@ class EssayPointClickListener implements OnItemClickListener {
 	@SuppressLint("NewApi")
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		// Reset every score item to the unselected look
-		for (int j = 0; j < activity.pointListView.getChildCount(); j++) {
-			LinearLayout linearlayout = (LinearLayout) activity.pointListView
+		for (int j = 0; j < activity.pointGrid.getChildCount(); j++) {
+			LinearLayout linearlayout = (LinearLayout) activity.pointGrid
 					.getChildAt(j);
 			TextView textview = (TextView) linearlayout
 					.findViewById(R.id.dopro_ztlx_essay_point_value);
@@ -47,7 +47,7 @@ class EssayPointClickListener implements OnItemClickListener {
 				.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(activity.user
 				.getPassword()));
-		params.put("idessaydoerror", activity.idEssayDoError);
+		params.put("idessaydoerror", activity.essayErrorId);
 		params.put("point", pointView.getText());
 		try {
 			String s = (new StringBuilder(String.valueOf(activity.app

@@ -6,14 +6,14 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belvivia.exercisea.R;
-import com.belvivia.exercisea.model.MistakeItem;
+import com.belvivia.exercisea.model.LishiItem;
 
 import java.util.ArrayList;
 
 class ExamPaperAdapter extends BaseAdapter{
 	final SyFragment fragment;
 	
-	public ExamPaperAdapter(SyFragment paramSyFragment, ArrayList<MistakeItem> paramArrayList){
+	public ExamPaperAdapter(SyFragment paramSyFragment, ArrayList<LishiItem> paramArrayList){
 		fragment = paramSyFragment;
 		papers=paramArrayList;
 	}
@@ -41,10 +41,10 @@ class ExamPaperAdapter extends BaseAdapter{
 			TextView createtime=(TextView)rowView.findViewById(R.id.sy_block4_listview_time);
 			TextView idpaper=(TextView)rowView.findViewById(R.id.sy_block4_idpaper);
 			TextView iduserpaper=(TextView)rowView.findViewById(R.id.sy_block4_iduserpaper);
-			idpaper.setText(((MistakeItem)papers.get(position)).getIdPaper());
-			iduserpaper.setText(((MistakeItem)papers.get(position)).getIdUserPaper());
-			title.setText(((MistakeItem)papers.get(position)).getTitle());
-			String sType=((MistakeItem)papers.get(position)).getType().trim();
+			idpaper.setText(((LishiItem)papers.get(position)).getIdPaper());
+			iduserpaper.setText(((LishiItem)papers.get(position)).getIdUserPaper());
+			title.setText(((LishiItem)papers.get(position)).getPaperName());
+			String sType=((LishiItem)papers.get(position)).getUserPaperType().trim();
 			if(sType.contains("k")){
 				type.setText("考场");
 			}else if(sType.contains("b")){
@@ -52,7 +52,7 @@ class ExamPaperAdapter extends BaseAdapter{
 			}else{
 				type.setText("练习");
 			}
-			String time=((MistakeItem)papers.get(position)).getCreateTime().trim();
+			String time=((LishiItem)papers.get(position)).getUpdateTime().trim();
 			createtime.setText(time);
 			if(position==0){
 				fragment.mistakeTime.setText(time);

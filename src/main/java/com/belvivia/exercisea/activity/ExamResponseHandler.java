@@ -36,11 +36,11 @@ public class ExamResponseHandler extends AsyncHttpResponseHandler {
 					fragment.multiProId = ExerciseUtils.getElementText(decodedBody, "idmultipro");
 					fragment.essayProId = ExerciseUtils.getElementText(decodedBody, "idessaypro");
 					if (fragment.singleProId != null)
-						fragment.getZtlxAnswers(decodedBody);
+						fragment.showSingle(decodedBody);
 					if (fragment.multiProId != null)
-						fragment.getDxtjAnswers(decodedBody);
+						fragment.showMulti(decodedBody);
 					if (fragment.essayProId != null)
-						fragment.getJdtAnswers(decodedBody);
+						fragment.showEssay(decodedBody);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -19,6 +19,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnswerImage;
+import com.belvivia.exercisea.model.AnswerItem;
 import com.belvivia.exercisea.model.UserInfo;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 import com.belvivia.exercisea.utils.MyApplication;
@@ -71,7 +72,7 @@ public class ExerciseDetailDialog extends DialogFragment
 	int imageHeight;
 	String singleProId,multiProId,essayProId;
 	String noteContent,showExpFlag;
-	ArrayList options;
+	ArrayList<AnswerItem> options;
 	private String proImageUrl;
 	private String expImageUrl;
 	
@@ -115,7 +116,7 @@ public class ExerciseDetailDialog extends DialogFragment
 		return dialog;
 	}
 	
-	private void showEssay(String content)
+	void showEssay(String content)
 	{
 		bindEssayViews();
 		fillEssay(content);
@@ -180,6 +181,7 @@ public class ExerciseDetailDialog extends DialogFragment
 	}
 	
 	String pendingText;
+	String unusedText;
 	private void fillEssay(String textResult)
 	{
 		if (noteContent!=null)
@@ -221,8 +223,8 @@ public class ExerciseDetailDialog extends DialogFragment
 			{
 				for (int i = 0; i < imgs.size(); i++)
 				{
-					System.out.println("infoimgs size:"+imgs.size() + "  imgfilename:"+((AnswerImage) imgs.get(i)).getFileName());
-					currentImageUrl = app.getUploadBaseUrl() + "uploadluFiles/"+((AnswerImage) imgs.get(i)).getFileName();
+					System.out.println("infoimgs size:"+imgs.size() + "  imgfilename:"+((AnswerImage) imgs.get(i)).getImgFileName());
+					currentImageUrl = app.getUploadBaseUrl() + "uploadluFiles/"+((AnswerImage) imgs.get(i)).getImgFileName();
 					currentExpUrl = currentImageUrl;
 					loadEssayInfoImage((AnswerImage) imgs.get(i));
 				}
@@ -241,8 +243,8 @@ public class ExerciseDetailDialog extends DialogFragment
 			{
 				for (int i = 0; i < proImgs.size(); i++)
 				{
-					System.out.println("proimgs size:"+proImgs.size() + "  imgfilename:"+((AnswerImage) proImgs.get(i)).getFileName());
-					proImageUrl = app.getUploadBaseUrl() + "uploadluFiles/"+((AnswerImage) proImgs.get(i)).getFileName();
+					System.out.println("proimgs size:"+proImgs.size() + "  imgfilename:"+((AnswerImage) proImgs.get(i)).getImgFileName());
+					proImageUrl = app.getUploadBaseUrl() + "uploadluFiles/"+((AnswerImage) proImgs.get(i)).getImgFileName();
 					currentExpUrl = proImageUrl;
 					loadEssayProImage((AnswerImage) proImgs.get(i));
 				}
@@ -261,8 +263,8 @@ public class ExerciseDetailDialog extends DialogFragment
 			{
 				for (int i = 0; i < expImgs.size(); i++)
 				{
-					System.out.println("expimgs size:"+expImgs.size() + "  imgfilename:"+((AnswerImage) expImgs.get(i)).getFileName());
-					expImageUrl = app.getUploadBaseUrl() + "uploadluFiles/"+((AnswerImage) expImgs.get(i)).getFileName();
+					System.out.println("expimgs size:"+expImgs.size() + "  imgfilename:"+((AnswerImage) expImgs.get(i)).getImgFileName());
+					expImageUrl = app.getUploadBaseUrl() + "uploadluFiles/"+((AnswerImage) expImgs.get(i)).getImgFileName();
 					currentExpUrl = expImageUrl;
 					loadEssayExpImage((AnswerImage) expImgs.get(i));
 				}
@@ -317,7 +319,7 @@ public class ExerciseDetailDialog extends DialogFragment
 		}
 	}
 	
-	private void showMulti(String contentString)
+	void showMulti(String contentString)
 	{
 		bindMultiViews();
 		fillMulti(contentString);
@@ -327,7 +329,7 @@ public class ExerciseDetailDialog extends DialogFragment
 	private void loadSearchData()
 	{
 		contentActivity = (SyDagangContentActivity) getActivity();
-		paperId =	contentActivity.contentContentName();
+		paperId =	contentActivity.getName();
 		singleProId = contentActivity.getCode();
 		multiProId = contentActivity.getProNum();
 		essayProId = contentActivity.getDoNum();
@@ -449,8 +451,8 @@ public class ExerciseDetailDialog extends DialogFragment
  			{
 				for (int i = 0; i < imgs.size(); i++)
 				{
-					System.out.println("proimgs size:"+imgs.size() + "  imgfilename:"+((AnswerImage) imgs.get(i)).getFileName());
-					proImageUrl = app.getUploadBaseUrl() + "uploadluFiles/"+((AnswerImage) imgs.get(i)).getFileName();
+					System.out.println("proimgs size:"+imgs.size() + "  imgfilename:"+((AnswerImage) imgs.get(i)).getImgFileName());
+					proImageUrl = app.getUploadBaseUrl() + "uploadluFiles/"+((AnswerImage) imgs.get(i)).getImgFileName();
 					currentExpUrl = proImageUrl;
 					loadMultiProImage((AnswerImage) imgs.get(i));
 				}
@@ -468,8 +470,8 @@ public class ExerciseDetailDialog extends DialogFragment
 			{
 				for (int i = 0; i < expImgs.size(); i++)
 				{
-					System.out.println("expimgs size:"+expImgs.size() + "  imgfilename:"+((AnswerImage) expImgs.get(i)).getFileName());
-					expImageUrl = app.getUploadBaseUrl() + "uploadluFiles/"+((AnswerImage) expImgs.get(i)).getFileName();
+					System.out.println("expimgs size:"+expImgs.size() + "  imgfilename:"+((AnswerImage) expImgs.get(i)).getImgFileName());
+					expImageUrl = app.getUploadBaseUrl() + "uploadluFiles/"+((AnswerImage) expImgs.get(i)).getImgFileName();
 					currentExpUrl = expImageUrl;
 					loadMultiExpImage((AnswerImage) expImgs.get(i));
 				}
@@ -518,7 +520,7 @@ public class ExerciseDetailDialog extends DialogFragment
 	}
 
 
-	private void showSingle(String contentString)
+	void showSingle(String contentString)
 	{
 		bindSingleViews();
 		fillSingle(contentString);
@@ -575,8 +577,8 @@ public class ExerciseDetailDialog extends DialogFragment
 			{
 				for (int i = 0; i < imgs.size(); i++)
 				{
-					System.out.println("proimgs size:"+imgs.size() + "  imgfilename:"+((AnswerImage) imgs.get(i)).getFileName());
-					proImageUrl = app.getUploadBaseUrl() + "uploadluFiles/"+((AnswerImage) imgs.get(i)).getFileName();
+					System.out.println("proimgs size:"+imgs.size() + "  imgfilename:"+((AnswerImage) imgs.get(i)).getImgFileName());
+					proImageUrl = app.getUploadBaseUrl() + "uploadluFiles/"+((AnswerImage) imgs.get(i)).getImgFileName();
 					currentExpUrl = proImageUrl;
 					loadSingleProImage((AnswerImage) imgs.get(i));
 				}
@@ -595,8 +597,8 @@ public class ExerciseDetailDialog extends DialogFragment
 			{
 				for (int i = 0; i < expImgs.size(); i++)
 				{
-					System.out.println("expimgs size:"+expImgs.size() + "  imgfilename:"+((AnswerImage) expImgs.get(i)).getFileName());
-					expImageUrl = app.getUploadBaseUrl() + "uploadluFiles/"+((AnswerImage) expImgs.get(i)).getFileName();
+					System.out.println("expimgs size:"+expImgs.size() + "  imgfilename:"+((AnswerImage) expImgs.get(i)).getImgFileName());
+					expImageUrl = app.getUploadBaseUrl() + "uploadluFiles/"+((AnswerImage) expImgs.get(i)).getImgFileName();
 					currentExpUrl = expImageUrl;
 					loadSingleExpImage((AnswerImage) expImgs.get(i));
 				}

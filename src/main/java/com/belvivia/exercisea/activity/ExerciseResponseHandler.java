@@ -55,7 +55,7 @@ public class ExerciseResponseHandler extends AsyncHttpResponseHandler {
 								}
 								// The list is stored on wrongActivity before the next dialog is
 								// shown.
-								activity.wrongActivity.setFenleiList(fenleiString);
+								activity.wrongActivity.setPaperItems(fenleiString);
 								new WrongEssayFenleiDialogFragment().show(
 										activity.getFragmentManager(),
 										"FenleiDoWrongDialog");

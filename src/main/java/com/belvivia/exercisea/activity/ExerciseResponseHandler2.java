@@ -43,13 +43,13 @@ public class ExerciseResponseHandler2 extends AsyncHttpResponseHandler {
 					// Each problem type is parsed only when its id tag is present, and one
 					// response may fill several types.
 					if (fragment.singleProId != null) {
-						fragment.parseSingleProblems(response_data);
+						fragment.showSingle(response_data);
 					}
 					if (fragment.multiProId != null) {
-						fragment.parseMultiProblems(response_data);
+						fragment.showMulti(response_data);
 					}
 					if (fragment.essayProId != null) {
-						fragment.parseEssayProblems(response_data);
+						fragment.showEssay(response_data);
 					}
 				}
 			} catch (Exception e) {

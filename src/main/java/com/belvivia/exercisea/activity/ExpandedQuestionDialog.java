@@ -19,7 +19,8 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnswerImage;
-import com.belvivia.exercisea.model.User;
+import com.belvivia.exercisea.model.AnswerItem;
+import com.belvivia.exercisea.model.UserInfo;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 import com.belvivia.exercisea.utils.MyApplication;
 import com.belvivia.exercisea.utils.ScaledImageHandler;
@@ -57,8 +58,8 @@ public class ExpandedQuestionDialog extends DialogFragment {
 	private LinearLayout essayExpImages;
 	private TextView essayExplain;
 	Dialog dialog;
-	ArrayList options;
-	User user;
+	ArrayList<AnswerItem> options;
+	UserInfo user;
 	Activity activity;
 	Drawable blankDrawable;
 	private TextView closeButton;
@@ -85,7 +86,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
 		essayProImages = (LinearLayout) dialog.findViewById(R.id.fragment_dopro_ztlx_essay_proviewGroup);
         essayExpImages = (LinearLayout) dialog.findViewById(R.id.fragment_dopro_ztlx_essay_expviewGroup);
 	}
-	private void showEssay(String response) {
+	void showEssay(String response) {
 		initEssayViews();
 		fillEssay(response);
 	}
@@ -153,11 +154,11 @@ public class ExpandedQuestionDialog extends DialogFragment {
 					AnswerImage infoimg = infoimgs
 							.get(i);
 					System.out.println("infoimgs size:" + infoimgs.size() + "  imgfilename:"
-							+ infoimg.getFileName());
+							+ infoimg.getImgFileName());
 					infoImageUrl = imageUrl = app
 							.getUploadBaseUrl()
 							+ "uploadluFiles/"
-							+ infoimg.getFileName();
+							+ infoimg.getImgFileName();
 					loadEssayInfoImage(infoimg);
 				}
 				essayInfoImages.setVisibility(View.VISIBLE);
@@ -177,11 +178,11 @@ public class ExpandedQuestionDialog extends DialogFragment {
 					AnswerImage proimg = proimgs
 							.get(i);
 					System.out.println("proimgs size:" + proimgs.size() + "  imgfilename:"
-							+ proimg.getFileName());
+							+ proimg.getImgFileName());
 					proImageUrl = imageUrl = app
 							.getUploadBaseUrl()
 							+ "uploadluFiles/"
-							+ proimg.getFileName();
+							+ proimg.getImgFileName();
 					loadEssayProImage(proimg);
 				}
 				essayProImages.setVisibility(View.VISIBLE);
@@ -197,8 +198,8 @@ public class ExpandedQuestionDialog extends DialogFragment {
 			if(expimgs.size()>0){
 				for(int i=0;i<expimgs.size();i++){
 					AnswerImage expimg = expimgs.get(i);
-					System.out.println("expimgs size:"+expimgs.size()+"  imgfilename:"+expimg.getFileName());
-					expImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+expimg.getFileName();
+					System.out.println("expimgs size:"+expimgs.size()+"  imgfilename:"+expimg.getImgFileName());
+					expImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+expimg.getImgFileName();
 					loadEssayExpImage(expimg);
 				}
 				if(expVisible.equals("true")){
@@ -242,7 +243,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     		e.printStackTrace();
     	}
 	}
-	private void showMultiChoice(String response) {
+	void showMultiChoice(String response) {
 		initMultiViews();
 		fillMulti(response);
 	}
@@ -357,11 +358,11 @@ public class ExpandedQuestionDialog extends DialogFragment {
 					AnswerImage proimg = proimgs
 							.get(i);
 					System.out.println("proimgs size:" + proimgs.size() + "  imgfilename:"
-							+ proimg.getFileName());
+							+ proimg.getImgFileName());
 					proImageUrl = imageUrl = app
 							.getUploadBaseUrl()
 							+ "uploadluFiles/"
-							+ proimg.getFileName();
+							+ proimg.getImgFileName();
 					loadMultiProImage(proimg);
 				}
 				multiProImages.setVisibility(View.VISIBLE);
@@ -377,8 +378,8 @@ public class ExpandedQuestionDialog extends DialogFragment {
 			if(expimgs.size()>0){
 				for(int i=0;i<expimgs.size();i++){
 					AnswerImage expimg = expimgs.get(i);
-					System.out.println("expimgs size:"+expimgs.size()+"  imgfilename:"+expimg.getFileName());
-					expImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+expimg.getFileName();
+					System.out.println("expimgs size:"+expimgs.size()+"  imgfilename:"+expimg.getImgFileName());
+					expImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+expimg.getImgFileName();
 					loadMultiExpImage(expimg);
 				}
 				if(expVisible.equals("true")){
@@ -420,7 +421,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     		e.printStackTrace();
     	}
 	}
-	private void showSingle(String response) {
+	void showSingle(String response) {
 		initSingleViews();
 		fillSingle(response);
 	}
@@ -471,11 +472,11 @@ public class ExpandedQuestionDialog extends DialogFragment {
 					AnswerImage proimg = proimgs
 							.get(i);
 					System.out.println("proimgs size:" + proimgs.size() + "  imgfilename:"
-							+ proimg.getFileName());
+							+ proimg.getImgFileName());
 					proImageUrl = imageUrl = app
 							.getUploadBaseUrl()
 							+ "uploadluFiles/"
-							+ proimg.getFileName();
+							+ proimg.getImgFileName();
 					loadSingleProImage(proimg);
 				}
 				singleProImages.setVisibility(View.VISIBLE);
@@ -491,8 +492,8 @@ public class ExpandedQuestionDialog extends DialogFragment {
 			if(expimgs.size()>0){
 				for(int i=0;i<expimgs.size();i++){
 					AnswerImage expimg = expimgs.get(i);
-					System.out.println("expimgs size:"+expimgs.size()+"  imgfilename:"+expimg.getFileName());
-					expImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+expimg.getFileName();
+					System.out.println("expimgs size:"+expimgs.size()+"  imgfilename:"+expimg.getImgFileName());
+					expImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+expimg.getImgFileName();
 					loadSingleExpImage(expimg);
 				}
 				if(expVisible.equals("true")){

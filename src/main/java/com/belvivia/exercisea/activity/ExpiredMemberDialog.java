@@ -46,7 +46,7 @@ public class ExpiredMemberDialog extends DialogFragment implements
 		builder.setView(container);
 		// 设置过期提示
 		TextView tv = (TextView) container.findViewById(R.id.id_expired_hint);
-		tv.setText("您的会员有效期是" + this.app.getUserInfo().getExpireDate() + "，现已过期!");
+		tv.setText("您的会员有效期是" + this.app.getUserInfo().getValidDate() + "，现已过期!");
 		// 对两个按钮添加点击监听
 		Button btn = (Button) container.findViewById(R.id.id_expired_btn);
 		btn.setOnClickListener(this);

@@ -19,6 +19,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnswerImage;
+import com.belvivia.exercisea.model.AnswerItem;
 import com.belvivia.exercisea.model.UserInfo;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 import com.belvivia.exercisea.utils.MyApplication;
@@ -27,7 +28,7 @@ import com.belvivia.exercisea.utils.ScaledImageHandler;
 import java.util.ArrayList;
 
 public class FavoriteQuestionDialog extends DialogFragment{
-	ArrayList optionList;
+	ArrayList<AnswerItem> optionList;
 	 MyApplication app;
 	    
 	 	private TextView closeButton;
@@ -143,16 +144,16 @@ public class FavoriteQuestionDialog extends DialogFragment{
         essayExpImages = (LinearLayout) dialog.findViewById(R.id.fragment_dopro_ztlx_essay_expviewGroup);
     }
     
-	private void showSingle(String res) {
+	void showSingle(String res) {
         initSingleViews();
         fillSingle(res);
     }
     
-    private void showMulti(String res) {
+    void showMulti(String res) {
         initMultiViews();
         fillMulti(res);
     }
-    private void showEssay(String res) {
+    void showEssay(String res) {
         initEssayViews();
         fillEssay(res);
     }
@@ -191,9 +192,9 @@ public class FavoriteQuestionDialog extends DialogFragment{
         if (infoimgs != null) {
             if (infoimgs.size()>0) {
                 for (int i = 0; i< infoimgs.size(); i++) {
-                    System.out.println("infoimgs size:"+infoimgs.size()+"  imgfilename:"+((AnswerImage)infoimgs.get(i)).getFileName());
+                    System.out.println("infoimgs size:"+infoimgs.size()+"  imgfilename:"+((AnswerImage)infoimgs.get(i)).getImgFileName());
                     
-                    essayInfoImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)infoimgs.get(i)).getFileName();
+                    essayInfoImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)infoimgs.get(i)).getImgFileName();
                     
                     loadEssayInfoImage((AnswerImage)infoimgs.get(i));
                 }
@@ -211,9 +212,9 @@ public class FavoriteQuestionDialog extends DialogFragment{
         if (proimgs != null) {
             if (proimgs.size()>0) {
                 for (int i = 0; i< proimgs.size(); i++) {
-                    System.out.println("proimgs size:"+proimgs.size()+"  imgfilename:"+((AnswerImage)proimgs.get(i)).getFileName());
+                    System.out.println("proimgs size:"+proimgs.size()+"  imgfilename:"+((AnswerImage)proimgs.get(i)).getImgFileName());
                     
-                    proImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)proimgs.get(i)).getFileName();
+                    proImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)proimgs.get(i)).getImgFileName();
                     
                     loadEssayProImage((AnswerImage)proimgs.get(i));
                 }
@@ -231,9 +232,9 @@ public class FavoriteQuestionDialog extends DialogFragment{
         if (expimgs != null) {
             if (expimgs.size()>0) {
                 for (int i = 0; i< expimgs.size(); i++) {
-                    System.out.println("expimgs size:"+expimgs.size()+"  imgfilename:"+((AnswerImage)expimgs.get(i)).getFileName());
+                    System.out.println("expimgs size:"+expimgs.size()+"  imgfilename:"+((AnswerImage)expimgs.get(i)).getImgFileName());
                     
-                    expImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)expimgs.get(i)).getFileName();
+                    expImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)expimgs.get(i)).getImgFileName();
                     
                     loadEssayExpImage((AnswerImage)expimgs.get(i));
                 }
@@ -279,9 +280,9 @@ public class FavoriteQuestionDialog extends DialogFragment{
         if (proimgs != null) {
             if (proimgs.size()>0) {
                 for (int i = 0; i< proimgs.size(); i++) {
-                    System.out.println("proimgs size:"+proimgs.size()+"  imgfilename:"+((AnswerImage)proimgs.get(i)).getFileName());
+                    System.out.println("proimgs size:"+proimgs.size()+"  imgfilename:"+((AnswerImage)proimgs.get(i)).getImgFileName());
                     
-                    proImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)proimgs.get(i)).getFileName();
+                    proImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)proimgs.get(i)).getImgFileName();
                     
                     loadMultiProImage((AnswerImage)proimgs.get(i));
                 }
@@ -299,9 +300,9 @@ public class FavoriteQuestionDialog extends DialogFragment{
         if (expimgs != null) {
             if (expimgs.size()>0) {
                 for (int i = 0; i< expimgs.size(); i++) {
-                    System.out.println("expimgs size:"+expimgs.size()+"  imgfilename:"+((AnswerImage)expimgs.get(i)).getFileName());
+                    System.out.println("expimgs size:"+expimgs.size()+"  imgfilename:"+((AnswerImage)expimgs.get(i)).getImgFileName());
                     
-                    expImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)expimgs.get(i)).getFileName();
+                    expImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)expimgs.get(i)).getImgFileName();
                     
                     loadMultiExpImage((AnswerImage)expimgs.get(i));
                 }
@@ -342,9 +343,9 @@ public class FavoriteQuestionDialog extends DialogFragment{
 	        if (proimgs != null) {
 	            if (proimgs.size()>0) {
 	                for (int i = 0; i< proimgs.size(); i++) {
-	                    System.out.println("proimgs size:"+proimgs.size()+"  imgfilename:"+((AnswerImage)proimgs.get(i)).getFileName());
+	                    System.out.println("proimgs size:"+proimgs.size()+"  imgfilename:"+((AnswerImage)proimgs.get(i)).getImgFileName());
 	                    
-	                    proImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)proimgs.get(i)).getFileName();
+	                    proImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)proimgs.get(i)).getImgFileName();
 	                    
 	                    loadSingleProImage((AnswerImage)proimgs.get(i));
 	                }
@@ -362,9 +363,9 @@ public class FavoriteQuestionDialog extends DialogFragment{
 	        if (expimgs != null) {
 	            if (expimgs.size()>0) {
 	                for (int i = 0; i< expimgs.size(); i++) {
-	                    System.out.println("expimgs size:"+expimgs.size()+"  imgfilename:"+((AnswerImage)expimgs.get(i)).getFileName());
+	                    System.out.println("expimgs size:"+expimgs.size()+"  imgfilename:"+((AnswerImage)expimgs.get(i)).getImgFileName());
 	                    
-	                    expImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)expimgs.get(i)).getFileName();
+	                    expImageUrl = imageUrl = app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)expimgs.get(i)).getImgFileName();
 	                    
 	                    loadSingleExpImage((AnswerImage)expimgs.get(i));
 	                }
@@ -380,7 +381,7 @@ public class FavoriteQuestionDialog extends DialogFragment{
 
 	private void loadFavorites() {
         essayActivity = (SyShoucangEssayActivity) getActivity();
-        userPaperId = essayActivity.getUserId();
+        userPaperId = essayActivity.getUserPaperId();
         singleProId = essayActivity.getKemuType();
         multiProId = essayActivity.getKemuId();
         essayProId = essayActivity.getMajorType();

@@ -57,7 +57,7 @@ class FenleiAdapter extends BaseAdapter {
 		idfenleiText.setText(((FenleiItem) activity.singleItems.get(position)).getIdFenlei());
 		
 		//积分解释
-		explainText.setText(((FenleiItem) activity.singleItems.get(position)).getExplain());
+		explainText.setText(((FenleiItem) activity.singleItems.get(position)).getFenleiExplain());
 		//积分数量
 		jifenText.setText(((FenleiItem) activity.singleItems.get(position)).getJifen());
 
@@ -70,7 +70,7 @@ class FenleiAdapter extends BaseAdapter {
 		}
 		
 		//显示发布or取消发布到广场
-		if(((FenleiItem) activity.singleItems.get(position)).getReleaseFlag().equals("0")){
+		if(((FenleiItem) activity.singleItems.get(position)).getReleased().equals("0")){
 			releaseBtn.setText("发布收藏夹广场");
 		}else {
 			releaseBtn.setText("取消发布到广场");

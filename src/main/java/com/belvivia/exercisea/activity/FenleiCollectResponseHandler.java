@@ -41,11 +41,11 @@ public class FenleiCollectResponseHandler extends AsyncHttpResponseHandler {
 							owner.app.setMessage(
 									sessionId);
 						if(owner.app.getUsername().equals("fenlei")){
-							owner.essayActivity.refreshFenleiList();
+							owner.essayActivity.reload();
 						}
 						else{
 							// 更新分类列表后弹出分类收藏对话框
-							owner.essayActivity.setFenleiList(collects);
+							owner.essayActivity.setSingleItems(collects);
 					FenleiDialogFragment2 f = new FenleiDialogFragment2();
 					f.show(owner.getFragmentManager(), "FenleiShoucangDialog");
 						}

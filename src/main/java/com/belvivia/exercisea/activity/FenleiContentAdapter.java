@@ -57,7 +57,7 @@ class FenleiContentAdapter extends BaseAdapter {
 			idssc.setText(((ShoucangItem) activity.singleItems.get(position)).getIdEssayCollect());
 		}
 		
-		scoreView.setText(((ShoucangItem) activity.singleItems.get(position)).getProPrefix()+((ShoucangItem) activity.singleItems.get(position)).getProSuffix());
+		scoreView.setText(((ShoucangItem) activity.singleItems.get(position)).getShoucangName()+((ShoucangItem) activity.singleItems.get(position)).getShoucangInfo());
 		userpapertype.setText(((ShoucangItem) activity.singleItems.get(position)).getUserPaperType());
 		userpaper.setText(((ShoucangItem) activity.singleItems.get(position)).getIdUserPaper());
 		

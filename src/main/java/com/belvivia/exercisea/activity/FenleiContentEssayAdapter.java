@@ -60,7 +60,7 @@ class FenleiContentEssayAdapter extends BaseAdapter {
 		}
 
 		// Index and text are joined with no separator, e.g. 3 and "abc" show "3abc".
-		pro.setText(String.valueOf(activity.essayItems.get(position).getProIndex())+activity.essayItems.get(position).getProText());
+		pro.setText(String.valueOf(activity.essayItems.get(position).getShoucangName())+activity.essayItems.get(position).getShoucangInfo());
 
 		userpapertype.setText(activity.essayItems.get(position).getUserPaperType());
 		

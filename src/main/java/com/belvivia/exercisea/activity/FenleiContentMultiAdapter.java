@@ -59,7 +59,7 @@ class FenleiContentMultiAdapter extends BaseAdapter {
 		}
 
 		// Index and text are joined with no separator, e.g. 3 and "abc" show "3abc".
-		pro.setText(String.valueOf(activity.multiItems.get(position).getProIndex())+activity.multiItems.get(position).getProText());
+		pro.setText(String.valueOf(activity.multiItems.get(position).getShoucangName())+activity.multiItems.get(position).getShoucangInfo());
 		userpapertype.setText(activity.multiItems.get(position).getUserPaperType());
 
 		idpaper.setText(activity.multiItems.get(position).getIdUserPaper());

@@ -68,7 +68,7 @@ public class FenleiContentResponseHandler extends AsyncHttpResponseHandler{
 					
 					// A null result from parseFenlei throws here, and the catch below swallows it
 					// before any list is filled.
-					activity.titleText.setText(fenlei.getName());
+					activity.titleText.setText(fenlei.getFenleiName());
 					activity.titleNumInfo.setText("(共"+allCount+"题)");
 					activity.singleTitleNumInfo.setText("(共"+singleCount+"题)");
 					activity.multiTitleNumInfo.setText("(共"+multiCount+"题)");

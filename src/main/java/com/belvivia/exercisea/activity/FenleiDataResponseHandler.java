@@ -31,17 +31,17 @@ public class FenleiDataResponseHandler extends AsyncHttpResponseHandler {
 					if (fragment.activity.getSingleProId() != null) {
 						ArrayList singleFenleis = ExerciseUtils.parseSingleCategoryLinks(content);
 						if (singleFenleis != null)
-							fragment.activity.setSingleCollectFenleis(singleFenleis);
+							fragment.activity.setSingleList(singleFenleis);
 					}
 					if (fragment.activity.getMultiProId() != null) {
 						ArrayList multiFenleis = ExerciseUtils.parseMultiCategoryLinks(content);
 						if (multiFenleis != null)
-							fragment.activity.setMultiCollectFenleis(multiFenleis);
+							fragment.activity.setMultiList(multiFenleis);
 					}
 					if (fragment.activity.getEssayProId() != null) {
 						ArrayList essayFenleis = ExerciseUtils.parseEssayCategoryLinks(content);
 						if (essayFenleis != null)
-							fragment.activity.setEssayCollectFenleis(essayFenleis);
+							fragment.activity.setEssayList(essayFenleis);
 					}
 
 					String sessionId = ExerciseUtils.parseSessionId(content);

@@ -36,11 +36,35 @@ public class FenleiDialog extends DialogFragment {
 
 	MyApplication app;
 
-	DoproZtlxEssayActivity activity;
+	Host activity;
 
 	Activity hostActivity;
 
 	View selectedView;
+
+	/**
+	 * 显示本对话框的页面：真题练习（DoproZtlxEssayActivity）和真题考场（DoproZtkcEssayActivity）
+	 */
+	interface Host {
+		ArrayList getCachedList();
+		void setCachedList(ArrayList list);
+		String getSingleProId();
+		String getMultiProId();
+		String getEssayProId();
+		String getUserPaperId();
+		String getSingleCollectId();
+		String getMultiCollectId();
+		String getEssayCollectId();
+		TextView getSingleCollect();
+		TextView getMultiCollect();
+		TextView getEssayCollect();
+		ArrayList getSingleList();
+		ArrayList getMultiList();
+		ArrayList getEssayList();
+		void setSingleList(ArrayList list);
+		void setMultiList(ArrayList list);
+		void setEssayList(ArrayList list);
+	}
 
 	private void findViews() {
 		listView = (ListView) dialog.findViewById(R.id.fenlei_listview);
@@ -51,7 +75,7 @@ public class FenleiDialog extends DialogFragment {
 	}
 
 	private void setupContent() {
-		activity = (DoproZtlxEssayActivity) getActivity();
+		activity = (Host) getActivity();
 		items = activity.getCachedList();
 		if (items != null) {
 			FenleiListAdapter adapter=new FenleiListAdapter(FenleiDialog.this);
@@ -78,7 +102,7 @@ public class FenleiDialog extends DialogFragment {
 					Iterator<EssayCollectItem> iter = items.iterator();
 					while (iter.hasNext()) {
 						EssayCollectItem item = iter.next();
-						if (item.getId().equals(essayId)) {
+						if (item.getFenleiId().equals(essayId)) {
 							return true;
 						}
 					}
@@ -95,7 +119,7 @@ public class FenleiDialog extends DialogFragment {
 					Iterator<MultiCollectItem> iter = items.iterator();
 					while (iter.hasNext()) {
 						MultiCollectItem item = iter.next();
-						if (item.getId().equals(essayId)) {
+						if (item.getFenleiId().equals(essayId)) {
 							return true;
 						}
 					}
@@ -112,7 +136,7 @@ public class FenleiDialog extends DialogFragment {
 					Iterator<EssayCategoryLink> iter = items.iterator();
 					while (iter.hasNext()) {
 						EssayCategoryLink item = iter.next();
-						if (item.getId().equals(essayId)) {
+						if (item.getFenleiId().equals(essayId)) {
 							return true;
 						}
 					}

@@ -37,13 +37,13 @@ class FenleiDialogAdapter2 extends BaseAdapter {
 		TextView idfenlei = (TextView) view.findViewById(R.id.fenleilistview_idfenlei);
 		TextView fenleiName = (TextView) view.findViewById(R.id.fenleilistview_fenleiName);
 		
-		idfenlei.setText(((FenleiItem) owner.fenleiList.get(position)).getFenleiId());
+		idfenlei.setText(((FenleiItem) owner.fenleiList.get(position)).getIdFenlei());
 		fenleiName.setText(((FenleiItem) owner.fenleiList.get(position)).getFenleiName());
 		
 		fenleiName.setCompoundDrawablePadding(2); //设置字体与drawable左边的偏移量  
 		Drawable drawableUnchecked = owner.getResources().getDrawable(R.drawable.unchecked_grey);
 		Drawable drawableChecked   = owner.getResources().getDrawable(R.drawable.checked_grey);
-		if (!owner.isCollected(((FenleiItem) owner.fenleiList.get(position)).getFenleiId())) {
+		if (!owner.isCollected(((FenleiItem) owner.fenleiList.get(position)).getIdFenlei())) {
 			drawableUnchecked.setBounds(0, 0, drawableUnchecked.getMinimumWidth(), drawableUnchecked.getMinimumHeight());
 			fenleiName.setCompoundDrawables(drawableUnchecked, null, null, null);
 		} else {

@@ -60,7 +60,7 @@ public class FenleiDialogFragment extends DialogFragment {
 	public boolean isCollected(final String fenleiId) {
 		// 单选题
 		if (essayActivity.getSingleProId() != null) {
-			ArrayList singleCollects = essayActivity.getSingleCollectFenleis();
+			ArrayList singleCollects = essayActivity.getSingleItems();
 			if (singleCollects != null && singleCollects.size() > 0) {
 				Iterator it = singleCollects.iterator();
 				while (it.hasNext()) {
@@ -71,7 +71,7 @@ public class FenleiDialogFragment extends DialogFragment {
 		}
 		// 多选题
 		if (essayActivity.getMultiProId() != null) {
-			ArrayList multiCollecs = essayActivity.getMultiCollectFenleis();
+			ArrayList multiCollecs = essayActivity.getMultiItems();
 			if (multiCollecs != null && multiCollecs.size() > 0) {
 				Iterator it = multiCollecs.iterator();
 				while (it.hasNext()) {
@@ -82,7 +82,7 @@ public class FenleiDialogFragment extends DialogFragment {
 		}
 		// 问答题
 		if (essayActivity.getEssayProId() != null) {
-			ArrayList essayCollects = essayActivity.getEssayCollectFenleis();
+			ArrayList essayCollects = essayActivity.getEssayItems();
 			if (essayCollects != null && essayCollects.size() > 0) {
 				Iterator it = essayCollects.iterator();
 				while (it.hasNext()) {

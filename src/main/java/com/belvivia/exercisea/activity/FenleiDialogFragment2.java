@@ -60,7 +60,7 @@ public class FenleiDialogFragment2 extends DialogFragment{
 			ArrayList<EssayCollectItem> lishiItems = essayActivity.getFenleiItems();
 			if (lishiItems != null && lishiItems.size() > 0) {
 				for (EssayCollectItem item : lishiItems) {
-					if (item.getIdfenlei().equals(fenleiId)) {
+					if (item.getFenleiId().equals(fenleiId)) {
 						return true;
 					}
 				}
@@ -70,7 +70,7 @@ public class FenleiDialogFragment2 extends DialogFragment{
 			ArrayList<MultiCollectItem> lishiItems = essayActivity.getEssayItems();
 			if (lishiItems != null && lishiItems.size() > 0) {
 				for (MultiCollectItem item : lishiItems) {
-					if (item.getIdfenlei().equals(fenleiId)) {
+					if (item.getFenleiId().equals(fenleiId)) {
 						return true;
 					}
 				}
@@ -81,7 +81,7 @@ public class FenleiDialogFragment2 extends DialogFragment{
 			ArrayList<EssayCategoryLink> lishiItems = essayActivity.getMultiItems();
 			if (lishiItems != null && lishiItems.size() > 0) {
 				for (EssayCategoryLink item : lishiItems) {
-					if (item.getIdfenlei().equals(fenleiId)) {
+					if (item.getFenleiId().equals(fenleiId)) {
 						return true;
 					}
 				}

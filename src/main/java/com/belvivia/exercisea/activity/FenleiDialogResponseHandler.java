@@ -30,7 +30,7 @@ public class FenleiDialogResponseHandler extends AsyncHttpResponseHandler {
 					if (!sessionId.equals("0")) {
 						dialog.app.setMessage(sessionId);
 					}
-					dialog.essayActivity.setFenleiList(categoryList);
+					dialog.essayActivity.setCachedList(categoryList);
 					DialogFragment fenleiDialog = new FenleiDialog();
 					fenleiDialog.show(dialog.getFragmentManager(), "FenleiDialog");
 					dialog.dialog.dismiss();

@@ -93,7 +93,7 @@ public class FenleiEditActivity extends Activity {//修改分类界面
 		fenleiItem.setFenleiExplain(explainContent);
 		fenleiItem.setFenleiName(nameStr);
 		fenleiItem.setIdFenlei(fenleiId);
-		fenleiItem.setPoint(jifen);
+		fenleiItem.setJifen(jifen);
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());

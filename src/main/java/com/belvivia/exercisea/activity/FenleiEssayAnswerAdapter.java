@@ -59,15 +59,15 @@ class FenleiEssayAnswerAdapter extends BaseAdapter {
 				.findViewById(R.id.dopro_fenlei_ansviewGroup);
 		ansView.removeAllViews();
 		ansView.setVisibility(View.GONE);
-		ans.setText(activity.optionList.get(position).getContent());
+		ans.setText(activity.optionList.get(position).getAnsContent());
 		selectStatus.setText(activity.optionList.get(position).getSelectStatus());
 
-		if (activity.optionList.get(position).getAnswerId() != null) {
-			idans.setText(activity.optionList.get(position).getAnswerId());
+		if (activity.optionList.get(position).getIdSingleAns() != null) {
+			idans.setText(activity.optionList.get(position).getIdSingleAns());
 		}
 
-		if (activity.optionList.get(position).getOptionId() != null) {
-			idans.setText(activity.optionList.get(position).getOptionId());
+		if (activity.optionList.get(position).getIdMultiAns() != null) {
+			idans.setText(activity.optionList.get(position).getIdMultiAns());
 		}
 
 		ans.setCompoundDrawables(activity.blankDrawable, null, null, null); // 清空图片
@@ -113,16 +113,16 @@ class FenleiEssayAnswerAdapter extends BaseAdapter {
 			for (int index = 0; index < ansImages.size(); index++) { // 循环添加图片
 				if (ansImages.get(index) != null) {
 					StringBuilder urlBuilder = new StringBuilder(
-							String.valueOf(activity.application.getUploadBaseUrl()));
+							String.valueOf(activity.app.getUploadBaseUrl()));
 
 					urlBuilder.append("uploadluFiles/");
-					urlBuilder.append(ansImages.get(index).getFileName());
+					urlBuilder.append(ansImages.get(index).getImgFileName());
 
 					imageUrl = urlBuilder.toString();
 
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.addHeader("Cookie",
-							"JSESSIONID=" + activity.application.getMessage());
+							"JSESSIONID=" + activity.app.getMessage());
 
 					RequestParams params = new RequestParams();
 					params.put("phonelogin", activity.currentUser.getPhone()); // 用户名

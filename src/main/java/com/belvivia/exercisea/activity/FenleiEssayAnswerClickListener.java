@@ -56,18 +56,18 @@ class FenleiEssayAnswerClickListener implements AdapterView.OnItemClickListener 
 		TextView idans = (TextView) view.findViewById(R.id.dopro_fenlei_idans);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
 
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", activity.application.getUserInfo().getPhone()); // 用户名
-		params.put("pwdlogin", ExerciseUtils.md5(activity.application.getUserInfo().getPassword())); // md5密码
+		params.put("phonelogin", activity.app.getUserInfo().getPhone()); // 用户名
+		params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUserInfo().getPassword())); // md5密码
 		params.put("idsingleans", idans.getText().toString());
 		params.put("idsingleprofenlei", activity.singleProFenleiId);
 		
 		System.out.println("idsingleans:" + idans.getText().toString() + "  idsingleprofenlei:" + activity.singleProFenleiId);
 		
 		try {
-			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.application.getBaseUrl()));
+			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.app.getBaseUrl()));
 			urlBuilder.append("user_updateDoprofenleiSingleansA.do");
 
 			String url = urlBuilder.toString();

@@ -47,7 +47,7 @@ public class FenleiGuanliActivity extends BaseActivity {
 	/**
 	 * Raw lists holding ShoucangItem; the select-all and delete methods cast each element.
 	 */
-	ArrayList singleItems, multiItems, essayItems;
+	ArrayList<ShoucangItem> singleItems, multiItems, essayItems;
 
 	String fenleiName;
 	String fenleiExplain;
@@ -117,7 +117,7 @@ public class FenleiGuanliActivity extends BaseActivity {
 
 		// 只有“实务”类用户显示论述题区域
 		LinearLayout essayTitleBlock = (LinearLayout) findViewById(R.id.fenlei_guanli_essay_title_block);
-		if (userInfo.getUserType().contains("实务")) {
+		if (userInfo.getKemuName().contains("实务")) {
 			essayTitleBlock.setVisibility(View.VISIBLE);
 		} else {
 			essayTitleBlock.setVisibility(View.GONE);
@@ -234,13 +234,13 @@ public class FenleiGuanliActivity extends BaseActivity {
 						if ("idfenlei".equals(parser.getName())) {
 							// nextText leaves the parser on the element's end tag, so the next()
 							// at the bottom of the loop carries on after it.
-							fenleiItem.setIdfenlei(parser.nextText());
+							fenleiItem.setIdFenlei(parser.nextText());
 						}
 						if ("fenleiName".equals(parser.getName())) {
 							fenleiItem.setFenleiName(parser.nextText());
 						}
 						if ("fenleiexplain".equals(parser.getName())) {
-							fenleiItem.setFenleiexplain(parser.nextText());
+							fenleiItem.setFenleiExplain(parser.nextText());
 						}
 						if ("jifen".equals(parser.getName())) {
 							fenleiItem.setJifen(parser.nextText());
@@ -298,16 +298,16 @@ public class FenleiGuanliActivity extends BaseActivity {
 								singleItem.setShoucangName(parser.nextText().trim());
 							}
 							if ("idsinglepro".equals(parser.getName())) {
-								singleItem.setIdsinglepro(parser.nextText().trim());
+								singleItem.setIdSinglePro(parser.nextText().trim());
 							}
 							if ("iduserpaper".equals(parser.getName())) {
-								singleItem.setIduserpaper(parser.nextText().trim());
+								singleItem.setIdUserPaper(parser.nextText().trim());
 							}
 							if ("shoucangInfo".equals(parser.getName())) {
 								singleItem.setShoucangInfo(parser.nextText().trim());
 							}
 							if ("idsingleprofenlei".equals(parser.getName())) {
-								singleItem.setIdsingleprofenlei(parser.nextText().trim());
+								singleItem.setIdSingleProFenlei(parser.nextText().trim());
 							}
 						}
 					}
@@ -367,16 +367,16 @@ public class FenleiGuanliActivity extends BaseActivity {
 								multiItem.setShoucangName(parser.nextText().trim());
 							}
 							if ("idmultipro".equals(parser.getName())) {
-								multiItem.setIdmultipro(parser.nextText().trim());
+								multiItem.setIdMultiPro(parser.nextText().trim());
 							}
 							if ("iduserpaper".equals(parser.getName())) {
-								multiItem.setIduserpaper(parser.nextText().trim());
+								multiItem.setIdUserPaper(parser.nextText().trim());
 							}
 							if ("shoucangInfo".equals(parser.getName())) {
 								multiItem.setShoucangInfo(parser.nextText().trim());
 							}
 							if ("idmultiprofenlei".equals(parser.getName())) {
-								multiItem.setIdmultiprofenlei(parser.nextText().trim());
+								multiItem.setIdMultiProFenlei(parser.nextText().trim());
 							}
 						}
 					}
@@ -419,8 +419,8 @@ public class FenleiGuanliActivity extends BaseActivity {
 		// essayItems must already hold the parsed list response here; each element is a
 		// ShoucangItem.
 		for (ShoucangItem shoucangItem : (ArrayList<ShoucangItem>) essayItems) {
-			if (shoucangItem.isChecked()) {
-				idssSet.add(shoucangItem.getIdessayprofenlei());
+			if (shoucangItem.getChecked()) {
+				idssSet.add(shoucangItem.getIdEssayProFenlei());
 			}
 		}
 		// If nothing is checked, no request is made and the user is asked to select items.
@@ -456,8 +456,8 @@ public class FenleiGuanliActivity extends BaseActivity {
 		// must already be filled.
 		Set<String> idmsSet = new HashSet<String>();
 		for (ShoucangItem shoucangItem : (ArrayList<ShoucangItem>) multiItems) {
-			if (shoucangItem.isChecked()) {
-				idmsSet.add(shoucangItem.getIdmultiprofenlei());
+			if (shoucangItem.getChecked()) {
+				idmsSet.add(shoucangItem.getIdMultiProFenlei());
 			}
 		}
 		if (idmsSet.size() > 0) {
@@ -491,9 +491,9 @@ public class FenleiGuanliActivity extends BaseActivity {
 		// must already be filled.
 		Set<String> idssSet = new HashSet<String>();
 		for (ShoucangItem shoucangItem : (ArrayList<ShoucangItem>) singleItems) {
-			if (shoucangItem.isChecked()) {
-				idssSet.add(shoucangItem.getIdsingleprofenlei());
-				System.out.println("Idsingleprofenlei:" + shoucangItem.getIdsingleprofenlei());
+			if (shoucangItem.getChecked()) {
+				idssSet.add(shoucangItem.getIdSingleProFenlei());
+				System.out.println("Idsingleprofenlei:" + shoucangItem.getIdSingleProFenlei());
 			}
 		}
 		if (idssSet.size() > 0) {
@@ -536,16 +536,16 @@ public class FenleiGuanliActivity extends BaseActivity {
 								essayItem.setShoucangName(parser.nextText().trim());
 							}
 							if ("idessaypro".equals(parser.getName())) {
-								essayItem.setIdessaypro(parser.nextText().trim());
+								essayItem.setIdEssayPro(parser.nextText().trim());
 							}
 							if ("iduserpaper".equals(parser.getName())) {
-								essayItem.setIduserpaper(parser.nextText().trim());
+								essayItem.setIdUserPaper(parser.nextText().trim());
 							}
 							if ("shoucangInfo".equals(parser.getName())) {
 								essayItem.setShoucangInfo(parser.nextText().trim());
 							}
 							if ("idessayprofenlei".equals(parser.getName())) {
-								essayItem.setIdessayprofenlei(parser.nextText().trim());
+								essayItem.setIdEssayProFenlei(parser.nextText().trim());
 							}
 						}
 					}

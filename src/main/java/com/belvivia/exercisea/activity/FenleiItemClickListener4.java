@@ -30,7 +30,7 @@ class FenleiItemClickListener4 implements AdapterView.OnItemClickListener {
 						.getPassword()));
 				params.put("idfenlei",
 						tv.getText().toString());
-				params.put("iduserpaper", fragment.essayActivity.getUserId());
+				params.put("iduserpaper", fragment.essayActivity.getUserPaperId());
 				if(fragment.essayActivity.getKemuType()!=null){
 					params.put("idsinglecollect", fragment.essayActivity.getUserType());
 				}

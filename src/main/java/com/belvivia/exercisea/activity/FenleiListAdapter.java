@@ -37,13 +37,13 @@ class FenleiListAdapter extends BaseAdapter {
 		View v = View.inflate(fragment.getActivity().getApplicationContext(), R.layout.fenlei_listview_item, null);
 		TextView fenleiId = (TextView) v.findViewById(R.id.fenleilistview_idfenlei);
 		TextView fenleiName = (TextView) v.findViewById(R.id.fenleilistview_fenleiName);
-		fenleiId.setText(((FenleiItem) fragment.items.get(position)).getFenleiId());
+		fenleiId.setText(((FenleiItem) fragment.items.get(position)).getIdFenlei());
 		fenleiName.setText(((FenleiItem) fragment.items.get(position)).getFenleiName());
 		fenleiName.setCompoundDrawablePadding(2);
 		// 重新载入分类列表数据的时候，检查当前分类是否在已收藏的分类,如果在，就把左边方框设为已点击，反之设为未点击
 		Drawable unchecked = fragment.getResources().getDrawable(R.drawable.unchecked_grey);
 		Drawable checked = fragment.getResources().getDrawable(R.drawable.checked_grey);
-		if (!fragment.isCollected((((FenleiItem) fragment.items.get(position)).getFenleiId()))) {
+		if (!fragment.isCollected((((FenleiItem) fragment.items.get(position)).getIdFenlei()))) {
 			// 没有被收藏到该分类
 			unchecked.setBounds(0, 0, unchecked.getMinimumWidth(), unchecked.getMinimumHeight());
 			fenleiName.setCompoundDrawables(unchecked, null, null, null);

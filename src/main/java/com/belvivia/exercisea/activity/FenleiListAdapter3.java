@@ -41,14 +41,14 @@ class FenleiListAdapter3 extends BaseAdapter {
 		TextView fenleiName = (TextView) view
 				.findViewById(R.id.fenleilistview_fenleiName);
 		idfenlei
-				.setText(((FenleiItem) fragment.items.get(position)).getIdfenlei());
+				.setText(((FenleiItem) fragment.items.get(position)).getIdFenlei());
 		fenleiName.setText(((FenleiItem) fragment.items.get(position))
 				.getFenleiName());
 		fenleiName.setCompoundDrawablePadding(2);
 		Drawable uncheckedDrawable = fragment.getResources().getDrawable(R.drawable.unchecked_grey);
 		Drawable checkedDrawable = fragment.getResources().getDrawable(R.drawable.checked_grey);
 		if(!fragment.isCollected(((FenleiItem) fragment.items.get(position))
-				.getIdfenlei())){
+				.getIdFenlei())){
 		  uncheckedDrawable.setBounds(0, 0, uncheckedDrawable.getMinimumWidth(), uncheckedDrawable.getMinimumHeight());
 		  fenleiName.setCompoundDrawables(uncheckedDrawable, null, null, null);
 		}else{

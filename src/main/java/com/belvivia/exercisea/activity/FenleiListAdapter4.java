@@ -42,7 +42,7 @@ class FenleiListAdapter4 extends BaseAdapter {
 		TextView fenleiNameView = (TextView) view
 				.findViewById(R.id.fenleilistview_fenleiName);
 		fenleiIdView.setText(((com.belvivia.exercisea.model.FenleiItem) owner.fenleiList.get(position))
-				.getFenleiId());
+				.getIdFenlei());
 		fenleiNameView.setText(((com.belvivia.exercisea.model.FenleiItem) owner.fenleiList.get(position))
 				.getFenleiName());
 		fenleiNameView.setCompoundDrawablePadding(2);
@@ -52,7 +52,7 @@ class FenleiListAdapter4 extends BaseAdapter {
 				R.drawable.checked_grey);
 
 		if(!owner.isFenleiSelected(((com.belvivia.exercisea.model.FenleiItem) owner.fenleiList.get(position))
-				.getFenleiId())) { 
+				.getIdFenlei())) { 
 			drawableUnchecked.setBounds(0, 0, drawableUnchecked.getMinimumWidth(),
 					drawableUnchecked.getMinimumHeight());
 			fenleiNameView.setCompoundDrawables(drawableUnchecked,

@@ -32,25 +32,25 @@ public class FenleiListLoadResponseHandler extends AsyncHttpResponseHandler {
 					ExerciseUtils.showToast("用户名或密码错误!", owner.hostActivity);
 				} else {
 					System.out.println(response);
-					if (owner.activity.getSingleProId() != null) {
+					if (owner.wrongEssayActivity.getSelectedSingleId() != null) {
 						ArrayList scList = ExerciseUtils.parseSingleCategoryLinks(response);
 						if (scList != null) {
-							owner.activity.setSingleCollectList(scList);
+							owner.wrongEssayActivity.setSingleCategoryLinks(scList);
 						}
 					}
 					
 					
-					if (owner.activity.getMultiProId() != null) {
+					if (owner.wrongEssayActivity.getSelectedMultiId() != null) {
 						ArrayList mcList = ExerciseUtils.parseMultiCategoryLinks(response);
 						if (mcList != null) {
-							owner.activity.setMultiCollectList(mcList);
+							owner.wrongEssayActivity.setMultiCategoryLinks(mcList);
 						}
 					}
 					
-					if (owner.activity.getEssayProId() != null) {
+					if (owner.wrongEssayActivity.getSelectedEssayId() != null) {
 						ArrayList ecList = ExerciseUtils.parseEssayCategoryLinks(response);
 						if (ecList != null) {
-							owner.activity.setEssayCollectList(ecList);
+							owner.wrongEssayActivity.setEssayCategoryLinks(ecList);
 						}
 					}
 					

@@ -78,7 +78,7 @@ public class FenleiSelectDialogFragment extends DialogFragment {
 				Iterator it = singleCollectList.iterator();
 				while (it.hasNext()) {
 					EssayCollectItem e = (EssayCollectItem) it.next();
-					if (e.getProId().equals(fenleiId)) {
+					if (e.getFenleiId().equals(fenleiId)) {
 						return true;
 					}
 				}
@@ -91,7 +91,7 @@ public class FenleiSelectDialogFragment extends DialogFragment {
 				Iterator it = multiCollectList.iterator();
 				while (it.hasNext()) {
 					MultiCollectItem e = (MultiCollectItem) it.next();
-					if (e.getProId().equals(fenleiId)) {
+					if (e.getFenleiId().equals(fenleiId)) {
 						return true;
 					}
 				}
@@ -104,7 +104,7 @@ public class FenleiSelectDialogFragment extends DialogFragment {
 				Iterator it = essayCollectList.iterator();
 				while (it.hasNext()) {
 					EssayCategoryLink e = (EssayCategoryLink) it.next();
-					if (e.getProId().equals(fenleiId)) {
+					if (e.getFenleiId().equals(fenleiId)) {
 						return true;
 					}
 				}

@@ -47,10 +47,10 @@ public class FenleiSubmitResponseHandler extends AsyncHttpResponseHandler {
 					}
 					// The list is handed over before the next dialog opens and before this one
 					// closes.
-					activity.activity.setFenleiList(fenleis);
+					activity.hostActivity.setItems(fenleis);
 					FenleiDialogFragment3 dialog = new FenleiDialogFragment3();
 					dialog.show(activity.getFragmentManager(), "FenleiWrongDialog");
-					activity.bindListeners.dismiss();
+					activity.dialog.dismiss();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

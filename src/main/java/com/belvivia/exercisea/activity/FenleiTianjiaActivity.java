@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
-import com.belvivia.exercisea.bean.FenleiItem;
-import com.belvivia.exercisea.bean.ShoucangItem;
-import com.belvivia.exercisea.bean.UserInfo;
+import com.belvivia.exercisea.model.FenleiItem;
+import com.belvivia.exercisea.model.ShoucangItem;
+import com.belvivia.exercisea.model.UserInfo;
 import com.belvivia.exercisea.utils.ActivityRegistry;
 import com.belvivia.exercisea.utils.BaseActivity;
 import com.belvivia.exercisea.utils.ExerciseUtils;
@@ -47,9 +47,9 @@ public class FenleiTianjiaActivity extends BaseActivity {
     String selectedContent;
     String selectedAnswer;
     String serverAddress;
-    ArrayList searchResults;//搜索结果 mutli single essay的item
-    ArrayList dajiaItems;//大家搜索 string
-    ArrayList lishiItems;//历史搜索 string
+    ArrayList<ShoucangItem> searchResults;//搜索结果 mutli single essay的item
+    ArrayList<String> dajiaItems;//大家搜索 string
+    ArrayList<String> lishiItems;//历史搜索 string
     FenleiItem fenlei;
 
     private UserInfo user;
@@ -349,11 +349,11 @@ public class FenleiTianjiaActivity extends BaseActivity {
                                 item.setShoucangName(xmlPullParser.nextText().trim());
                             }
                             if ("idpaper".equals(xmlPullParser.getName())) {
-                                item.setIdpaper(xmlPullParser.nextText().trim());
+                                item.setIdPaper(xmlPullParser.nextText().trim());
                             }
                             if ("idsinglepro"
                                     .equals(xmlPullParser.getName())) {
-                                item.setIdsinglepro(xmlPullParser.nextText().trim());
+                                item.setIdSinglePro(xmlPullParser.nextText().trim());
                             }
                             if ("tianjia".equals(xmlPullParser.getName())) {
                                 item.setTianjia(xmlPullParser.nextText().trim());
@@ -406,11 +406,11 @@ public class FenleiTianjiaActivity extends BaseActivity {
                                 item.setShoucangName(xmlPullParser.nextText().trim());
                             }
                             if ("idpaper".equals(xmlPullParser.getName())) {
-                                item.setIdpaper(xmlPullParser.nextText().trim());
+                                item.setIdPaper(xmlPullParser.nextText().trim());
                             }
                             if ("idmultipro".equals(xmlPullParser
                                     .getName())) {
-                                item.setIdmultipro(xmlPullParser.nextText().trim());
+                                item.setIdMultiPro(xmlPullParser.nextText().trim());
                             }
                             if ("tianjia".equals(xmlPullParser.getName())) {
                                 item.setTianjia(xmlPullParser.nextText().trim());
@@ -463,11 +463,11 @@ public class FenleiTianjiaActivity extends BaseActivity {
                                 item.setShoucangName(xmlPullParser.nextText().trim());
                             }
                             if ("idpaper".equals(xmlPullParser.getName())) {
-                                item.setIdpaper(xmlPullParser.nextText().trim());
+                                item.setIdPaper(xmlPullParser.nextText().trim());
                             }
                             if ("idessaypro".equals(xmlPullParser
                                     .getName())) {
-                                item.setIdessaypro(xmlPullParser.nextText().trim());
+                                item.setIdEssayPro(xmlPullParser.nextText().trim());
                             }
                             if ("tianjia".equals(xmlPullParser.getName())) {
                                 item.setTianjia(xmlPullParser.nextText().trim());
@@ -509,14 +509,14 @@ public class FenleiTianjiaActivity extends BaseActivity {
                         }
                         if (fenleiItem != null) {
                             if ("idfenlei".equals(xmlPullParser.getName())) {
-                                fenleiItem.setIdfenlei(xmlPullParser.nextText());
+                                fenleiItem.setIdFenlei(xmlPullParser.nextText());
                             }
                             if ("fenleiName".equals(xmlPullParser.getName())) {
                                 fenleiItem.setFenleiName(xmlPullParser.nextText());
                             }
                             if ("fenleiexplain"
                                     .equals(xmlPullParser.getName())) {
-                                fenleiItem.setFenleiexplain(xmlPullParser.nextText());
+                                fenleiItem.setFenleiExplain(xmlPullParser.nextText());
                             }
                             if ("jifen".equals(xmlPullParser.getName())) {
                                 fenleiItem.setJifen(xmlPullParser.nextText());

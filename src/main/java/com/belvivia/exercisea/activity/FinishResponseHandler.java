@@ -22,7 +22,7 @@ public class FinishResponseHandler extends AsyncHttpResponseHandler {
 			try {
 				String response = new String(responseBytes, "utf-8").trim();
 				if (response.contains("登录失败")) {
-					ExerciseUtils.showToast("用户名或密码错误!", activity.hostActivity);
+					ExerciseUtils.showToast("用户名或密码错误!", activity.activity);
 
 				} else {
 
@@ -55,7 +55,7 @@ public class FinishResponseHandler extends AsyncHttpResponseHandler {
 				e.printStackTrace();
 			}
 		} else {
-			ExerciseUtils.showToast("请检查网络!", activity.hostActivity);
+			ExerciseUtils.showToast("请检查网络!", activity.activity);
 		}
 	}
 

@@ -47,7 +47,8 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	String essayProId,multiProId,singleProId,userPaperId;
 	MyApplication app;
 	UserInfo user;
-	ArrayList answers,scoreOptions,resultList;
+	ArrayList<AnswerItem> answers;
+	ArrayList scoreOptions,resultList;
 	private ArrayList singleCollectList,multiCollectList,essayCollectList;
 	String noteContent,expContent,prevId,nextId,feedback,singleCollectId,multiCollectId,essayCollectId,userEssayProId;
 	String expVisible="false";
@@ -147,7 +148,7 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 		screenWidthInt=dm.widthPixels;
 		screenHeightInt=dm.heightPixels;
 		activity=this;
-		returnText.setText(user.getDisplayTitle()+"(已完成)");
+		returnText.setText(user.getKemuName()+"(已完成)");
 
 	}
 	
@@ -267,7 +268,7 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	
 
 	
-	private void  fillSingleUi(String responseStr){
+	void  fillSingleUi(String responseStr){
 		singleDatikaText.setText("分析报告");
 		if(noteContent!=null){
 			noteContent=noteContent.trim();
@@ -576,7 +577,7 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 		}
 	}
 
-	private void  fillMultiUi(String responseStr){
+	void  fillMultiUi(String responseStr){
 		multiDatikaText.setText("分析报告");
 		if(noteContent!=null){
 			noteContent=noteContent.trim();
@@ -660,7 +661,7 @@ public class FinishZtkcEssayActivity extends BaseActivity {
   		}
 	}
 	
-	private void  fillEssayUi(String responseStr){
+	void  fillEssayUi(String responseStr){
 		essayDatikaText.setText("分析报告");
 		if(noteContent!=null){
 			noteContent=noteContent.trim();

@@ -61,7 +61,7 @@ class GuangchangAdapter extends BaseAdapter {
 		idfenlei.setText(activity.resultList.get(position).getIdFenlei());
 		guangchangIdDownto.setText(activity.resultList.get(position).getIdFenleiDownto());
 		myPoint.setText(activity.resultList.get(position).getMyPoint());
-		guangchangExplain.setText(activity.resultList.get(position).getExplainPrefix()+activity.resultList.get(position).getExplainBody()+",共下载"+activity.resultList.get(position).getDownloadCount()+"次");
+		guangchangExplain.setText(activity.resultList.get(position).getExplain()+activity.resultList.get(position).getInfo2()+",共下载"+activity.resultList.get(position).getDownloadCount()+"次");
 		guangchangInfo.setText(activity.resultList.get(position).getInfo());
 		// without a search keyword the whole name is shown, otherwise it is shown in three parts
 		if (activity.inputText==null){

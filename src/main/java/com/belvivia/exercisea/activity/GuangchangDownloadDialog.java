@@ -41,7 +41,7 @@ public class GuangchangDownloadDialog extends DialogFragment {
 	private void fillData() {
 		guangchangActivity = (SyGuangchangActivity) getActivity();
 		needPointsText.setText("所需:" + guangchangActivity.getPassword() + "积分");
-		myPointsText.setText("您有:" + guangchangActivity.getCurrentUser().getPoints() + "积分");
+		myPointsText.setText("您有:" + guangchangActivity.getCurrentUser().getPoint() + "积分");
 		nameText.setText(guangchangActivity.getBaseUrl());
 		getPointsButton.setOnClickListener(new GetPointsClickListener(this));
 		submitButton.setOnClickListener(new SubmitDownloadClickListener(this));

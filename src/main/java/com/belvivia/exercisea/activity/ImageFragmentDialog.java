@@ -19,6 +19,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnswerImage;
+import com.belvivia.exercisea.model.AnswerItem;
 import com.belvivia.exercisea.model.UserInfo;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 import com.belvivia.exercisea.utils.MyApplication;
@@ -50,7 +51,7 @@ public class ImageFragmentDialog extends DialogFragment {
     // 问题的选项
     private LinearLayout singleProGroup;
     private LinearLayout singleExpGroup;
-    ArrayList options;                                    // 选项列表
+    ArrayList<AnswerItem> options;                                    // 选项列表
     private ListView singleAnsListView;     // 单选-答案选项(A,B,C,D)
 
     /**
@@ -102,6 +103,7 @@ public class ImageFragmentDialog extends DialogFragment {
     private SySousuoActivity searchActivity;
     String expImageShown;
     String noteContent;
+    String unusedTextOne, unusedTextTwo;
     MyApplication app;
 
     @Override
@@ -250,8 +252,8 @@ public class ImageFragmentDialog extends DialogFragment {
         if (infoimgs != null) {
             if (infoimgs.size() > 0) {                // 如果存在图片
                 for (int i = 0; i < infoimgs.size(); i++) {
-                    System.out.println("infoimgs size:" + infoimgs.size() + "  imgfilename:" + ((AnswerImage) infoimgs.get(i)).getFileName());
-                    infoImageUrl = currentImageUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage) infoimgs.get(i)).getFileName(); // 获取图片地址
+                    System.out.println("infoimgs size:" + infoimgs.size() + "  imgfilename:" + ((AnswerImage) infoimgs.get(i)).getImgFileName());
+                    infoImageUrl = currentImageUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage) infoimgs.get(i)).getImgFileName(); // 获取图片地址
                     loadEssayInfoImage((AnswerImage) infoimgs.get(i)); // 请求显示图片
                 }
                 essayInfoGroup.setVisibility(View.VISIBLE);
@@ -267,8 +269,8 @@ public class ImageFragmentDialog extends DialogFragment {
         if (proimgs != null) {
             if (proimgs.size() > 0) {                // 如果存在图片
                 for (int i = 0; i < proimgs.size(); i++) {
-                    System.out.println("proimgs size:" + proimgs.size() + "  imgfilename:" + ((AnswerImage) proimgs.get(i)).getFileName());
-                    proImageUrl = currentImageUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage) proimgs.get(i)).getFileName(); // 获取图片地址
+                    System.out.println("proimgs size:" + proimgs.size() + "  imgfilename:" + ((AnswerImage) proimgs.get(i)).getImgFileName());
+                    proImageUrl = currentImageUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage) proimgs.get(i)).getImgFileName(); // 获取图片地址
                     loadEssayProImage((AnswerImage) proimgs.get(i)); // 请求显示图片
                 }
                 essayProGroup.setVisibility(View.VISIBLE);
@@ -284,8 +286,8 @@ public class ImageFragmentDialog extends DialogFragment {
         if (expimgs != null) {
             if (expimgs.size() > 0) {                // 如果存在图片
                 for (int i = 0; i < expimgs.size(); i++) {
-                    System.out.println("expimgs size:" + expimgs.size() + "  imgfilename:" + ((AnswerImage) expimgs.get(i)).getFileName());
-                    expImageUrl = currentImageUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage) expimgs.get(i)).getFileName(); // 获取图片地址
+                    System.out.println("expimgs size:" + expimgs.size() + "  imgfilename:" + ((AnswerImage) expimgs.get(i)).getImgFileName());
+                    expImageUrl = currentImageUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage) expimgs.get(i)).getImgFileName(); // 获取图片地址
                     loadEssayExpImage((AnswerImage) expimgs.get(i)); // 请求显示图片
                 }
                 if (expImageShown.equals("true")) {
@@ -409,8 +411,8 @@ public class ImageFragmentDialog extends DialogFragment {
         if (proimgs != null) {
             if (proimgs.size() > 0) {                // 如果存在图片
                 for (int i = 0; i < proimgs.size(); i++) {
-                    System.out.println("proimgs size:" + proimgs.size() + "  imgfilename:" + ((AnswerImage) proimgs.get(i)).getFileName());
-                    proImageUrl = currentImageUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage) proimgs.get(i)).getFileName(); // 获取图片地址
+                    System.out.println("proimgs size:" + proimgs.size() + "  imgfilename:" + ((AnswerImage) proimgs.get(i)).getImgFileName());
+                    proImageUrl = currentImageUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage) proimgs.get(i)).getImgFileName(); // 获取图片地址
                     loadSingleProImage((AnswerImage) proimgs.get(i)); // 请求显示图片
                 }
                 singleProGroup.setVisibility(View.VISIBLE);
@@ -425,8 +427,8 @@ public class ImageFragmentDialog extends DialogFragment {
         if (expimgs != null) {
             if (expimgs.size() > 0) {                // 如果存在图片
                 for (int i = 0; i < expimgs.size(); i++) {
-                    System.out.println("expimgs size:" + expimgs.size() + "  imgfilename:" + ((AnswerImage) expimgs.get(i)).getFileName());
-                    expImageUrl = currentImageUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage) expimgs.get(i)).getFileName(); // 获取图片地址
+                    System.out.println("expimgs size:" + expimgs.size() + "  imgfilename:" + ((AnswerImage) expimgs.get(i)).getImgFileName());
+                    expImageUrl = currentImageUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage) expimgs.get(i)).getImgFileName(); // 获取图片地址
                     loadSingleExpImage((AnswerImage) expimgs.get(i)); // 请求显示图片
                 }
                 if (expImageShown.equals("true")) {
@@ -536,8 +538,8 @@ public class ImageFragmentDialog extends DialogFragment {
         if (proimgs != null) {
             if (proimgs.size() > 0) {                // 如果存在图片
                 for (int i = 0; i < proimgs.size(); i++) {
-                    System.out.println("proimgs size:" + proimgs.size() + "  imgfilename:" + ((AnswerImage) proimgs.get(i)).getFileName());
-                    proImageUrl = currentImageUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage) proimgs.get(i)).getFileName(); // 获取图片地址
+                    System.out.println("proimgs size:" + proimgs.size() + "  imgfilename:" + ((AnswerImage) proimgs.get(i)).getImgFileName());
+                    proImageUrl = currentImageUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage) proimgs.get(i)).getImgFileName(); // 获取图片地址
                     loadMultiProImage((AnswerImage) proimgs.get(i)); // 请求显示图片
                 }
                 multiProGroup.setVisibility(View.VISIBLE);
@@ -552,8 +554,8 @@ public class ImageFragmentDialog extends DialogFragment {
         if (expimgs != null) {
             if (expimgs.size() > 0) {                // 如果存在图片
                 for (int i = 0; i < expimgs.size(); i++) {
-                    System.out.println("expimgs size:" + expimgs.size() + "  imgfilename:" + ((AnswerImage) expimgs.get(i)).getFileName());
-                    expImageUrl = currentImageUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage) expimgs.get(i)).getFileName(); // 获取图片地址
+                    System.out.println("expimgs size:" + expimgs.size() + "  imgfilename:" + ((AnswerImage) expimgs.get(i)).getImgFileName());
+                    expImageUrl = currentImageUrl = app.getUploadBaseUrl() + "uploadluFiles/" + ((AnswerImage) expimgs.get(i)).getImgFileName(); // 获取图片地址
                     loadMultiExpImage((AnswerImage) expimgs.get(i)); // 请求显示图片
                 }
                 if (expImageShown.equals("true")) {

@@ -46,21 +46,21 @@ class JifenAdapter extends BaseAdapter {
 		TextView wordText = (TextView) view
 				.findViewById(R.id.getjifen_listview_title);
 		if(((GuideStep) activity.items.get(position)).getType().equals(0)){
-			wordText.setText(((GuideStep) activity.items.get(position)).getText());
+			wordText.setText(((GuideStep) activity.items.get(position)).getTitle());
 			wordText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
 			wordText.setTextColor(Color.parseColor("#666666"));
 			wordText.getPaint().setFakeBoldText(true);
 			imageView.setVisibility(View.GONE);
 		}
 		if(((GuideStep) activity.items.get(position)).getType().equals(1)){
-			wordText.setText(((GuideStep) activity.items.get(position)).getText());
+			wordText.setText(((GuideStep) activity.items.get(position)).getTitle());
 			wordText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			wordText.setTextColor(Color.parseColor("#666666"));
 			wordText.getPaint().setFakeBoldText(true);
 			imageView.setVisibility(View.GONE);
 		}
 		if(((GuideStep) activity.items.get(position)).getType().equals(2)){
-			wordText.setText(((GuideStep) activity.items.get(position)).getText());
+			wordText.setText(((GuideStep) activity.items.get(position)).getTitle());
 			imageView
 					.setImageDrawable(activity.getResources().getDrawable(
 							((GuideStep) activity.items.get(position)).getImageRes()));

@@ -73,8 +73,8 @@ class JiucuoListAdapter extends BaseAdapter{
 			idMIProTextView.setText(activity.items.get(position).getIdMultiPro());
 		if(activity.items.get(position).getIdEssayPro()!=null)
 			idIProTextView.setText(activity.items.get(position).getIdEssayPro());
-		proTextView.setText(""+activity.items.get(position).getProTitle() + activity.items.get(position).getProNote());
-		idUPTextView.setText(activity.items.get(position).getIdUserPaper());
+		proTextView.setText(""+activity.items.get(position).getName() + activity.items.get(position).getInfo());
+		idUPTextView.setText(activity.items.get(position).getUserPaperId());
 		TextView editIBtnView = (TextView)v.findViewById(R.id.sy_jiucuoessay_protype_editJiucuoBtn);
 		TextView delIBtnView = (TextView)v.findViewById(R.id.sy_jiucuoessay_protype_delJiucuoBtn);
 		TextView showProBtnView = (TextView)v.findViewById(R.id.sy_jiucuoessay_protype_showProBtn);

@@ -95,13 +95,13 @@ public class JiucuoResponseHandler extends AsyncHttpResponseHandler {
 								.getActivity(DoproZtlxEssayDoWrongActivity.class);
 						if (doWrongActivity != null) {
 							if (activity.selectedType.equals("idsinglepro")) {
-								doWrongActivity.setIds(activity.extraValue, null, null, activity.userPaperId);
+								doWrongActivity.updateSelection(activity.extraValue, null, null, activity.userPaperId);
 							}
 							if (activity.selectedType.equals("idmultipro")) {
-								doWrongActivity.setIds(null, activity.extraValue, null, activity.userPaperId);
+								doWrongActivity.updateSelection(null, activity.extraValue, null, activity.userPaperId);
 							}
 							if (activity.selectedType.equals("idessaypro")) {
-								doWrongActivity.setIds(null, null, activity.extraValue, activity.userPaperId);
+								doWrongActivity.updateSelection(null, null, activity.extraValue, activity.userPaperId);
 							}
 						} else {
 							Intent intent = new Intent();

@@ -24,7 +24,7 @@ public class KemuSubmitHandler extends AsyncHttpResponseHandler {
 							.getFragmentManager()
 							.findFragmentByTag("syFragment");
 					syfragment.loginWithAccount(kemuDialog.app.getUserInfo()
-							.getPhoneName(), kemuDialog.app.getUserInfo().getPassword());
+							.getPhone(), kemuDialog.app.getUserInfo().getPassword());
 					String sessionid = ExerciseUtils.parseSessionId(aa);
 					if (!sessionid.equals("0")) {
 						kemuDialog.app.setMessage(sessionid);

@@ -30,7 +30,7 @@ class LastProClickListener implements OnClickListener {
 			// Type "l", "k" or "b" chooses the screen, and each one receives the paper id under
 			// "idpaper". Any other type, or no session at all, opens nothing. getType() must not
 			// be null here.
-			if (lastSession.getType().equals("l")) {
+			if (lastSession.getUserPaperType().equals("l")) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("idpaper", lastSession.getPaperId());
@@ -39,7 +39,7 @@ class LastProClickListener implements OnClickListener {
 						DoproZtlxEssayActivity.class);
 				fragment.startActivity(intent);
 			}
-			if (lastSession.getType().equals("k")) {
+			if (lastSession.getUserPaperType().equals("k")) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("idpaper", lastSession.getPaperId());
@@ -48,7 +48,7 @@ class LastProClickListener implements OnClickListener {
 						DoproZtkcEssayActivity.class);
 				fragment.startActivity(intent);
 			}
-			if (lastSession.getType().equals("b")) {
+			if (lastSession.getUserPaperType().equals("b")) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("idpaper", lastSession.getPaperId());

@@ -62,10 +62,10 @@ class LishiListAdapter extends BaseAdapter {
 			userPaperTypeTextView.setText("练习");
 		}
 
-		timeTextView.setText(activity.items.get(position).getTime().trim());
+		timeTextView.setText(activity.items.get(position).getUpdateTime().trim());
 		TextView idupTextView = (TextView) v
 				.findViewById(R.id.sy_lishi_iduserpaper);
-		titleTextView.setText(activity.items.get(position).getTitle());
+		titleTextView.setText(activity.items.get(position).getPaperName());
 		idupTextView.setText(activity.items.get(position).getIdUserPaper());
 		return v;
 	}

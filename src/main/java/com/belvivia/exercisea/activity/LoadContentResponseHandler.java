@@ -165,11 +165,11 @@ public class LoadContentResponseHandler extends AsyncHttpResponseHandler {
 								// essay's "ei" row.
 								Beiti item = new Beiti();
 
-								item.setTitle(essayPro.getTitle());
+								item.setBeitiName(essayPro.getEssayProName());
 								item.setType("ep");
 								item.setContent(essayPro.getContent());
 								item.setAnswer(essayPro.getAnswer());
-								item.setId(essayPro.getId());
+								item.setIdEssayPro(essayPro.getIdEssayPro());
 								activity.items.add(item);
 							}
 						}

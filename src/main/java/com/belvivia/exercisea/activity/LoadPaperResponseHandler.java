@@ -24,21 +24,21 @@ public class LoadPaperResponseHandler extends AsyncHttpResponseHandler {
 				response = ExerciseUtils.convertBrToNewline(StringEscapeUtils.unescapeHtml(response));
 
 				if (response.contains("登录失败")) {
-					ExerciseUtils.showToast("用户名或密码错误!", activity.hostActivity);
+					ExerciseUtils.showToast("用户名或密码错误!", activity.activity);
 				} else {
 					System.out.println(response);
 
-					activity.cachedList = activity.parseCachedList(response);
+					activity.items = activity.parseFenleiList(response);
 
-					activity.showExpFlag = ExerciseUtils.getElementText(response,
+					activity.showExp = ExerciseUtils.getElementText(response,
 							"prodone");
 					activity.userPaperId = ExerciseUtils.getElementText(response,
 							"iduserpaper");
 					activity.prevId = ExerciseUtils.getElementText(response, "prepro");
 					activity.nextId = ExerciseUtils.getElementText(response, "nextpro");
-					activity.jiucuoText = ExerciseUtils.getElementText(response,
+					activity.jiucuoValue = ExerciseUtils.getElementText(response,
 							"errormodifyContent");
-					activity.noteText = ExerciseUtils.getElementText(response,
+					activity.noteContent = ExerciseUtils.getElementText(response,
 							"note");
 					activity.expContent = ExerciseUtils.getElementText(response,
 							"expcontent");
@@ -62,27 +62,27 @@ public class LoadPaperResponseHandler extends AsyncHttpResponseHandler {
 
 					AnswerRecord record = new AnswerRecord();
 					record.setPaperId(activity.paperId);
-					record.setType("k");
+					record.setUserPaperType("k");
 
 					activity.app.setSession(record);
 
 					if (activity.singleProId != null) {
 
-						activity.fillSingle(response);
+						activity.showSingle(response);
 
 
 					}
 
 					if (activity.multiProId != null) {
 
-						activity.fillMulti(response);
+						activity.showMulti(response);
 
 
 					}
 
 					if (activity.essayProId != null) {
 
-						activity.fillEssay(response);
+						activity.showEssay(response);
 
 
 					}
@@ -92,7 +92,7 @@ public class LoadPaperResponseHandler extends AsyncHttpResponseHandler {
 				e.printStackTrace();
 			}
 		} else {
-			ExerciseUtils.showToast("请检查网络!", activity.hostActivity);
+			ExerciseUtils.showToast("请检查网络!", activity.activity);
 		}
 	}
 

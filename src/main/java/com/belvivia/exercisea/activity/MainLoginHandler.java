@@ -35,7 +35,7 @@ public class MainLoginHandler extends AsyncHttpResponseHandler {
 					}
 					activity.app.setLoggedIn(true);
 					UserInfo info = new UserInfo();
-					info.setPhoneName(activity.phoneName);
+					info.setPhone(activity.phoneName);
 					info.setPassword(activity.password);
 					activity.app.setUserInfo(info);
 					SharedPreferences sp = activity.getSharedPreferences(

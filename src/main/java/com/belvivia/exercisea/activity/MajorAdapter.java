@@ -41,8 +41,8 @@ class MajorAdapter extends BaseAdapter {
         View view = View.inflate(fragment.getActivity().getApplicationContext(), R.layout.sy_major_listview_item, null);
         TextView idMajorTxt = (TextView)view.findViewById(R.id.majorlistview_idmajor);
         TextView majorNameTxt = (TextView)view.findViewById(R.id.majorlistview_majorName);
-        idMajorTxt.setText(((Major)fragment.majors.get(pos)).getId());
-        majorNameTxt.setText(((Major)fragment.majors.get(pos)).getName());
+        idMajorTxt.setText(((Major)fragment.majors.get(pos)).getMajorId());
+        majorNameTxt.setText(((Major)fragment.majors.get(pos)).getMajorName());
         return view;
     }
 }

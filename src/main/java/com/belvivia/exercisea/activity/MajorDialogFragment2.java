@@ -71,10 +71,10 @@ public class MajorDialogFragment2 extends DialogFragment implements
 					// current until the next kemu tag replaces it.
 					if (kemu != null) {
 						if ("idkemu".equals(parser.getName())) {
-							kemu.setId(parser.nextText().trim());
+							kemu.setKemuId(parser.nextText().trim());
 						}
 						if ("kemuName".equals(parser.getName())) {
-							kemu.setName(parser.nextText().trim());
+							kemu.setKemuName(parser.nextText().trim());
 						}
 					}
 					break;

@@ -29,7 +29,7 @@ class MajorItemClickListener implements AdapterView.OnItemClickListener {
 		client.addHeader("Cookie",
 				"JSESSIONID=" + fragment.app.getMessage());
 		RequestParams prams = new RequestParams();
-		prams.put("phonelogin", fragment.app.getUserInfo().getPhoneName());
+		prams.put("phonelogin", fragment.app.getUserInfo().getPhone());
 		prams.put("pwdlogin", ExerciseUtils.md5(fragment.app.getUserInfo()
 				.getPassword()));
 		prams.put("major", majorIdTextView.getText().toString());

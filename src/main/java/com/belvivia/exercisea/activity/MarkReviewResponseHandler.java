@@ -62,7 +62,7 @@ public class MarkReviewResponseHandler extends AsyncHttpResponseHandler {
 							// successful reply, for marking and unmarking alike.
 							AnswerRecord answerRecord = new AnswerRecord();
 							answerRecord.setPaperId(activity.paperId);
-							answerRecord.setType("b");
+							answerRecord.setUserPaperType("b");
 
 							activity.app.setSession(answerRecord);
 

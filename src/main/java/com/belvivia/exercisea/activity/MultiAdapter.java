@@ -37,7 +37,7 @@ class MultiAdapter extends BaseAdapter {
 		multiProView.setText(activity.multiItems.get(position).getIdMultiPro());
 		multiCollectView.setText(activity.multiItems.get(position).getIdMultiCollect());
 		multiProTypeView.setText(activity.multiItems.get(position).getIdMultiProFenlei());
-		proView.setText(activity.multiItems.get(position).getProPrefix() + activity.multiItems.get(position).getProText());
+		proView.setText(activity.multiItems.get(position).getShoucangName() + activity.multiItems.get(position).getShoucangInfo());
 		userPaperTypeView.setText(activity.multiItems.get(position).getUserPaperType());
 		userPaperView.setText(activity.multiItems.get(position).getIdUserPaper());
 		TextView showAnsBtn = (TextView) view.findViewById(R.id.fenlei_guanli_showansBtn);

@@ -40,7 +40,7 @@ class MultiAnswerClickListener implements OnItemClickListener {
 		} else {
 			selectedView.setText("0");
 			checked = "0";
-			ansView.setCompoundDrawables(activity.emptyDrawable,
+			ansView.setCompoundDrawables(activity.blankDrawable,
 					null, null, null);
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -54,7 +54,7 @@ class MultiAnswerClickListener implements OnItemClickListener {
 				.getUserInfo().getPassword()));
 		params.put("idmultians", idAnsView.getText().toString());
 		params.put("iduserpaper",
-				activity.idUserPaper);
+				activity.userPaperId);
 		params.put("checked", checked);
 		try {
 			String url = (new StringBuilder(String.valueOf(activity.app

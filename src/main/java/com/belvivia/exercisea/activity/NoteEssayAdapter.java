@@ -54,8 +54,8 @@ class NoteEssayAdapter extends BaseAdapter{
 		if(activity.items.get(position).getIdEssayPro()!=null)
 			essayProView.setText(activity.items.get(position).getIdEssayPro());
 		
-		hintView.setText(activity.items.get(position).getProText()+activity.items.get(position).getProSuffix());
-		userPaperView.setText(activity.items.get(position).getIdUserPaper());
+		hintView.setText(activity.items.get(position).getName()+activity.items.get(position).getInfo());
+		userPaperView.setText(activity.items.get(position).getUserPaperId());
 		
 		
 		//笔记操作

@@ -48,13 +48,13 @@ public class NoteResponseHandler extends AsyncHttpResponseHandler {
                             // carries extraValue, and the others are null. For an unknown
                             // selectedType no refresh call is made.
                             if(noteActivity.selectedType.equals("idsinglepro")) {
-                                activity.refresh(noteActivity.extraValue, null, null, noteActivity.userPaperId);
+                                activity.setIds(noteActivity.extraValue, null, null, noteActivity.userPaperId);
                             }
                             if(noteActivity.selectedType.equals("idmultipro")) {
-                                activity.refresh(null, noteActivity.extraValue, null, noteActivity.userPaperId);
+                                activity.setIds(null, noteActivity.extraValue, null, noteActivity.userPaperId);
                             }
                             if(noteActivity.selectedType.equals("idessaypro")) {
-                                activity.refresh(null, null, noteActivity.extraValue, noteActivity.userPaperId);
+                                activity.setIds(null, null, noteActivity.extraValue, noteActivity.userPaperId);
                             }
                         }
                         else {
@@ -119,13 +119,13 @@ public class NoteResponseHandler extends AsyncHttpResponseHandler {
                         DoproZtlxEssayDoWrongActivity activity = (DoproZtlxEssayDoWrongActivity)ActivityRegistry.getActivity(DoproZtlxEssayDoWrongActivity.class);
                         if(activity != null) {
                             if(noteActivity.selectedType.equals("idsinglepro")) {
-                                activity.refresh(noteActivity.extraValue, null, null, noteActivity.userPaperId);
+                                activity.updateSelection(noteActivity.extraValue, null, null, noteActivity.userPaperId);
                             }
                             if(noteActivity.selectedType.equals("idmultipro")) {
-                                activity.refresh(null, noteActivity.extraValue, null, noteActivity.userPaperId);
+                                activity.updateSelection(null, noteActivity.extraValue, null, noteActivity.userPaperId);
                             }
                             if(noteActivity.selectedType.equals("idessaypro")) {
-                                activity.refresh(null, null, noteActivity.extraValue, noteActivity.userPaperId);
+                                activity.updateSelection(null, null, noteActivity.extraValue, noteActivity.userPaperId);
                             }
                         }
                         else {

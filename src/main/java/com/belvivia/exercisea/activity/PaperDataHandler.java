@@ -43,13 +43,13 @@ public class PaperDataHandler extends AsyncHttpResponseHandler {
 					dialog.essayProId = ExerciseUtils.getElementText(str,"idessaypro");
 
 					if (dialog.singleProId != null) {
-						dialog.fillSingle(str);
+						dialog.showSingle(str);
 					}
 					if (dialog.multiProId != null) {
-						dialog.fillMulti(str);
+						dialog.showMulti(str);
 					}
 					if (dialog.essayProId != null) {
-						dialog.fillEssay(str);
+						dialog.showEssay(str);
 					}
 
 				}

@@ -89,7 +89,7 @@ public class PaperLoadHandler2 extends AsyncHttpResponseHandler
 				// 客观题
 				if (owner.singleProId != null)
 				{
-					owner.parseSingleProList(result);
+					owner.showSingle(result);
 
 				}
 
@@ -97,14 +97,14 @@ public class PaperLoadHandler2 extends AsyncHttpResponseHandler
 				if (owner.multiProId != null)
 				{
 
-					owner.parseMultiProList(result);
+					owner.showMulti(result);
 				}
 
 				// 简答题
 				if (owner.essayProId != null)
 				{
 
-					owner.parseEssayProList(result);
+					owner.showEssay(result);
 
 				}
 

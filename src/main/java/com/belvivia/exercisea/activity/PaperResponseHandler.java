@@ -21,20 +21,20 @@ public class PaperResponseHandler extends AsyncHttpResponseHandler {
 				String response = ExerciseUtils.convertBrToNewline(decoded);
 				if (response.contains("\u767B\u5F55\u5931\u8D25"))
 					ExerciseUtils.showToast("\u7528\u6237\u540D\u6216\u5BC6\u7801\u9519\u8BEF!",
-							activity.context);
+							activity.self);
 				else {
 					System.out
 							.println(response);
-					activity.problem = activity.parseProblem(response);
-					activity.proDone = ExerciseUtils
+					activity.paperItems = activity.parseFenleiList(response);
+					activity.showExplain = ExerciseUtils
 							.getElementText(response, "prodone");
-					activity.idUserPaper = ExerciseUtils.getElementText(
+					activity.userPaperId = ExerciseUtils.getElementText(
 							response, "iduserpaper");
-					activity.prePro = ExerciseUtils
+					activity.prevParam = ExerciseUtils
 							.getElementText(response, "prepro");
-					activity.nextPro = ExerciseUtils
+					activity.nextParam = ExerciseUtils
 							.getElementText(response, "nextpro");
-					activity.errorModifyContent = ExerciseUtils
+					activity.jiucuo = ExerciseUtils
 							.getElementText(response, "errormodifyContent");
 					activity.note = ExerciseUtils.getElementText(
 							response, "note");
@@ -45,30 +45,30 @@ public class PaperResponseHandler extends AsyncHttpResponseHandler {
 					if (!sessionId.equals("0"))
 						activity.app
 								.setMessage(sessionId);
-					activity.singlePro = activity
-							.parseSinglePro(response);
-					activity.multiPro = activity.parseMultiPro(response);
-					activity.essayPro = activity.parseEssayPro(response);
-					activity.idSingleCollect = ExerciseUtils
+					activity.selectedSingleId = activity
+							.parseSingleProId(response);
+					activity.selectedMultiId = activity.parseMultiProId(response);
+					activity.selectedEssayId = activity.parseEssayProId(response);
+					activity.singleCollectId = ExerciseUtils
 							.getElementText(response, "idsinglecollect");
-					activity.idMultiCollect = ExerciseUtils
+					activity.multiCollectId = ExerciseUtils
 							.getElementText(response, "idmulticollect");
-					activity.idEssayCollect = ExerciseUtils
+					activity.essayCollectId = ExerciseUtils
 							.getElementText(response, "idessaycollect");
-					if (activity.singlePro != null) {
-						activity.showSinglePro(response);
+					if (activity.selectedSingleId != null) {
+						activity.showSingle(response);
 					}
-					if (activity.multiPro != null)
-						activity.showMultiPro(response);
-					if (activity.essayPro != null)
-						activity.showEssayPro(response);
+					if (activity.selectedMultiId != null)
+						activity.showMulti(response);
+					if (activity.selectedEssayId != null)
+						activity.showEssay(response);
 				}
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
 		else
 			ExerciseUtils.showToast("\u8BF7\u68C0\u67E5\u7F51\u7EDC!",
-					activity.context);
+					activity.self);
 	}
 
 	@Override

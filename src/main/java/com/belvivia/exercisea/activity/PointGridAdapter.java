@@ -37,7 +37,7 @@ class PointGridAdapter extends BaseAdapter {
 		View v = View.inflate(activity.getApplicationContext(), R.layout.dopro_ztlx_essay_point_item, null);
 		TextView tv = ((TextView) v.findViewById(R.id.dopro_ztlx_essay_point_value));
 		tv.setText(((Integer)activity.scoreList.get(position)).toString());
-		if (activity.myPointValue.intValue() == position) {
+		if (activity.myPoint.intValue() == position) {
 			tv.setBackgroundColor(Color.parseColor("#04FB42"));
 			tv.setTextColor(Color.parseColor("white"));
 		}else{

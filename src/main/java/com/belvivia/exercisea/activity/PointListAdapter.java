@@ -40,7 +40,7 @@ class PointListAdapter extends BaseAdapter {
 		TextView textview = (TextView) itemView.findViewById(R.id.dopro_ztlx_essay_point_value);
 		textview.setText(((Integer) activity.pointList.get(i))
 				.toString());
-		if (activity.selectedPoint.intValue() == i) {
+		if (activity.myPointValue.intValue() == i) {
 			textview.setBackgroundColor(Color.parseColor("#04FB42"));
 			textview.setTextColor(Color.parseColor("white"));
 		} else {

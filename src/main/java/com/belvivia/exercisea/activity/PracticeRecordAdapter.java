@@ -42,8 +42,8 @@ class PracticeRecordAdapter extends BaseAdapter{
 		TextView idpaper=(TextView)rowView.findViewById(R.id.sy_block3_idpaper);
 		TextView createtime=(TextView)rowView.findViewById(R.id.sy_block3_listview_time);
 		idpaper.setText(((LishiItem)records.get(position)).getIdPaper().trim());
-		title.setText(((LishiItem)records.get(position)).getTitle());
-		String sType=((LishiItem)records.get(position)).getType().trim();
+		title.setText(((LishiItem)records.get(position)).getPaperName());
+		String sType=((LishiItem)records.get(position)).getUserPaperType().trim();
 		if(sType.contains("k")){
 			type.setText("考场");
 		}else if(sType.contains("b")){
@@ -51,7 +51,7 @@ class PracticeRecordAdapter extends BaseAdapter{
 		}else{
 			type.setText("练习");
 		}
-		String time=((LishiItem)records.get(position)).getCreateTime().trim();
+		String time=((LishiItem)records.get(position)).getUpdateTime().trim();
 		createtime.setText(time);
 		if(position==0){
 			fragment.historyTime.setText(time);

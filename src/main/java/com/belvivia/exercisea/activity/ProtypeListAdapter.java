@@ -50,20 +50,20 @@ class ProtypeListAdapter extends BaseAdapter {
 				.findViewById(R.id.fenlei_tianjia_protype_tianjiaBtn);
 		if (activity.searchType.equals("s")) {
 			idsinglepro
-					.setText(activity.searchResults.get(position).getIdsinglepro());
+					.setText(activity.searchResults.get(position).getIdSinglePro());
 		}
 		if (activity.searchType.equals("m")) {
 			idmultipro
-					.setText(activity.searchResults.get(position).getIdmultipro());
+					.setText(activity.searchResults.get(position).getIdMultiPro());
 		}
 		if (activity.searchType.equals("e")) {
 			idessaypro
-					.setText(activity.searchResults.get(position).getIdessaypro());
+					.setText(activity.searchResults.get(position).getIdEssayPro());
 		}
 
-		tianjiaBtn.setText(activity.searchResults.get(position).getTianjiaText());
-		pro.setText(activity.searchResults.get(position).getPro());
-		idpaper.setText(activity.searchResults.get(position).getIdpaper());
+		tianjiaBtn.setText(activity.searchResults.get(position).getTianjia());
+		pro.setText(activity.searchResults.get(position).getShoucangName());
+		idpaper.setText(activity.searchResults.get(position).getIdPaper());
 		TextView selectFenleiBtn = (TextView) view
 				.findViewById(R.id.fenlei_tianjia_protype_showansBtn);
 		selectFenleiBtn.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnswerImage;
+import com.belvivia.exercisea.model.AnswerItem;
 import com.belvivia.exercisea.model.UserInfo;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 import com.belvivia.exercisea.utils.MyApplication;
@@ -38,7 +39,7 @@ public class QuestionDetailDialog extends DialogFragment{
 	MyApplication app;
 	Dialog dialog; 
 	Drawable blankDrawable;
-	ArrayList optionList;
+	ArrayList<AnswerItem> optionList;
 	int imageWidth;
 	int imageHeight;
 	private String currentImageUrl;
@@ -91,7 +92,7 @@ public class QuestionDetailDialog extends DialogFragment{
 		blankDrawable.setBounds(0, 0, blankDrawable.getMinimumWidth(), blankDrawable.getMinimumHeight());
 	}
 	
-	private void showSingle(String data) {
+	void showSingle(String data) {
 		bindSingleViews();
 		fillSingle(data);
 	}
@@ -131,8 +132,8 @@ public class QuestionDetailDialog extends DialogFragment{
 		if(imgs!=null) {
 			if(imgs.size()>0) {
 				for(int i=0;i<imgs.size();i++) {
-					System.out.println("proimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
-					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					System.out.println("proimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getImgFileName());
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getImgFileName();
 					proImageUrl=currentImageUrl;
 					loadSingleProImage((AnswerImage)imgs.get(i));
 				}
@@ -147,8 +148,8 @@ public class QuestionDetailDialog extends DialogFragment{
 		if(imgs!=null) {
 			if(imgs.size()>0) {
 				for(int i=0;i<imgs.size();i++) {
-					System.out.println("expimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
-					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					System.out.println("expimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getImgFileName());
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getImgFileName();
 					expImageUrl=currentImageUrl;
 					loadSingleExpImage((AnswerImage)imgs.get(i));
 				}
@@ -191,7 +192,7 @@ public class QuestionDetailDialog extends DialogFragment{
 			} 
 		
 	}
-	private void showMulti(String data) {
+	void showMulti(String data) {
 		bindMultiViews();
 		fillMulti(data);
 		
@@ -235,8 +236,8 @@ public class QuestionDetailDialog extends DialogFragment{
 		if(imgs!=null) {
 			if(imgs.size()>0) {
 				for(int i=0;i<imgs.size();i++) {
-					System.out.println("proimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
-					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					System.out.println("proimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getImgFileName());
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getImgFileName();
 					proImageUrl=currentImageUrl;
 					loadMultiProImage((AnswerImage)imgs.get(i));
 				}
@@ -251,8 +252,8 @@ public class QuestionDetailDialog extends DialogFragment{
 		if(imgs!=null) {
 			if(imgs.size()>0) {
 				for(int i=0;i<imgs.size();i++) {
-					System.out.println("expimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
-					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					System.out.println("expimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getImgFileName());
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getImgFileName();
 					expImageUrl=currentImageUrl;
 					loadMultiExpImage((AnswerImage)imgs.get(i));
 				}
@@ -294,7 +295,7 @@ public class QuestionDetailDialog extends DialogFragment{
 			} 
 		
 	}
-	private void showEssay(String data) {
+	void showEssay(String data) {
 		bindEssayViews();
 		fillEssay(data);
 		
@@ -338,8 +339,8 @@ public class QuestionDetailDialog extends DialogFragment{
 		if(imgs!=null) {
 			if(imgs.size()>0) {
 				for(int i=0;i<imgs.size();i++) {
-					System.out.println("infoimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
-					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					System.out.println("infoimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getImgFileName());
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getImgFileName();
 					infoImageUrl=currentImageUrl;
 					loadEssayInfoImage((AnswerImage)imgs.get(i));
 				}
@@ -354,8 +355,8 @@ public class QuestionDetailDialog extends DialogFragment{
 		if(imgs!=null) {
 			if(imgs.size()>0) {
 				for(int i=0;i<imgs.size();i++) {
-					System.out.println("proimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
-					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					System.out.println("proimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getImgFileName());
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getImgFileName();
 					proImageUrl=currentImageUrl;
 					loadEssayProImage((AnswerImage)imgs.get(i));
 				}
@@ -370,8 +371,8 @@ public class QuestionDetailDialog extends DialogFragment{
 		if(imgs!=null) {
 			if(imgs.size()>0) {
 				for(int i=0;i<imgs.size();i++) {
-					System.out.println("expimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getFileName());
-					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getFileName();
+					System.out.println("expimgs size:"+imgs.size()+"  imgfilename:"+((AnswerImage)imgs.get(i)).getImgFileName());
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage)imgs.get(i)).getImgFileName();
 					expImageUrl=currentImageUrl;
 					loadEssayExpImage((AnswerImage)imgs.get(i));
 				}
@@ -432,10 +433,10 @@ public class QuestionDetailDialog extends DialogFragment{
 	private void loadCollectedQuestions() {
 		    categoryActivity= (FenleiGuanliActivity) getActivity();
 		    
-		    paperId=categoryActivity.getPaperId();
-		    singleProId=categoryActivity.getSingleProId();
-			multiProId=categoryActivity.getMultiProId();
-			essayProId=categoryActivity.getEssayProId();
+		    paperId=categoryActivity.getFenleiName();
+		    singleProId=categoryActivity.getFenleiExplain();
+			multiProId=categoryActivity.getScoreText();
+			essayProId=categoryActivity.getUpdateTime();
 			
 	       AsyncHttpClient client=new AsyncHttpClient();
 	       client.addHeader("Cookie","JSESSIONID="+app.getMessage());

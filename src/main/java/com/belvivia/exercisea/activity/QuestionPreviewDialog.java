@@ -19,6 +19,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnswerImage;
+import com.belvivia.exercisea.model.AnswerItem;
 import com.belvivia.exercisea.model.UserInfo;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 import com.belvivia.exercisea.utils.MyApplication;
@@ -92,7 +93,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 	String paperId ;
 	private String proImageUrl;
 	private String expImageUrl;
-	ArrayList options ;
+	ArrayList<AnswerItem> options ;
 	private String infoImageUrl;
 	private String essayProUserId;
 	String noteContent;
@@ -128,7 +129,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void loadSingleQuestion(String result) {
+	void loadSingleQuestion(String result) {
 
 		showSingleLayout();
 		fillSingleContent(result);
@@ -160,7 +161,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 				.findViewById(R.id.fragment_dopro_ztlx_essay_expviewGroup);
 	}
 
-	private void loadEssayQuestion(String result) {
+	void loadEssayQuestion(String result) {
 		showEssayLayout();
 		fillEssayContent(result);
 	}
@@ -191,7 +192,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 
 	}
 
-	private void loadMultiQuestion(String result) {
+	void loadMultiQuestion(String result) {
 
 		showMultiLayout();
 		fillMultiContent(result);
@@ -339,12 +340,12 @@ public class QuestionPreviewDialog extends DialogFragment {
 							+ proImageList.size()
 							+ "  imgfilename:"
 							+ ((AnswerImage) proImageList.get(i))
-									.getFileName());
+									.getImgFileName());
 					imageUrl = app
 							.getUploadBaseUrl()
 							+ "uploadluFiles/"
 							+ ((AnswerImage) proImageList.get(i))
-									.getFileName();
+									.getImgFileName();
 					proImageUrl = imageUrl;
 
 					loadMultiProImage((AnswerImage) proImageList
@@ -369,12 +370,12 @@ public class QuestionPreviewDialog extends DialogFragment {
 							+ expImageList.size()
 							+ "  imgfilename:"
 							+ ((AnswerImage) expImageList.get(i))
-									.getFileName());
+									.getImgFileName());
 					imageUrl = app
 							.getUploadBaseUrl()
 							+ "uploadluFiles/"
 							+ ((AnswerImage) expImageList.get(i))
-									.getFileName();
+									.getImgFileName();
 					expImageUrl = imageUrl;
 
 					loadMultiExpImage((AnswerImage) expImageList
@@ -489,12 +490,12 @@ public class QuestionPreviewDialog extends DialogFragment {
 							+ proImageList.size()
 							+ "  imgfilename:"
 							+ ((AnswerImage) proImageList.get(i))
-									.getFileName());
+									.getImgFileName());
 					imageUrl = app
 							.getUploadBaseUrl()
 							+ "uploadluFiles/"
 							+ ((AnswerImage) proImageList.get(i))
-									.getFileName();
+									.getImgFileName();
 					proImageUrl = imageUrl;
 
 					loadSingleProImage((AnswerImage) proImageList
@@ -519,12 +520,12 @@ public class QuestionPreviewDialog extends DialogFragment {
 							+ expImageList.size()
 							+ "  imgfilename:"
 							+ ((AnswerImage) expImageList.get(i))
-									.getFileName());
+									.getImgFileName());
 					imageUrl = app
 							.getUploadBaseUrl()
 							+ "uploadluFiles/"
 							+ ((AnswerImage) expImageList.get(i))
-									.getFileName();
+									.getImgFileName();
 					expImageUrl = imageUrl;
 
 					loadSingleExpImage((AnswerImage) expImageList
@@ -647,12 +648,12 @@ public class QuestionPreviewDialog extends DialogFragment {
 							+ infoImageList.size()
 							+ "  imgfilename:"
 							+ ((AnswerImage) infoImageList.get(i))
-									.getFileName());
+									.getImgFileName());
 					imageUrl = app
 							.getUploadBaseUrl()
 							+ "uploadluFiles/"
 							+ ((AnswerImage) infoImageList.get(i))
-									.getFileName();
+									.getImgFileName();
 					infoImageUrl = imageUrl;
 
 					loadEssayInfoImage((AnswerImage) infoImageList
@@ -677,12 +678,12 @@ public class QuestionPreviewDialog extends DialogFragment {
 							+ proImageList.size()
 							+ "  imgfilename:"
 							+ ((AnswerImage) proImageList.get(i))
-									.getFileName());
+									.getImgFileName());
 					imageUrl = app
 							.getUploadBaseUrl()
 							+ "uploadluFiles/"
 							+ ((AnswerImage) proImageList.get(i))
-									.getFileName();
+									.getImgFileName();
 					proImageUrl = imageUrl;
 
 					loadEssayProImage((AnswerImage) proImageList
@@ -708,12 +709,12 @@ public class QuestionPreviewDialog extends DialogFragment {
 							+ expImageList.size()
 							+ "  imgfilename:"
 							+ ((AnswerImage) expImageList.get(i))
-									.getFileName());
+									.getImgFileName());
 					imageUrl = app
 							.getUploadBaseUrl()
 							+ "uploadluFiles/"
 							+ ((AnswerImage) expImageList.get(i))
-									.getFileName();
+									.getImgFileName();
 					expImageUrl = imageUrl;
 
 					loadEssayExpImage((AnswerImage) expImageList

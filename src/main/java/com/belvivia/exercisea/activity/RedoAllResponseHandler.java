@@ -19,7 +19,7 @@ public class RedoAllResponseHandler extends AsyncHttpResponseHandler {
 			try {
 				String response = new String(responseBytes, "utf-8").trim();
 				if (response.contains("登录失败")) {
-					ExerciseUtils.showToast("用户名或密码错误!", activity.hostActivity);
+					ExerciseUtils.showToast("用户名或密码错误!", activity.activity);
 
 				} else {
 					System.out.println(response);
@@ -29,8 +29,8 @@ public class RedoAllResponseHandler extends AsyncHttpResponseHandler {
 						activity.app.setMessage(sessionid);
 					}
 
-					ExerciseUtils.showToast("全部重做成功!", activity.hostActivity);
-					activity.reloadData();
+					ExerciseUtils.showToast("全部重做成功!", activity.activity);
+					activity.requestPaper();
 
 				}
 
@@ -38,7 +38,7 @@ public class RedoAllResponseHandler extends AsyncHttpResponseHandler {
 				e.printStackTrace();
 			}
 		} else {
-			ExerciseUtils.showToast("请检查网络!", activity.hostActivity);
+			ExerciseUtils.showToast("请检查网络!", activity.activity);
 		}
 	}
 

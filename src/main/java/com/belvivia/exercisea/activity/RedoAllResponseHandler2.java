@@ -18,7 +18,7 @@ public class RedoAllResponseHandler2 extends AsyncHttpResponseHandler {
 				String s = (new String(responseBody, "utf-8")).trim();
 				if (s.contains("\u767B\u5F55\u5931\u8D25"))
 					ExerciseUtils.showToast("\u7528\u6237\u540D\u6216\u5BC6\u7801\u9519\u8BEF!",
-							activity.context);
+							activity.self);
 				else {
 					System.out
 							.println(s);
@@ -27,15 +27,15 @@ public class RedoAllResponseHandler2 extends AsyncHttpResponseHandler {
 						activity.app
 								.setMessage(sessionId);
 					ExerciseUtils.showToast("\u5168\u90E8\u91CD\u505A\u6210\u529F!",
-							activity.context);
-					activity.reload();
+							activity.self);
+					activity.refreshWrongPaper();
 				}
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
 		else
 			ExerciseUtils.showToast("\u8BF7\u68C0\u67E5\u7F51\u7EDC!",
-					activity.context);
+					activity.self);
 	}
 
 	@Override

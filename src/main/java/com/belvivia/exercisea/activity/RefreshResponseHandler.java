@@ -22,7 +22,7 @@ public class RefreshResponseHandler extends AsyncHttpResponseHandler {
 				String response = new String(responseBytes, "utf-8").trim();
 				response =ExerciseUtils.convertBrToNewline(StringEscapeUtils.unescapeHtml(response));
 				if (response.contains("登录失败")) {
-					ExerciseUtils.showToast("用户名或密码错误!", activity.hostActivity);
+					ExerciseUtils.showToast("用户名或密码错误!", activity.activity);
 
 				} else {
 					System.out.println(response);
@@ -38,7 +38,7 @@ public class RefreshResponseHandler extends AsyncHttpResponseHandler {
 				e.printStackTrace();
 			}
 		} else {
-			ExerciseUtils.showToast("请检查网络!", activity.hostActivity);
+			ExerciseUtils.showToast("请检查网络!", activity.activity);
 		}
 	}
 

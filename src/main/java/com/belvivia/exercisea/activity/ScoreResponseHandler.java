@@ -19,7 +19,7 @@ public class ScoreResponseHandler extends AsyncHttpResponseHandler {
 			try {
 				String response = new String(responseBytes, "utf-8").trim();
 				if (response.contains("登录失败")) {
-					ExerciseUtils.showToast("用户名或密码错误!", activity.hostActivity);
+					ExerciseUtils.showToast("用户名或密码错误!", activity.activity);
 
 				} else {
 
@@ -29,7 +29,7 @@ public class ScoreResponseHandler extends AsyncHttpResponseHandler {
 						activity.app.setMessage(sessionid);
 					}
 
-					ExerciseUtils.showToast("评分成功！", activity.hostActivity);
+					ExerciseUtils.showToast("评分成功！", activity.activity);
 
 				}
 
@@ -37,7 +37,7 @@ public class ScoreResponseHandler extends AsyncHttpResponseHandler {
 				e.printStackTrace();
 			}
 		} else {
-			ExerciseUtils.showToast("请检查网络!", activity.hostActivity);
+			ExerciseUtils.showToast("请检查网络!", activity.activity);
 		}
 	}
 

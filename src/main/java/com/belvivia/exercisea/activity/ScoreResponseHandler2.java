@@ -18,21 +18,21 @@ public class ScoreResponseHandler2 extends AsyncHttpResponseHandler {
 				String s = (new String(responseBody, "utf-8")).trim();
 				if (s.contains("\u767B\u5F55\u5931\u8D25"))
 					ExerciseUtils.showToast("\u7528\u6237\u540D\u6216\u5BC6\u7801\u9519\u8BEF!",
-							activity.context);
+							activity.self);
 				else {
 					String sessionId = ExerciseUtils.parseSessionId(s);
 					if (!sessionId.equals("0"))
 						activity.app
 								.setMessage(sessionId);
 					ExerciseUtils.showToast("\u8BC4\u5206\u6210\u529F\uFF01",
-							activity.context);
+							activity.self);
 				}
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
 		else
 			ExerciseUtils.showToast("\u8BF7\u68C0\u67E5\u7F51\u7EDC!",
-					activity.context);
+					activity.self);
 	}
 
 	@Override

@@ -68,64 +68,64 @@ class SearchResultAdapter extends BaseAdapter {
 		layoutSyProEssayTitle.setVisibility(View.GONE);
 		layoutSousuoTitle.setVisibility(View.GONE);
 		txtSousuoPapers.setText(((ProItem) activity.resultItems
-				.get(i)).getIdpaper());
+				.get(i)).getIdPaper());
 		txtSousuoCollectBtn
 				.setText(((ProItem) activity.resultItems
-						.get(i)).getCollectStatus());
-		if (((ProItem) activity.resultItems.get(i)).getType().equals(
+						.get(i)).getCollect());
+		if (((ProItem) activity.resultItems.get(i)).getItemType().equals(
 				"ss")) {
 			txtSyProSingleCount.setText((new StringBuilder("(共"))
 					.append(activity.singleCount).append("题)")
 							.toString());
 			layoutSyProSingleTitle.setVisibility(View.VISIBLE);
 		}
-		if (((ProItem) activity.resultItems.get(i)).getType()
+		if (((ProItem) activity.resultItems.get(i)).getItemType()
 				.equals("ms")) {
 			txtSyProMultiCount.setText((new StringBuilder("(共"))
 					.append(activity.multiCount).append("题)").toString());
 			layoutSyProMultiTitle.setVisibility(View.VISIBLE);
 		}
-		if (activity.app.getUserInfo().getSubjectName().contains("实务")
+		if (activity.app.getUserInfo().getKemuName().contains("实务")
 				&& ((ProItem) activity.resultItems.get(i))
-						.getType().equals("es")) {
+						.getItemType().equals("es")) {
 			txtSyProEssayCount.setText((new StringBuilder("(共"))
 					.append(activity.essayCount).append("题)").toString());
 			layoutSyProEssayTitle.setVisibility(View.VISIBLE);
 		}
-		if (((ProItem) activity.resultItems.get(i)).getType()
+		if (((ProItem) activity.resultItems.get(i)).getItemType()
 				.equals("si")) {
 			layoutSousuoTitle.setVisibility(View.VISIBLE);
 
 			if (((ProItem) activity.resultItems.get(i))
-					.getIdsinglepro() != null)
+					.getIdSinglePro() != null)
 				txtSousuoSinglePros
 						.setText(((ProItem) activity.resultItems
-								.get(i)).getIdsinglepro());
+								.get(i)).getIdSinglePro());
 			txtSousuoTitle
 					.setText(((ProItem) activity.resultItems
-							.get(i)).getPro());
+							.get(i)).getProName());
 		}
-		if (((ProItem) activity.resultItems.get(i)).getType()
+		if (((ProItem) activity.resultItems.get(i)).getItemType()
 				.equals("mi")) {
 			layoutSousuoTitle.setVisibility(View.VISIBLE);
 			if (((ProItem) activity.resultItems.get(i))
-					.getIdmultipro() != null)
+					.getIdMultiPro() != null)
 				txtSousuoMutiPros
 						.setText(((ProItem) activity.resultItems
-								.get(i)).getIdmultipro());
+								.get(i)).getIdMultiPro());
 			txtSousuoTitle
 					.setText(((ProItem) activity.resultItems
-							.get(i)).getPro());
+							.get(i)).getProName());
 		}
-		if (((ProItem) activity.resultItems.get(i)).getType()
+		if (((ProItem) activity.resultItems.get(i)).getItemType()
 				.equals("ep")) {
 			layoutSousuoTitle.setVisibility(View.VISIBLE);
 			txtSousuoTitle
 					.setText(((ProItem) activity.resultItems
-							.get(i)).getPro());
+							.get(i)).getProName());
 			txtSousuoEssayPros
 					.setText(((ProItem) activity.resultItems
-							.get(i)).getIdessaypro());
+							.get(i)).getIdEssayPro());
 		}
 		txtSousuoCollectBtn.setOnClickListener(new CollectClickListener2(this,
 				txtSousuoPapers, txtSousuoCollectBtn, i, txtSousuoSinglePros,

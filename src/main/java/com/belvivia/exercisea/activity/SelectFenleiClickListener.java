@@ -23,23 +23,23 @@ class SelectFenleiClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		owner.activity.prevUrl = addFenleiView.getText().toString();
-		if(owner.activity.singlePrev.equals("s")) {
-			owner.activity.showAnswer = singleIdView.getText().toString();
-			owner.activity.singleBlock = null;
-			owner.activity.singleProId = null;
+		owner.activity.serverAddress = addFenleiView.getText().toString();
+		if(owner.activity.searchType.equals("s")) {
+			owner.activity.selectedTitle = singleIdView.getText().toString();
+			owner.activity.selectedContent = null;
+			owner.activity.selectedAnswer = null;
 		}
-        if(owner.activity.singlePrev.equals("m")) {
-        	owner.activity.singleBlock = multiIdView.getText().toString();
-        	owner.activity.showAnswer = null;
-        	owner.activity.singleProId = null;
+        if(owner.activity.searchType.equals("m")) {
+        	owner.activity.selectedContent = multiIdView.getText().toString();
+        	owner.activity.selectedTitle = null;
+        	owner.activity.selectedAnswer = null;
 		}
-        if(owner.activity.singlePrev.equals("e")) {
-        	owner.activity.singleProId = essayIdView.getText().toString();
-        	owner.activity.showAnswer = null;
-        	owner.activity.showAnswer = null;
+        if(owner.activity.searchType.equals("e")) {
+        	owner.activity.selectedAnswer = essayIdView.getText().toString();
+        	owner.activity.selectedTitle = null;
+        	owner.activity.selectedTitle = null;
 		}
-        System.out.println("idsinglepro:" + owner.activity.showAnswer + "  idmultipro:" + owner.activity.singleBlock + "  idessaypro:" + owner.activity.singleProId + "  idpaper:"+owner.activity.prevUrl);
+        System.out.println("idsinglepro:" + owner.activity.selectedTitle + "  idmultipro:" + owner.activity.selectedContent + "  idessaypro:" + owner.activity.selectedAnswer + "  idpaper:"+owner.activity.serverAddress);
 		    QuestionPreviewDialog showAnsDialog = new QuestionPreviewDialog();
 			showAnsDialog.show(owner.activity.getFragmentManager(),
 					"ShowAnsTianjiaFenleiDialog");

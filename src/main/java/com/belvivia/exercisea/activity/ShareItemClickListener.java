@@ -23,12 +23,12 @@ class ShareItemClickListener  implements OnItemClickListener{
 		switch(position)
 		{
 		case 0:
-			System.out.println("listener.getFile().uri:"+Uri.fromFile(ownerDialog.activity.getFile()));
-			ShareHelper.shareImageToWechat(ownerDialog.activity.getApplicationContext(), ownerDialog.activity.getFile(), ownerDialog.activity);			
+			System.out.println("listener.getFile().uri:"+Uri.fromFile(ownerDialog.activity.getImageFile()));
+			ShareHelper.shareImageToWechat(ownerDialog.activity.getApplicationContext(), ownerDialog.activity.getImageFile(), ownerDialog.activity);			
 			ownerDialog.shareDialog.dismiss();
 			break;
 		case 1:
-			ShareHelper.shareImageToQQ(ownerDialog.activity.getApplicationContext(), ownerDialog.activity.getFile(), ownerDialog.activity);
+			ShareHelper.shareImageToQQ(ownerDialog.activity.getApplicationContext(), ownerDialog.activity.getImageFile(), ownerDialog.activity);
 			ownerDialog.shareDialog.dismiss();
 			break;
 		default:

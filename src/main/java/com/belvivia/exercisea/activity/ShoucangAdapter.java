@@ -75,8 +75,8 @@ class ShoucangAdapter extends BaseAdapter {
 			essaycollecttext.setText(activity.currentItems.get(position).getIdEssayCollect());
 		}
 
-		protext.setText(String.valueOf(activity.currentItems.get(position).getProHeader())
-				+ activity.currentItems.get(position).getProContent());
+		protext.setText(String.valueOf(activity.currentItems.get(position).getShoucangName())
+				+ activity.currentItems.get(position).getShoucangInfo());
 		userpapertypetext.setText(activity.currentItems.get(position).getUserPaperType());
 		userpapertext.setText(activity.currentItems.get(position).getIdUserPaper());
 

@@ -30,7 +30,7 @@ public class ShoucangRefreshHandler extends AsyncHttpResponseHandler {
 					if (!sess.equals("0")) {
 						activity.app.setMessage(sess);
 					}
-					activity.reloadData();
+					activity.reload();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -254,8 +254,8 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		if(proImages!= null) {
 			if(proImages.size()>0){
 				for(int pi=0;pi<proImages.size();pi++){
-					System.out.println("proimgs size:"+proImages.size()+"  imgfilename:"+((AnswerImage) proImages.get(pi)).getFileName());
-					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage) proImages.get(pi)).getFileName();
+					System.out.println("proimgs size:"+proImages.size()+"  imgfilename:"+((AnswerImage) proImages.get(pi)).getImgFileName());
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage) proImages.get(pi)).getImgFileName();
 					proImageUrl=currentImageUrl;
 					loadMultiProImage((AnswerImage) proImages.get(pi));
 				}
@@ -272,8 +272,8 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		if(expImages!= null) {
 			if(expImages.size()>0){
 				for(int pi=0;pi<expImages.size();pi++){
-					System.out.println("expimgs size:"+expImages.size()+"  imgfilename:"+((AnswerImage) expImages.get(pi)).getFileName());
-					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage) expImages.get(pi)).getFileName();
+					System.out.println("expimgs size:"+expImages.size()+"  imgfilename:"+((AnswerImage) expImages.get(pi)).getImgFileName());
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage) expImages.get(pi)).getImgFileName();
 					expImageUrl=currentImageUrl;
 					loadMultiExpImage((AnswerImage) expImages.get(pi));
 				}
@@ -331,8 +331,8 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		if(infoImages!= null) {
 			if(infoImages.size()>0){
 				for(int pi=0;pi<infoImages.size();pi++){
-					System.out.println("infoimgs size:"+infoImages.size()+"  imgfilename:"+((AnswerImage) infoImages.get(pi)).getFileName());
-					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage) infoImages.get(pi)).getFileName();
+					System.out.println("infoimgs size:"+infoImages.size()+"  imgfilename:"+((AnswerImage) infoImages.get(pi)).getImgFileName());
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage) infoImages.get(pi)).getImgFileName();
 					infoImageUrl=currentImageUrl;
 					loadEssayInfoImage((AnswerImage) infoImages.get(pi));
 				}
@@ -348,8 +348,8 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		if(proImages!= null) {
 			if(proImages.size()>0){
 				for(int pi=0;pi<proImages.size();pi++){
-					System.out.println("proimgs size:"+proImages.size()+"  imgfilename:"+((AnswerImage) proImages.get(pi)).getFileName());
-					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage) proImages.get(pi)).getFileName();
+					System.out.println("proimgs size:"+proImages.size()+"  imgfilename:"+((AnswerImage) proImages.get(pi)).getImgFileName());
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage) proImages.get(pi)).getImgFileName();
 					proImageUrl=currentImageUrl;
 					loadEssayProImage((AnswerImage) proImages.get(pi));
 				}
@@ -365,8 +365,8 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		if(expImages!= null) {
 			if(expImages.size()>0){
 				for(int pi=0;pi<expImages.size();pi++){
-					System.out.println("expimgs size:"+expImages.size()+"  imgfilename:"+((AnswerImage) expImages.get(pi)).getFileName());
-					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage) expImages.get(pi)).getFileName();
+					System.out.println("expimgs size:"+expImages.size()+"  imgfilename:"+((AnswerImage) expImages.get(pi)).getImgFileName());
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage) expImages.get(pi)).getImgFileName();
 					expImageUrl=currentImageUrl;
 					loadEssayExpImage((AnswerImage) expImages.get(pi));
 				}
@@ -412,8 +412,8 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		if(proImages!= null) {
 			if(proImages.size()>0){
 				for(int pi=0;pi<proImages.size();pi++){
-					System.out.println("proimgs size:"+proImages.size()+"  imgfilename:"+((AnswerImage) proImages.get(pi)).getFileName());
-					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage) proImages.get(pi)).getFileName();
+					System.out.println("proimgs size:"+proImages.size()+"  imgfilename:"+((AnswerImage) proImages.get(pi)).getImgFileName());
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage) proImages.get(pi)).getImgFileName();
 					proImageUrl=currentImageUrl;
 					loadSingleProImage((AnswerImage) proImages.get(pi));
 				}
@@ -430,8 +430,8 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		if(expImages!= null) {
 			if(expImages.size()>0){
 				for(int pi=0;pi<expImages.size();pi++){
-					System.out.println("expimgs size:"+expImages.size()+"  imgfilename:"+((AnswerImage) expImages.get(pi)).getFileName());
-					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage) expImages.get(pi)).getFileName();
+					System.out.println("expimgs size:"+expImages.size()+"  imgfilename:"+((AnswerImage) expImages.get(pi)).getImgFileName());
+					currentImageUrl=app.getUploadBaseUrl()+"uploadluFiles/"+((AnswerImage) expImages.get(pi)).getImgFileName();
 					expImageUrl=currentImageUrl;
 					loadSingleExpImage((AnswerImage) expImages.get(pi));
 				}

@@ -18,6 +18,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.AnswerImage;
+import com.belvivia.exercisea.model.AnswerItem;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 import com.belvivia.exercisea.utils.MyApplication;
 import com.belvivia.exercisea.utils.ScaledImageHandler;
@@ -44,7 +45,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 	private LinearLayout singleBlockLayout;
 	private ListView singleAnsListView;
 	private TextView singleNoteText, singleProText, singleExpText;
-	ArrayList options;
+	ArrayList<AnswerItem> options;
 	private LinearLayout singleProImageGroup, singleExpImageGroup;
 
 	// 多选题的相关变量
@@ -106,7 +107,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 	}
 
 	// 填充收藏单选题的信息
-	private void showSingle(String txt) {
+	void showSingle(String txt) {
 		bindSingleViews();
 		fillSingleContent(txt);
 	}
@@ -171,10 +172,10 @@ public class ShowAnsNoteDialog extends DialogFragment {
 				for (int j = 0; j < proImages.size(); j++) {
 					System.out.println("proimgs size:" + proImages.size()
 							+ "  imgfilename:"
-							+ ((AnswerImage) proImages.get(j)).getImageName());
+							+ ((AnswerImage) proImages.get(j)).getImgFileName());
 					this.proImageUrl = app.getUploadBaseUrl()
 							+ "uploadluFiles/"
-							+ ((AnswerImage) proImages.get(j)).getImageName();
+							+ ((AnswerImage) proImages.get(j)).getImgFileName();
 					this.tempImageUrl = this.proImageUrl;
 					loadSingleProImage((AnswerImage) proImages.get(j));
 				}
@@ -192,10 +193,10 @@ public class ShowAnsNoteDialog extends DialogFragment {
 				for (int j = 0; j < expImages.size(); j++) {
 					System.out.println("expimgs size:" + expImages.size()
 							+ "  imgfilename:"
-							+ ((AnswerImage) expImages.get(j)).getImageName());
+							+ ((AnswerImage) expImages.get(j)).getImgFileName());
 					this.expImageUrl = app.getUploadBaseUrl()
 							+ "uploadluFiles/"
-							+ ((AnswerImage) expImages.get(j)).getImageName();
+							+ ((AnswerImage) expImages.get(j)).getImgFileName();
 
 					this.tempImageUrl = this.expImageUrl;
 					loadSingleExpImage((AnswerImage) expImages.get(j));
@@ -251,7 +252,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 	}
 
 	// 填充收藏多选题的信息
-	private void showMulti(String txt) {
+	void showMulti(String txt) {
 		bindMultiViews();
 		fillMultiContent(txt);
 	}
@@ -316,10 +317,10 @@ public class ShowAnsNoteDialog extends DialogFragment {
 				for (int j = 0; j < proImages.size(); j++) {
 					System.out.println("proimgs size:" + proImages.size()
 							+ "  imgfilename:"
-							+ ((AnswerImage) proImages.get(j)).getImageName());
+							+ ((AnswerImage) proImages.get(j)).getImgFileName());
 					this.proImageUrl = app.getUploadBaseUrl()
 							+ "uploadluFiles/"
-							+ ((AnswerImage) proImages.get(j)).getImageName();
+							+ ((AnswerImage) proImages.get(j)).getImgFileName();
 
 					this.tempImageUrl = proImageUrl;
 					loadMultiProImage((AnswerImage) proImages.get(j));
@@ -338,10 +339,10 @@ public class ShowAnsNoteDialog extends DialogFragment {
 				for (int j = 0; j < expImages.size(); j++) {
 					System.out.println("expimgs size:" + expImages.size()
 							+ "  imgfilename:"
-							+ ((AnswerImage) expImages.get(j)).getImageName());
+							+ ((AnswerImage) expImages.get(j)).getImgFileName());
 					this.expImageUrl = app.getUploadBaseUrl()
 							+ "uploadluFiles/"
-							+ ((AnswerImage) expImages.get(j)).getImageName();
+							+ ((AnswerImage) expImages.get(j)).getImgFileName();
 
 					this.tempImageUrl = expImageUrl;
 					loadMultiExpImage((AnswerImage) expImages.get(j));
@@ -397,7 +398,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 	}
 
 	// 填充收藏论述题的信息
-	private void showEssay(String txt) {
+	void showEssay(String txt) {
 		bindEssayViews();
 		fillEssayContent(txt);
 	}
@@ -470,10 +471,10 @@ public class ShowAnsNoteDialog extends DialogFragment {
 				for (int j = 0; j < infoImages.size(); j++) {
 					System.out.println("infoimgs size:" + infoImages.size()
 							+ "  imgfilename:"
-							+ ((AnswerImage) infoImages.get(j)).getImageName());
+							+ ((AnswerImage) infoImages.get(j)).getImgFileName());
 					this.infoImageUrl = app.getUploadBaseUrl()
 							+ "uploadluFiles/"
-							+ ((AnswerImage) infoImages.get(j)).getImageName();
+							+ ((AnswerImage) infoImages.get(j)).getImgFileName();
 
 					this.tempImageUrl = this.infoImageUrl;
 					loadEssayInfoImage((AnswerImage) infoImages.get(j));
@@ -492,10 +493,10 @@ public class ShowAnsNoteDialog extends DialogFragment {
 				for (int j = 0; j < proImages.size(); j++) {
 					System.out.println("proimgs size:" + proImages.size()
 							+ "  imgfilename:"
-							+ ((AnswerImage) proImages.get(j)).getImageName());
+							+ ((AnswerImage) proImages.get(j)).getImgFileName());
 					this.proImageUrl = app.getUploadBaseUrl()
 							+ "uploadluFiles/"
-							+ ((AnswerImage) proImages.get(j)).getImageName();
+							+ ((AnswerImage) proImages.get(j)).getImgFileName();
 					this.tempImageUrl = this.proImageUrl;
 					loadEssayProImage((AnswerImage) proImages.get(j));
 				}
@@ -513,10 +514,10 @@ public class ShowAnsNoteDialog extends DialogFragment {
 				for (int j = 0; j < expImages.size(); j++) {
 					System.out.println("expimgs size:" + expImages.size()
 							+ "  imgfilename:"
-							+ ((AnswerImage) expImages.get(j)).getImageName());
+							+ ((AnswerImage) expImages.get(j)).getImgFileName());
 					this.expImageUrl = app.getUploadBaseUrl()
 							+ "uploadluFiles/"
-							+ ((AnswerImage) expImages.get(j)).getImageName();
+							+ ((AnswerImage) expImages.get(j)).getImgFileName();
 					this.tempImageUrl = this.expImageUrl;
 					loadEssayExpImage((AnswerImage) expImages.get(j));
 				}

@@ -29,21 +29,21 @@ class ShowAnswerClickListener2 implements OnClickListener {
 		adapter.activity.pageType = this.paperView.getText()
 				.toString();
 		if (((ProItem) adapter.activity.resultItems.get(
-				this.position)).getType().equals("si")) {
+				this.position)).getItemType().equals("si")) {
 			adapter.activity.extraA = this.singleProView.getText
 					().toString();
 			adapter.activity.extraB = null;
 			adapter.activity.extraC = null;
 		}
 		if (((ProItem) adapter.activity.resultItems.get(
-				this.position)).getType().equals("mi")) {
+				this.position)).getItemType().equals("mi")) {
 			adapter.activity.extraB = this.multiProView.getText
 					().toString();
 			adapter.activity.extraA = null;
 			adapter.activity.extraC = null;
 		}
 		if (((ProItem) adapter.activity.resultItems.get(
-				this.position)).getType().equals("ep")) {
+				this.position)).getItemType().equals("ep")) {
 			adapter.activity.extraC = this.essayProView.getText
 					().toString();
 			adapter.activity.extraA = null;

@@ -37,7 +37,7 @@ class SingleAdapter extends BaseAdapter {
 		singleProView.setText(activity.singleItems.get(position).getIdSinglePro());
 		singleCollectView.setText(activity.singleItems.get(position).getIdSingleCollect());
 		singleProTypeView.setText(activity.singleItems.get(position).getIdSingleProFenlei());
-		proView.setText(activity.singleItems.get(position).getProPrefix() + activity.singleItems.get(position).getProText());
+		proView.setText(activity.singleItems.get(position).getShoucangName() + activity.singleItems.get(position).getShoucangInfo());
 		userPaperTypeView.setText(activity.singleItems.get(position).getUserPaperType());
 		userPaperView.setText(activity.singleItems.get(position).getIdUserPaper());
 		TextView showAnsBtn = (TextView) view.findViewById(R.id.fenlei_guanli_showansBtn);

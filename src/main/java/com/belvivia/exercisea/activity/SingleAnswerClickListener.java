@@ -19,8 +19,8 @@ class SingleAnswerClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	private void resetAnswerIcons() {
-		for (int i = 0; i < activity.singleAnsListView.getChildCount(); i++) {
-			LinearLayout ansChild = (LinearLayout) activity.singleAnsListView
+		for (int i = 0; i < activity.singleAnsList.getChildCount(); i++) {
+			LinearLayout ansChild = (LinearLayout) activity.singleAnsList
 					.getChildAt(i);
 			TextView anstext = (TextView) ansChild
 					.findViewById(R.id.dopro_ztlx_ans);

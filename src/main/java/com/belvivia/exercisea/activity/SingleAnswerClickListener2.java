@@ -21,8 +21,8 @@ class SingleAnswerClickListener2 implements OnItemClickListener {
 	}
 
 	private void resetAnswerIcons() {
-		for (int i = 0; i < activity.singleAnsListView.getChildCount(); i++) {
-			LinearLayout linearlayout = (LinearLayout) activity.singleAnsListView
+		for (int i = 0; i < activity.singleAnswerList.getChildCount(); i++) {
+			LinearLayout linearlayout = (LinearLayout) activity.singleAnswerList
 					.getChildAt(i);
 			TextView textview = (TextView) linearlayout
 					.findViewById(R.id.dopro_ztlx_ans);
@@ -30,7 +30,7 @@ class SingleAnswerClickListener2 implements OnItemClickListener {
 					R.drawable.right);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
-			textview.setCompoundDrawables(activity.emptyDrawable, null, null,
+			textview.setCompoundDrawables(activity.blankDrawable, null, null,
 					null);
 		}
 	}
@@ -57,7 +57,7 @@ class SingleAnswerClickListener2 implements OnItemClickListener {
 				.getUserInfo().getPassword()));
 		params.put("idsingleans", idAnsView.getText().toString());
 		params.put("iduserpaper",
-				activity.idUserPaper);
+				activity.userPaperId);
 		try {
 			String s = (new StringBuilder(String.valueOf(activity.app
 					.getBaseUrl()))).append("user_updateDoErrorSingleansA.do")

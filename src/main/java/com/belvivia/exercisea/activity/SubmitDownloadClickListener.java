@@ -16,7 +16,7 @@ class SubmitDownloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int needPoints = Integer.parseInt(fragment.guangchangActivity.getPassword());
-		int myPoints = Integer.parseInt(fragment.userAccount.getPoints());
+		int myPoints = Integer.parseInt(fragment.userAccount.getPoint());
 		if (myPoints < needPoints) {
 			ExerciseUtils.showToast("积分不够，请充值!", fragment.hostActivity);
 		} else {

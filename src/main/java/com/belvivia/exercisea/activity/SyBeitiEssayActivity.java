@@ -27,12 +27,12 @@ public class SyBeitiEssayActivity extends BaseActivity {
 	private UserInfo userInfo;
 	MyApplication app;
 	ListView listView;
-	ArrayList paperList;
+	ArrayList<PaperItem> paperList;
 	Activity activity;
 	private TextView returnButton;
 
 	private void loadPapers() {
-		returnButton.setText(userInfo.getDisplayName()+"(背题列表)");
+		returnButton.setText(userInfo.getKemuName()+"(背题列表)");
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
 		RequestParams params = new RequestParams();

@@ -24,7 +24,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class SyCuotiEssayActivity extends BaseActivity{
 	Activity activity;
-	ArrayList items;//做过练习的各套试卷
+	ArrayList<PaperItem> items;//做过练习的各套试卷
 	MyApplication app;
 	ListView listView;
 	private TextView returnButton;

@@ -50,9 +50,9 @@ public class SyDagangContentActivity extends BaseActivity{
 	String pronum;
 	
 
-	ArrayList singleItems;//单选题
-	ArrayList multiItems;//多选题
-	ArrayList essayItems;//问答题
+	ArrayList<ShoucangItem> singleItems;//单选题
+	ArrayList<ShoucangItem> multiItems;//多选题
+	ArrayList<ShoucangItem> essayItems;//问答题
 	
 	
 	Dagang dagang;
@@ -87,7 +87,7 @@ public class SyDagangContentActivity extends BaseActivity{
 		essayTitleNumInfo = (TextView)findViewById(R.id.sy_dagangcontentessay_essay_title_num_info);
 		
 		LinearLayout titleBlock = (LinearLayout)findViewById(R.id.sy_dagangcontentessay_essay_title_block);
-		if(user.getSubjectName().contains("实务")){
+		if(user.getKemuName().contains("实务")){
 			titleBlock.setVisibility(View.VISIBLE);
 		}else{
 			titleBlock.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class SyDagangContentActivity extends BaseActivity{
 								item.setIdDagang(parser.nextText());
 							}
 							if("name".equals(parser.getName())){
-								item.setName(parser.nextText());
+								item.setDagangName(parser.nextText());
 							}
 							if("code".equals(parser.getName())){
 								item.setCode(parser.nextText());

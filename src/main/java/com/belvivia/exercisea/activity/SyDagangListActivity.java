@@ -32,7 +32,7 @@ public class SyDagangListActivity extends BaseActivity{
 	
 	private void loadData(){
 		UserInfo user = app.getUserInfo();
-		returnView.setText(user.getSubjectName()+"大纲知识点列表");
+		returnView.setText(user.getKemuName()+"大纲知识点列表");
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
 		RequestParams params = new RequestParams();
@@ -100,7 +100,7 @@ public class SyDagangListActivity extends BaseActivity{
 								item.setLevel(parser.nextText().trim());
 							}
 							if("name".equals(parser.getName())){
-								item.setName(parser.nextText().trim());
+								item.setDagangName(parser.nextText().trim());
 							}
 							if("pronum".equals(parser.getName())){
 								item.setProNum(parser.nextText().trim());
@@ -113,7 +113,7 @@ public class SyDagangListActivity extends BaseActivity{
 					case XmlPullParser.END_TAG:
 						if(list!=null)
 							if("dagangItem".equals(parser.getName()))
-								if(item.getName()!=null){
+								if(item.getDagangName()!=null){
 									list.add(item);
 								}
 						if("dagangs".equals(parser.getName())){

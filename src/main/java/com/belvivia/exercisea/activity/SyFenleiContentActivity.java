@@ -33,8 +33,8 @@ public class SyFenleiContentActivity extends BaseActivity{
 	private String fenleiId;
   
     ArrayList singleItems;
-    ArrayList multiItems;
-    ArrayList essayItems;
+    ArrayList<ShoucangItem> multiItems;
+    ArrayList<ShoucangItem> essayItems;
     
     String idFenlei;
     String fenleiName;
@@ -94,7 +94,7 @@ public class SyFenleiContentActivity extends BaseActivity{
 		essayTitleNumInfo= (TextView)this.findViewById(R.id.sy_fenleicontentessay_essay_title_num_info);
 		
 		LinearLayout linear = (LinearLayout)findViewById(R.id.sy_fenleicontentessay_essay_title_block);
-		if(user.getSubject().contains("\u5b9e\u52a1")){
+		if(user.getKemuName().contains("\u5b9e\u52a1")){
 			linear.setVisibility(View.VISIBLE);
 		}else{
 			linear.setVisibility(View.GONE);
@@ -447,7 +447,7 @@ public class SyFenleiContentActivity extends BaseActivity{
 
 	public void finishActivity(View view) {
 		SyShoucangEssayActivity act = (SyShoucangEssayActivity) ActivityRegistry.getActivity(SyShoucangEssayActivity.class);
-		act.reloadData();
+		act.reload();
         finish();	
 	}
 

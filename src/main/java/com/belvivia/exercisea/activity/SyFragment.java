@@ -25,7 +25,6 @@ import com.belvivia.exercisea.model.AnswerRecord;
 import com.belvivia.exercisea.model.Kemu;
 import com.belvivia.exercisea.model.LishiItem;
 import com.belvivia.exercisea.model.Major;
-import com.belvivia.exercisea.model.MistakeItem;
 import com.belvivia.exercisea.model.UserInfo;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 import com.belvivia.exercisea.utils.MyApplication;
@@ -168,6 +167,10 @@ public class SyFragment extends Fragment {
 		login(phone, password);
 	}
 
+	public void refresh() {
+		login(phone, password);
+	}
+
 	public void showBlock3List(ArrayList list) {
 		PracticeRecordAdapter adapter = new PracticeRecordAdapter(
 				this, list);
@@ -245,7 +248,7 @@ public class SyFragment extends Fragment {
 		expiredDialog.show(getFragmentManager(), "expiredDialogSyFragment");
 	}
 
-	private void login(String phonelogin, String pwdlogin) {
+	void login(String phonelogin, String pwdlogin) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams tParams = new RequestParams();
 		try {
@@ -290,7 +293,7 @@ public class SyFragment extends Fragment {
 				case XmlPullParser.START_TAG:
 					if ("user".equals(parser.getName())) {
 						user = new UserInfo();
-						user.setPhoneName(phone);
+						user.setPhone(phone);
 						user.setPassword(password);
 					}
 					if (user != null) {
@@ -309,7 +312,7 @@ public class SyFragment extends Fragment {
 
 						if ("phonename".equals(parser.getName())) {
 							String name = parser.nextText();
-							user.setPhoneName(name);
+							user.setPhone(name);
 						}
 
 						if ("point".equals(parser.getName())) {
@@ -347,11 +350,11 @@ public class SyFragment extends Fragment {
 						}
 						if ("invitecode".equals(parser.getName())) {
 							String invitecode = parser.nextText();
-							user.setInviteCode(invitecode);
+							user.setReferralCode(invitecode);
 						}
 						if ("imgpathBarcode".equals(parser.getName())) {
 							String imgpathBarcode = parser.nextText();
-							user.setImgpathBarcode(imgpathBarcode);
+							user.setImgPathBarcode(imgpathBarcode);
 						}
 					}
 					break;
@@ -391,7 +394,7 @@ public class SyFragment extends Fragment {
 					if (item != null) {
 						if ("iduserpaper".equals(parser.getName())) {
 							String text = parser.nextText().trim();
-							item.setIdUserpaper(text);
+							item.setIdUserPaper(text);
 						}
 						if ("updatetime".equals(parser.getName())) {
 							String updatetime = parser.nextText().trim();
@@ -399,7 +402,7 @@ public class SyFragment extends Fragment {
 						}
 						if ("userpapertype".equals(parser.getName())) {
 							String userpapertype = parser.nextText().trim();
-							item.setUserpaperType(userpapertype);
+							item.setUserPaperType(userpapertype);
 						}
 						if ("papername".equals(parser.getName())) {
 							String papername = parser.nextText().trim();
@@ -428,7 +431,7 @@ public class SyFragment extends Fragment {
 
 	public ArrayList parseMistakeList(String data) {
 		XmlPullParser parser = Xml.newPullParser();
-		MistakeItem item = null;
+		LishiItem item = null;
 		try {
 			InputStream is = toInputStream(data);
 			parser.setInput(is, "UTF-8");
@@ -440,12 +443,12 @@ public class SyFragment extends Fragment {
 					break;
 				case XmlPullParser.START_TAG:
 					if ("cuoti".equals(parser.getName())) {
-						item = new MistakeItem();
+						item = new LishiItem();
 					}
 					if (item != null) {
 						if ("iduserpaper".equals(parser.getName())) {
 							String text = parser.nextText().trim();
-							item.setIdUserpaper(text);
+							item.setIdUserPaper(text);
 						}
 						if ("updatetime".equals(parser.getName())) {
 							String updatetime = parser.nextText().trim();
@@ -453,7 +456,7 @@ public class SyFragment extends Fragment {
 						}
 						if ("userpapertype".equals(parser.getName())) {
 							String userpapertype = parser.nextText().trim();
-							item.setUserpaperType(userpapertype);
+							item.setUserPaperType(userpapertype);
 						}
 						if ("papername".equals(parser.getName())) {
 							String papername = parser.nextText().trim();
@@ -517,7 +520,7 @@ public class SyFragment extends Fragment {
 					if (item != null) {
 						if ("idmajor".equals(parser.getName())) {
 							String idmajor = parser.nextText().trim();
-							item.setIdMajor(idmajor);
+							item.setMajorId(idmajor);
 						}
 						if ("majorName".equals(parser.getName())) {
 							String majorName = parser.nextText().trim();
@@ -562,7 +565,7 @@ public class SyFragment extends Fragment {
 					if (item != null) {
 						if ("idkemu".equals(parser.getName())) {
 							String idkemu = parser.nextText().trim();
-							item.setIdKemu(idkemu);
+							item.setKemuId(idkemu);
 						}
 						if ("kemuName".equals(parser.getName())) {
 							String kemuName = parser.nextText().trim();
@@ -602,11 +605,11 @@ public class SyFragment extends Fragment {
 					if (lastPaper != null) {
 						if ("lastUserpaperIdpaper".equals(parser.getName())) {
 							String text = parser.nextText();
-							lastPaper.setIdPaper(text);
+							lastPaper.setPaperId(text);
 						}
 						if ("lastUserpaperType".equals(parser.getName())) {
 							String lastUserpaperType = parser.nextText();
-							lastPaper.setUserpaperType(lastUserpaperType);
+							lastPaper.setUserPaperType(lastUserpaperType);
 						}
 					}
 					break;

@@ -38,7 +38,7 @@ public class SyGuangchangActivity extends BaseActivity implements AbsListView.On
     GuangchangAdapter listAdapter;
     ListView listView;
     MyApplication app;
-    ArrayList resultList;   //列表项目容器
+    ArrayList<GuangchangItem> resultList;   //列表项目容器
     LinearLayout historyBlock; //历史搜索块标
     LinearLayout dajiaBlock;   //大家正在搜块标
     private GridView dajiaGrid;    //大家正在搜索说标题栏标签容器,添加GuangchangTagAdapter并且显示
@@ -55,7 +55,7 @@ public class SyGuangchangActivity extends BaseActivity implements AbsListView.On
     String sortKey;          //排列方式
     TextView firstTab, secondTab, thirdTab;
     String keyword;
-    private TextView zongheView,  xiazailiangView,filterView;
+    TextView zongheView,  xiazailiangView,filterView;
     private int lastVisibleEdge;
     private int totalItemCount;
     private View loadMoreView;
@@ -328,7 +328,7 @@ public class SyGuangchangActivity extends BaseActivity implements AbsListView.On
                         }
                         if (item != null) {
                             if ("downflag".equals(parser.getName())) {
-                                item.setDownflag(parser.nextText().trim());
+                                item.setDownloadFlag(parser.nextText().trim());
                             }
                             if ("guangchangExplain".equals(parser.getName())) {
                                 item.setExplain(parser.nextText().trim());
@@ -373,13 +373,13 @@ public class SyGuangchangActivity extends BaseActivity implements AbsListView.On
                                 item.setOwnIdUser(parser.nextText().trim());
                             }
                             if ("ownusername".equals(parser.getName())) {
-                                item.setOwnUsername(parser.nextText().trim());
+                                item.setOwnUserName(parser.nextText().trim());
                             }
                             if ("releasetime".equals(parser.getName())) {
                                 item.setReleaseTime(parser.nextText().trim());
                             }
                             if ("numdown".equals(parser.getName())) {
-                                item.setNumDown(parser.nextText().trim());
+                                item.setDownloadCount(parser.nextText().trim());
                             }
                         }
                         break;

@@ -44,7 +44,7 @@ import org.xmlpull.v1.XmlPullParser;
     private TextView singleButton;
     private TextView multiButton;
     private TextView essayButton;
-    ArrayList items = null;
+    ArrayList<JiucuoItem> items = null;
 
     ArrayList singleItems;
     ArrayList multiItems;
@@ -205,8 +205,8 @@ import org.xmlpull.v1.XmlPullParser;
     	essayListView=(ListView) findViewById(R.id.sy_jiucuoessay_essay_listview);
     	fenleiListView=(ListView) findViewById(R.id.sy_jiucuoessay_fenlei_listview);
     	
-    	System.out.println("KemuIfEssay:"+application.getUserInfo().getSubject());
-    	if (application.getUserInfo().getSubject().contains("实务")) {
+    	System.out.println("KemuIfEssay:"+application.getUserInfo().getKemuName());
+    	if (application.getUserInfo().getKemuName().contains("实务")) {
 			essayButton.setVisibility(View.VISIBLE);
 		}else{
 			essayButton.setVisibility(View.GONE);
@@ -280,10 +280,10 @@ import org.xmlpull.v1.XmlPullParser;
 							jiucuoItem.setUserPaperId(parser.nextText().trim());
 						}
 						if("idsinglepro".equals(parser.getName())){
-							jiucuoItem.setSingleProId(parser.nextText().trim());
+							jiucuoItem.setIdSinglePro(parser.nextText().trim());
 						}
 						if("reviewedtype".equals(parser.getName())){
-							jiucuoItem.setReviewedType(parser.nextText().trim());
+							jiucuoItem.setResult(parser.nextText().trim());
 						}
 					}
 					break;
@@ -333,10 +333,10 @@ import org.xmlpull.v1.XmlPullParser;
 							jiucuoItem.setUserPaperId(parser.nextText().trim());
 						}
 						if("idmultipro".equals(parser.getName())){
-							jiucuoItem.setMultiProId(parser.nextText().trim());
+							jiucuoItem.setIdMultiPro(parser.nextText().trim());
 						}
 						if("reviewedtype".equals(parser.getName())){
-							jiucuoItem.setReviewedType(parser.nextText().trim());
+							jiucuoItem.setResult(parser.nextText().trim());
 						}
 					}
 					break;
@@ -386,10 +386,10 @@ import org.xmlpull.v1.XmlPullParser;
 							jiucuoItem.setUserPaperId(parser.nextText().trim());
 						}
 						if("idessaypro".equals(parser.getName())){
-							jiucuoItem.setEssayProId(parser.nextText().trim());
+							jiucuoItem.setIdEssayPro(parser.nextText().trim());
 						}
 						if("reviewedtype".equals(parser.getName())){
-							jiucuoItem.setReviewedType(parser.nextText().trim());
+							jiucuoItem.setResult(parser.nextText().trim());
 						}
 					}
 					break;

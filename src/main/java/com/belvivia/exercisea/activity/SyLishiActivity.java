@@ -25,7 +25,7 @@ import org.xmlpull.v1.XmlPullParser;
 	MyApplication application;
     ListView listView;
 
-    ArrayList items;
+    ArrayList<LishiItem> items;
     
     Activity activity;
     
@@ -69,7 +69,7 @@ import org.xmlpull.v1.XmlPullParser;
 				}
 					if(lishiItem != null){
 						if("iduserpaper".equals(parser.getName())){
-							lishiItem.setUserPaperId(parser.nextText().trim());
+							lishiItem.setIdUserPaper(parser.nextText().trim());
 						}
 						if("updatetime".equals(parser.getName())){
 							lishiItem.setUpdateTime(parser.nextText().trim());
@@ -81,7 +81,7 @@ import org.xmlpull.v1.XmlPullParser;
 							lishiItem.setPaperName(parser.nextText().trim());
 						}
 						if("idpaper".equals(parser.getName())){
-							lishiItem.setPaperId(parser.nextText().trim());
+							lishiItem.setIdPaper(parser.nextText().trim());
 						}
 					}
 					break;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvivia.exercisea.R;
-import com.belvivia.exercisea.model.ExerciseItem;
+import com.belvivia.exercisea.model.JiucuoItem;
 import com.belvivia.exercisea.utils.BaseActivity;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 import com.belvivia.exercisea.utils.MyApplication;
@@ -45,7 +45,7 @@ public class SyNoteEssayActivity extends BaseActivity {
     private TextView singleButton;
     private TextView multiButton;
     private TextView essayButton;
-    ArrayList items = null;
+    ArrayList<JiucuoItem> items = null;
 
     ArrayList singleItems;
     ArrayList multiItems;
@@ -195,8 +195,8 @@ public class SyNoteEssayActivity extends BaseActivity {
     	essayListView=(ListView) findViewById(R.id.sy_noteessay_essay_listview);
     	fenleiListView=(ListView) findViewById(R.id.sy_noteessay_fenlei_listview);
     	
-    	System.out.println("KemuIfEssay:"+application.getUserInfo().getSubject());
-    	if (application.getUserInfo().getSubject().contains("实务")) {
+    	System.out.println("KemuIfEssay:"+application.getUserInfo().getKemuName());
+    	if (application.getUserInfo().getKemuName().contains("实务")) {
 			essayButton.setVisibility(View.VISIBLE);
 		}else{
 			essayButton.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class SyNoteEssayActivity extends BaseActivity {
 	}
     
     public ArrayList parseSingleNotes(String noteIs) {
-    	ExerciseItem noteItem=null;
+    	JiucuoItem noteItem=null;
 
     	XmlPullParser parser = Xml.newPullParser();
 		ArrayList singleJiucuoItems=null;
@@ -256,7 +256,7 @@ public class SyNoteEssayActivity extends BaseActivity {
 					break;
 				case XmlPullParser.START_TAG:
 				if("noteItem".equals(parser.getName())){
-					noteItem = new ExerciseItem();
+					noteItem = new JiucuoItem();
 				}
 					if(noteItem != null){
 						if("noteName".equals(parser.getName())){
@@ -269,7 +269,7 @@ public class SyNoteEssayActivity extends BaseActivity {
 							noteItem.setUserPaperId(parser.nextText().trim());
 						}
 						if("idsinglepro".equals(parser.getName())){
-							noteItem.setSingleProId(parser.nextText().trim());
+							noteItem.setIdSinglePro(parser.nextText().trim());
 						}
 					}
 					break;
@@ -292,7 +292,7 @@ public class SyNoteEssayActivity extends BaseActivity {
 		return singleJiucuoItems;
     }
 	public ArrayList parseMultiNotes(String jiucuoIs) {
-		ExerciseItem noteItem=null;
+		JiucuoItem noteItem=null;
 
     	XmlPullParser parser = Xml.newPullParser();
 		ArrayList multiJiucuoItems=null;
@@ -306,7 +306,7 @@ public class SyNoteEssayActivity extends BaseActivity {
 					break;
 				case XmlPullParser.START_TAG:
 				if("noteItem".equals(parser.getName())){
-					noteItem = new ExerciseItem();
+					noteItem = new JiucuoItem();
 				}
 					if(noteItem != null){
 						if("noteName".equals(parser.getName())){
@@ -319,7 +319,7 @@ public class SyNoteEssayActivity extends BaseActivity {
 							noteItem.setUserPaperId(parser.nextText().trim());
 						}
 						if("idmultipro".equals(parser.getName())){
-							noteItem.setMultiProId(parser.nextText().trim());
+							noteItem.setIdMultiPro(parser.nextText().trim());
 						}
 					}
 					break;
@@ -342,7 +342,7 @@ public class SyNoteEssayActivity extends BaseActivity {
 		return multiJiucuoItems;
     }
 	public ArrayList parseEssayNotes(String jiucuoIs) {
-		ExerciseItem noteItem=null;
+		JiucuoItem noteItem=null;
 
     	XmlPullParser parser = Xml.newPullParser();
 		ArrayList essayJiucuoItems=null;
@@ -356,7 +356,7 @@ public class SyNoteEssayActivity extends BaseActivity {
 					break;
 				case XmlPullParser.START_TAG:
 				if("noteItem".equals(parser.getName())){
-					noteItem = new ExerciseItem();
+					noteItem = new JiucuoItem();
 				}
 					if(noteItem != null){
 						if("noteName".equals(parser.getName())){
@@ -369,7 +369,7 @@ public class SyNoteEssayActivity extends BaseActivity {
 							noteItem.setUserPaperId(parser.nextText().trim());
 						}
 						if("idessaypro".equals(parser.getName())){
-							noteItem.setEssayProId(parser.nextText().trim());
+							noteItem.setIdEssayPro(parser.nextText().trim());
 						}
 					}
 					break;

@@ -45,7 +45,7 @@ public class SyShoucangEssayActivity extends BaseActivity {
 	ArrayList multiItems;
 	ArrayList essayItems;
 	ArrayList fenleiItems;
-	ArrayList currentItems=null;
+	ArrayList<ShoucangItem> currentItems=null;
 	int currentIndex;
 	ShoucangAdapter adapter;
 	private TextView addFenleiButton;
@@ -202,7 +202,7 @@ public class SyShoucangEssayActivity extends BaseActivity {
 	}
 
 	// 用户ID
-	public String getUserId() {
+	public String getUserPaperId() {
 		return this.userId;
 	}
 
@@ -368,19 +368,19 @@ public class SyShoucangEssayActivity extends BaseActivity {
 							collectItem.setShoucangInfo(parser.nextText().trim());
 						}
 						if ("iduserpaper".equals(parser.getName())) {
-							collectItem.setIduserpaper(parser.nextText()
+							collectItem.setIdUserPaper(parser.nextText()
 									.trim());
 						}
 						if ("userpapertype".equals(parser.getName())) {
-							collectItem.setUserpapertype(parser
+							collectItem.setUserPaperType(parser
 									.nextText().trim());
 						}
 						if ("idsinglepro".equals(parser.getName())) {
-							collectItem.setIdsinglepro(parser.nextText()
+							collectItem.setIdSinglePro(parser.nextText()
 									.trim());
 						}
 						if ("idsinglecollect".equals(parser.getName())) {
-							collectItem.setIdsinglecollect(parser
+							collectItem.setIdSingleCollect(parser
 									.nextText().trim());
 						}
 					}
@@ -432,19 +432,19 @@ public class SyShoucangEssayActivity extends BaseActivity {
 							collectItem.setShoucangInfo(parser.nextText().trim());
 						}
 						if ("iduserpaper".equals(parser.getName())) {
-							collectItem.setIduserpaper(parser.nextText()
+							collectItem.setIdUserPaper(parser.nextText()
 									.trim());
 						}
 						if ("userpapertype".equals(parser.getName())) {
-							collectItem.setUserpapertype(parser
+							collectItem.setUserPaperType(parser
 									.nextText().trim());
 						}
 						if ("idmultipro".equals(parser.getName())) {
-							collectItem.setIdmultipro(parser.nextText()
+							collectItem.setIdMultiPro(parser.nextText()
 									.trim());
 						}
 						if ("idmulticollect".equals(parser.getName())) {
-							collectItem.setIdmulticollect(parser
+							collectItem.setIdMultiCollect(parser
 									.nextText().trim());
 						}
 					}
@@ -495,19 +495,19 @@ public class SyShoucangEssayActivity extends BaseActivity {
 							collectItem.setShoucangInfo(parser.nextText().trim());
 						}
 						if ("iduserpaper".equals(parser.getName())) {
-							collectItem.setIduserpaper(parser.nextText()
+							collectItem.setIdUserPaper(parser.nextText()
 									.trim());
 						}
 						if ("userpapertype".equals(parser.getName())) {
-							collectItem.setUserpapertype(parser
+							collectItem.setUserPaperType(parser
 									.nextText().trim());
 						}
 						if ("idessaypro".equals(parser.getName())) {
-							collectItem.setIdessaypro(parser.nextText()
+							collectItem.setIdEssayPro(parser.nextText()
 									.trim());
 						}
 						if ("idessaycollect".equals(parser.getName())) {
-							collectItem.setIdessaycollect(parser
+							collectItem.setIdEssayCollect(parser
 									.nextText().trim());
 						}
 					}
@@ -556,13 +556,13 @@ public class SyShoucangEssayActivity extends BaseActivity {
 							fenleiItem.setFenleiName(parser.nextText().trim());
 						}
 						if ("idfenlei".equals(parser.getName())) {
-							fenleiItem.setIdfenlei(parser.nextText().trim());
+							fenleiItem.setIdFenlei(parser.nextText().trim());
 						}
 						if ("released".equals(parser.getName())) {
 							fenleiItem.setReleased(parser.nextText().trim());
 						}
 						if ("userxiazaiName".equals(parser.getName())) {
-							fenleiItem.setUserxiazaiName(parser
+							fenleiItem.setNameSuffix(parser
 									.nextText().trim());
 						}
 						if ("jifen".equals(parser.getName())) {
@@ -571,11 +571,11 @@ public class SyShoucangEssayActivity extends BaseActivity {
 						}
 						if ("fenleiexplain".equals(parser.getName())) {
 							fenleiItem
-							.setFenleiexplain(parser.nextText().trim());
+							.setFenleiExplain(parser.nextText().trim());
 						}
 						if ("pronum".equals(parser.getName())) {
 							fenleiItem
-							.setPronum(parser.nextText().trim());
+							.setProNum(parser.nextText().trim());
 						}
 					}
 					break;

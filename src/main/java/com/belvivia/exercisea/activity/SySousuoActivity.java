@@ -44,8 +44,8 @@ public class SySousuoActivity extends BaseActivity {
 	GridView historyGrid;
 	String searchType;
 	String classId;
-	ArrayList dajiaItems;
-	ArrayList historyItems;
+	ArrayList<String> dajiaItems;
+	ArrayList<String> historyItems;
 	private TextView returnButton;
 	ImageView clearIcon;
 	String pageType;

@@ -52,19 +52,19 @@ public class SyZhanghuActivity extends Activity {
 		userInfo = app.getUserInfo();
 		nicknameView.setText(ExerciseUtils.maskPhoneNumber(userInfo
 				.getPhone()));
-		if (userInfo.getSubjectName() != null)
-			subjectNameView.setText(userInfo.getSubjectName());
+		if (userInfo.getKemuName() != null)
+			subjectNameView.setText(userInfo.getKemuName());
 		if (userInfo.getReferralCode() != null)
 			referralCodeView.setText(userInfo.getReferralCode()
 					+ "(推荐码)");
 		pointTitles = new String[] { "我的积分", "获得积分途径" };
 		// Two point titles but one subtitle, so the second point row has no subtitle entry.
 		pointSubtitles = new String[] { userInfo
-				.getPoints() };
+				.getPoint() };
 		memberTitles = new String[] { "我的VIP会员", "我的推广", "推荐人手机号或推荐码" };
-		String memberDate = userInfo.getVipExpireDate();
+		String memberDate = userInfo.getValidDate();
 		// getReferrer() must not be null here, or the equals call below throws.
-		String tjcode = userInfo.getReferrer();
+		String tjcode = userInfo.getTuijianPhone();
 		// "0" means no referrer has been entered yet
 		if (tjcode.equals("0")) {
 			tjcode = "填写可得10积分";

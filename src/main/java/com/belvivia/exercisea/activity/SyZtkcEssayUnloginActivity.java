@@ -27,7 +27,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class SyZtkcEssayUnloginActivity extends BaseActivity {
 	ListView paperList;
 	MyApplication app;
-	ArrayList paperItems;
+	ArrayList<PaperItem> paperItems;
 	Activity activity;
 
 	private void loadPapers() {

@@ -52,8 +52,8 @@ class SyZtkcEssayUnloginAdapter extends BaseAdapter {
 		TextView minuteTime = (TextView) convertView.findViewById(R.id.sy_ztlx_minutetime);
 		
 		
-		title.setText(activity.paperItems.get(position).getTitle());
-		descrpition.setText(activity.paperItems.get(position).getDescription());
+		title.setText(activity.paperItems.get(position).getPaperName());
+		descrpition.setText(activity.paperItems.get(position).getUserPaperInfo());
 		idPaper.setText(activity.paperItems.get(position).getIdPaper());
 		
 		continueSecondTime.setText(activity.paperItems.get(position).getContinueSecondTime());

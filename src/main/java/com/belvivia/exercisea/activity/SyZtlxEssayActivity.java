@@ -24,7 +24,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class SyZtlxEssayActivity extends BaseActivity {
 	MyApplication app;
 	Activity activity;
-	ArrayList essays;
+	ArrayList<PaperItem> essays;
 	
 	ListView listView;
 

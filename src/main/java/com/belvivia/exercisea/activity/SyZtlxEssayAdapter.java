@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.belvivia.exercisea.R;
 
 /**
- * Adapter over the activity's paperItems, read on every call, so the list must stay non-null while
+ * Adapter over the activity's essays, read on every call, so the list must stay non-null while
  * attached.
  */
 class SyZtlxEssayAdapter extends BaseAdapter {
@@ -22,12 +22,12 @@ class SyZtlxEssayAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {		
-		return activity.paperItems.size();
+		return activity.essays.size();
 	}
 
 	@Override
 	public Object getItem(int position) {		
-		return activity.paperItems.get(position);
+		return activity.essays.get(position);
 	}
 
 	@Override
@@ -47,9 +47,9 @@ class SyZtlxEssayAdapter extends BaseAdapter {
 		// The click listener reads the paper id back from this view.
 		TextView idPaper = (TextView) convertView.findViewById(R.id.sy_ztlx_idpaper);
 		
-		title.setText(activity.paperItems.get(position).getTitle());
-		descrpition.setText(activity.paperItems.get(position).getDescription());
-		idPaper.setText(activity.paperItems.get(position).getIdPaper());		
+		title.setText(activity.essays.get(position).getPaperName());
+		descrpition.setText(activity.essays.get(position).getUserPaperInfo());
+		idPaper.setText(activity.essays.get(position).getIdPaper());		
 		
 		return convertView;
 	}

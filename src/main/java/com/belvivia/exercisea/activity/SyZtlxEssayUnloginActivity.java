@@ -26,7 +26,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class SyZtlxEssayUnloginActivity extends BaseActivity {
 	MyApplication app;
 	Activity activity;
-	ArrayList essays;
+	ArrayList<PaperItem> essays;
 	
 	ListView listView;
     private  SharedPreferences prefs;

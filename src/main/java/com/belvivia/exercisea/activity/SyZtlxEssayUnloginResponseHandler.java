@@ -35,7 +35,7 @@ public class SyZtlxEssayUnloginResponseHandler extends AsyncHttpResponseHandler 
 				else{					
 					System.out.println(response);
 
-					activity.paperItems = activity.parsePapers(response);
+					activity.essays = activity.parseEssays(response);
 					//取出sessionId
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					// A session id of "0" is not stored, so the current session stays.
@@ -43,7 +43,7 @@ public class SyZtlxEssayUnloginResponseHandler extends AsyncHttpResponseHandler 
 						activity.app.setMessage(sessionId);
 					}
 					
-					// A new adapter is set after paperItems is replaced, since it reads that list
+					// A new adapter is set after essays is replaced, since it reads that list
 					// on each call.
 					activity.listView.setAdapter(
 							new SyZtlxEssayUnloginAdapter(activity)							

@@ -41,10 +41,10 @@ class TuiguangAdapter extends BaseAdapter {
         activity.rankView = (TextView) view.findViewById(R.id.zhanghu_tuiguang_date);
         activity.dateView = (TextView) view.findViewById(R.id.zhanghu_tuiguang_jifen);
         activity.emptyView = (TextView) view.findViewById(R.id.zhanghu_tuiguang_content);
-        activity.pointsView.setText(((TuiguangRecord) activity.items.get(position)).getWeekday());
-        activity.rankView.setText(((TuiguangRecord) activity.items.get(position)).getDate());
-        activity.dateView.setText(((TuiguangRecord) activity.items.get(position)).getPoints());
-        activity.emptyView.setText(((TuiguangRecord) activity.items.get(position)).getContent());
+        activity.pointsView.setText(((TuiguangRecord) activity.items.get(position)).getJifenWeek());
+        activity.rankView.setText(((TuiguangRecord) activity.items.get(position)).getJifenTime());
+        activity.dateView.setText(((TuiguangRecord) activity.items.get(position)).getJifenNum());
+        activity.emptyView.setText(((TuiguangRecord) activity.items.get(position)).getJifenAct());
 
         return view;
     }

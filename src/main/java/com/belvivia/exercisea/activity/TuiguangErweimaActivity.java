@@ -109,8 +109,8 @@ public class TuiguangErweimaActivity extends BaseActivity {
 		return this.imageFile;
 	}
 	public URI saveBitmap(Bitmap bm) { 
-		File externalDir = ExerciseUtils.ensureExternalDir(getApplicationContext(), "andoumiao");
-		String file = externalDir + "/"  + user.getId() + ".png";
+		File externalDir = new File(ExerciseUtils.ensureExternalDir(getApplicationContext(), "andoumiao"));
+		String file = externalDir + "/"  + user.getIdUser() + ".png";
 		System.out.println("SaveImage " + file);
 		try { 
 			File saveImage = new File(file); 
@@ -131,8 +131,8 @@ public class TuiguangErweimaActivity extends BaseActivity {
 	public void showImage(String url) {
 		block.setVisibility(View.GONE);
 		this.imgScrollBlock.setVisibility(View.VISIBLE);
-		File externalDir = ExerciseUtils.ensureExternalDir(getApplicationContext(), "andoumiao");
-		String file = externalDir + "/"  + user.getId() + ".png";
+		File externalDir = new File(ExerciseUtils.ensureExternalDir(getApplicationContext(), "andoumiao"));
+		String file = externalDir + "/"  + user.getIdUser() + ".png";
     	File diskFile=new File(file);
     	if (diskFile.exists()) {
     		this.imageFile=diskFile;    		
@@ -148,7 +148,7 @@ public class TuiguangErweimaActivity extends BaseActivity {
 			params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
 			
 			AnswerImage answerImage = new AnswerImage();
-			answerImage.setFileName(user.getId()+".png");
+			answerImage.setImgFileName(user.getIdUser()+".png");
 			answerImage.setWidth(1080);
 			answerImage.setHeight(2244);	
 			ImageView imgView = createImageView(answerImage);

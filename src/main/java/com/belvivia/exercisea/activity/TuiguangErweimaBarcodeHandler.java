@@ -51,7 +51,7 @@ public class TuiguangErweimaBarcodeHandler extends AsyncHttpResponseHandler {
 					// The server's element name must match this tag.
 					String imgurl = ExerciseUtils.getElementText(response, strImgTag);
 					// The url is stored on the user before showImage loads it.
-					activity.app.getUserInfo().setImgpathBarcode(imgurl);
+					activity.app.getUserInfo().setImgPathBarcode(imgurl);
 					
 					activity.showImage(imgurl);
 				}

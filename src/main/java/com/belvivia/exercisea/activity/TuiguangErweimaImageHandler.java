@@ -31,8 +31,8 @@ class TuiguangErweimaImageHandler extends AsyncHttpResponseHandler {
 		this.imageView = imageView;
 		// The limits are copied once here; later changes on the activity do not reach this
 		// handler.
-		maxWidth = activity.maxWidth;
-		maxHeight = activity.maxHeight;
+		maxWidth = activity.screenWidth;
+		maxHeight = activity.screenHeight;
 		this.imagePath = imagePath;
 	}
 

@@ -97,7 +97,7 @@ class UnloginAnswerAdapter extends BaseAdapter {
 				for(int i=0;i<ansImages.size();i++){
 					if(ansImages.get(i)!=null){
 						//获取答案插图绝对路径
-						imageUrl = activity.app.getUploadBaseUrl()+"uploadluFiles/"+ansImages.get(i).getFilePath();
+						imageUrl = activity.app.getUploadBaseUrl()+"uploadluFiles/"+ansImages.get(i).getImgFileName();
 						
 						//下载答案插图
 						AsyncHttpClient client = new AsyncHttpClient();

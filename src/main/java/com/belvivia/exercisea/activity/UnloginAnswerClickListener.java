@@ -68,7 +68,7 @@ class UnloginAnswerClickListener implements AdapterView.OnItemClickListener{
 					
 					//判断点中的答案是否为正确答案					
 					if (activity.questions.get(i).getIdSingleAns().equals(idAns)) {
-						isCorrect = activity.questions.get(i).getCorrect();
+						isCorrect = activity.questions.get(i).getIsRight();
 					}
 				}
 

@@ -35,12 +35,12 @@ class UpdateFenleiClickListener implements OnClickListener {
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", owner.activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(owner.activity.app.getUserInfo().getPassword()));
-		params.put("idfenlei", owner.activity.singleAnsList);
+		params.put("idfenlei", owner.activity.fenleiId);
 		params.put("idpaper", addFenleiView.getText());
 		String temp = "0";
 		if(tianjiaView.getText().toString().equals("添加")) 
 			temp = "1";
-		if(owner.activity.singlePrev.equals("s")) {
+		if(owner.activity.searchType.equals("s")) {
 			try {
 				params.put("updateflag", temp);
 				params.put("idsinglepro", singleIdView.getText());
@@ -53,7 +53,7 @@ class UpdateFenleiClickListener implements OnClickListener {
 				e.printStackTrace();
 			}
 		}
-		if(owner.activity.singlePrev.equals("m")) {
+		if(owner.activity.searchType.equals("m")) {
 			try {
 				params.put("updateflag", temp);
 				params.put("idmultipro", multiIdView.getText());
@@ -66,7 +66,7 @@ class UpdateFenleiClickListener implements OnClickListener {
 				e.printStackTrace();
 			}
 		}
-		if(owner.activity.singlePrev.equals("e")) {
+		if(owner.activity.searchType.equals("e")) {
 			try {
 				params.put("updateflag", temp);
 				params.put("idessaypro", essayIdView.getText());

@@ -31,17 +31,17 @@ public class UpdateFenleiResponseHandler extends AsyncHttpResponseHandler {
 					if (dialogFragment.essayActivity.getSingleProId() != null) {
 						ArrayList singleFenleis = ExerciseUtils.parseSingleCategoryLinks(content);
 						if (singleFenleis != null)
-							dialogFragment.essayActivity.setSingleCollectFenleis(singleFenleis);
+							dialogFragment.essayActivity.setSingleItems(singleFenleis);
 					}
 					if (dialogFragment.essayActivity.getMultiProId() != null) {
 						ArrayList multiFenleis = ExerciseUtils.parseMultiCategoryLinks(content);
 						if (multiFenleis != null)
-							dialogFragment.essayActivity.setMultiCollectFenleis(multiFenleis);
+							dialogFragment.essayActivity.setMultiItems(multiFenleis);
 					}
 					if (dialogFragment.essayActivity.getEssayProId() != null) {
 						ArrayList essayFenleis = ExerciseUtils.parseEssayCategoryLinks(content);
 						if (essayFenleis != null)
-							dialogFragment.essayActivity.setEssayCollectFenleis(essayFenleis);
+							dialogFragment.essayActivity.setEssayItems(essayFenleis);
 					}
 					String sessionId = ExerciseUtils.parseSessionId(content);
 					if (!sessionId.equals("0")) {

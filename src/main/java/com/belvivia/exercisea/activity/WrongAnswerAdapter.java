@@ -99,7 +99,7 @@ class WrongAnswerAdapter extends BaseAdapter {
 				for(int i=0;i<ansImages.size();i++){
 					if(ansImages.get(i)!=null){
 						//获取答案插图绝对路径
-						imageUrl = activity.app.getUploadBaseUrl()+"uploadluFiles/"+ansImages.get(i).getFilePath();
+						imageUrl = activity.app.getUploadBaseUrl()+"uploadluFiles/"+ansImages.get(i).getImgFileName();
 						
 						//下载答案插图
 						AsyncHttpClient client = new AsyncHttpClient();
@@ -108,7 +108,7 @@ class WrongAnswerAdapter extends BaseAdapter {
 						try {
 							System.out.println("ansImgUrl:"+imageUrl);
 							//在图片下载之前,构造一个占位的ImageView,防止位置混乱
-							ImageView placeholderIv = ExerciseUtils.addPlaceholderImage(ansImgLayout,ansImages.get(i),activity.screenWidth,activity.screenHeight,activity.currentActivity);
+							ImageView placeholderIv = ExerciseUtils.addPlaceholderImage(ansImgLayout,ansImages.get(i),activity.screenWidth,activity.screenHeight,activity.activity);
 							//下载答案插图并解析
 							client.post(imageUrl, params, new ScaledImageHandler(placeholderIv,activity.screenWidth,activity.screenHeight));
 						} catch (Exception e) {

@@ -38,13 +38,13 @@ public class WrongEssayFenleiDialogFragment extends DialogFragment {
 
 	private void initData() {
 		wrongEssayActivity = (DoproZtlxEssayDoWrongActivity) getActivity();
-		fenleiList = wrongEssayActivity.getFenleiList();
+		fenleiList = wrongEssayActivity.getPaperItems();
 		if (fenleiList != null) {
 			listView.setAdapter(new FenleiListAdapter2(this));
 			listView.setOnItemClickListener(new WrongEssayFenleiItemClickListener(this));
-			essayProId = wrongEssayActivity.getEssayProId();
-			singleProId = wrongEssayActivity.getSingleProId();
-			multiProId = wrongEssayActivity.getMultiProId();
+			essayProId = wrongEssayActivity.getSelectedEssayId();
+			singleProId = wrongEssayActivity.getSelectedSingleId();
+			multiProId = wrongEssayActivity.getSelectedMultiId();
 			userPaperId = wrongEssayActivity.getUserPaperId();
 			cancelCollectBtn.setOnClickListener(new DeleteCollectClickListener(this));
 			addFenleiBtn.setOnClickListener(new ShowAddWrongFenleiClickListener(this));
@@ -59,8 +59,8 @@ public class WrongEssayFenleiDialogFragment extends DialogFragment {
 
 	public boolean isCollected(final String fenleiId) {
 		// 单选题
-		if (wrongEssayActivity.getSingleProId() != null) {
-			ArrayList list = wrongEssayActivity.getSingleCollectFenleis();
+		if (wrongEssayActivity.getSelectedSingleId() != null) {
+			ArrayList list = wrongEssayActivity.getSingleCategoryLinks();
 			if (list != null && list.size() > 0) {
 				Iterator it = list.iterator();
 				while (it.hasNext()) {
@@ -70,8 +70,8 @@ public class WrongEssayFenleiDialogFragment extends DialogFragment {
 			}
 		}
 		// 多选题
-		if (wrongEssayActivity.getMultiProId() != null) {
-			ArrayList list = wrongEssayActivity.getMultiCollectFenleis();
+		if (wrongEssayActivity.getSelectedMultiId() != null) {
+			ArrayList list = wrongEssayActivity.getMultiCategoryLinks();
 			if (list != null && list.size() > 0) {
 				Iterator it = list.iterator();
 				while (it.hasNext()) {
@@ -81,8 +81,8 @@ public class WrongEssayFenleiDialogFragment extends DialogFragment {
 			}
 		}
 		// 问答题
-		if (wrongEssayActivity.getEssayProId() != null) {
-			ArrayList list = wrongEssayActivity.getEssayCollectFenleis();
+		if (wrongEssayActivity.getSelectedEssayId() != null) {
+			ArrayList list = wrongEssayActivity.getEssayCategoryLinks();
 			if (list != null && list.size() > 0) {
 				Iterator it = list.iterator();
 				while (it.hasNext()) {

@@ -28,13 +28,13 @@ class WrongEssayFenleiItemClickListener implements AdapterView.OnItemClickListen
 		params.put("idfenlei", idfenleiTv.getText().toString());
 		params.put("iduserpaper", dialogFragment.wrongEssayActivity.getUserPaperId());
 		// 收藏到的分类不论是否已经分类（左边图片是否被点选），都不影响收藏到该分类，只是更改分类状态而已
-		if (dialogFragment.wrongEssayActivity.getSingleProId() != null) {
+		if (dialogFragment.wrongEssayActivity.getSelectedSingleId() != null) {
 			params.put("idsinglecollect", dialogFragment.wrongEssayActivity.getSingleCollectId());
 		}
-		if (dialogFragment.wrongEssayActivity.getMultiProId() != null) {
+		if (dialogFragment.wrongEssayActivity.getSelectedMultiId() != null) {
 			params.put("idmulticollect", dialogFragment.wrongEssayActivity.getMultiCollectId());
 		}
-		if (dialogFragment.wrongEssayActivity.getEssayProId() != null) {
+		if (dialogFragment.wrongEssayActivity.getSelectedEssayId() != null) {
 			params.put("idessaycollect", dialogFragment.wrongEssayActivity.getEssayCollectId());
 		}
 		dialogFragment.clickedView = view;

@@ -44,8 +44,8 @@ class WrongScoreClickListener  implements AdapterView.OnItemClickListener{
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.addHeader("Cookie", "JSESSIONID="+activity.app.getMessage());
 			RequestParams params = new RequestParams();
-			params.put("phonelogin", activity.user.getPhone());
-			params.put("pwdlogin", ExerciseUtils.md5(activity.user.getPassword()));
+			params.put("phonelogin", activity.account.getPhone());
+			params.put("pwdlogin", ExerciseUtils.md5(activity.account.getPassword()));
 			params.put("iduseressaypro", activity.userEssayProId);
 			params.put("point", ePoint.getText());		
 			try {

@@ -26,7 +26,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class ZhanghuJifenActivity extends Activity implements
 		AbsListView.OnScrollListener {
 	MyApplication app;
-	ArrayList items;
+	ArrayList<TuiguangRecord> items;
 	ZhanghuJifenActivity activity;
 	ZhanghuJifenAdapter adapter;
 
@@ -41,6 +41,7 @@ public class ZhanghuJifenActivity extends Activity implements
 	private boolean loading;
 	private View footerView;
 	int pageIndex;
+	int lastPageIndex;
 	int startPage=1;
 
 	private void loadFirstPage() {

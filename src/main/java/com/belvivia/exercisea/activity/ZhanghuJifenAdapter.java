@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.belvivia.exercisea.R;
 
 /**
- * Adapter over activity.records, read on each call. Appending to that list and calling
+ * Adapter over activity.items, read on each call. Appending to that list and calling
  * notifyDataSetChanged shows the new rows.
  */
 class ZhanghuJifenAdapter extends BaseAdapter {
@@ -22,12 +22,12 @@ class ZhanghuJifenAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.records.size();
+		return activity.items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.records.get(position);
+		return activity.items.get(position);
 	}
 
 	@Override
@@ -45,17 +45,17 @@ class ZhanghuJifenAdapter extends BaseAdapter {
 		
 		// The views go into activity fields, which after each call point at the last row bound,
 		// not at any fixed position.
-		activity.weekdayText = (TextView)convertView.findViewById(R.id.zhanghu_jifen_weekday);
-		activity.dateText = (TextView)convertView.findViewById(R.id.zhanghu_jifen_date);
-		activity.jifenText = (TextView)convertView.findViewById(R.id.zhanghu_jifen_jifen);
-		activity.contentText = (TextView)convertView.findViewById(R.id.zhanghu_jifen_content);
+		activity.firstView = (TextView)convertView.findViewById(R.id.zhanghu_jifen_weekday);
+		activity.secondView = (TextView)convertView.findViewById(R.id.zhanghu_jifen_date);
+		activity.thirdView = (TextView)convertView.findViewById(R.id.zhanghu_jifen_jifen);
+		activity.fourthView = (TextView)convertView.findViewById(R.id.zhanghu_jifen_content);
 		
 		
 			
-		activity.weekdayText.setText(activity.records.get(position).getWeekday());
-		activity.dateText.setText(activity.records.get(position).getDate());
-		activity.jifenText.setText(activity.records.get(position).getJifen());
-		activity.contentText.setText(activity.records.get(position).getContent());
+		activity.firstView.setText(activity.items.get(position).getJifenWeek());
+		activity.secondView.setText(activity.items.get(position).getJifenTime());
+		activity.thirdView.setText(activity.items.get(position).getJifenNum());
+		activity.fourthView.setText(activity.items.get(position).getJifenAct());
 		
 		
 		return convertView;

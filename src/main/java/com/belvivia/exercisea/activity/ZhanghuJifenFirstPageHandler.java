@@ -34,8 +34,8 @@ public class ZhanghuJifenFirstPageHandler extends AsyncHttpResponseHandler {
 					System.out.println(response);
 
 					//解析响应信息
-					activity.records = new ArrayList<TuiguangRecord>();
-					activity.records = activity.parseRecords(response);
+					activity.items = new ArrayList<TuiguangRecord>();
+					activity.items = activity.parseJifenItems(response);
 					
 					//解析sessionid
 					String sessionId = ExerciseUtils.parseSessionId(response);

@@ -9,7 +9,7 @@ import com.belvivia.exercisea.model.TuiguangRecord;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
 /**
- * Appends a further page to activity.records in place, so the adapter from the first-page handler
+ * Appends a further page to activity.items in place, so the adapter from the first-page handler
  * stays valid.
  */
 public class ZhanghuJifenNextPageHandler extends AsyncHttpResponseHandler {
@@ -44,18 +44,18 @@ public class ZhanghuJifenNextPageHandler extends AsyncHttpResponseHandler {
 						activity.app.setMessage(sessionId);
 					}
 					
-					ArrayList<TuiguangRecord> nextRecords = activity.parseRecords(response);
+					ArrayList<TuiguangRecord> nextRecords = activity.parseJifenItems(response);
 					System.out.println("nextjifens size:" + nextRecords.size());
 					// Only a non-empty page triggers a redraw.
 					if(nextRecords != null && nextRecords.size()>0){
 						for(TuiguangRecord jifen : nextRecords){
-							activity.records.add(jifen);
+							activity.items.add(jifen);
 						}
 						activity.adapter.notifyDataSetChanged();
 					}							
 					
 					// Runs whether or not any rows were added.
-					activity.refreshViews();		
+					activity.onLoadComplete();		
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

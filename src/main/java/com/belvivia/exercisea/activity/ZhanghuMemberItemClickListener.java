@@ -31,25 +31,25 @@ class ZhanghuMemberItemClickListener implements AdapterView.OnItemClickListener 
 		case 0:
 			activity.selectedIndex = 20;
 			// The balance is the user's current points and is the same for every option.
-			String leftStr = "余额" + activity.user.getJifen() + "积分";
+			String leftStr = "余额" + activity.user.getPoint() + "积分";
 			activity.leftPoints.setText(leftStr);
 			activity.totalPoints.setText("总计20积分");
 			break;
 		case 1:
 			activity.selectedIndex = 48;
-			leftStr = "余额" + activity.user.getJifen() + "积分";
+			leftStr = "余额" + activity.user.getPoint() + "积分";
 			activity.leftPoints.setText(leftStr);
 			activity.totalPoints.setText("总计48积分");
 			break;
 		case 2:
 			activity.selectedIndex = 88;
-			leftStr = "余额" + activity.user.getJifen() + "积分";
+			leftStr = "余额" + activity.user.getPoint() + "积分";
 			activity.leftPoints.setText(leftStr);
 			activity.totalPoints.setText("总计88积分");
 			break;
 		case 3:
 			activity.selectedIndex = 158;
-			leftStr = "余额" + activity.user.getJifen() + "积分";
+			leftStr = "余额" + activity.user.getPoint() + "积分";
 			activity.leftPoints.setText(leftStr);
 			activity.totalPoints.setText("总计158积分");
 			break;

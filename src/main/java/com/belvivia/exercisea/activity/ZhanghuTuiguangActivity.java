@@ -72,7 +72,7 @@ public class ZhanghuTuiguangActivity extends Activity {
 						}
 						if(item != null) {
 							if("jifen".equals(parser.getName())) {
-								item.setJifen(parser.nextText().trim());
+								item.setJifenNum(parser.nextText().trim());
 							}
 							if("jifenAct".equals(parser.getName())) {
 								item.setJifenAct(parser.nextText().trim());

@@ -18,21 +18,21 @@ class ZtkcClearAllConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
 
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", activity.application.getUserInfo().getPhone()); // 用户名
-		params.put("pwdlogin", ExerciseUtils.md5(activity.application.getUserInfo().getPassword())); // md5密码
+		params.put("phonelogin", activity.app.getUserInfo().getPhone()); // 用户名
+		params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUserInfo().getPassword())); // md5密码
 		if (activity.userPaperId != null) {
 			params.put("iduserpaper", activity.userPaperId);
 		}
 
 		try {
-			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.application.getBaseUrl()));
+			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.app.getBaseUrl()));
 			urlBuilder.append("user_delAllDoproA.do");
-			activity.deleteAllUrl = urlBuilder.toString();
-			System.out.println("url:" + activity.deleteAllUrl);
-			client.post(activity.deleteAllUrl, params, new RedoAllResponseHandler(activity));
+			activity.url = urlBuilder.toString();
+			System.out.println("url:" + activity.url);
+			client.post(activity.url, params, new RedoAllResponseHandler(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

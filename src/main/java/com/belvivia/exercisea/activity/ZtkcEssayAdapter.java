@@ -44,15 +44,15 @@ class ZtkcEssayAdapter extends BaseAdapter {
 		TextView txtMinuteTime = (TextView) v
 				.findViewById(R.id.sy_ztlx_minutetime);
 		txtZtlxTitle.setText(((PaperItem) activity.paperItems.get(position))
-				.getTitle());
+				.getPaperName());
 		txtZtlxDesc.setText(((PaperItem) activity.paperItems.get(position))
-				.getDescription());
+				.getUserPaperInfo());
 		txtZtlxIdPaper.setText(((PaperItem) activity.paperItems.get(position))
-				.getIdpaper());
+				.getIdPaper());
 		txtContinueSecondTime.setText(((PaperItem) activity.paperItems.get(position))
-				.getContinuesecondtime());
+				.getContinueSecondTime());
 		txtMinuteTime.setText(((PaperItem) activity.paperItems.get(position))
-				.getMinutetime());
+				.getMinuteTime());
 
 		return v;
 	}

@@ -44,17 +44,17 @@ class ZtkcMultiAnsClickListener implements AdapterView.OnItemClickListener {
 		}
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
 
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", activity.application.getUserInfo().getPhone()); // 用户名
-		params.put("pwdlogin", ExerciseUtils.md5(activity.application.getUserInfo().getPassword())); // md5密码
+		params.put("phonelogin", activity.app.getUserInfo().getPhone()); // 用户名
+		params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUserInfo().getPassword())); // md5密码
 		params.put("idmultians", idans.getText().toString());
 		params.put("iduserpaper", activity.userPaperId);
 		params.put("checked", selectedFlag);
 
 		try {
-			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.application.getBaseUrl()));
+			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.app.getBaseUrl()));
 			urlBuilder.append("user_updateDoProztkcMultiansA.do");
 
 			String url = urlBuilder.toString();

@@ -23,8 +23,8 @@ class ZtkcPointClickListener implements AdapterView.OnItemClickListener {
 	
 	@SuppressLint("NewApi")
 	private void resetPointViews() {
-		for(int i=0; i < activity.pointContainer.getChildCount(); i++) {
-			LinearLayout parentLinear = (LinearLayout) activity.pointContainer.getChildAt(i);
+		for(int i=0; i < activity.essayPointGrid.getChildCount(); i++) {
+			LinearLayout parentLinear = (LinearLayout) activity.essayPointGrid.getChildAt(i);
 			TextView pointValue = (TextView) parentLinear.findViewById(R.id.dopro_ztlx_essay_point_value);
 			pointValue.setTextColor(Color.parseColor("black"));
 			pointValue.setBackground(activity.getResources().getDrawable(R.drawable.border_grey));
@@ -42,16 +42,16 @@ class ZtkcPointClickListener implements AdapterView.OnItemClickListener {
 
 		// 处理逻辑:选中分数，并上传到服务器保存
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.application.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
 
 		RequestParams params = new RequestParams();
-		params.put("phonelogin", activity.currentUser.getPhone()); // 用户名
-		params.put("pwdlogin", ExerciseUtils.md5(activity.currentUser.getPassword())); // md5密码
+		params.put("phonelogin", activity.user.getPhone()); // 用户名
+		params.put("pwdlogin", ExerciseUtils.md5(activity.user.getPassword())); // md5密码
 		params.put("iduseressaypro", activity.essayProId);
 		params.put("point", pointValue.getText());
 		
 		try {
-			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.application.getBaseUrl()));
+			StringBuilder urlBuilder = new StringBuilder(String.valueOf(activity.app.getBaseUrl()));
 			urlBuilder.append("user_updateDoProztlxEssayScore.do");
 
 			String url = urlBuilder.toString();

@@ -59,19 +59,19 @@ class ZtlxAnswerAdapter extends BaseAdapter {
 		answerImgGroup.removeAllViews();
 		answerImgGroup.setVisibility(android.view.View.GONE);
 
-		ans.setText(activity.optionList.get(position).getAnswer());
-		status.setText(activity.optionList.get(position).getStatus());
+		ans.setText(activity.optionList.get(position).getAnsContent());
+		status.setText(activity.optionList.get(position).getSelectStatus());
 
-		if (activity.optionList.get(position).getMultiAnsId() != null) {
-			idAns.setText(activity.optionList.get(position).getMultiAnsId());
+		if (activity.optionList.get(position).getIdMultiAns() != null) {
+			idAns.setText(activity.optionList.get(position).getIdMultiAns());
 		}
-		if (activity.optionList.get(position).getSingleAnsId() != null) {
-			idAns.setText(activity.optionList.get(position).getSingleAnsId());
+		if (activity.optionList.get(position).getIdSingleAns() != null) {
+			idAns.setText(activity.optionList.get(position).getIdSingleAns());
 		}
 		ans.setCompoundDrawables(activity.blankDrawable, null, null, null);
 		// 状态：1 正确（绿色，对勾），2 错误（红色，叉号），3 绿色无图标
 		if (activity.showExpFlag.equals("true")) {
-			if (activity.optionList.get(position).getStatus()
+			if (activity.optionList.get(position).getSelectStatus()
 					.equals(String.valueOf(1))) {
 				ans.setTextColor(Color.parseColor("#017549"));
 				Drawable rightdraw = activity.getResources().getDrawable(
@@ -80,7 +80,7 @@ class ZtlxAnswerAdapter extends BaseAdapter {
 						rightdraw.getMinimumHeight());
 				ans.setCompoundDrawables(rightdraw, null, null, null);
 			}
-			if (activity.optionList.get(position).getStatus()
+			if (activity.optionList.get(position).getSelectStatus()
 					.equals(String.valueOf(2))) {
 				ans.setTextColor(Color.parseColor("#E22018"));
 				Drawable wrongdraw = activity.getResources().getDrawable(
@@ -89,7 +89,7 @@ class ZtlxAnswerAdapter extends BaseAdapter {
 						wrongdraw.getMinimumHeight());
 				ans.setCompoundDrawables(wrongdraw, null, null, null);
 			}
-			if (activity.optionList.get(position).getStatus()
+			if (activity.optionList.get(position).getSelectStatus()
 					.equals(String.valueOf(3))) {
 				ans.setTextColor(Color.parseColor("#017549"));
 				ans.setCompoundDrawables(
@@ -108,7 +108,7 @@ class ZtlxAnswerAdapter extends BaseAdapter {
 					if (ansList.get(j) != null) {
 						imageUrl = activity.app.getUploadBaseUrl()
 								+ "uploadluFiles/"
-								+ ansList.get(j).getImageName();
+								+ ansList.get(j).getImgFileName();
 
 						AsyncHttpClient client = new AsyncHttpClient();
 						client.addHeader("Cookie", "JSESSIONID="

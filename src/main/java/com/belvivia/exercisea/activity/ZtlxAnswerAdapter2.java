@@ -59,21 +59,21 @@ class ZtlxAnswerAdapter2 extends BaseAdapter{
         ansLL.removeAllViews();
         ansLL.setVisibility(View.GONE);
         
-		ansTextView.setText(fragment.optionList.get(position).getText());
+		ansTextView.setText(fragment.optionList.get(position).getAnsContent());
 
-		ansStatus.setText(fragment.optionList.get(position).getStatus());
-		if (fragment.optionList.get(position).getAnswerId() != null) {
-			ansIdTextView.setText(fragment.optionList.get(position).getAnswerId());
+		ansStatus.setText(fragment.optionList.get(position).getSelectStatus());
+		if (fragment.optionList.get(position).getIdSingleAns() != null) {
+			ansIdTextView.setText(fragment.optionList.get(position).getIdSingleAns());
 		} 		
 		
-		if (fragment.optionList.get(position).getAnswerIdAlt() != null) {
-			ansIdTextView.setText(fragment.optionList.get(position).getAnswerIdAlt());
+		if (fragment.optionList.get(position).getIdMultiAns() != null) {
+			ansIdTextView.setText(fragment.optionList.get(position).getIdMultiAns());
 		}
 
 		ansTextView.setCompoundDrawables(fragment.blankDrawable, null, null, null);
 
 		if (fragment.expVisible.equals("true")) {
-			if (fragment.optionList.get(position).getStatus().equals(String.valueOf(1))) {
+			if (fragment.optionList.get(position).getSelectStatus().equals(String.valueOf(1))) {
 				ansTextView.setTextColor(Color.parseColor("#017549"));
 				Drawable drawableRight = fragment.getResources().getDrawable(
 						R.drawable.right);
@@ -83,7 +83,7 @@ class ZtlxAnswerAdapter2 extends BaseAdapter{
 				ansTextView.setCompoundDrawables(drawableRight, null, null, null);
 			}
 
-			if (fragment.optionList.get(position).getStatus().equals(String.valueOf(2))) {
+			if (fragment.optionList.get(position).getSelectStatus().equals(String.valueOf(2))) {
 				ansTextView.setTextColor(Color.parseColor("#E22018"));
 				Drawable drawableRight = fragment.getResources().getDrawable(
 						R.drawable.wrong);
@@ -93,14 +93,14 @@ class ZtlxAnswerAdapter2 extends BaseAdapter{
 				ansTextView.setCompoundDrawables(drawableRight, null, null, null);
 			}
 
-			if (fragment.optionList.get(position).getStatus().equals(String.valueOf(3))) {
+			if (fragment.optionList.get(position).getSelectStatus().equals(String.valueOf(3))) {
 				ansTextView.setTextColor(Color.parseColor("#017549"));
 				ansTextView.setCompoundDrawables(fragment.blankDrawable, null, null, null);
 			}
 		}
 
-		if (fragment.optionList.get(position).getImages() != null) {
-			ArrayList<AnswerImage> ansImgList = fragment.optionList.get(position).getImages();
+		if (fragment.optionList.get(position).getAnsImages() != null) {
+			ArrayList<AnswerImage> ansImgList = fragment.optionList.get(position).getAnsImages();
 			System.out.println("ansList.get(position).getAnsImages().size():"
 					+ ansImgList.size());
 			if (ansImgList.size() > 0) {
@@ -108,7 +108,7 @@ class ZtlxAnswerAdapter2 extends BaseAdapter{
 				for (int j = 0; j < ansImgList.size(); j++) {
 					if (ansImgList.get(j) != null) {
 						imageUrl = fragment.app.getBaseUrl()
-						+ "uploadluFiles/" + ansImgList.get(j).getFileName();
+						+ "uploadluFiles/" + ansImgList.get(j).getImgFileName();
 						// 远程url地址
 						AsyncHttpClient httpclient = new AsyncHttpClient();
 						httpclient.addHeader("Cookie", "JSESSIONID="

@@ -70,19 +70,19 @@ class ZtlxAnswerAdapter3 extends BaseAdapter
 		idselectStatusTxt.setText(fragment.options.get(position)
 			.getSelectStatus());//设置状态
 		if (fragment.options.get(position)
-			.getIdAns() != null)
+			.getIdSingleAns() != null)
 		{
 			idansTxt.setText(fragment.options.get(
 					position)
-				.getIdAns());
+				.getIdSingleAns());
 
 		}
 		if (fragment.options.get(position)
-			.getIdAnsSelect() != null)
+			.getIdMultiAns() != null)
 		{
 			idansTxt.setText(fragment.options.get(
 					position)
-				.getIdAnsSelect());
+				.getIdMultiAns());
 
 		}
 		ansTxt.setCompoundDrawables(
@@ -193,7 +193,7 @@ class ZtlxAnswerAdapter3 extends BaseAdapter
 						imageUrl = fragment.app.getBaseUrl()
 								+ "uploadluFiles/"
 								+ ansimgs.get(j)
-								.getFileName();
+								.getImgFileName();
 						// 设置请求图片的cookie
 						AsyncHttpClient ansImageClient = new AsyncHttpClient();
 						ansImageClient.addHeader(

@@ -55,18 +55,18 @@ public class ZtlxLoadHandler extends AsyncHttpResponseHandler {
 	
 					AnswerRecord record = new AnswerRecord();
 					record.setPaperId(activity.paperId);
-					record.setType("l");
+					record.setUserPaperType("l");
 					activity.app.setSession(record);
 
 					if (activity.singleProId != null) {
-						activity.parseSingleEssay(converData);											
+						activity.showSingle(converData);											
 					}
 					
 					if (activity.multiProId != null) {
-						activity.parseMultiChoiceEssay(converData);
+						activity.showMulti(converData);
 					}
 					if (activity.essayProId != null) {
-						activity.parseEssay(converData);	
+						activity.showEssay(converData);	
 					}
 				}
 

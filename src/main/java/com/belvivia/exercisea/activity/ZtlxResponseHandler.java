@@ -20,7 +20,7 @@ public class ZtlxResponseHandler extends AsyncHttpResponseHandler {
 			if (statusCode == 200) {
 				try {
 					result = new String(responseBody, "utf-8");
-					result = lib.codec.text.html.StringEscapeUtils.unescapeHtml(result.trim());
+					result = org.apache.commons.lang.StringEscapeUtils.unescapeHtml(result.trim());
 					result = ExerciseUtils.convertBrToNewline(result);   
 					if (result.contains("登录失败")){
 						ExerciseUtils.showToast("用户名或密码错误!", fragment.activity);
@@ -29,7 +29,7 @@ public class ZtlxResponseHandler extends AsyncHttpResponseHandler {
 						fragment.expVisible = ExerciseUtils.getElementText(result, "prodone");
 						fragment.paperId = ExerciseUtils.getElementText(result, "iduserpaper");
 						fragment.noteContent = ExerciseUtils.getElementText(result, "note");
-						fragment.unusedText = ExerciseUtils.getElementText(result, "expcontent");
+						fragment.questionType = ExerciseUtils.getElementText(result, "expcontent");
 						
 						String sessionId = ExerciseUtils.parseSessionId(result);
 						if (!sessionId.equals("0")){

@@ -19,11 +19,11 @@ class AnimationUpdater implements ValueAnimator.AnimatorUpdateListener{
      * alpha, or the casts fail.
      */
     public synchronized void onAnimationUpdate(ValueAnimator animation) {
-        owner.state.scale = (Float) animation.getAnimatedValue("scale");
-        owner.state.bounds.left = (Float) animation.getAnimatedValue("left");
-        owner.state.bounds.top = (Float) animation.getAnimatedValue("top");
-        owner.state.bounds.width = (Float) animation.getAnimatedValue("width");
-        owner.state.bounds.height = (Float) animation.getAnimatedValue("height");
+        owner.tracker.current = (Float) animation.getAnimatedValue("scale");
+        owner.tracker.currentBounds.left = (Float) animation.getAnimatedValue("left");
+        owner.tracker.currentBounds.top = (Float) animation.getAnimatedValue("top");
+        owner.tracker.currentBounds.width = (Float) animation.getAnimatedValue("width");
+        owner.tracker.currentBounds.height = (Float) animation.getAnimatedValue("height");
         owner.alpha = (Integer) animation.getAnimatedValue("alpha");
         owner.invalidate();
         ((Activity)owner.getContext()).getWindow().getDecorView().invalidate();

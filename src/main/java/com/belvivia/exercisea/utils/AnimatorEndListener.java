@@ -3,13 +3,13 @@ package com.belvivia.exercisea.utils;
 import android.animation.Animator;
 
 class AnimatorEndListener implements Animator.AnimatorListener {
-    AnimatorEndListener(AnimationHost host, int result) {
+    AnimatorEndListener(AnimatedDigitView host, int result) {
         this.owner = host;
         this.resultCode = result;
     }
 
     private final int resultCode;
-    final AnimationHost owner;
+    final AnimatedDigitView owner;
 
     @Override
     public void onAnimationCancel(Animator animation) {

@@ -3,11 +3,11 @@ package com.belvivia.exercisea.utils;
 class BoundsRect implements Cloneable {
     float height;
     float left;
-    final AnimationHost owner;
+    final AnimatedDigitView owner;
     float top;
     float width;
 
-    BoundsRect(AnimationHost host) {
+    BoundsRect(AnimatedDigitView host) {
         this.owner = host;
     }
 

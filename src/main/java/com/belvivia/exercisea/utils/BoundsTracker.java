@@ -1,7 +1,7 @@
 package com.belvivia.exercisea.utils;
 
 class BoundsTracker {
-    BoundsTracker(AnimationHost host) {
+    BoundsTracker(AnimatedDigitView host) {
         this.owner = host;
     }
 
@@ -9,7 +9,7 @@ class BoundsTracker {
     BoundsRect currentBounds;
     float end;
     BoundsRect endBounds;
-    final AnimationHost owner;
+    final AnimatedDigitView owner;
     float start;
     BoundsRect startBounds;
 

@@ -350,7 +350,7 @@ public class ExerciseUtils
 						if ("correct".equals(parser.getName()))
 						{
 							String text = parser.nextText().trim();
-							item.setCorrect(text);
+							item.setIsRight(text);
 						}
 						
 						if ("ansImages".equals(parser.getName()))
@@ -544,7 +544,7 @@ public class ExerciseUtils
 						if ("idfenlei".equals(parser.getName())) 
 						{
 							String idfenlei = parser.nextText().trim();
-							categoryLink.setIdFenlei(idfenlei);
+							categoryLink.setFenleiId(idfenlei);
 						}
 					}
 					break;
@@ -618,7 +618,7 @@ public class ExerciseUtils
 						if ("idfenlei".equals(parser.getName())) 
 						{
 							String text = parser.nextText().trim();
-							link.setIdSingleProFenlei(text);
+							link.setFenleiId(text);
 						}
 					}
 					break;
@@ -692,7 +692,7 @@ public class ExerciseUtils
 						if ("idfenlei".equals(parser.getName())) 
 						{
 							String text = parser.nextText().trim();
-							link.setIdFenlei(text);
+							link.setFenleiId(text);
 						}
 					}
 					break;

@@ -1,0 +1,42 @@
+package com.belvivia.exercisea.model;
+
+public class EssayPro {
+	private String idEssayPro;
+	private String essayProName;
+	private String collect;
+	private String huibeiFlag;
+	private String content;
+	private String answer;
+
+	public String getIdEssayPro() {
+		return idEssayPro;
+	}
+
+	public void setIdEssayPro(String idEssayPro) {
+		this.idEssayPro = idEssayPro;
+	}
+
+	public String getEssayProName() {
+		return essayProName;
+	}
+
+	public void setEssayProName(String essayProName) {
+		this.essayProName = essayProName;
+	}
+
+	public void setCollect(String collect) {
+		this.collect = collect;
+	}
+
+	public void setHuibeiFlag(String huibeiFlag) {
+		this.huibeiFlag = huibeiFlag;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getAnswer() {
+		return answer;
+	}
+}
