@@ -105,7 +105,10 @@ public class Dagangs {
 			return x.end();
 		block(x, st, u, d);
 		List<Store.DagangPro> links = st.dagangProsOf(d.id);
+		Store.Kemu k = st.kemus.get(u.idkemu);
 		for (char t : new char[] { 's', 'm', 'e' }) {
+			if (t == 'e' && (k == null || !k.essay))
+				continue; // no essay list outside 实务
 			String w = Store.typeWord(t);
 			x.open(w + "items");
 			int n = 0;

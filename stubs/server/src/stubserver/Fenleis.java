@@ -145,7 +145,13 @@ public class Fenleis {
 			return x.end();
 		Part2.fenleiBlock(x, f, null);
 		List<Store.FenleiPro> links = Part2.fenleiOrder(st, f.id);
+		Store.Kemu k = st.kemus.get(u.idkemu);
+		boolean essays = k != null && k.essay;
+		for (Store.FenleiPro l : links)
+			essays |= l.type == 'e';
 		for (char t : new char[] { 's', 'm', 'e' }) {
+			if (t == 'e' && !essays)
+				continue; // no essay list outside 实务
 			String w = Store.typeWord(t);
 			x.open(w + "items");
 			int n = 0;

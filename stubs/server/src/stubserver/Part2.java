@@ -227,6 +227,18 @@ public class Part2 {
 		return "(来自" + (o == null ? "广场" : o.nickname) + ")";
 	}
 
+	/**
+	 * Un-collects a question: drops the collect row and the category links made from it (links of
+	 * downloaded copies, which came without a collect row, stay).
+	 */
+	public static void uncollect(Store st, Store.User u, char t, int idpro) {
+		Store.Collect c = st.collectOf(u.id, t, idpro);
+		if (c == null)
+			return;
+		st.collects.remove(c);
+		st.fenleiPros.removeIf(l -> l.idcollect == c.id && l.type == t && l.idpro == idpro);
+	}
+
 	/** LINKS then CATS (links first: parseCategories lets a later &lt;idfenlei&gt; overwrite the last category's id). */
 	public static Xml linksAndCats(Xml x, Store st, Store.User u, Store.Pro p) {
 		if (p != null)

@@ -67,7 +67,7 @@ public class Shoucang {
 				c.iduserpaper = iduserpaper;
 			x.tag("id" + w + "collect", c.id);
 		} else {
-			st.removeCollect(u.id, t, p.id);
+			Part2.uncollect(st, u, t, p.id);
 			x.tag("id" + w + "collect", "");
 		}
 		return x.end();
@@ -83,7 +83,7 @@ public class Shoucang {
 				id = c.idpro;
 		}
 		if (id >= 0)
-			st.removeCollect(u.id, t, id);
+			Part2.uncollect(st, u, t, id);
 		return Xml.ack();
 	}
 

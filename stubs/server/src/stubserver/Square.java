@@ -208,8 +208,7 @@ public class Square {
 		st.fenleiPros.removeIf(l -> l.idfenlei == copy.id);
 		st.bijis.removeIf(b -> b.idfenleiXiazai == copy.id);
 		List<Store.FenleiPro> ls = st.linksOfFenlei(src.id);
-		for (int i = ls.size() - 1; i >= 0; i--) { // keep the source's order (highest sortkey first)
-			Store.FenleiPro l = ls.get(i);
+		for (Store.FenleiPro l : ls) { // same sortkeys, ids in the same order: the source's order
 			Store.FenleiPro n = st.addLink(copy.id, l.type, l.idpro, 0);
 			n.sortkey = l.sortkey;
 			Store.Biji b = st.noteOf(src.iduser, l.type, l.idpro);

@@ -101,19 +101,18 @@ public final class R {
         public static final int star22=0x7f020048;
         public static final int star22gray=0x7f020049;
         public static final int stargray=0x7f02004a;
-        public static final int stat_sys_download=0x7f02004b;
-        public static final int tickred30=0x7f02004c;
-        public static final int trianglegreydown=0x7f02004d;
-        public static final int trianglereddown=0x7f02004e;
-        public static final int tuiguang=0x7f02004f;
-        public static final int tuiguangerweima=0x7f020050;
-        public static final int tujing=0x7f020051;
-        public static final int unchecked_grey=0x7f020052;
-        public static final int wechat144=0x7f020053;
-        public static final int wrong=0x7f020054;
-        public static final int ztkc=0x7f020055;
-        public static final int ztlx=0x7f020056;
-        public static final int ztlxgold=0x7f020057;
+        public static final int tickred30=0x7f02004b;
+        public static final int trianglegreydown=0x7f02004c;
+        public static final int trianglereddown=0x7f02004d;
+        public static final int tuiguang=0x7f02004e;
+        public static final int tuiguangerweima=0x7f02004f;
+        public static final int tujing=0x7f020050;
+        public static final int unchecked_grey=0x7f020051;
+        public static final int wechat144=0x7f020052;
+        public static final int wrong=0x7f020053;
+        public static final int ztkc=0x7f020054;
+        public static final int ztlx=0x7f020055;
+        public static final int ztlxgold=0x7f020056;
     }
     public static final class id {
         public static final int addfenlei_addfenleiBtn=0x7f0701aa;
