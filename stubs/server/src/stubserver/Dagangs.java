@@ -39,7 +39,7 @@ public class Dagangs {
 	}
 
 	static Store.Answer answerOf(Store st, Store.User u, Store.DagangPro x) {
-		return st.answer(Store.ctxDagang(u.id, x.iddagang), x.type, x.idpro);
+		return st.dagangAnswer(u.id, x);
 	}
 
 	/** pronum, donum, wrongnum of a node and its children. */
@@ -132,11 +132,7 @@ public class Dagangs {
 	}
 
 	static List<Store.DagangPro> ordered(Store st, int iddagang) {
-		List<Store.DagangPro> out = new ArrayList<>();
-		for (Store.DagangPro x : st.dagangProsOf(iddagang))
-			if (st.pro(x.type, x.idpro) != null)
-				out.add(x);
-		return out;
+		return st.dagangWalk(iddagang);
 	}
 
 	/** A question of the node (by link id, else the first): &lt;dagang&gt;, PRO with the link id, LINKS, CATS. */

@@ -321,8 +321,7 @@ public class Fenleis {
 		}
 		Store.FenleiPro l = links.get(idx);
 		Store.Pro p = st.pro(l.type, l.idpro);
-		String ctx = Store.ctxFenlei(u.id, f.id);
-		Store.Answer a = st.answer(ctx, p.type, p.id);
+		Store.Answer a = st.fenleiAnswer(u.id, l);
 		ProView v = new ProView(st, u, p);
 		Store.Collect c = st.collectById(l.idcollect);
 		v.iduserpaper = Part2.iduserpaperFor(st, u, p, c == null || c.iduser != u.id ? 0 : c.iduserpaper);

@@ -200,13 +200,7 @@ public class Part2 {
 
 	/** A category's links in practice order: singles, then multis, then essays, each pinned first. */
 	public static List<Store.FenleiPro> fenleiOrder(Store st, int idfenlei) {
-		List<Store.FenleiPro> all = st.linksOfFenlei(idfenlei);
-		List<Store.FenleiPro> out = new ArrayList<>();
-		for (char t : new char[] { 's', 'm', 'e' })
-			for (Store.FenleiPro x : all)
-				if (x.type == t && st.pro(x.type, x.idpro) != null)
-					out.add(x);
-		return out;
+		return st.fenleiWalk(idfenlei);
 	}
 
 	/** FENLEI: &lt;Fenlei&gt;&lt;idfenlei/&gt;&lt;fenleiName/&gt;&lt;fenleiexplain/&gt;&lt;jifen/&gt;&lt;/Fenlei&gt; */
