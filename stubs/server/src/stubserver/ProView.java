@@ -127,11 +127,12 @@ public class ProView {
 			x.tag(e.getKey(), e.getValue());
 		if (cats && user != null) {
 			List<Store.Fenlei> fs = st.fenleisOf(user.id);
+			// the question's links before the category list: the client's category parser lets a later <idfenlei> overwrite the last category's id
+			x.links(t, st.linksOf(user.id, t, pro.id));
 			if (catsWrapped)
 				x.catsWrapped(fs);
 			else
 				x.cats(fs);
-			x.links(t, st.linksOf(user.id, t, pro.id));
 		}
 		return x;
 	}
