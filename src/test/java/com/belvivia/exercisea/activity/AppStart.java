@@ -19,7 +19,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		for (int i = 0; i < 50; i++) {
+		for (int i = 0; i < 150; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
