@@ -152,4 +152,73 @@ public abstract class AppTestBase {
 			return out.toString("utf-8");
 		}
 	}
+
+	/** The dialog fragment shown under the tag, with its dialog created. */
+	static android.app.DialogFragment dialogByTag(Activity a, String tag) {
+		settle();
+		android.app.DialogFragment d = (android.app.DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
+		if (d == null || d.getDialog() == null) {
+			throw new AssertionError("no dialog " + tag);
+		}
+		return d;
+	}
+
+	/** Clicks a row of a list or grid as a tap on its view does. */
+	static void clickRow(android.widget.AdapterView<?> list, int position) {
+		View row = list.getAdapter().getView(position, null, (ViewGroup) list);
+		list.performItemClick(row, position, list.getAdapter().getItemId(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The user opens a practice paper and picks the given option of its first question; returns iduserpaper. */
+	static String practiseOption(String phone, String password, String idpaper, String idsingleans) throws Exception {
+		String view = post("user_doproztlxessayA", phone, password, "idpaper", idpaper);
+		String iduserpaper = view.replaceAll("(?s).*<iduserpaper>([^<]*)</iduserpaper>.*", "$1");
+		post("user_updateDoProztlxSingleansA", phone, password, "idsingleans", idsingleans, "iduserpaper", iduserpaper);
+		return iduserpaper;
+	}
+
+	/** Starts the app with the saved account and waits until home has the logged-in user (membership paid). */
+	static MainActivity startAsMember(String phone, String password) {
+		saveAccount(phone, password);
+		MainActivity main = startMain();
+		SyFragment home = main.getHomeFragment();
+		waitFor(() -> ((com.belvivia.exercisea.utils.MyApplication) main.getApplication()).getLoggedIn()
+				&& home.user != null && "0".equals(home.user.getExpiredFlag()));
+		return main;
+	}
+
+	/** Lays the list out so that its rows exist as views. */
+	static <L extends android.widget.AbsListView> L laidOut(L lv) {
+		lv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 720, 4000);
+		return lv;
+	}
+
+	/** The shown row of the list whose text contains the given text (waits for it). */
+	static View rowWith(android.widget.AbsListView lv, String text) {
+		View[] found = new View[1];
+		waitFor(() -> {
+			if (lv.getVisibility() != View.VISIBLE)
+				return false;
+			laidOut(lv);
+			for (int i = 0; i < lv.getChildCount() && found[0] == null; i++)
+				if (texts(lv.getChildAt(i)).contains(text))
+					found[0] = lv.getChildAt(i);
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** Waits until the dialog fragment with the tag shows the given text; returns all it shows. */
+	static String dialogText(Activity a, String tag, String expected) {
+		String[] shown = new String[1];
+		waitFor(() -> {
+			android.app.DialogFragment d = (android.app.DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
+			shown[0] = d == null || d.getDialog() == null ? "" : texts(d.getDialog().getWindow().getDecorView());
+			return shown[0].contains(expected);
+		});
+		return shown[0];
+	}
 }
