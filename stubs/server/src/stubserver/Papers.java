@@ -762,6 +762,10 @@ public class Papers {
 		v.prodone = Store.done(a);
 		v.answer(a);
 		v.answerIdTag = "idessaydoerror";
+		// the redo screen shows its score grid only when iduseressaypro is there too: the paper's own answer row
+		Store.Answer first = st.answer(Store.ctxPaper(up.id), cur.type, cur.id);
+		if (v.answerId != null && first != null)
+			v.tail.put("iduseressaypro", String.valueOf(first.id));
 		nav(v, list, cur);
 		return v.render("0");
 	}

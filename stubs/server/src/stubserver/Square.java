@@ -107,7 +107,7 @@ public class Square {
 
 	// ------------------------------------------------------------------ the list
 
-	/** The published categories (the user's own only with myRelease=1), filtered, sorted, one page. */
+	/** The published categories (the user's own only with myRelease=1, all of them), filtered, sorted, one page. */
 	static String list(Req r, Store st, Store.User u, int page) {
 		boolean mine = "1".equals(r.s("myRelease"));
 		String kw = r.s("inputstr");
@@ -150,11 +150,12 @@ public class Square {
 			cmp = byTime;
 		}
 		fs.sort(cmp);
-		int last = Math.max(1, (fs.size() + PAGE - 1) / PAGE);
+		int per = mine ? Math.max(1, fs.size()) : PAGE; // own releases come whole: the client pages only the square
+		int last = Math.max(1, (fs.size() + per - 1) / per);
 		Xml x = Xml.result();
 		x.tag("lastPageIndex", last);
 		x.open("guangchangItems");
-		for (int i = (page - 1) * PAGE; i < Math.min(fs.size(), page * PAGE); i++)
+		for (int i = (page - 1) * per; i < Math.min(fs.size(), page * per); i++)
 			item(x, st, u, fs.get(i), kw);
 		x.close("guangchangItems");
 		if (!mine)

@@ -111,8 +111,8 @@ public class Xml {
 		tag("phonename", u.phone);
 		tag("nickName", u.nickname);
 		tag("kemuName", k == null ? "" : k.name);
-		tag("idkemu", u.idkemu);
-		tag("idmajor", u.idmajor);
+		tag("idkemu", u.idkemu == 0 ? "" : u.idkemu); // none: empty, the client gates on ""
+		tag("idmajor", u.idmajor == 0 ? "" : u.idmajor);
 		tag("point", u.point);
 		tag("validDate", u.validDate == null ? "" : u.validDate.toString());
 		tag("kemuIfEssay", k != null && k.essay ? "1" : "0");
@@ -219,7 +219,8 @@ public class Xml {
 		open(w);
 		tag("iduserpaper", up.id);
 		tag("updatetime", Store.fmt(up.updatetime));
-		tag("userpapertype", up.type);
+		// the client shows k as 考场, b as 背题, anything else as 练习 (LishiListAdapter, PracticeRecordAdapter)
+		tag("userpapertype", Store.KAOCHANG.equals(up.type) ? "k" : Store.BEITI.equals(up.type) ? "b" : "l");
 		tag("papername", p == null ? "" : p.name);
 		tag("idpaper", up.idpaper);
 		return close(w);

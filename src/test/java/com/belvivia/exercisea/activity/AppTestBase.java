@@ -188,21 +188,12 @@ public abstract class AppTestBase {
 		return main;
 	}
 
-	/** Lays the list out so that its rows exist as views. */
-	static <L extends android.widget.AbsListView> L laidOut(L lv) {
-		lv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		lv.layout(0, 0, 720, 4000);
-		return lv;
-	}
-
-	/** The shown row of the list whose text contains the given text (waits for it). */
+	/** The shown row of the list whose text contains the given text (waits for the window to lay it out). */
 	static View rowWith(android.widget.AbsListView lv, String text) {
 		View[] found = new View[1];
 		waitFor(() -> {
 			if (lv.getVisibility() != View.VISIBLE)
 				return false;
-			laidOut(lv);
 			for (int i = 0; i < lv.getChildCount() && found[0] == null; i++)
 				if (texts(lv.getChildAt(i)).contains(text))
 					found[0] = lv.getChildAt(i);

@@ -75,10 +75,7 @@ public class HistorySearchTest extends AppTestBase {
 
 		TextView collect = row.findViewById(R.id.sy_sousuo_collectBtn);
 		assertEquals("收藏", collect.getText().toString());
-		collect.addTextChangedListener(new android.text.TextWatcher() { public void beforeTextChanged(CharSequence s, int a1, int b, int c) {} public void onTextChanged(CharSequence s, int a1, int b, int c) { new Exception("DBGT " + s).printStackTrace(System.out); } public void afterTextChanged(android.text.Editable e) {} });
 		collect.performClick();
-		for (int k = 0; k < 40; k++) { Thread.sleep(20); System.out.println("DBG1 " + collect.getText()); shadowOf(android.os.Looper.getMainLooper()).idle(); System.out.println("DBG2 " + collect.getText() + " " + row.getParent() + " " + (row.findViewById(R.id.sy_sousuo_collectBtn) == collect));}
-		waitFor(() ->  { System.out.println("DBG " + collect.getText() + " " + collect.getText().getClass() + " " + (a.placeholderView == collect) + " " + (a.placeholderView == null ? null : a.placeholderView.getText())); return true; });
 		waitFor(() -> "已收藏".equals(collect.getText().toString()));
 		assertNotNull(server.store().collectOf(2, 's', 112));
 		collect.performClick();
@@ -108,7 +105,7 @@ public class HistorySearchTest extends AppTestBase {
 		a.searchInput.setText("");
 		settle();
 		a.findViewById(R.id.sy_sousuo_btn).performClick();
-		waitFor(() -> results.getAdapter().getCount() == 0);
+		waitFor(() -> a.resultItems != null && results.getAdapter().getCount() == 0);
 		assertEquals(View.VISIBLE, results.getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.sy_sousuo_lishi_block).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.sy_sousuo_dajia_block).getVisibility());

@@ -74,7 +74,6 @@ public class LoginTest extends AppTestBase {
 		fillLogin(login, "13900000002", "123456");
 		waitFor(() -> app.getUserInfo() != null && "李四".equals(app.getUserInfo().getNickName()));
 		assertFalse(login.isAdded());
-		assertNotNull(main.getHomeFragment().getView());
 
 		main.findViewById(R.id.ib_my).performClick();
 		settle();

@@ -78,11 +78,11 @@ public class NotesAndReportsTest extends AppTestBase {
 		SyNoteEssayActivity a = openFromHome(NOTES, 0, SyNoteEssayActivity.class);
 		ListView lv = list(a, R.id.sy_noteessay_single_listview);
 		rowWith(lv, "质量事故发生后应立即报告").findViewById(R.id.sy_noteessay_protype_delNoteBtn).performClick();
-		waitFor(() -> !texts(laidOut(lv)).contains("质量事故发生后应立即报告"));
+		waitFor(() -> !texts(lv).contains("质量事故发生后应立即报告"));
 
 		a.findViewById(R.id.sy_noteessay_singleBtn).performClick();
 		settle();
-		assertFalse(texts(laidOut(lv)).contains("质量事故发生后应立即报告"));
+		assertFalse(texts(lv).contains("质量事故发生后应立即报告"));
 	}
 
 	@Test
@@ -129,10 +129,10 @@ public class NotesAndReportsTest extends AppTestBase {
 		View row = rowWith(lv, "分包合同由施工总承包单位与分包单位签订");
 
 		row.findViewById(R.id.sy_jiucuoessay_protype_delJiucuoBtn).performClick();
-		waitFor(() -> !texts(laidOut(lv)).contains("分包合同由施工总承包单位"));
+		waitFor(() -> !texts(lv).contains("分包合同由施工总承包单位"));
 		a.findViewById(R.id.sy_jiucuoessay_singleBtn).performClick();
 		settle();
-		assertFalse(texts(laidOut(lv)).contains("分包合同由施工总承包单位"));
+		assertFalse(texts(lv).contains("分包合同由施工总承包单位"));
 	}
 
 	/** Logs in as a member and taps the home block-2 entry at the given position (0 我的笔记, 3 我的纠错). */

@@ -73,7 +73,7 @@ public class PracticeTest extends AppTestBase {
 		return papers;
 	}
 
-	/** Taps the paper of that name; the practice screen shows its first question. */
+	/** Taps the paper of that name; the practice screen opens on it. */
 	static DoproZtlxEssayActivity openPaper(SyZtlxEssayActivity papers, String name) {
 		int i = 0;
 		while (!name.equals(papers.essays.get(i).getPaperName())) {
@@ -391,15 +391,22 @@ public class PracticeTest extends AppTestBase {
 		TextView name = (TextView) row(cats, 0).findViewById(R.id.fenleilistview_fenleiName);
 		assertEquals(R.drawable.unchecked_grey, resId(name.getCompoundDrawables()[0]));
 
-		// file it into 经济易错题: ticked now, and ticked again when the chooser is drawn anew
+		// file it into 经济易错题: ticked now, and still ticked when the question and its chooser open anew
 		tapItem(cats, 0);
 		View tapped = chooser.selectedView;
 		waitFor(() -> resId(((TextView) tapped.findViewById(R.id.fenleilistview_fenleiName)).getCompoundDrawables()[0]) == R.drawable.checked_grey);
-		name = (TextView) row(cats, 0).findViewById(R.id.fenleilistview_fenleiName);
+		chooser.dismiss();
+		nextQuestion(pro);
+		clickAndWait(pro, R.id.dopro_ztlx_single_prev, R.id.dopro_ztlx_single_pro, "盈亏平衡");
+		assertEquals("已收藏", text(screen, R.id.dopro_ztlx_single_collect));
+		pro.findViewById(R.id.dopro_ztlx_single_collect).performClick();
+		waitFor(() -> pro.getFragmentManager().findFragmentByTag("FenleiDialog") != null);
+		FenleiDialog reopened = (FenleiDialog) pro.getFragmentManager().findFragmentByTag("FenleiDialog");
+		name = (TextView) row((ListView) reopened.dialog.findViewById(R.id.fenlei_listview), 0).findViewById(R.id.fenleilistview_fenleiName);
 		assertEquals(R.drawable.checked_grey, resId(name.getCompoundDrawables()[0]));
 
 		// add a category from the chooser: a one-character name is refused; then the chooser lists it
-		chooser.dialog.findViewById(R.id.fenlei_addFenleiBtn).performClick();
+		reopened.dialog.findViewById(R.id.fenlei_addFenleiBtn).performClick();
 		settle();
 		AddCategoryDialogFragment add = (AddCategoryDialogFragment) pro.getFragmentManager().findFragmentByTag("AddFenleiDialog");
 		assertNotNull(add);
@@ -410,7 +417,7 @@ public class PracticeTest extends AppTestBase {
 		add.input.setText("成本类题目");
 		add.dialog.findViewById(R.id.addfenlei_addfenleiBtn).performClick();
 		waitFor(() -> pro.getFragmentManager().findFragmentByTag("FenleiDialog") != null
-				&& pro.getFragmentManager().findFragmentByTag("FenleiDialog") != chooser);
+				&& pro.getFragmentManager().findFragmentByTag("FenleiDialog") != reopened);
 		FenleiDialog chooser2 = (FenleiDialog) pro.getFragmentManager().findFragmentByTag("FenleiDialog");
 		ListView cats2 = (ListView) chooser2.dialog.findViewById(R.id.fenlei_listview);
 		StringBuilder names = new StringBuilder();

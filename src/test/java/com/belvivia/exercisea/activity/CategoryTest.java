@@ -1,0 +1,153 @@
+package com.belvivia.exercisea.activity;
+
+import static com.belvivia.exercisea.activity.CollectionsTest.dialog;
+import static com.belvivia.exercisea.activity.CollectionsTest.loginMember;
+import static com.belvivia.exercisea.activity.CollectionsTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvivia.exercisea.R;
+
+import org.junit.Test;
+
+/** Issue 16: one of my categories (SyFenleiContentActivity) and the screens it opens. */
+public class CategoryTest extends AppTestBase {
+	static final String ZHANG = "13900000001";
+
+	/**
+	 * A new category of the user holding the given questions ("s101", "m201", "e301"): added as the
+	 * add-category dialog does, each question collected as a practice screen does and ticked in the
+	 * category as the chooser dialog does.
+	 */
+	static String newCategory(String phone, String name, String... pros) throws Exception {
+		String cats = post("user_addfenleiA", phone, "123456", "fenleiName", name);
+		String id = cats.replaceAll("(?s).*<idfenlei>(\\d+)</idfenlei><fenleiName>" + name + "<.*", "$1");
+		for (String p : pros) {
+			String w = p.charAt(0) == 's' ? "single" : p.charAt(0) == 'm' ? "multi" : "essay";
+			String idpro = p.substring(1);
+			String idpaper = idpro.matches("13.|23.|30.") ? "21" : "11"; // 实务 paper, else paper 11
+			String up = CollectionsTest.practicePaper(phone, idpaper);
+			String kind = Character.toUpperCase(w.charAt(0)) + w.substring(1);
+			String reply = post("user_update" + kind + "CollectA", phone, "123456", "iduserpaper", up, "id" + w + "pro", idpro);
+			String collectId = reply.replaceAll("(?s).*<id" + w + "collect>(\\d+)</id" + w + "collect>.*", "$1");
+			post("user_updateCollectFenleiA", phone, "123456", "idfenlei", id, "iduserpaper", up, "id" + w + "collect", collectId);
+		}
+		return id;
+	}
+
+	/** 我的收藏 → 分类 → the category's name. */
+	static SyFenleiContentActivity openCategory(MainActivity main, String name) {
+		SyShoucangEssayActivity a = CollectionsTest.openCollections(main);
+		a.singleItems = null;
+		a.findViewById(R.id.sy_shoucangessay_fenleiBtn).performClick();
+		waitFor(() -> a.singleItems != null && a.findViewById(R.id.sy_shoucangessay_fenlei_listview).getVisibility() == View.VISIBLE);
+		ListView cats = CollectionsTest.list(a, R.id.sy_shoucangessay_fenlei_listview);
+		row(cats, name).findViewById(R.id.sy_shoucangessay_fenlei_Name).performClick();
+		SyFenleiContentActivity c = next(a, SyFenleiContentActivity.class);
+		waitFor(() -> c.fenlei != null);
+		return c;
+	}
+
+	static ListView laidOut(ListView l) {
+		l.measure(0, 0);
+		l.layout(0, 0, 480, 4000);
+		return l;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String dialogText(DialogFragment d) {
+		return texts(d.getDialog().getWindow().getDecorView());
+	}
+
+	@Test
+	public void categoryListsItsQuestionsWithAnswers() throws Exception {
+		newCategory(ZHANG, "看答案", "s101", "s102", "m201");
+		MainActivity main = loginMember(ZHANG);
+		SyFenleiContentActivity c = openCategory(main, "看答案");
+		assertEquals("看答案", text(c, R.id.sy_fenleicontentessay_title));
+		assertEquals("(共3题)", text(c, R.id.sy_fenleicontentessay_title_num_info));
+		assertEquals("(共2题)", text(c, R.id.sy_fenleicontentessay_single_title_num_info));
+		assertEquals("(共1题)", text(c, R.id.sy_fenleicontentessay_multi_title_num_info));
+		ListView singles = laidOut(c.singleListView);
+		assertTrue(texts(singles), texts(singles).contains("资金时间价值产生的根本原因"));
+
+		row(singles, "资金时间价值产生的根本原因").findViewById(R.id.sy_fenleicontent_showansBtn).performClick();
+		settle();
+		DialogFragment d = dialog(c, "ShowAnsFenleiDialog");
+		waitFor(() -> dialogText(d).contains("解析:"));
+		assertTrue(dialogText(d), dialogText(d).contains("B. 资金的增值"));
+		assertTrue(dialogText(d), dialogText(d).contains("解析:资金在生产和流通中与劳动相结合而增值"));
+		d.getDialog().findViewById(R.id.fragment_dopro_ztlx_close).performClick();
+
+		laidOut(c.multiListView).getChildAt(0).findViewById(R.id.sy_fenleicontent_showansBtn).performClick();
+		settle();
+		DialogFragment m = dialog(c, "ShowAnsFenleiDialog");
+		waitFor(() -> dialogText(m).contains("(多项选择题)"));
+		assertTrue(dialogText(m), dialogText(m).contains("现金流量构成要素"));
+		assertTrue(dialogText(m), dialogText(m).contains("解析:现金流量三要素"));
+	}
+
+	@Test
+	public void editNameExplanationAndPrice() throws Exception {
+		newCategory(ZHANG, "待编辑", "s103");
+		MainActivity main = loginMember(ZHANG);
+		SyFenleiContentActivity c = openCategory(main, "待编辑");
+		clickByText(c, "编辑");
+		FenleiEditActivity e = next(c, FenleiEditActivity.class);
+		EditText name = (EditText) e.findViewById(R.id.fenlei_edit_name_input);
+		EditText price = (EditText) e.findViewById(R.id.fenlei_edit_jifen_input);
+		EditText explain = (EditText) e.findViewById(R.id.fenlei_edit_explain_input);
+		assertEquals("待编辑", name.getText().toString());
+		assertEquals("0", price.getText().toString());
+
+		name.setText("考前重点");
+		explain.setText("太短的说明");
+		clickByText(e, "提交");
+		assertEquals("说明至少10位!", lastToast());
+		explain.setText("动态指标和资金时间价值的易错题");
+		price.setText("21");
+		clickByText(e, "提交");
+		assertEquals("积分不能大于20!", lastToast());
+		price.setText("3");
+		clickByText(e, "提交");
+		waitFor(() -> "成功更新分类信息!".equals(lastToast()));
+		waitFor(() -> "考前重点".equals(text(c, R.id.sy_fenleicontentessay_title)));
+		assertEquals("3", c.fenlei.getJifen());
+		assertEquals("动态指标和资金时间价值的易错题", c.fenlei.getFenleiExplain());
+	}
+
+	/** Clicks the visible view of the activity whose text is exactly the given one. */
+	static void clickByText(Activity a, String label) {
+		View v = find(a.getWindow().getDecorView(), label);
+		if (v == null)
+			throw new AssertionError("no " + label + " in " + texts(a.getWindow().getDecorView()));
+		v.performClick();
+	}
+
+	static View find(View v, String label) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof TextView && label.equals(((TextView) v).getText().toString()))
+			return v;
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View f = find(g.getChildAt(i), label);
+				if (f != null)
+					return f;
+			}
+		}
+		return null;
+	}
+}
