@@ -372,7 +372,7 @@ public class Papers {
 			if (up == null)
 				return Xml.result().tag("datikadetail", "错题0道;").end();
 			List<Store.Pro> ps = st.paperPros(up.idpaper);
-			List<Store.Pro> wrong = st.wrongPros(up);
+			List<Store.Pro> wrong = st.bookPros(up);
 			Store.Paper paper = st.papers.get(up.idpaper);
 			Xml x = Xml.result().tag("datikadetail", "错题" + wrong.size() + "道;" + (paper == null ? "" : paper.name));
 			String ctx = Store.ctxPaper(up.id);
@@ -486,7 +486,7 @@ public class Papers {
 			for (Store.UserPaper up : st.userPapersOf(u.id)) {
 				if (Store.BEITI.equals(up.type) || Users.kemuOfUserPaper(st, up) != u.idkemu)
 					continue;
-				List<Store.Pro> wrong = st.wrongPros(up);
+				List<Store.Pro> wrong = st.bookPros(up);
 				if (wrong.isEmpty())
 					continue;
 				Store.Paper p = st.papers.get(up.idpaper);
@@ -733,7 +733,7 @@ public class Papers {
 
 	/** "View wrong only": the wrong questions with the user's answers and explanations. */
 	static String onlyWrongView(Store st, Req r, Store.User u, Store.UserPaper up) {
-		List<Store.Pro> list = st.wrongPros(up);
+		List<Store.Pro> list = st.bookPros(up);
 		if (list.isEmpty())
 			return empty(st, up, "true");
 		Store.Pro cur = requested(st, r, list);

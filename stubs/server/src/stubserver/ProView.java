@@ -114,13 +114,14 @@ public class ProView {
 			x.tag("mypoint", mypoint == null ? 0 : mypoint);
 		} else {
 			x.tag("procontent", pro.content);
-			x.options(pro, prodone || corr ? chosen : null, corr);
+			// pictures before the options: the option parsers let any later <imgfilename> overwrite an option's last picture
 			x.imgs("proimg", pro.proImgs);
 			if (exp) {
 				x.imgs("expImage", pro.expImgs);
 				if (t == 'm' && expimgToo)
 					x.imgs("expimg", pro.expImgs);
 			}
+			x.options(pro, prodone || corr ? chosen : null, corr);
 			x.tag("myans", "");
 		}
 		for (Map.Entry<String, String> e : tail.entrySet())

@@ -513,6 +513,14 @@ public class Store {
 		return l;
 	}
 
+	/** The wrong-question book of a userpaper: its wrong questions not yet answered right in the redo attempt. */
+	public List<Pro> bookPros(UserPaper up) {
+		List<Pro> l = wrongPros(up);
+		String redo = ctxRedo(up.id);
+		l.removeIf(p -> status(p, answer(redo, p.type, p.id)) == 3);
+		return l;
+	}
+
 	/** Points scored in a context: 1 a correct single or multi, essays their self-score. */
 	public int score(String ctx, List<Pro> ps) {
 		int sum = 0;

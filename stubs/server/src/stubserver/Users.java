@@ -192,7 +192,7 @@ public class Users {
 				x.lishi("lishi", st, up);
 		n = 0;
 		for (Store.UserPaper up : ups)
-			if (!Store.BEITI.equals(up.type) && !st.wrongPros(up).isEmpty() && n++ < HOME_ROWS)
+			if (!Store.BEITI.equals(up.type) && !st.bookPros(up).isEmpty() && n++ < HOME_ROWS)
 				x.lishi("cuoti", st, up);
 		return x.end();
 	}

@@ -40,7 +40,7 @@ public class FenleiCollectResponseHandler extends AsyncHttpResponseHandler {
 						if (!sessionId.equals("0"))
 							owner.app.setMessage(
 									sessionId);
-						if(owner.app.getUsername().equals("fenlei")){
+						if("fenlei".equals(owner.app.getUsername())){
 							owner.essayActivity.reload();
 						}
 						else{

@@ -268,7 +268,7 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	
 
 	
-	void  fillSingleUi(String responseStr){
+	private void  fillSingleUi(String responseStr){
 		singleDatikaText.setText("分析报告");
 		if(noteContent!=null){
 			noteContent=noteContent.trim();
@@ -577,7 +577,7 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 		}
 	}
 
-	void  fillMultiUi(String responseStr){
+	private void  fillMultiUi(String responseStr){
 		multiDatikaText.setText("分析报告");
 		if(noteContent!=null){
 			noteContent=noteContent.trim();
@@ -661,7 +661,7 @@ public class FinishZtkcEssayActivity extends BaseActivity {
   		}
 	}
 	
-	void  fillEssayUi(String responseStr){
+	private void  fillEssayUi(String responseStr){
 		essayDatikaText.setText("分析报告");
 		if(noteContent!=null){
 			noteContent=noteContent.trim();

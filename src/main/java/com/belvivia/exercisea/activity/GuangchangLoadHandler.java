@@ -39,6 +39,7 @@ public class GuangchangLoadHandler extends AsyncHttpResponseHandler {
                         activity.pageSize = Integer.parseInt(ExerciseUtils.getElementText(response, "lastPageIndex"));
                     }
                     activity.reachedEnd = false;
+                    activity.pageIndex = 1;
                     if (activity.resultList.size() == 0) {
                         activity.listView.setVisibility(View.GONE);
                         activity.noResultView.setVisibility(View.VISIBLE);

@@ -35,7 +35,10 @@ public class GuangchangResponseHandler extends AsyncHttpResponseHandler {
 						activity.listView.setVisibility(8);
 						activity.noResultView.setVisibility(0);
 					} else {
-						activity.listAdapter.notifyDataSetChanged();
+						activity.listAdapter = new GuangchangAdapter(activity);
+						activity.listView.setAdapter(activity.listAdapter);
+						activity.listView.setVisibility(0);
+						activity.noResultView.setVisibility(8);
 					}
 					
 					activity.reachedEnd = true;

@@ -170,6 +170,8 @@ public class LoadContentResponseHandler extends AsyncHttpResponseHandler {
 								item.setContent(essayPro.getContent());
 								item.setAnswer(essayPro.getAnswer());
 								item.setIdEssayPro(essayPro.getIdEssayPro());
+								item.setCollect(essayPro.getCollect());
+								item.setHuibeiFlag(essayPro.getHuibeiFlag());
 								activity.items.add(item);
 							}
 						}

@@ -65,13 +65,13 @@ public class LoadDataHandler extends AsyncHttpResponseHandler {
 					activity.essayCollectId = ExerciseUtils.getElementText(
 							responseString, "idessaycollect");
 					if (activity.singleProId != null) {
-						activity.fillSingleUi(responseString);
+						activity.showSingle(responseString);
 					}
 					if (activity.multiProId != null) {
-						activity.fillMultiUi(responseString);
+						activity.showMulti(responseString);
 					}
 					if (activity.essayProId != null) {
-						activity.fillEssayUi(responseString);
+						activity.showEssay(responseString);
 					}
 
 				}

@@ -168,6 +168,7 @@ public class SyGuangchangActivity extends BaseActivity implements AbsListView.On
         {
             inputText = searchInput.getText().toString().trim();
         }
+        searchText = inputText;
 
         if(inputText.equals(""))
         {

@@ -24,8 +24,16 @@ public class EssayPro {
 		this.essayProName = essayProName;
 	}
 
+	public String getCollect() {
+		return collect;
+	}
+
 	public void setCollect(String collect) {
 		this.collect = collect;
+	}
+
+	public String getHuibeiFlag() {
+		return huibeiFlag;
 	}
 
 	public void setHuibeiFlag(String huibeiFlag) {

@@ -127,6 +127,114 @@ public class CategoryTest extends AppTestBase {
 		assertEquals("动态指标和资金时间价值的易错题", c.fenlei.getFenleiExplain());
 	}
 
+	@Test
+	public void manageItemsTickDeletePinTickAllAndView() throws Exception {
+		newCategory(ZHANG, "要管理", "s104", "s105", "s106");
+		MainActivity main = loginMember(ZHANG);
+		SyFenleiContentActivity c = openCategory(main, "要管理");
+		clickByText(c, "管理");
+		FenleiGuanliActivity g = next(c, FenleiGuanliActivity.class);
+		waitFor(() -> g.singleItems != null);
+		assertEquals("(共3题)", text(g, R.id.fenlei_guanli_single_title_num_info));
+		assertEquals("要管理  单项选择题", text(g, R.id.fenlei_guanli_single_title));
+
+		// delete with nothing ticked is refused; tick one and delete it
+		clickByText(g, "删除");
+		assertEquals("需选择要删除的项目!", lastToast());
+		ListView l = laidOut(g.singleListView);
+		row(l, "设备的经济寿命").findViewById(R.id.fenlei_guanli_pro).performClick();
+		assertEquals("1", ((TextView) row(l, "设备的经济寿命").findViewById(R.id.fenlei_guanli_checked)).getText().toString());
+		clickByText(g, "删除");
+		waitFor(() -> g.singleItems.size() == 2);
+		l = laidOut(g.singleListView);
+		assertFalse(texts(l).contains("设备的经济寿命"));
+		assertEquals("(共2题)", text(g, R.id.fenlei_guanli_single_title_num_info));
+
+		// pin the last one to the top
+		row(l, "现金流量图").findViewById(R.id.fenlei_guanli_toTopBtn).performClick();
+		waitFor(() -> g.singleItems.get(0).getIdSinglePro().equals("106"));
+
+		// tick all, then untick all
+		clickByText(g, "全选");
+		l = laidOut(g.singleListView);
+		for (int i = 0; i < l.getChildCount(); i++)
+			assertEquals("1", ((TextView) l.getChildAt(i).findViewById(R.id.fenlei_guanli_checked)).getText().toString());
+		assertEquals("取消", text(g, R.id.fenlei_guanli_single_title_allcheckedBtn));
+		clickByText(g, "取消");
+		assertFalse(g.singleItems.get(0).getChecked() || g.singleItems.get(1).getChecked());
+
+		// view one
+		l = laidOut(g.singleListView);
+		row(l, "盈亏平衡").findViewById(R.id.fenlei_guanli_showansBtn).performClick();
+		settle();
+		DialogFragment d = dialog(g, "ShowAnsFenleiGuanliDialog");
+		waitFor(() -> dialogText(d).contains("解析:"));
+		assertTrue(dialogText(d), dialogText(d).contains("A. 抗风险能力越强"));
+
+		// back: the category shows what is left, pinned one first
+		d.getDialog().dismiss();
+		clickByText(g, "返回");
+		waitFor(() -> c.singleItems.size() == 2);
+		assertEquals("106", ((com.belvivia.exercisea.model.ShoucangItem) c.singleItems.get(0)).getIdSinglePro());
+	}
+
+	@Test
+	public void addBySearchWithHistoryAndPreview() throws Exception {
+		newCategory(ZHANG, "搜索添加");
+		MainActivity main = loginMember(ZHANG);
+		SyFenleiContentActivity c = openCategory(main, "搜索添加");
+		assertEquals("(共0题)", text(c, R.id.sy_fenleicontentessay_single_title_num_info));
+		clickByText(c, "添加");
+		FenleiTianjiaActivity t = next(c, FenleiTianjiaActivity.class);
+		waitFor(() -> t.fenlei != null);
+		assertEquals("添加到   搜索添加", text(t, R.id.fenlei_tianjia_return));
+
+		// search: the results, each with its 添加 button
+		((EditText) t.findViewById(R.id.fenlei_tianjia_sousuo_input)).setText("资金");
+		t.findViewById(R.id.fenlei_tianjia_sousuo_btn).performClick();
+		waitFor(() -> t.searchResults != null);
+		ListView results = laidOut((ListView) t.findViewById(R.id.fenlei_tianjia_listview));
+		View r = row(results, "资金时间价值产生的根本原因");
+		assertEquals("添加", ((TextView) r.findViewById(R.id.fenlei_tianjia_protype_tianjiaBtn)).getText().toString());
+
+		// preview it
+		r.findViewById(R.id.fenlei_tianjia_protype_showansBtn).performClick();
+		settle();
+		DialogFragment d = dialog(t, "ShowAnsTianjiaFenleiDialog");
+		waitFor(() -> dialogText(d).contains("B. 资金的增值"));
+		d.getDialog().dismiss();
+
+		// add it: shown as added
+		TextView add = (TextView) r.findViewById(R.id.fenlei_tianjia_protype_tianjiaBtn);
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		settle();
+		add.performClick();
+		waitFor(() -> "已添加".equals(add.getText().toString()));
+
+		// back: the category has it
+		clickByText(t, "添加到   搜索添加");
+		waitFor(() -> c.singleItems.size() == 1);
+		assertTrue(texts(laidOut(c.singleListView)).contains("资金时间价值产生的根本原因"));
+
+		// again: the keyword is a history chip; it searches again, the question shows as added
+		clickByText(c, "添加");
+		FenleiTianjiaActivity t2 = next(c, FenleiTianjiaActivity.class);
+		waitFor(() -> t2.fenlei != null);
+		android.widget.GridView chips = (android.widget.GridView) t2.findViewById(R.id.fenlei_tianjia_lishi_grid);
+		assertEquals(1, chips.getAdapter().getCount());
+		View chip = chips.getAdapter().getView(0, null, chips);
+		assertEquals("资金", texts(chip).trim());
+		chip.findViewById(R.id.fenlei_tianjia_sousuo_grid_item).performClick();
+		waitFor(() -> t2.searchResults != null);
+		View again = row(laidOut((ListView) t2.findViewById(R.id.fenlei_tianjia_listview)), "资金时间价值产生的根本原因");
+		assertEquals("已添加", ((TextView) again.findViewById(R.id.fenlei_tianjia_protype_tianjiaBtn)).getText().toString());
+
+		// clear the history
+		t2.findViewById(R.id.fenlei_tianjia_sousuo_clear).performClick();
+		clickByText(t2, "清空");
+		waitFor(() -> chips.getAdapter().getCount() == 0);
+	}
+
 	/** Clicks the visible view of the activity whose text is exactly the given one. */
 	static void clickByText(Activity a, String label) {
 		View v = find(a.getWindow().getDecorView(), label);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.FenleiItem;
-import com.belvivia.exercisea.utils.MyApplication;
 
 import java.time.LocalDateTime;
 
@@ -32,16 +31,12 @@ public class ExamTest extends AppTestBase {
 	static MainActivity loginWithMembership(String phone) throws Exception {
 		post("sy_editkemuA", phone, "123456", "kemu", "2");
 		post("user_buyHuiyuanA", phone, "123456", "jifen", "20");
-		saveAccount(phone, "123456");
-		MainActivity main = startMain();
-		MyApplication app = (MyApplication) main.getApplication();
-		waitFor(() -> app.getLoggedIn() && "0".equals(app.getUserInfo().getExpiredFlag()));
-		return main;
+		return startAsMember(phone, "123456");
 	}
 
+	/** A tap on a row, then the requests it sends are let finish. */
 	static void clickItem(AdapterView<?> list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		list.performItemClick(row, position, position);
+		clickRow(list, position);
 		settle();
 	}
 

@@ -1,6 +1,7 @@
 package com.belvivia.exercisea.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +66,7 @@ public class HistorySearchTest extends AppTestBase {
 		GridView history = a.findViewById(R.id.sy_sousuo_lishi_grid), popular = a.findViewById(R.id.sy_sousuo_dajia_grid);
 		rowWith(history, "利率");
 		rowWith(popular, "利率");
+		assertFalse("only popular has it", texts(history).contains("折旧"));
 		rowWith(popular, "折旧").findViewById(R.id.sy_sousuo_grid_item).performClick();
 
 		ListView results = a.findViewById(R.id.sy_sousuo_listview);

@@ -80,7 +80,9 @@ public class NotesAndReportsTest extends AppTestBase {
 		rowWith(lv, "质量事故发生后应立即报告").findViewById(R.id.sy_noteessay_protype_delNoteBtn).performClick();
 		waitFor(() -> !texts(lv).contains("质量事故发生后应立即报告"));
 
+		Object shownList = lv.getAdapter();
 		a.findViewById(R.id.sy_noteessay_singleBtn).performClick();
+		waitFor(() -> lv.getAdapter() != shownList);
 		settle();
 		assertFalse(texts(lv).contains("质量事故发生后应立即报告"));
 	}
@@ -130,7 +132,9 @@ public class NotesAndReportsTest extends AppTestBase {
 
 		row.findViewById(R.id.sy_jiucuoessay_protype_delJiucuoBtn).performClick();
 		waitFor(() -> !texts(lv).contains("分包合同由施工总承包单位"));
+		Object shownList = lv.getAdapter();
 		a.findViewById(R.id.sy_jiucuoessay_singleBtn).performClick();
+		waitFor(() -> lv.getAdapter() != shownList);
 		settle();
 		assertFalse(texts(lv).contains("分包合同由施工总承包单位"));
 	}

@@ -201,6 +201,7 @@ public class PracticeTest extends AppTestBase {
 		tapItem(multi, 0);
 		tapItem(multi, 1);
 		tapItem(multi, 3);
+		settle(); // each tap is its own request: let the tick land before the untick
 		tapItem(multi, 3);
 		settle();
 		pro.findViewById(R.id.dopro_ztlx_multi_submitBtn).performClick();

@@ -1,16 +1,14 @@
 package com.belvivia.exercisea.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,14 +16,12 @@ import android.widget.TextView;
 
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.GuangchangItem;
-import com.belvivia.exercisea.utils.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -37,8 +33,8 @@ public class SquareTest extends AppTestBase {
 
 	/**
 	 * Beside 李四's seeded category 10 (price 5), 李四 publishes eleven more through the app's endpoints
-	 * (so the square has two pages); all three buy membership, 王五 picks a
-	 * subject; both download the free "多选精选", which 王五 rates 3 stars.
+	 * (so the square has two pages); all three buy membership, 王五 picks a subject; 张三 and 王五
+	 * download the free "多选精选", which 王五 rates 3 stars.
 	 */
 	@BeforeClass
 	public static void publishCategories() throws Exception {
@@ -88,13 +84,10 @@ public class SquareTest extends AppTestBase {
 
 	/** Logs in from MainActivity and opens 收藏夹广场 on the home page; waits for the list. */
 	static SyGuangchangActivity openSquare(String phone) {
-		saveAccount(phone, PWD);
-		MainActivity main = startMain();
-		MyApplication app = (MyApplication) main.getApplication();
-		waitFor(() -> app.getLoggedIn() && main.getHomeFragment().user != null);
+		MainActivity main = startAsMember(phone, PWD);
 		GridView block2 = (GridView) main.findViewById(R.id.sy_block2);
 		assertEquals("收藏夹广场", texts(block2.getAdapter().getView(1, null, block2)).trim());
-		block2.performItemClick(null, 1, 1);
+		clickRow(block2, 1);
 		SyGuangchangActivity a = next(main, SyGuangchangActivity.class);
 		waitFor(() -> a.resultList != null);
 		return a;
@@ -128,12 +121,22 @@ public class SquareTest extends AppTestBase {
 		return (TextView) row.findViewById(id);
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T extends DialogFragment> T dialog(SyGuangchangActivity a, String tag) {
-		a.getFragmentManager().executePendingTransactions();
-		T d = (T) a.getFragmentManager().findFragmentByTag(tag);
-		assertNotNull(tag, d);
-		return d;
+	/** Clicks the view showing this text (the buttons that the layout wires by android:onClick). */
+	static void clickText(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), text);
+		assertNotNull(text, v);
+		v.performClick();
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null)
+				return f;
+		}
+		return null;
 	}
 
 	/** Scrolls the list to its last row and lets go: the list tells its scroll listener. */
@@ -164,7 +167,7 @@ public class SquareTest extends AppTestBase {
 		waitFor(() -> a.resultList.size() == 12 && !a.isLoading);
 		// eleven names hold 题: ten, then the eleventh on scrolling, and nothing without it
 		((TextView) a.findViewById(R.id.guangchang_input)).setText("题");
-		reload(a, () -> a.searchBtn(null));
+		reload(a, () -> clickText(a, "搜索"));
 		assertEquals(10, a.resultList.size());
 		scrollToEnd(a);
 		waitFor(() -> a.resultList.size() > 10 && !a.isLoading);
@@ -180,7 +183,7 @@ public class SquareTest extends AppTestBase {
 		// nobody else has published: the square is empty for him
 		assertEquals(0, a.resultList.size());
 		assertEquals(View.VISIBLE, a.noResultView.getVisibility());
-		reload(a, () -> a.myReleaseBtn(null));
+		reload(a, () -> clickText(a, "我的发布"));
 		assertEquals(12, a.resultList.size());
 		assertTrue(names(a).contains("经济易错题"));
 		assertEquals(View.VISIBLE, a.listView.getVisibility());
@@ -188,62 +191,68 @@ public class SquareTest extends AppTestBase {
 		assertEquals(View.GONE, view(row(a, "经济易错题"), R.id.guangchang_checkFoldBtn).getVisibility());
 	}
 
+	/** Opens the sort dialog from 综合 and picks an order; waits for the list. */
+	static void sortBy(SyGuangchangActivity a, int id) {
+		a.zongheView.performClick();
+		SortDialogFragment sort = (SortDialogFragment) dialogByTag(a, "guangchangConditionDialog");
+		reload(a, () -> sort.dialog.findViewById(id).performClick());
+	}
+
 	@Test
 	public void sortFilterAndKeywordChips() {
 		SyGuangchangActivity a = openSquare(ZHANG);
-		// sort dialog: points up and down, rating, time; then by downloads
-		a.zongheView.performClick();
-		SortDialogFragment sort = dialog(a, "guangchangConditionDialog");
-		reload(a, () -> sort.dialog.findViewById(R.id.fragment_syguangchang_jifendown).performClick());
+		sortBy(a, R.id.fragment_syguangchang_jifendown);
 		assertEquals("高分题集", names(a).get(0));
 		assertEquals("积分降序", a.zongheView.getText().toString());
-		a.zongheView.performClick();
-		SortDialogFragment sort2 = dialog(a, "guangchangConditionDialog");
-		reload(a, () -> sort2.dialog.findViewById(R.id.fragment_syguangchang_jifenup).performClick());
+		sortBy(a, R.id.fragment_syguangchang_jifenup);
 		assertEquals("多选精选", names(a).get(0));
-		a.zongheView.performClick();
-		SortDialogFragment sort3 = dialog(a, "guangchangConditionDialog");
-		reload(a, () -> sort3.dialog.findViewById(R.id.fragment_syguangchang_haoping).performClick());
+		sortBy(a, R.id.fragment_syguangchang_haoping);
 		assertEquals("经济易错题", names(a).get(0));
 		reload(a, () -> a.xiazailiangView.performClick());
 		assertEquals("多选精选", names(a).get(0));
-		// filter dialog: only multiple choice, then 10-30 questions (none)
+		// filter dialog: only multiple choice, then 10-30 questions (none); reset
 		a.filterView.performClick();
-		FilterDialogFragment filter = dialog(a, "guangchangFilterDialog");
-		reload(a, () -> click(filter.typeGrid, 1));
+		FilterDialogFragment filter = (FilterDialogFragment) dialogByTag(a, "guangchangFilterDialog");
+		reload(a, () -> clickRow(filter.typeGrid, 1));
 		assertEquals(List.of("多选精选"), names(a));
-		reload(a, () -> click(filter.numGrid, 0));
+		reload(a, () -> clickRow(filter.numGrid, 0));
 		assertEquals(0, a.resultList.size());
 		assertEquals(View.VISIBLE, a.noResultView.getVisibility());
 		filter.dialog.findViewById(R.id.fragment_syguangchang_filter_reset).performClick();
 		filter.dialog.findViewById(R.id.fragment_syguangchang_filter_finish).performClick();
-		assertEquals(0, a.getFilterProType() + a.getFilterProNum() + a.getFilterBiji());
-		// keyword: the name is shown in parts around it, the keyword becomes a history chip
-		a.setOrderType("s");
-		((TextView) a.findViewById(R.id.guangchang_input)).setText("套题");
-		reload(a, () -> a.searchBtn(null));
+		sortBy(a, R.id.fragment_syguangchang_shijian);
+		assertEquals(10, a.resultList.size());
+		assertEquals("高分题集", names(a).get(0));
+		// keyword: the name is shown in parts around it; the keyword becomes a history and a popular chip
+		View r = search(a, "套题", "套题05");
 		assertEquals(9, a.resultList.size());
-		View r = row(a, "套题05");
 		assertEquals("套题", view(r, R.id.guangchang_guangchangName2).getText().toString());
 		assertEquals("05", view(r, R.id.guangchang_guangchangName3).getText().toString());
-		a.cancelBtn(null);
-		GridView history = (GridView) a.findViewById(R.id.guangchang_lishi_grid);
+		clickText(a, "取消");
 		assertEquals(View.VISIBLE, a.historyBlock.getVisibility());
+		GridView history = (GridView) a.findViewById(R.id.guangchang_lishi_grid);
 		assertEquals("套题", texts(history.getAdapter().getView(0, null, history)).trim());
-		reload(a, () -> history.getAdapter().getView(0, null, history).findViewById(R.id.guangchang_grid_item).performClick());
+		reload(a, () -> chip(history, "套题").performClick());
+		assertEquals(9, a.resultList.size());
+		clickText(a, "取消");
+		reload(a, () -> chip((GridView) a.findViewById(R.id.guangchang_dajia_grid), "套题").performClick());
 		assertEquals(9, a.resultList.size());
 	}
 
-	static void click(GridView grid, int position) {
-		View v = grid.getAdapter().getView(position, null, grid);
-		AdapterView.OnItemClickListener l = grid.getOnItemClickListener();
-		l.onItemClick(grid, v, position, position);
+	/** The chip of a keyword in a chip grid (history: newest first; popular: most searched first). */
+	static View chip(GridView grid, String keyword) {
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View v = grid.getAdapter().getView(i, null, grid).findViewById(R.id.guangchang_grid_item);
+			if (keyword.equals(((TextView) v).getText().toString()))
+				return v;
+		}
+		throw new AssertionError(keyword + " not among the chips");
 	}
 
 	/** Finds the named category by a keyword search, as typed into the search box. */
 	static View search(SyGuangchangActivity a, String keyword, String name) {
 		((TextView) a.findViewById(R.id.guangchang_input)).setText(keyword);
-		reload(a, () -> a.searchBtn(null));
+		reload(a, () -> clickText(a, "搜索"));
 		return row(a, name);
 	}
 
@@ -266,7 +275,7 @@ public class SquareTest extends AppTestBase {
 		assertEquals("请先下载，方可做题!", lastToast());
 		// download: the dialog shows price and points; points go to the owner
 		view(r, R.id.guangchang_checkFoldBtn).performClick();
-		GuangchangDownloadDialog dl = dialog(a, "GuangchangXiazaiDialog");
+		GuangchangDownloadDialog dl = (GuangchangDownloadDialog) dialogByTag(a, "GuangchangXiazaiDialog");
 		String shown = texts(dl.dialog.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("经济易错题") && shown.contains("所需:5积分") && shown.contains("您有:" + before + "积分"));
 		dl.dialog.findViewById(R.id.guangchang_xiazai_submitBtn).performClick();
@@ -294,14 +303,14 @@ public class SquareTest extends AppTestBase {
 		SyGuangchangActivity a = openSquare(WANG);
 		int before = points(WANG);
 		view(row(a, "高分题集"), R.id.guangchang_checkFoldBtn).performClick();
-		GuangchangDownloadDialog dl = dialog(a, "GuangchangXiazaiDialog");
+		GuangchangDownloadDialog dl = (GuangchangDownloadDialog) dialogByTag(a, "GuangchangXiazaiDialog");
 		String shown = texts(dl.dialog.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("所需:20积分") && shown.contains("您有:" + before + "积分"));
 		dl.dialog.findViewById(R.id.guangchang_xiazai_submitBtn).performClick();
 		settle();
 		assertEquals("积分不够，请充值!", lastToast());
 		assertEquals(before, points(WANG));
-		assertEquals(null, fenlei(WANG, "高分题集"));
+		assertNull(fenlei(WANG, "高分题集"));
 	}
 
 	@Test
@@ -319,13 +328,13 @@ public class SquareTest extends AppTestBase {
 		p.hint5.performClick();
 		assertEquals("题目很全,追加评价", p.inputView.getText().toString());
 		reload(a, () -> {
-			p.submitBtn(null);
+			clickText(p, "提交评价");
 			waitFor(() -> p.isFinishing());
 		});
 		assertEquals("已评价", view(row(a, "多选精选"), R.id.guangchang_pingjiaBtn).getText().toString());
 		// the star row opens the ratings, with their filters
 		row(a, "多选精选").findViewById(R.id.guangchang_starBlock).performClick();
-		ProductDetailActivity d = dialog(a, "GuangchangPingjiaDialog");
+		ProductDetailActivity d = (ProductDetailActivity) dialogByTag(a, "GuangchangPingjiaDialog");
 		waitFor(() -> d.reviews != null);
 		String shown = texts(d.dialog.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("全部(2)") && shown.contains("好评(0)") && shown.contains("一般(1)")

@@ -3,9 +3,11 @@ package com.belvivia.exercisea.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvivia.exercisea.R;
 
@@ -13,6 +15,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Issue 15: the wrong-question book. Paper 21 (subject 2): singles 131-133, multis 231-232, essay questions 301-302.
@@ -89,5 +92,81 @@ public class WrongBookTest extends AppTestBase {
 		assertTrue(ExamTest.shown(sheet), ExamTest.shown(sheet).contains("做对3道"));
 		ExamTest.clickItem((GridView) sheet.findViewById(R.id.datika_grid), 1);
 		waitFor(() -> "133".equals(redo.selectedSingleId));
+
+		// the three answered right have left the book
+		ExamTest.clickItem((GridView) main.findViewById(R.id.sy_block1), 2);
+		SyCuotiEssayActivity again = next(main, SyCuotiEssayActivity.class);
+		waitFor(() -> again.listView.getAdapter() != null);
+		row = texts(again.listView.getAdapter().getView(0, null, again.listView));
+		assertTrue(row, row.contains("错题1道"));
+	}
+
+	@Test
+	public void homeRecentMistakesOpenTheRedoWhichClearsAll() throws Exception {
+		practiseWithMistakes("13900000002");
+		MainActivity main = ExamTest.loginWithMembership("13900000002");
+		ListView recent = (ListView) main.findViewById(R.id.sy_block4_listview);
+		waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getCount() > 0);
+		assertTrue(texts(recent.getAdapter().getView(0, null, recent)).contains("2020年建设工程管理实务真题"));
+		ExamTest.clickItem(recent, 0);
+		DoproZtlxEssayDoWrongActivity redo = next(main, DoproZtlxEssayDoWrongActivity.class);
+		waitFor(() -> "131".equals(redo.selectedSingleId));
+		ExamTest.clickItem(redo.singleAnswerList, 1); // wrong again
+		waitFor(() -> ExamTest.shown(redo).contains("解析:"));
+
+		ExamTest.clickText(redo, "全部重做");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "全部重做成功!".equals(lastToast()) && !ExamTest.shown(redo).contains("解析:"));
+		assertTrue(redo.singleAnswerList.isEnabled());
+		ExamTest.clickText(redo, "答题卡");
+		DatikaDoWrongActivity sheet = next(redo, DatikaDoWrongActivity.class);
+		waitFor(() -> ExamTest.shown(sheet).contains("已重做0道"));
+	}
+
+	@Test
+	public void viewWrongOnlyFromThePracticeSheetAndCollect() throws Exception {
+		practiseWithMistakes("13900000003");
+		MainActivity main = ExamTest.loginWithMembership("13900000003");
+		ExamTest.clickItem((GridView) main.findViewById(R.id.sy_block1), 0);
+		SyZtlxEssayActivity papers = next(main, SyZtlxEssayActivity.class);
+		ListView list = (ListView) papers.findViewById(R.id.sy_ztlx_listview);
+		waitFor(() -> list.getAdapter() != null);
+		ExamTest.clickItem(list, 0);
+		DoproZtlxEssayActivity practice = next(papers, DoproZtlxEssayActivity.class);
+		waitFor(() -> ExamTest.shown(practice).contains("(论述题)")); // the last question visited
+		ExamTest.clickText(practice, "答题卡");
+		DatikaActivity sheet = next(practice, DatikaActivity.class);
+		waitFor(() -> ExamTest.shown(sheet).contains("查看错题"));
+		ExamTest.clickText(sheet, "查看错题");
+		DatikaOnlyWrongActivity wrongSheet = next(sheet, DatikaOnlyWrongActivity.class);
+		GridView grid = (GridView) wrongSheet.findViewById(R.id.datika_grid);
+		waitFor(() -> grid.getAdapter() != null);
+		assertEquals(4, grid.getAdapter().getCount());
+		ExamTest.clickItem(grid, 1); // 133
+
+		DoproZtlxEssayWrongActivity view = next(wrongSheet, DoproZtlxEssayWrongActivity.class);
+		waitFor(() -> ExamTest.shown(view).contains("解析:事故发生后1小时内报告。"));
+		ListView options = (ListView) view.findViewById(R.id.dopro_ztlx_single_ansListView);
+		assertTrue(!options.isEnabled());
+
+		// collect, add a category from the chooser and file the question into it
+		ExamTest.clickText(view, "收藏");
+		waitFor(() -> view.getFragmentManager().findFragmentByTag("FenleiWrongDialog") != null);
+		FenleiDialogFragment3 chooser = (FenleiDialogFragment3) view.getFragmentManager().findFragmentByTag("FenleiWrongDialog");
+		assertEquals("已收藏", view.singleCollect.getText().toString());
+		assertTrue(chooser.getDialog().findViewById(R.id.fenlei_addFenleiBtn).performClick());
+		settle();
+		AddFenleiDialog2 add = (AddFenleiDialog2) view.getFragmentManager().findFragmentByTag("AddFenleiWrongDialog");
+		add.inputEdit.setText("错题精选");
+		assertTrue(add.getDialog().findViewById(R.id.addfenlei_addfenleiBtn).performClick());
+		waitFor(() -> view.getFragmentManager().findFragmentByTag("FenleiWrongDialog") != null
+				&& view.getFragmentManager().findFragmentByTag("FenleiWrongDialog") != chooser);
+		FenleiDialogFragment3 again = (FenleiDialogFragment3) view.getFragmentManager().findFragmentByTag("FenleiWrongDialog");
+		ListView cats = (ListView) again.getDialog().findViewById(R.id.fenlei_listview);
+		String cat = texts(cats.getAdapter().getView(0, null, cats));
+		assertTrue(cat, cat.contains("错题精选"));
+		ExamTest.clickItem(cats, 0);
+		String id = ((TextView) cats.getAdapter().getView(0, null, cats).findViewById(R.id.fenleilistview_idfenlei)).getText().toString();
+		waitFor(() -> again.isFenleiSelected(id));
 	}
 }
