@@ -197,19 +197,21 @@ public class CategoryTest extends AppTestBase {
 		View r = row(results, "资金时间价值产生的根本原因");
 		assertEquals("添加", ((TextView) r.findViewById(R.id.fenlei_tianjia_protype_tianjiaBtn)).getText().toString());
 
+		// add it: shown as added
+		TextView add = (TextView) r.findViewById(R.id.fenlei_tianjia_protype_tianjiaBtn);
+		System.out.println("DBG1 " + results.isInTouchMode() + " sel=" + results.getSelectedItemPosition() + " focus=" + t.getCurrentFocus() + " hasWF=" + results.hasWindowFocus());
+		add.performClick();
+		System.out.println("DBG2 " + results.isInTouchMode() + " sel=" + results.getSelectedItemPosition() + " focus=" + t.getCurrentFocus());
+		settle();
+		System.out.println("DBG3 " + results.isInTouchMode() + " sel=" + results.getSelectedItemPosition() + " focus=" + t.getCurrentFocus() + " " + add.getText());
+		waitFor(() -> "已添加".equals(add.getText().toString()));
+
 		// preview it
 		r.findViewById(R.id.fenlei_tianjia_protype_showansBtn).performClick();
 		settle();
 		DialogFragment d = dialog(t, "ShowAnsTianjiaFenleiDialog");
 		waitFor(() -> dialogText(d).contains("B. 资金的增值"));
 		d.getDialog().dismiss();
-
-		// add it: shown as added
-		TextView add = (TextView) r.findViewById(R.id.fenlei_tianjia_protype_tianjiaBtn);
-		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-		settle();
-		add.performClick();
-		waitFor(() -> "已添加".equals(add.getText().toString()));
 
 		// back: the category has it
 		clickByText(t, "添加到   搜索添加");

@@ -22,6 +22,9 @@ public class CollectionsTest extends AppTestBase {
 	static MainActivity loginMember(String phone) throws Exception {
 		post("user_buyHuiyuanA", phone, "123456", "jifen", "20");
 		saveAccount(phone, "123456");
+		// a finger drives the real app: touch mode, so lists don't take a selection when a window
+		// (toast, dialog) comes and goes
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		MainActivity main = startMain();
 		MyApplication app = (MyApplication) main.getApplication();
 		waitFor(() -> app.getLoggedIn());

@@ -132,8 +132,8 @@ public class ExamTest extends AppTestBase {
 		waitFor(() -> shown(finished).contains("得分"));
 		assertTrue(shown(finished), shown(finished).contains("得分2"));
 
-		// the list reads the paper as finished; its tap opens the review
-		list.reloadPapers();
+		// back from the review: the list reads the paper as finished; its tap opens the review
+		clickText(review, "建设工程管理实务(已完成)");
 		waitFor(() -> texts(list.paperList.getAdapter().getView(0, null, list.paperList)).contains("完毕"));
 		clickItem(list.paperList, 0);
 		Intent again = shadowOf(list).getNextStartedActivity();

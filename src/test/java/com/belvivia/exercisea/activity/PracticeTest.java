@@ -159,6 +159,13 @@ public class PracticeTest extends AppTestBase {
 		}
 	}
 
+	/** Whether the server holds that option of the shown multi-choice question as chosen (to wait on a tap). */
+	static boolean chosenOnServer(DoproZtlxEssayActivity pro, int idmultians) {
+		stubserver.Store.Answer a = server.store().answer(stubserver.Store.ctxPaper(Integer.parseInt(pro.userPaperId)), 'm',
+				Integer.parseInt(pro.multiProId));
+		return a != null && a.chosen.contains(idmultians);
+	}
+
 	static int resId(android.graphics.drawable.Drawable d) {
 		return shadowOf(d).getCreatedFromResId();
 	}
@@ -201,9 +208,10 @@ public class PracticeTest extends AppTestBase {
 		tapItem(multi, 0);
 		tapItem(multi, 1);
 		tapItem(multi, 3);
-		settle(); // each tap is its own request: let the tick land before the untick
+		// each tap is its own request: let the tick land before the untick
+		waitFor(() -> chosenOnServer(pro, 2004));
 		tapItem(multi, 3);
-		settle();
+		waitFor(() -> !chosenOnServer(pro, 2004) && chosenOnServer(pro, 2001) && chosenOnServer(pro, 2002));
 		pro.findViewById(R.id.dopro_ztlx_multi_submitBtn).performClick();
 		waitFor(() -> shown(screen, R.id.dopro_ztlx_multi_exp));
 		assertEquals("解析:现金流量三要素:大小、方向、作用点。", text(screen, R.id.dopro_ztlx_multi_exp));
