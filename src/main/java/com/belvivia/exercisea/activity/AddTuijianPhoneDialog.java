@@ -118,6 +118,12 @@ public class AddTuijianPhoneDialog extends DialogFragment {
                     if ("tuijianphone".equals(parser.getName())) {
                         user.setTuijianPhone(parser.nextText());
                     }
+                    if ("invitecode".equals(parser.getName())) {
+                        user.setReferralCode(parser.nextText());
+                    }
+                    if ("imgpathBarcode".equals(parser.getName())) {
+                        user.setImgPathBarcode(parser.nextText());
+                    }
                 }
                 eventType = parser.next();
             }

@@ -32,6 +32,7 @@ public class AddTuijianResponseHandler extends AsyncHttpResponseHandler {
                     UserInfo tuijianUser = fragment.parseUser(result);
                     if (!tuijianUser.getTuijianPhone().equals("0")) {
                         tuijianUser.setPassword(fragment.app.getUserInfo().getPassword());
+                        tuijianUser.setStatus(fragment.app.getUserInfo().getStatus());
                         fragment.app.setUserInfo(tuijianUser);
                         fragment.parentActivity.initialize();
                         fragment.dialog.dismiss();

@@ -31,7 +31,7 @@ class ProtypeListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup parent) { if(view!=null){System.out.println("DBGGV "+position+" "+parent.getClass()+" "+((android.widget.AdapterView)parent).getAdapter()); Thread.dumpStack();}
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			 view = View.inflate(activity,
 					R.layout.fenlei_tianjia_protype_listview_item, null);

@@ -56,10 +56,8 @@ public class CategoryTest extends AppTestBase {
 		return c;
 	}
 
-	static ListView laidOut(ListView l) {
-		l.measure(0, 0);
-		l.layout(0, 0, 480, 4000);
-		return l;
+	static ListView shown(ListView l) {
+		return CollectionsTest.list(l);
 	}
 
 	static String text(Activity a, int id) {
@@ -79,7 +77,7 @@ public class CategoryTest extends AppTestBase {
 		assertEquals("(共3题)", text(c, R.id.sy_fenleicontentessay_title_num_info));
 		assertEquals("(共2题)", text(c, R.id.sy_fenleicontentessay_single_title_num_info));
 		assertEquals("(共1题)", text(c, R.id.sy_fenleicontentessay_multi_title_num_info));
-		ListView singles = laidOut(c.singleListView);
+		ListView singles = shown(c.singleListView);
 		assertTrue(texts(singles), texts(singles).contains("资金时间价值产生的根本原因"));
 
 		row(singles, "资金时间价值产生的根本原因").findViewById(R.id.sy_fenleicontent_showansBtn).performClick();
@@ -90,7 +88,7 @@ public class CategoryTest extends AppTestBase {
 		assertTrue(dialogText(d), dialogText(d).contains("解析:资金在生产和流通中与劳动相结合而增值"));
 		d.getDialog().findViewById(R.id.fragment_dopro_ztlx_close).performClick();
 
-		laidOut(c.multiListView).getChildAt(0).findViewById(R.id.sy_fenleicontent_showansBtn).performClick();
+		shown(c.multiListView).getChildAt(0).findViewById(R.id.sy_fenleicontent_showansBtn).performClick();
 		settle();
 		DialogFragment m = dialog(c, "ShowAnsFenleiDialog");
 		waitFor(() -> dialogText(m).contains("(多项选择题)"));
@@ -141,12 +139,12 @@ public class CategoryTest extends AppTestBase {
 		// delete with nothing ticked is refused; tick one and delete it
 		clickByText(g, "删除");
 		assertEquals("需选择要删除的项目!", lastToast());
-		ListView l = laidOut(g.singleListView);
+		ListView l = shown(g.singleListView);
 		row(l, "设备的经济寿命").findViewById(R.id.fenlei_guanli_pro).performClick();
 		assertEquals("1", ((TextView) row(l, "设备的经济寿命").findViewById(R.id.fenlei_guanli_checked)).getText().toString());
 		clickByText(g, "删除");
 		waitFor(() -> g.singleItems.size() == 2);
-		l = laidOut(g.singleListView);
+		l = shown(g.singleListView);
 		assertFalse(texts(l).contains("设备的经济寿命"));
 		assertEquals("(共2题)", text(g, R.id.fenlei_guanli_single_title_num_info));
 
@@ -156,7 +154,7 @@ public class CategoryTest extends AppTestBase {
 
 		// tick all, then untick all
 		clickByText(g, "全选");
-		l = laidOut(g.singleListView);
+		l = shown(g.singleListView);
 		for (int i = 0; i < l.getChildCount(); i++)
 			assertEquals("1", ((TextView) l.getChildAt(i).findViewById(R.id.fenlei_guanli_checked)).getText().toString());
 		assertEquals("取消", text(g, R.id.fenlei_guanli_single_title_allcheckedBtn));
@@ -164,7 +162,7 @@ public class CategoryTest extends AppTestBase {
 		assertFalse(g.singleItems.get(0).getChecked() || g.singleItems.get(1).getChecked());
 
 		// view one
-		l = laidOut(g.singleListView);
+		l = shown(g.singleListView);
 		row(l, "盈亏平衡").findViewById(R.id.fenlei_guanli_showansBtn).performClick();
 		settle();
 		DialogFragment d = dialog(g, "ShowAnsFenleiGuanliDialog");
@@ -193,18 +191,9 @@ public class CategoryTest extends AppTestBase {
 		((EditText) t.findViewById(R.id.fenlei_tianjia_sousuo_input)).setText("资金");
 		t.findViewById(R.id.fenlei_tianjia_sousuo_btn).performClick();
 		waitFor(() -> t.searchResults != null);
-		ListView results = laidOut((ListView) t.findViewById(R.id.fenlei_tianjia_listview));
+		ListView results = shown((ListView) t.findViewById(R.id.fenlei_tianjia_listview));
 		View r = row(results, "资金时间价值产生的根本原因");
 		assertEquals("添加", ((TextView) r.findViewById(R.id.fenlei_tianjia_protype_tianjiaBtn)).getText().toString());
-
-		// add it: shown as added
-		TextView add = (TextView) r.findViewById(R.id.fenlei_tianjia_protype_tianjiaBtn);
-		System.out.println("DBG1 " + results.isInTouchMode() + " sel=" + results.getSelectedItemPosition() + " focus=" + t.getCurrentFocus() + " hasWF=" + results.hasWindowFocus());
-		add.performClick();
-		System.out.println("DBG2 " + results.isInTouchMode() + " sel=" + results.getSelectedItemPosition() + " focus=" + t.getCurrentFocus());
-		settle();
-		System.out.println("DBG3 " + results.isInTouchMode() + " sel=" + results.getSelectedItemPosition() + " focus=" + t.getCurrentFocus() + " " + add.getText());
-		waitFor(() -> "已添加".equals(add.getText().toString()));
 
 		// preview it
 		r.findViewById(R.id.fenlei_tianjia_protype_showansBtn).performClick();
@@ -213,10 +202,15 @@ public class CategoryTest extends AppTestBase {
 		waitFor(() -> dialogText(d).contains("B. 资金的增值"));
 		d.getDialog().dismiss();
 
+		// add it: shown as added
+		TextView add = (TextView) r.findViewById(R.id.fenlei_tianjia_protype_tianjiaBtn);
+		add.performClick();
+		waitFor(() -> "已添加".equals(add.getText().toString()));
+
 		// back: the category has it
 		clickByText(t, "添加到   搜索添加");
 		waitFor(() -> c.singleItems.size() == 1);
-		assertTrue(texts(laidOut(c.singleListView)).contains("资金时间价值产生的根本原因"));
+		assertTrue(texts(shown(c.singleListView)).contains("资金时间价值产生的根本原因"));
 
 		// again: the keyword is a history chip; it searches again, the question shows as added
 		clickByText(c, "添加");
@@ -228,7 +222,7 @@ public class CategoryTest extends AppTestBase {
 		assertEquals("资金", texts(chip).trim());
 		chip.findViewById(R.id.fenlei_tianjia_sousuo_grid_item).performClick();
 		waitFor(() -> t2.searchResults != null);
-		View again = row(laidOut((ListView) t2.findViewById(R.id.fenlei_tianjia_listview)), "资金时间价值产生的根本原因");
+		View again = row(shown((ListView) t2.findViewById(R.id.fenlei_tianjia_listview)), "资金时间价值产生的根本原因");
 		assertEquals("已添加", ((TextView) again.findViewById(R.id.fenlei_tianjia_protype_tianjiaBtn)).getText().toString());
 
 		// clear the history

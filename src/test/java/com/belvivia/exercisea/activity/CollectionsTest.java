@@ -22,9 +22,6 @@ public class CollectionsTest extends AppTestBase {
 	static MainActivity loginMember(String phone) throws Exception {
 		post("user_buyHuiyuanA", phone, "123456", "jifen", "20");
 		saveAccount(phone, "123456");
-		// a finger drives the real app: touch mode, so lists don't take a selection when a window
-		// (toast, dialog) comes and goes
-		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		MainActivity main = startMain();
 		MyApplication app = (MyApplication) main.getApplication();
 		waitFor(() -> app.getLoggedIn());
@@ -54,9 +51,13 @@ public class CollectionsTest extends AppTestBase {
 	}
 
 	static ListView list(SyShoucangEssayActivity a, int id) {
-		ListView l = (ListView) a.findViewById(id);
-		l.measure(0, 0);
-		l.layout(0, 0, 480, 4000);
+		return list((ListView) a.findViewById(id));
+	}
+
+	/** The list as the window lays it out (laying it out by hand makes the next pass rebind its rows). */
+	static ListView list(ListView l) {
+		settle();
+		assertEquals(texts(l), l.getAdapter().getCount(), l.getChildCount());
 		return l;
 	}
 
@@ -130,8 +131,7 @@ public class CollectionsTest extends AppTestBase {
 		waitFor(() -> dialog(a, "FenleiShoucangDialog") != null);
 		DialogFragment chooser = dialog(a, "FenleiShoucangDialog");
 		ListView cats = (ListView) chooser.getDialog().findViewById(R.id.fenlei_listview);
-		cats.measure(0, 0);
-		cats.layout(0, 0, 480, 2000);
+		list(cats);
 		android.view.View cat = row(cats, "我的重点");
 		android.widget.TextView name = (android.widget.TextView) cat.findViewById(R.id.fenleilistview_fenleiName);
 		assertEquals(R.drawable.unchecked_grey, checkIcon(name));
@@ -149,8 +149,7 @@ public class CollectionsTest extends AppTestBase {
 		DialogFragment again = dialog(a, "FenleiShoucangDialog");
 		assertTrue(again.getDialog().isShowing());
 		ListView cats2 = (ListView) again.getDialog().findViewById(R.id.fenlei_listview);
-		cats2.measure(0, 0);
-		cats2.layout(0, 0, 480, 2000);
+		list(cats2);
 		assertTrue(texts(cats2), texts(cats2).contains("计算题"));
 	}
 
@@ -193,6 +192,11 @@ public class CollectionsTest extends AppTestBase {
 		second.findViewById(R.id.sy_shoucangessay_fenlei_toTopBtn).performClick();
 		waitFor(() -> secondName.equals(((com.belvivia.exercisea.model.FenleiItem) a.singleItems.get(0)).getFenleiName()));
 
+		// an empty category can't be published: the server's reason shows
+		cats = list(a, R.id.sy_shoucangessay_fenlei_listview);
+		row(cats, "临时分类").findViewById(R.id.sy_shoucangessay_fenlei_releaseBtn).performClick();
+		waitFor(() -> "收藏夹中还没有题目,不能发布!".equals(lastToast()));
+
 		// a category with questions can't be deleted, an empty one can
 		cats = list(a, R.id.sy_shoucangessay_fenlei_listview);
 		row(cats, "经济易错题").findViewById(R.id.sy_shoucangessay_fenlei_delFenleiBtn).performClick();
@@ -202,13 +206,17 @@ public class CollectionsTest extends AppTestBase {
 		cats = list(a, R.id.sy_shoucangessay_fenlei_listview);
 		assertFalse(texts(cats).contains("临时分类"));
 
-		// publish toggle: withdraw the published one, then publish it again (as the reloaded list shows)
-		row(cats, "经济易错题").findViewById(R.id.sy_shoucangessay_fenlei_releaseBtn).performClick();
+		// publish toggle: withdraw the published one (the reopened tab agrees), publish it again
+		android.widget.TextView release = (android.widget.TextView) row(cats, "经济易错题").findViewById(R.id.sy_shoucangessay_fenlei_releaseBtn);
+		assertEquals("取消发布到广场", release.getText().toString());
+		release.performClick();
 		waitFor(() -> "取消发布成功!".equals(lastToast()));
+		assertEquals("发布收藏夹广场", release.getText().toString());
 		assertEquals("发布收藏夹广场", releaseLabel(a));
-		row(list(a, R.id.sy_shoucangessay_fenlei_listview), "经济易错题").findViewById(R.id.sy_shoucangessay_fenlei_releaseBtn).performClick();
+		android.widget.TextView again = (android.widget.TextView) row(list(a, R.id.sy_shoucangessay_fenlei_listview), "经济易错题").findViewById(R.id.sy_shoucangessay_fenlei_releaseBtn);
+		again.performClick();
 		waitFor(() -> "发布成功!".equals(lastToast()));
-		assertEquals("取消发布到广场", releaseLabel(a));
+		assertEquals("取消发布到广场", again.getText().toString());
 	}
 
 	@Test

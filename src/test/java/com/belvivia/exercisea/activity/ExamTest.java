@@ -96,16 +96,16 @@ public class ExamTest extends AppTestBase {
 		// single 141: A is right
 		assertTrue(shown(exam), shown(exam).contains("建设工程项目管理的核心任务是什么?(单项选择题)"));
 		clickItem(exam.singleAnsList, 0);
-		exam.next(null);
-		waitFor(() -> exam.singleProId != null && exam.singleProId.equals("142"));
+		clickText(exam, "下一题");
+		waitFor(() -> "142".equals(exam.singleProId));
 		clickItem(exam.singleAnsList, 0); // wrong
-		exam.next(null);
+		clickText(exam, "下一题");
 		waitFor(() -> exam.multiProId != null);
 		ListView multi = (ListView) exam.findViewById(R.id.dopro_ztlx_multi_ansListView);
 		clickItem(multi, 0);
 		clickItem(multi, 1);
 		clickItem(multi, 2);
-		exam.next(null);
+		clickText(exam, "下一题");
 		waitFor(() -> exam.essayProId != null);
 		clickText(exam, "我要作答");
 		EssayansActivity ans = next(exam, EssayansActivity.class);
@@ -179,7 +179,7 @@ public class ExamTest extends AppTestBase {
 
 		clickText(review, "纠错");
 		JiucuoActivity jiucuo = next(review, JiucuoActivity.class);
-		((TextView) jiucuo.findViewById(R.id.jiucuo_edit)).setText("选项B的表述不够准确,请核对。");
+		((TextView) jiucuo.findViewById(R.id.jiucuo_edit)).setText("参考答案不够完整,请补充。");
 		clickText(jiucuo, "提交");
 		waitFor(() -> shown(review).contains("已纠错"));
 

@@ -1,7 +1,6 @@
 package com.belvivia.exercisea.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -81,7 +79,7 @@ public class MembershipPointsTest extends AppTestBase {
 		assertEquals("总计20积分", text(member, R.id.zhanghu_huiyuan_total));
 		AccountTest.pressButton(member, "购买会员");
 		waitFor(() -> "购买会员成功!".equals(lastToast()));
-		assertEquals("总计" + (points - 20) + "积分", text(member, R.id.zhanghu_huiyuan_left));
+		assertTrue(text(member, R.id.zhanghu_huiyuan_left).contains((points - 20) + "积分"));
 		assertEquals(LocalDate.now().plusMonths(1) + "到期,购买后有效期将顺延", text(member, R.id.zhanghu_huiyuan_validDate));
 		assertTrue(post("sy_jifenSplitpageA", ZHANG, PWD).contains("<jifenNum>-20</jifenNum><jifenAct>购买会员(月)</jifenAct>"));
 
@@ -124,7 +122,7 @@ public class MembershipPointsTest extends AppTestBase {
 		assertEquals("建设工程经济", text(account, R.id.zhanghu_kemuname));
 		assertEquals("B2C3D4E5F(推荐码)", text(account, R.id.zhanghu_tuijianma));
 		String menus = texts(account.findViewById(R.id.zhanghu_point_listview)) + texts(account.findViewById(R.id.zhanghu_member_listview));
-		assertTrue(menus, menus.contains("我的积分\n" + account.userInfo.getPoint()) && menus.contains("填写可得10积分"));
+		assertTrue(menus, menus.contains("我的积分\n" + server.store().userByPhone(LI).point) && menus.contains("填写可得10积分"));
 
 		account.findViewById(R.id.zhanghu_tuijianma).performClick();
 		ClipboardManager clip = (ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE);

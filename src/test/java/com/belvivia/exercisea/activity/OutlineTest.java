@@ -206,6 +206,10 @@ public class OutlineTest extends AppTestBase {
 		cats.performItemClick(cat, 0, 0);
 		TextView name = cat.findViewById(R.id.fenleilistview_fenleiName);
 		waitFor(() -> shadowOf(name.getCompoundDrawables()[0]).getCreatedFromResId() == R.drawable.checked_grey);
+		cats.performItemClick(cat, 0, 0); // a second tap takes it out again
+		waitFor(() -> shadowOf(name.getCompoundDrawables()[0]).getCreatedFromResId() == R.drawable.unchecked_grey);
+		cats.performItemClick(cat, 0, 0);
+		waitFor(() -> shadowOf(name.getCompoundDrawables()[0]).getCreatedFromResId() == R.drawable.checked_grey);
 
 		// a note and an error report: each screen returns here and the question shows it
 		pro.findViewById(R.id.dopro_dagang_single_noteBtn).performClick();

@@ -55,6 +55,13 @@ public class ReciteTest extends AppTestBase {
 		return b.items.stream().anyMatch(i -> i.getBeitiName() != null && i.getBeitiName().contains(text));
 	}
 
+	/** Taps 全部 or 未背 and waits for the reloaded list. */
+	static void reload(BeitiContentActivity b, int button) {
+		Object before = b.listView.getAdapter();
+		b.findViewById(button).performClick();
+		waitFor(() -> b.listView.getAdapter() != before);
+	}
+
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -118,15 +125,24 @@ public class ReciteTest extends AppTestBase {
 		assertEquals(16, b.listView.getAdapter().getCount());
 
 		// 全部 shows it again with both marks; 未背 leaves it out
-		b.findViewById(R.id.beiticontentessay_title_quanbuBtn).performClick();
-		waitFor(() -> hasRow(b, "按图示的现金流量图"));
+		reload(b, R.id.beiticontentessay_title_quanbuBtn);
 		View again = row(b, "按图示的现金流量图");
 		assertEquals("已收藏", text(again, R.id.beiticontent_collectBtn));
 		assertEquals("已会背", text(again, R.id.beiticontent_huibeiBtn));
 		assertEquals("(共15题)", b.titleNumInfo.getText().toString());
-		b.findViewById(R.id.beiticontentessay_title_unmemoBtn).performClick();
-		waitFor(() -> "(共14题)".equals(b.titleNumInfo.getText().toString()));
+		reload(b, R.id.beiticontentessay_title_unmemoBtn);
+		assertEquals("(共14题)", b.titleNumInfo.getText().toString());
 		assertFalse(hasRow(b, "按图示的现金流量图"));
+
+		// unmarking it under 全部 keeps the row there and brings it back to 未背
+		reload(b, R.id.beiticontentessay_title_quanbuBtn);
+		View unmark = row(b, "按图示的现金流量图");
+		click(unmark, R.id.beiticontent_huibeiBtn);
+		waitFor(() -> "标记会背".equals(text(unmark, R.id.beiticontent_huibeiBtn)));
+		assertEquals(17, b.items.size());
+		reload(b, R.id.beiticontentessay_title_unmemoBtn);
+		assertEquals("(共15题)", b.titleNumInfo.getText().toString());
+		assertTrue(hasRow(b, "按图示的现金流量图"));
 	}
 
 	@Test

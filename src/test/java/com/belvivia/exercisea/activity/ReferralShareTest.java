@@ -147,7 +147,7 @@ public class ReferralShareTest extends AppTestBase {
 
 		TuiguangErweimaActivity again = openQr(account);
 		assertEquals(saved, again.getImageFile()); // read from the file as it opens, before any answer
-		shown(again);
+		assertEquals("A1B2C3D4E", qrText(shown(again)));
 	}
 
 	@Test
