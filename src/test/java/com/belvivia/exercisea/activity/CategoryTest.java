@@ -17,8 +17,10 @@ import android.widget.TextView;
 import com.belvivia.exercisea.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Issue 16: one of my categories (SyFenleiContentActivity) and the screens it opens. */
+@Config(qualifiers = "h1600dp") // tall enough that every row of the lists here is laid out
 public class CategoryTest extends AppTestBase {
 	static final String ZHANG = "13900000001";
 

@@ -14,8 +14,10 @@ import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.utils.MyApplication;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Issue 16: 我的收藏 (SyShoucangEssayActivity) with its question tabs and its category tab. */
+@Config(qualifiers = "h1600dp") // tall enough that every row of the lists here is laid out
 public class CollectionsTest extends AppTestBase {
 
 	/** Buys a month of membership with points, then starts the app logged in as that user. */
