@@ -233,6 +233,90 @@ public class CategoryTest extends AppTestBase {
 		waitFor(() -> chips.getAdapter().getCount() == 0);
 	}
 
+	@Test
+	public void practiseCategoryWithAnswerSheetScoreAndRedo() throws Exception {
+		String wang = "13900000003"; // a 实务 subject, so the category can hold an essay question
+		post("sy_editmajorA", wang, "123456", "major", "1");
+		post("sy_editkemuA", wang, "123456", "kemu", "2");
+		newCategory(wang, "实务练习", "s131", "m231", "e301");
+		MainActivity main = loginMember(wang);
+		SyFenleiContentActivity c = openCategory(main, "实务练习");
+		clickByText(c, "练习");
+		DoproFenleiEssayActivity d = next(c, DoproFenleiEssayActivity.class);
+		waitFor(() -> d.optionList != null);
+		assertEquals("实务练习", text(d, R.id.dopro_fenlei_single_paperName));
+		assertTrue(text(d, R.id.dopro_fenlei_single_pro).contains("施工组织设计应由谁主持编制"));
+		View exp = d.findViewById(R.id.dopro_fenlei_single_exp);
+		assertEquals(View.GONE, exp.getVisibility());
+
+		// answer the single-choice question: the explanation shows
+		ListView options = shown(d.singleAnsListView);
+		View a = row(options, "A. 项目负责人");
+		options.performItemClick(a, options.indexOfChild(a), 0);
+		waitFor(() -> exp.getVisibility() == View.VISIBLE);
+		assertEquals("解析:施工组织设计由项目负责人主持编制。", text(d, R.id.dopro_fenlei_single_exp));
+
+		// next: the multi-choice question; tick two options and hand them in
+		d.findViewById(R.id.dopro_fenlei_single_next).performClick();
+		waitFor(() -> d.multiValue != null && d.singleValue == null);
+		assertEquals(View.GONE, d.findViewById(R.id.dopro_fenlei_multi_exp).getVisibility());
+		ListView multi = shown((ListView) d.findViewById(R.id.dopro_fenlei_multi_ansListView));
+		for (String o : new String[] { "A. 工程承包合同", "B. 施工成本计划" }) {
+			View v = row(multi, o);
+			multi.performItemClick(v, multi.indexOfChild(v), 0);
+		}
+		settle();
+		clickByText(d, "提交答案");
+		waitFor(() -> d.findViewById(R.id.dopro_fenlei_multi_exp).getVisibility() == View.VISIBLE);
+		assertTrue(text(d, R.id.dopro_fenlei_multi_exp).startsWith("解析:合同文件"));
+
+		// next: the essay question; a too-short answer is refused, a good one shows with the score grid
+		d.findViewById(R.id.dopro_fenlei_multi_next).performClick();
+		waitFor(() -> d.essayValue != null && text(d, R.id.dopro_fenlei_essay_pro).contains("施工单位可否提出工期索赔"));
+		d.findViewById(R.id.dopro_fenlei_essay_ansBtn).performClick();
+		EssayansActivity e = next(d, EssayansActivity.class);
+		TextView answer = (TextView) e.findViewById(R.id.essayans_edit);
+		answer.setText("可以索赔");
+		clickByText(e, "提交");
+		assertEquals("内容不能少于10个字符!", lastToast());
+		answer.setText("可以索赔,设计变更是建设单位的责任,且延误的是关键工作。");
+		clickByText(e, "提交");
+		waitFor(() -> text(d, R.id.dopro_fenlei_essay_ans).contains("设计变更是建设单位的责任"));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.dopro_fenlei_essay_exp).getVisibility());
+
+		// score it: 8 of 10
+		d.findViewById(R.id.dopro_fenlei_essay_pointBtn).performClick();
+		android.widget.GridView points = d.essayPointGrid;
+		settle();
+		assertEquals(11, points.getAdapter().getCount());
+		points.performItemClick(points.getChildAt(8), 8, 8);
+		waitFor(() -> "评分成功！".equals(lastToast()));
+
+		// the answer sheet: the single right (green), the multi half right (blue), the essay done;
+		// the essay's cell opens it again, scored 8
+		d.findViewById(R.id.dopro_fenlei_essay_datika).performClick();
+		DatikaDoFenleiActivity sheet = next(d, DatikaDoFenleiActivity.class);
+		waitFor(() -> sheet.fenleiItems != null);
+		assertEquals("答题卡(实务练习)", text(sheet, R.id.datika_return));
+		assertEquals(3, sheet.fenleiItems.size());
+		assertEquals("3", sheet.fenleiItems.get(0).getStatus());
+		assertEquals("6", sheet.fenleiItems.get(1).getStatus()); // two of the three right options
+		assertFalse("4".equals(sheet.fenleiItems.get(2).getStatus()));
+		android.widget.GridView cells = (android.widget.GridView) sheet.findViewById(R.id.datika_grid);
+		d.myPointValue = null;
+		cells.performItemClick(cells.getChildAt(2), 2, 2);
+		assertTrue(sheet.isFinishing());
+		waitFor(() -> d.myPointValue != null);
+		assertEquals(Integer.valueOf(8), d.myPointValue);
+
+		// redo all: after confirming, the essay is unanswered again
+		clickByText(d, "全部重做");
+		android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "false".equals(d.answeredFlag));
+		assertEquals(View.GONE, d.findViewById(R.id.dopro_fenlei_essay_ans).getVisibility());
+	}
+
 	/** Clicks the visible view of the activity whose text is exactly the given one. */
 	static void clickByText(Activity a, String label) {
 		View v = find(a.getWindow().getDecorView(), label);

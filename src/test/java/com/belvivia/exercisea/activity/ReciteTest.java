@@ -113,7 +113,7 @@ public class ReciteTest extends AppTestBase {
 		assertEquals("图中第3年末流入80、流出30,净额50。", text(row, R.id.beiticontent_exp));
 		assertEquals("隐藏解析", text(row, R.id.beiticontent_showexplainBtn));
 		click(row, R.id.beiticontent_showexplainBtn);
-		assertFalse(row.findViewById(R.id.beiticontent_exp).isShown());
+		assertEquals(View.GONE, row.findViewById(R.id.beiticontent_exp).getVisibility());
 
 		// collect, then mark memorised: the row leaves the not-memorised list
 		assertEquals("收藏", text(row, R.id.beiticontent_collectBtn));
