@@ -262,9 +262,9 @@ public class DatikaDoDagangActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);		
 		activity = this ;
 		dagangId = (String)getIntent().getSerializableExtra("iddagang");
-		singleId = (String) getIntent().getSerializableExtra("idsingledagang");
-		multiId = (String) getIntent().getSerializableExtra("idmultidagang");
-		essayId = (String) getIntent().getSerializableExtra("idessaydagang");
+		singleId = (String) getIntent().getSerializableExtra("idsingleprodagang");
+		multiId = (String) getIntent().getSerializableExtra("idmultiprodagang");
+		essayId = (String) getIntent().getSerializableExtra("idessayprodagang");
 		dagangName = (String)getIntent().getSerializableExtra("dagangName");
 		// This must precede setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

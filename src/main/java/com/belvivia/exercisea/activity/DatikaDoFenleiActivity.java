@@ -275,9 +275,9 @@ public class DatikaDoFenleiActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);		
 		fenleiId = (String)getIntent().getSerializableExtra("idfenlei");
 		activity = this ;
-		singleId = (String) getIntent().getSerializableExtra("idsinglefenlei");
-		multiId = (String) getIntent().getSerializableExtra("idmultifenlei");
-		essayId = (String) getIntent().getSerializableExtra("idessayfenlei");
+		singleId = (String) getIntent().getSerializableExtra("idsingleprofenlei");
+		multiId = (String) getIntent().getSerializableExtra("idmultiprofenlei");
+		essayId = (String) getIntent().getSerializableExtra("idessayprofenlei");
 		fenleiName = (String)getIntent().getSerializableExtra("fenleiName");
 		// This must precede setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

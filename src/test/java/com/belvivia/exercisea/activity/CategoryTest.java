@@ -1,6 +1,7 @@
 package com.belvivia.exercisea.activity;
 
 import static com.belvivia.exercisea.activity.CollectionsTest.dialog;
+import static com.belvivia.exercisea.activity.CollectionsTest.list;
 import static com.belvivia.exercisea.activity.CollectionsTest.loginMember;
 import static com.belvivia.exercisea.activity.CollectionsTest.row;
 import static org.junit.Assert.assertEquals;
@@ -8,16 +9,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvivia.exercisea.R;
+import com.belvivia.exercisea.model.ShoucangItem;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 16: one of my categories (SyFenleiContentActivity) and the screens it opens. */
 @Config(qualifiers = "h1600dp") // tall enough that every row of the lists here is laid out
@@ -51,15 +58,11 @@ public class CategoryTest extends AppTestBase {
 		a.singleItems = null;
 		a.findViewById(R.id.sy_shoucangessay_fenleiBtn).performClick();
 		waitFor(() -> a.singleItems != null && a.findViewById(R.id.sy_shoucangessay_fenlei_listview).getVisibility() == View.VISIBLE);
-		ListView cats = CollectionsTest.list(a, R.id.sy_shoucangessay_fenlei_listview);
+		ListView cats = list(a, R.id.sy_shoucangessay_fenlei_listview);
 		row(cats, name).findViewById(R.id.sy_shoucangessay_fenlei_Name).performClick();
 		SyFenleiContentActivity c = next(a, SyFenleiContentActivity.class);
 		waitFor(() -> c.fenlei != null);
 		return c;
-	}
-
-	static ListView shown(ListView l) {
-		return CollectionsTest.list(l);
 	}
 
 	static String text(Activity a, int id) {
@@ -79,7 +82,7 @@ public class CategoryTest extends AppTestBase {
 		assertEquals("(共3题)", text(c, R.id.sy_fenleicontentessay_title_num_info));
 		assertEquals("(共2题)", text(c, R.id.sy_fenleicontentessay_single_title_num_info));
 		assertEquals("(共1题)", text(c, R.id.sy_fenleicontentessay_multi_title_num_info));
-		ListView singles = shown(c.singleListView);
+		ListView singles = list(c.singleListView);
 		assertTrue(texts(singles), texts(singles).contains("资金时间价值产生的根本原因"));
 
 		row(singles, "资金时间价值产生的根本原因").findViewById(R.id.sy_fenleicontent_showansBtn).performClick();
@@ -90,7 +93,7 @@ public class CategoryTest extends AppTestBase {
 		assertTrue(dialogText(d), dialogText(d).contains("解析:资金在生产和流通中与劳动相结合而增值"));
 		d.getDialog().findViewById(R.id.fragment_dopro_ztlx_close).performClick();
 
-		shown(c.multiListView).getChildAt(0).findViewById(R.id.sy_fenleicontent_showansBtn).performClick();
+		list(c.multiListView).getChildAt(0).findViewById(R.id.sy_fenleicontent_showansBtn).performClick();
 		settle();
 		DialogFragment m = dialog(c, "ShowAnsFenleiDialog");
 		waitFor(() -> dialogText(m).contains("(多项选择题)"));
@@ -141,12 +144,12 @@ public class CategoryTest extends AppTestBase {
 		// delete with nothing ticked is refused; tick one and delete it
 		clickByText(g, "删除");
 		assertEquals("需选择要删除的项目!", lastToast());
-		ListView l = shown(g.singleListView);
+		ListView l = list(g.singleListView);
 		row(l, "设备的经济寿命").findViewById(R.id.fenlei_guanli_pro).performClick();
 		assertEquals("1", ((TextView) row(l, "设备的经济寿命").findViewById(R.id.fenlei_guanli_checked)).getText().toString());
 		clickByText(g, "删除");
 		waitFor(() -> g.singleItems.size() == 2);
-		l = shown(g.singleListView);
+		l = list(g.singleListView);
 		assertFalse(texts(l).contains("设备的经济寿命"));
 		assertEquals("(共2题)", text(g, R.id.fenlei_guanli_single_title_num_info));
 
@@ -156,7 +159,7 @@ public class CategoryTest extends AppTestBase {
 
 		// tick all, then untick all
 		clickByText(g, "全选");
-		l = shown(g.singleListView);
+		l = list(g.singleListView);
 		for (int i = 0; i < l.getChildCount(); i++)
 			assertEquals("1", ((TextView) l.getChildAt(i).findViewById(R.id.fenlei_guanli_checked)).getText().toString());
 		assertEquals("取消", text(g, R.id.fenlei_guanli_single_title_allcheckedBtn));
@@ -164,7 +167,7 @@ public class CategoryTest extends AppTestBase {
 		assertFalse(g.singleItems.get(0).getChecked() || g.singleItems.get(1).getChecked());
 
 		// view one
-		l = shown(g.singleListView);
+		l = list(g.singleListView);
 		row(l, "盈亏平衡").findViewById(R.id.fenlei_guanli_showansBtn).performClick();
 		settle();
 		DialogFragment d = dialog(g, "ShowAnsFenleiGuanliDialog");
@@ -175,7 +178,7 @@ public class CategoryTest extends AppTestBase {
 		d.getDialog().dismiss();
 		clickByText(g, "返回");
 		waitFor(() -> c.singleItems.size() == 2);
-		assertEquals("106", ((com.belvivia.exercisea.model.ShoucangItem) c.singleItems.get(0)).getIdSinglePro());
+		assertEquals("106", ((ShoucangItem) c.singleItems.get(0)).getIdSinglePro());
 	}
 
 	@Test
@@ -193,7 +196,7 @@ public class CategoryTest extends AppTestBase {
 		((EditText) t.findViewById(R.id.fenlei_tianjia_sousuo_input)).setText("资金");
 		t.findViewById(R.id.fenlei_tianjia_sousuo_btn).performClick();
 		waitFor(() -> t.searchResults != null);
-		ListView results = shown((ListView) t.findViewById(R.id.fenlei_tianjia_listview));
+		ListView results = list((ListView) t.findViewById(R.id.fenlei_tianjia_listview));
 		View r = row(results, "资金时间价值产生的根本原因");
 		assertEquals("添加", ((TextView) r.findViewById(R.id.fenlei_tianjia_protype_tianjiaBtn)).getText().toString());
 
@@ -212,19 +215,19 @@ public class CategoryTest extends AppTestBase {
 		// back: the category has it
 		clickByText(t, "添加到   搜索添加");
 		waitFor(() -> c.singleItems.size() == 1);
-		assertTrue(texts(shown(c.singleListView)).contains("资金时间价值产生的根本原因"));
+		assertTrue(texts(list(c.singleListView)).contains("资金时间价值产生的根本原因"));
 
 		// again: the keyword is a history chip; it searches again, the question shows as added
 		clickByText(c, "添加");
 		FenleiTianjiaActivity t2 = next(c, FenleiTianjiaActivity.class);
 		waitFor(() -> t2.fenlei != null);
-		android.widget.GridView chips = (android.widget.GridView) t2.findViewById(R.id.fenlei_tianjia_lishi_grid);
+		GridView chips = (GridView) t2.findViewById(R.id.fenlei_tianjia_lishi_grid);
 		assertEquals(1, chips.getAdapter().getCount());
 		View chip = chips.getAdapter().getView(0, null, chips);
 		assertEquals("资金", texts(chip).trim());
 		chip.findViewById(R.id.fenlei_tianjia_sousuo_grid_item).performClick();
 		waitFor(() -> t2.searchResults != null);
-		View again = row(shown((ListView) t2.findViewById(R.id.fenlei_tianjia_listview)), "资金时间价值产生的根本原因");
+		View again = row(list((ListView) t2.findViewById(R.id.fenlei_tianjia_listview)), "资金时间价值产生的根本原因");
 		assertEquals("已添加", ((TextView) again.findViewById(R.id.fenlei_tianjia_protype_tianjiaBtn)).getText().toString());
 
 		// clear the history
@@ -250,7 +253,7 @@ public class CategoryTest extends AppTestBase {
 		assertEquals(View.GONE, exp.getVisibility());
 
 		// answer the single-choice question: the explanation shows
-		ListView options = shown(d.singleAnsListView);
+		ListView options = list(d.singleAnsListView);
 		View a = row(options, "A. 项目负责人");
 		options.performItemClick(a, options.indexOfChild(a), 0);
 		waitFor(() -> exp.getVisibility() == View.VISIBLE);
@@ -260,7 +263,7 @@ public class CategoryTest extends AppTestBase {
 		d.findViewById(R.id.dopro_fenlei_single_next).performClick();
 		waitFor(() -> d.multiValue != null && d.singleValue == null);
 		assertEquals(View.GONE, d.findViewById(R.id.dopro_fenlei_multi_exp).getVisibility());
-		ListView multi = shown((ListView) d.findViewById(R.id.dopro_fenlei_multi_ansListView));
+		ListView multi = list((ListView) d.findViewById(R.id.dopro_fenlei_multi_ansListView));
 		for (String o : new String[] { "A. 工程承包合同", "B. 施工成本计划" }) {
 			View v = row(multi, o);
 			multi.performItemClick(v, multi.indexOfChild(v), 0);
@@ -286,7 +289,7 @@ public class CategoryTest extends AppTestBase {
 
 		// score it: 8 of 10
 		d.findViewById(R.id.dopro_fenlei_essay_pointBtn).performClick();
-		android.widget.GridView points = d.essayPointGrid;
+		GridView points = d.essayPointGrid;
 		settle();
 		assertEquals(11, points.getAdapter().getCount());
 		points.performItemClick(points.getChildAt(8), 8, 8);
@@ -302,7 +305,7 @@ public class CategoryTest extends AppTestBase {
 		assertEquals("3", sheet.fenleiItems.get(0).getStatus());
 		assertEquals("6", sheet.fenleiItems.get(1).getStatus()); // two of the three right options
 		assertFalse("4".equals(sheet.fenleiItems.get(2).getStatus()));
-		android.widget.GridView cells = (android.widget.GridView) sheet.findViewById(R.id.datika_grid);
+		GridView cells = (GridView) sheet.findViewById(R.id.datika_grid);
 		d.myPointValue = null;
 		cells.performItemClick(cells.getChildAt(2), 2, 2);
 		assertTrue(sheet.isFinishing());
@@ -311,8 +314,8 @@ public class CategoryTest extends AppTestBase {
 
 		// redo all: after confirming, the essay is unanswered again
 		clickByText(d, "全部重做");
-		android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "false".equals(d.answeredFlag));
 		assertEquals(View.GONE, d.findViewById(R.id.dopro_fenlei_essay_ans).getVisibility());
 	}
@@ -330,8 +333,8 @@ public class CategoryTest extends AppTestBase {
 			return null;
 		if (v instanceof TextView && label.equals(((TextView) v).getText().toString()))
 			return v;
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
 				View f = find(g.getChildAt(i), label);
 				if (f != null)

@@ -2,15 +2,19 @@ package com.belvivia.exercisea.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvivia.exercisea.R;
+import com.belvivia.exercisea.model.FenleiItem;
 import com.belvivia.exercisea.utils.MyApplication;
 
 import org.junit.Test;
@@ -31,7 +35,7 @@ public class CollectionsTest extends AppTestBase {
 		return main;
 	}
 
-	/** The practice userpaper of paper 11, as the practice screen opens it. */
+	/** The user's practice userpaper of a paper, as the practice screen opens it. */
 	static String practicePaper(String phone, String idpaper) throws Exception {
 		String xml = post("user_doproztlxessayA", phone, "123456", "idpaper", idpaper);
 		return xml.replaceAll("(?s).*?<iduserpaper>(\\d+)</iduserpaper>.*", "$1");
@@ -63,7 +67,7 @@ public class CollectionsTest extends AppTestBase {
 		return l;
 	}
 
-	static DialogFragment dialog(android.app.Activity a, String tag) {
+	static DialogFragment dialog(Activity a, String tag) {
 		return (DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
 	}
 
@@ -82,11 +86,9 @@ public class CollectionsTest extends AppTestBase {
 		assertTrue(shown, shown.contains("某企业从银行借款100万元"));
 
 		// view one: the question with its options and explanation
-		int row = shown.indexOf("资金时间价值") < shown.indexOf("某企业从银行") ? 0 : 1;
-		singles.getChildAt(row).findViewById(R.id.sy_shoucangessay_protype_showansBtn).performClick();
+		row(singles, "资金时间价值产生的根本原因").findViewById(R.id.sy_shoucangessay_protype_showansBtn).performClick();
 		settle();
 		DialogFragment d = dialog(a, "ShowAnsDialog");
-		assertNotNull(d);
 		waitFor(() -> texts(d.getDialog().getWindow().getDecorView()).contains("解析:"));
 		String view = texts(d.getDialog().getWindow().getDecorView());
 		assertTrue(view, view.contains("资金时间价值产生的根本原因"));
@@ -95,8 +97,9 @@ public class CollectionsTest extends AppTestBase {
 		d.getDialog().findViewById(R.id.fragment_dopro_ztlx_close).performClick();
 
 		// un-collect it: gone from the list, and the question is no longer collected
-		singles.getChildAt(row).findViewById(R.id.sy_shoucangessay_protype_cancelCollectBtn).performClick();
-		waitFor(() -> a.currentItems.size() == 1);
+		int before = a.currentItems.size();
+		row(singles, "资金时间价值产生的根本原因").findViewById(R.id.sy_shoucangessay_protype_cancelCollectBtn).performClick();
+		waitFor(() -> a.currentItems.size() == before - 1);
 		singles = list(a, R.id.sy_shoucangessay_single_listview);
 		assertFalse(texts(singles).contains("资金时间价值产生的根本原因"));
 		String pro = post("user_doproztlxessayA", "13900000001", "123456", "iduserpaper", up, "idsinglepro", "102");
@@ -104,19 +107,19 @@ public class CollectionsTest extends AppTestBase {
 
 		// the multi tab lists the collected multi-choice question
 		a.findViewById(R.id.sy_shoucangessay_multiBtn).performClick();
-		waitFor(() -> list(a, R.id.sy_shoucangessay_multi_listview).getChildCount() == 1);
+		waitFor(() -> a.findViewById(R.id.sy_shoucangessay_multi_listview).getVisibility() == View.VISIBLE);
 		assertTrue(texts(list(a, R.id.sy_shoucangessay_multi_listview)).contains("现金流量构成要素"));
 	}
 
 	/** The row of a list whose text contains the given words. */
-	static android.view.View row(ListView l, String words) {
+	static View row(ListView l, String words) {
 		for (int i = 0; i < l.getChildCount(); i++)
 			if (texts(l.getChildAt(i)).contains(words))
 				return l.getChildAt(i);
 		throw new AssertionError("no row with " + words + " in " + texts(l));
 	}
 
-	static int checkIcon(android.widget.TextView name) {
+	static int checkIcon(TextView name) {
 		return shadowOf(name.getCompoundDrawables()[0]).getCreatedFromResId();
 	}
 
@@ -127,15 +130,15 @@ public class CollectionsTest extends AppTestBase {
 		MainActivity main = loginMember("13900000001");
 		SyShoucangEssayActivity a = openCollections(main);
 		ListView singles = list(a, R.id.sy_shoucangessay_single_listview);
-		android.view.View r = row(singles, "属于动态评价指标");
+		View r = row(singles, "属于动态评价指标");
 		assertTrue(texts(r), texts(r).contains("未分类"));
 		r.findViewById(R.id.sy_shoucangessay_protype_addFenleiBtn).performClick();
 		waitFor(() -> dialog(a, "FenleiShoucangDialog") != null);
 		DialogFragment chooser = dialog(a, "FenleiShoucangDialog");
 		ListView cats = (ListView) chooser.getDialog().findViewById(R.id.fenlei_listview);
 		list(cats);
-		android.view.View cat = row(cats, "我的重点");
-		android.widget.TextView name = (android.widget.TextView) cat.findViewById(R.id.fenleilistview_fenleiName);
+		View cat = row(cats, "我的重点");
+		TextView name = (TextView) cat.findViewById(R.id.fenleilistview_fenleiName);
 		assertEquals(R.drawable.unchecked_grey, checkIcon(name));
 		cats.performItemClick(cat, cats.indexOfChild(cat), 0);
 		waitFor(() -> checkIcon(name) == R.drawable.checked_grey);
@@ -145,7 +148,7 @@ public class CollectionsTest extends AppTestBase {
 		chooser.getDialog().findViewById(R.id.fenlei_addFenleiBtn).performClick();
 		settle();
 		DialogFragment add = dialog(a, "AddFenleiShoucangDialog");
-		((android.widget.EditText) add.getDialog().findViewById(R.id.addfenlei_input)).setText("计算题");
+		((EditText) add.getDialog().findViewById(R.id.addfenlei_input)).setText("计算题");
 		add.getDialog().findViewById(R.id.addfenlei_addfenleiBtn).performClick();
 		waitFor(() -> dialog(a, "FenleiShoucangDialog") != chooser && add.getDialog() == null);
 		DialogFragment again = dialog(a, "FenleiShoucangDialog");
@@ -161,7 +164,7 @@ public class CollectionsTest extends AppTestBase {
 		a.findViewById(R.id.sy_shoucangessay_fenleiBtn).performClick();
 		waitFor(() -> a.singleItems != null);
 		ListView cats = list(a, R.id.sy_shoucangessay_fenlei_listview);
-		return ((android.widget.TextView) cats.getChildAt(0).findViewById(R.id.sy_shoucangessay_fenlei_releaseBtn)).getText().toString();
+		return ((TextView) cats.getChildAt(0).findViewById(R.id.sy_shoucangessay_fenlei_releaseBtn)).getText().toString();
 	}
 
 	@Test
@@ -169,7 +172,7 @@ public class CollectionsTest extends AppTestBase {
 		MainActivity main = loginMember("13900000002");
 		SyShoucangEssayActivity a = openCollections(main);
 		a.findViewById(R.id.sy_shoucangessay_fenleiBtn).performClick();
-		waitFor(() -> a.findViewById(R.id.sy_shoucangessay_fenlei_listview).getVisibility() == android.view.View.VISIBLE
+		waitFor(() -> a.findViewById(R.id.sy_shoucangessay_fenlei_listview).getVisibility() == View.VISIBLE
 				&& a.singleItems != null && a.singleItems.size() == 1);
 		ListView cats = list(a, R.id.sy_shoucangessay_fenlei_listview);
 		assertTrue(texts(cats), texts(cats).contains("经济易错题"));
@@ -178,7 +181,7 @@ public class CollectionsTest extends AppTestBase {
 		a.findViewById(R.id.sy_shoucangessay_addfenleiBtn).performClick();
 		settle();
 		DialogFragment add = dialog(a, "AddFenleiShoucangDialog");
-		android.widget.EditText input = (android.widget.EditText) add.getDialog().findViewById(R.id.addfenlei_input);
+		EditText input = (EditText) add.getDialog().findViewById(R.id.addfenlei_input);
 		input.setText("错");
 		add.getDialog().findViewById(R.id.addfenlei_addfenleiBtn).performClick();
 		assertEquals("分类字符数应在2到10之间!", lastToast());
@@ -189,10 +192,10 @@ public class CollectionsTest extends AppTestBase {
 		assertTrue(texts(cats), texts(cats).contains("临时分类"));
 
 		// pin the second one to the top
-		android.view.View second = cats.getChildAt(1);
-		String secondName = ((android.widget.TextView) second.findViewById(R.id.sy_shoucangessay_fenlei_Name)).getText().toString();
+		View second = cats.getChildAt(1);
+		String secondName = ((TextView) second.findViewById(R.id.sy_shoucangessay_fenlei_Name)).getText().toString();
 		second.findViewById(R.id.sy_shoucangessay_fenlei_toTopBtn).performClick();
-		waitFor(() -> secondName.equals(((com.belvivia.exercisea.model.FenleiItem) a.singleItems.get(0)).getFenleiName()));
+		waitFor(() -> secondName.equals(((FenleiItem) a.singleItems.get(0)).getFenleiName()));
 
 		// an empty category can't be published: the server's reason shows
 		cats = list(a, R.id.sy_shoucangessay_fenlei_listview);
@@ -209,13 +212,13 @@ public class CollectionsTest extends AppTestBase {
 		assertFalse(texts(cats).contains("临时分类"));
 
 		// publish toggle: withdraw the published one (the reopened tab agrees), publish it again
-		android.widget.TextView release = (android.widget.TextView) row(cats, "经济易错题").findViewById(R.id.sy_shoucangessay_fenlei_releaseBtn);
+		TextView release = (TextView) row(cats, "经济易错题").findViewById(R.id.sy_shoucangessay_fenlei_releaseBtn);
 		assertEquals("取消发布到广场", release.getText().toString());
 		release.performClick();
 		waitFor(() -> "取消发布成功!".equals(lastToast()));
 		assertEquals("发布收藏夹广场", release.getText().toString());
 		assertEquals("发布收藏夹广场", releaseLabel(a));
-		android.widget.TextView again = (android.widget.TextView) row(list(a, R.id.sy_shoucangessay_fenlei_listview), "经济易错题").findViewById(R.id.sy_shoucangessay_fenlei_releaseBtn);
+		TextView again = (TextView) row(list(a, R.id.sy_shoucangessay_fenlei_listview), "经济易错题").findViewById(R.id.sy_shoucangessay_fenlei_releaseBtn);
 		again.performClick();
 		waitFor(() -> "发布成功!".equals(lastToast()));
 		assertEquals("取消发布到广场", again.getText().toString());
@@ -229,10 +232,10 @@ public class CollectionsTest extends AppTestBase {
 		collect("13900000003", up, "idessaypro", "301");
 		MainActivity main = loginMember("13900000003");
 		SyShoucangEssayActivity a = openCollections(main);
-		android.view.View essayTab = a.findViewById(R.id.sy_shoucangessay_essayBtn);
-		assertEquals(android.view.View.VISIBLE, essayTab.getVisibility());
+		View essayTab = a.findViewById(R.id.sy_shoucangessay_essayBtn);
+		assertEquals(View.VISIBLE, essayTab.getVisibility());
 		essayTab.performClick();
-		waitFor(() -> list(a, R.id.sy_shoucangessay_essay_listview).getChildCount() == 1);
+		waitFor(() -> a.findViewById(R.id.sy_shoucangessay_essay_listview).getVisibility() == View.VISIBLE);
 		ListView essays = list(a, R.id.sy_shoucangessay_essay_listview);
 		assertTrue(texts(essays), texts(essays).contains("施工单位可否提出工期索赔"));
 		essays.getChildAt(0).findViewById(R.id.sy_shoucangessay_protype_showansBtn).performClick();

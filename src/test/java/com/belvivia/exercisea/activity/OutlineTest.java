@@ -175,7 +175,8 @@ public class OutlineTest extends AppTestBase {
 		assertEquals(Color.parseColor("#04FB42"), color(row(grid, 0)));
 		assertEquals(Color.parseColor("#FF0000"), color(row(grid, 1)));
 		assertEquals(0, color(row(grid, 2)));
-		assertEquals(Color.parseColor("#04FB42"), color(row(grid, 3)));
+		// the question open in the practice screen is bordered
+		assertEquals(R.drawable.border_blue_green, shadowOf(row(grid, 3).findViewById(R.id.datika_grid_title).getBackground()).getCreatedFromResId());
 		tap(grid, 2);
 		assertTrue(sheet.isFinishing());
 		waitQuestion(pro, "121/null/null");
