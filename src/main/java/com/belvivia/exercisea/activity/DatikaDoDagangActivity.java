@@ -257,6 +257,11 @@ public class DatikaDoDagangActivity extends BaseActivity {
 	public void finishActivity(View view){
 		finish();
 	}
+
+	// the shared answer-sheet layout's check-wrong button: closes the sheet, as DatikaDoFenleiActivity's does
+	public void datika_check_wrong(View view){
+		finish();
+	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
