@@ -779,8 +779,8 @@ public class Papers {
 			if (cur != null && idpaper == 0)
 				idpaper = cur.idpaper;
 		}
-		List<Store.Pro> singles = new ArrayList<>();
-		for (Store.Pro p : st.paperPros(idpaper))
+		List<Store.Pro> all = st.paperPros(idpaper), singles = new ArrayList<>();
+		for (Store.Pro p : all)
 			if (p.type == 's' && singles.size() < GUEST_LIMIT)
 				singles.add(p);
 		if (singles.isEmpty())
@@ -795,6 +795,8 @@ public class Papers {
 		v.showCorrect = false;
 		v.cats = false;
 		nav(v, singles, cur);
+		if (i == GUEST_LIMIT - 1 && all.indexOf(cur) < all.size() - 1)
+			v.nextpro = navKey(all.get(all.indexOf(cur) + 1)); // shown, and refused by the client
 		return v.render("0");
 	}
 }

@@ -41,14 +41,7 @@ public class StubServer {
 		store.load(seed != null && !seed.isEmpty() ? Paths.get(seed) : dir.resolve("seed.txt"));
 		Files.createDirectories(uploadDir());
 		Part1.register(this);
-		try {
-			Class<?> c = Class.forName("stubserver.Part2");
-			c.getMethod("register", StubServer.class).invoke(null, this);
-		} catch (ClassNotFoundException e) {
-			// part B not present
-		} catch (ReflectiveOperationException e) {
-			throw new IOException("Part2.register failed", e);
-		}
+		Part2.register(this);
 	}
 
 	private static Path resolveDir() {

@@ -72,6 +72,7 @@ public class GuestPracticeTest extends AppTestBase {
 		assertTrue(sheet.isFinishing());
 		waitFor(() -> "10".equals(q.seqCode));
 		assertTrue(shown(q, R.id.dopro_ztlx_single_pro).contains("价值工程的核心"));
+		assertEquals(View.VISIBLE, q.findViewById(R.id.dopro_ztlx_single_next).getVisibility());
 
 		click(q, R.id.dopro_ztlx_single_next);
 		assertEquals("需先进行用户注册!", lastToast());
