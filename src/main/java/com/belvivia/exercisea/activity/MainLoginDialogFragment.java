@@ -60,6 +60,7 @@ public class MainLoginDialogFragment extends DialogFragment implements
 
 		Button loginBtn = (Button) layoutView.findViewById(R.id.id_login_btn);
 		loginBtn.setOnClickListener(this);
+		layoutView.findViewById(R.id.id_reg_btn).setOnClickListener(this);
 
 		return builder.create();
 	}

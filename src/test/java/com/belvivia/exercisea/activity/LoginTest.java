@@ -82,12 +82,15 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
-	public void myTabAsksAGuestToLogIn() {
+	public void myTabAsksAGuestToLogInOrRegister() {
 		MainActivity main = startMain();
 		main.findViewById(R.id.ib_my).performClick();
 		settle();
 		assertTrue(texts(main.getWindow().getDecorView()).contains("我的"));
-		assertTrue(dialogByTag(main, "loginDialogMainActivity").getDialog().isShowing());
+		DialogFragment login = dialogByTag(main, "loginDialogMainActivity");
+		assertTrue(login.getDialog().isShowing());
+		login.getDialog().findViewById(R.id.id_reg_btn).performClick();
+		next(main, SyRegisterActivity.class);
 	}
 
 	static void fillLogin(DialogFragment login, String phone, String password) {
