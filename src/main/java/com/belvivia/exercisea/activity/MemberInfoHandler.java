@@ -42,7 +42,7 @@ public class MemberInfoHandler extends AsyncHttpResponseHandler {
                     MainActivity mainFragment = (MainActivity) ActivityRegistry
                             .getActivity(MainActivity.class);
                     if (mainFragment != null) {
-                        mainFragment.getHomeFragment().login(activity.user.getPhone(),
+                        mainFragment.getHomeFragment().loginWithAccount(activity.user.getPhone(),
                                 activity.user.getPassword());
                     }
                 }

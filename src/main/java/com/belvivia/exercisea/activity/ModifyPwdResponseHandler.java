@@ -2,6 +2,7 @@ package com.belvivia.exercisea.activity;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.belvivia.exercisea.model.UserInfo;
+import com.belvivia.exercisea.utils.ActivityRegistry;
 import com.belvivia.exercisea.utils.ExerciseUtils;
 
 import org.apache.http.Header;
@@ -34,6 +35,10 @@ public class ModifyPwdResponseHandler extends AsyncHttpResponseHandler {
                     // different value.
                     user.setPassword(modifyPwdActivity.newPwdInput.getText().toString().trim());
                     modifyPwdActivity.app.setUserInfo(user);
+                    MainActivity mainActivity = (MainActivity) ActivityRegistry.getActivity(MainActivity.class);
+                    if (mainActivity != null) {
+                        mainActivity.getHomeFragment().loginWithAccount(user.getPhone(), user.getPassword());
+                    }
                 }
                 else {
                     ExerciseUtils.showToast("原密码错误,密码修改失败!", modifyPwdActivity.activity);

@@ -248,7 +248,7 @@ public class SyFragment extends Fragment {
 		expiredDialog.show(getFragmentManager(), "expiredDialogSyFragment");
 	}
 
-	void login(String phonelogin, String pwdlogin) {
+	private void login(String phonelogin, String pwdlogin) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams tParams = new RequestParams();
 		try {

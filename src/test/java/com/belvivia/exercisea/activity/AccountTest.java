@@ -182,6 +182,10 @@ public class AccountTest extends AppTestBase {
 		assertTrue(canLogIn("13900000002", "654321"));
 		assertFalse(canLogIn("13900000002", "123456"));
 		modify.finish();
+		waitFor(() -> "654321".equals(context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("password", null)));
+		app.setLoggedIn(false); // the app starts again with the saved account
+		startMain();
+		waitFor(() -> app.getLoggedIn());
 
 		account.findViewById(R.id.zhanghu_quitlogin).performClick();
 		assertTrue(account.isFinishing());
