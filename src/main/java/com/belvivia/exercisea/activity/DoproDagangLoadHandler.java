@@ -46,6 +46,9 @@ public class DoproDagangLoadHandler extends AsyncHttpResponseHandler {
 						activity.app.setMessage(sessionId);
 					}
 					activity.categories = ExerciseUtils.parseCategories(responseStr);
+					activity.setSingleItems(ExerciseUtils.parseSingleCategoryLinks(responseStr));
+					activity.setMultiItems(ExerciseUtils.parseMultiCategoryLinks(responseStr));
+					activity.setEssayItems(ExerciseUtils.parseEssayCategoryLinks(responseStr));
 					activity.singleProDagangId = ExerciseUtils.getElementText(responseStr, "idsingleprodagang");
 					activity.multiProDagangId = ExerciseUtils.getElementText(responseStr, "idmultiprodagang");
 					activity.essayProDagangId = ExerciseUtils.getElementText(responseStr, "idessayprodagang");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -20,6 +21,10 @@ import android.widget.TextView;
 
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.utils.ActivityRegistry;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -185,6 +190,34 @@ public class OutlineTest extends AppTestBase {
 		pro.finishActivity(null);
 		waitFor(() -> "/3/".equals(text(row(list.listView, node(list, "资金时间价值的计算及应用")), R.id.sy_dagang_list_donum)));
 		assertEquals("1", text(row(list.listView, node(list, "资金时间价值的计算及应用")), R.id.sy_dagang_list_wrongnum));
+	}
+
+	/** Taps 收藏 on the open single choice and reads the chooser's ticks, one a category; then closes it. */
+	static List<Boolean> ticks(DoproDagangEssayActivity pro) {
+		pro.findViewById(R.id.dopro_dagang_single_collect).performClick();
+		waitFor(() -> pro.getFragmentManager().findFragmentByTag("FenleiDoDagangDialog") != null);
+		DialogFragment chooser = dialogByTag(pro, "FenleiDoDagangDialog");
+		ListView cats = chooser.getDialog().findViewById(R.id.fenlei_listview);
+		List<Boolean> ticks = new ArrayList<>();
+		for (int i = 0; i < cats.getAdapter().getCount(); i++) {
+			TextView name = row(cats, i).findViewById(R.id.fenleilistview_fenleiName);
+			ticks.add(shadowOf(name.getCompoundDrawables()[0]).getCreatedFromResId() == R.drawable.checked_grey);
+		}
+		chooser.dismiss();
+		settle();
+		return ticks;
+	}
+
+	@Test
+	public void categoryChooserTicksTheCategoriesOfTheOpenQuestion() throws Exception {
+		CategoryTest.newCategory(ANSWERS, "考前冲刺", "s101"); // filed from 真题练习, beside the seeded 经济易错题
+		DoproDagangEssayActivity pro = practise(openChapter(openOutline(ANSWERS), "资金时间价值的计算及应用"));
+		waitQuestion(pro, "101/null/null");
+		assertEquals("已收藏", text(pro.getWindow().getDecorView(), R.id.dopro_dagang_single_collect));
+		assertEquals(Arrays.asList(true, true), ticks(pro));
+		pro.next(null);
+		waitQuestion(pro, "102/null/null");
+		assertEquals(Arrays.asList(false, false), ticks(pro)); // filed nowhere
 	}
 
 	@Test
