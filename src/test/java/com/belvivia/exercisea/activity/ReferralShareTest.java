@@ -130,12 +130,17 @@ public class ReferralShareTest extends AppTestBase {
 	}
 
 	@Test
-	public void qrImageIsMadeBySavedAndShownFromTheFileNextTime() throws Exception {
+	public void qrImageIsMadeSharedSavedAndShownFromTheFileNextTime() throws Exception {
 		SyZhanghuActivity account = openAccount(ZHANG);
 		TuiguangErweimaActivity qr = openQr(account);
 		assertEquals(View.VISIBLE, qr.findViewById(R.id.tuiguangerweima_block).getVisibility());
+		assertNull(ExamTest.find(qr.getWindow().getDecorView(), "分享")); // no image to share yet
 		AccountTest.pressButton(qr, "生成推广二维码");
 		waitFor(() -> qr.getImageFile() != null);
+		ExamTest.clickText(qr, "分享");
+		GridView grid = (GridView) dialogByTag(qr, "ShareBlockDialog").getDialog().findViewById(R.id.shareBlock_GridView);
+		grid.performItemClick(rowWith(grid, "微信好友"), 0, 0);
+		assertEquals("请先安装微信客户端", lastToast());
 		MyApplication app = (MyApplication) qr.getApplication();
 		assertTrue(app.getUserInfo().getImgPathBarcode(), app.getUserInfo().getImgPathBarcode().endsWith("/uploadluFiles/barcode/A1B2C3D4E.png"));
 		assertEquals(View.GONE, qr.findViewById(R.id.tuiguangerweima_block).getVisibility());
