@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -137,6 +138,9 @@ public class ReferralShareTest extends AppTestBase {
 		assertNull(ExamTest.find(qr.getWindow().getDecorView(), "分享")); // no image to share yet
 		AccountTest.pressButton(qr, "生成推广二维码");
 		waitFor(() -> qr.getImageFile() != null);
+		View share = ExamTest.find(qr.getWindow().getDecorView(), "分享"); // top right of the image, as 怎样获得积分 says
+		assertEquals(0, ((LinearLayout) share.getParent()).indexOfChild(share));
+		assertEquals(Gravity.END, ((LinearLayout.LayoutParams) share.getLayoutParams()).gravity);
 		ExamTest.clickText(qr, "分享");
 		GridView grid = (GridView) dialogByTag(qr, "ShareBlockDialog").getDialog().findViewById(R.id.shareBlock_GridView);
 		grid.performItemClick(rowWith(grid, "微信好友"), 0, 0);
