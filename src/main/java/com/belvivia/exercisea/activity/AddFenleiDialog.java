@@ -85,6 +85,7 @@ public class AddFenleiDialog extends DialogFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			items = null;
 		}
 		return items;
 	}
