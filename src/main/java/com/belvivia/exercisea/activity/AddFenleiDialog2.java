@@ -109,6 +109,7 @@ public class AddFenleiDialog2 extends DialogFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			fenleiItemList = new ArrayList<FenleiItem>(); // 解析失败时不返回部分结果
 		}
 		return fenleiItemList;
 	}
