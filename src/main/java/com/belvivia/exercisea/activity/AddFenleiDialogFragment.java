@@ -76,6 +76,7 @@ public class AddFenleiDialogFragment extends DialogFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return new ArrayList<FenleiItem>();
 		}
 		return fenleiLists;
 	}
