@@ -74,6 +74,7 @@ public class AddFenleiDialogFragment2 extends DialogFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			list = null;
 		}
 		return list;
 	}
