@@ -42,6 +42,7 @@ public class AddTuijianResponseHandler extends AsyncHttpResponseHandler {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ExerciseUtils.showToast("服务器返回数据异常，请稍后重试!", fragment.activity);
             }
         } else {
             ExerciseUtils.showToast("请检查网络!", fragment.activity);
