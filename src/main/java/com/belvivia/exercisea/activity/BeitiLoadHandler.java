@@ -68,6 +68,8 @@ public class BeitiLoadHandler extends AsyncHttpResponseHandler
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				ExerciseUtils.showToast("\u52a0\u8f7d\u5931\u8d25!",
+					activity.activity);
 			}
 		}
 		else
@@ -86,7 +88,9 @@ public class BeitiLoadHandler extends AsyncHttpResponseHandler
 		byte[] responseBody,
 		Throwable error)
 	{
-
+		// 显示网络错误信息
+		ExerciseUtils.showToast("\u8bf7\u68c0\u67e5\u7f51\u7edc!",
+			activity.activity);
 	}
 
 }
