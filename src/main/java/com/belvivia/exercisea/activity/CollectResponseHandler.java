@@ -70,7 +70,7 @@ public class CollectResponseHandler extends AsyncHttpResponseHandler {
 			}
 
 		} else {
-			// A non-200 success shows the network toast. onFailure below does nothing.
+			// A non-200 success shows the network toast, as does onFailure below.
 			ExerciseUtils.showToast("请检查网络!", activity.activity);
 		}
 	}
@@ -81,5 +81,6 @@ public class CollectResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 }
