@@ -36,11 +36,11 @@ public class CollectToggleHandler extends AsyncHttpResponseHandler {
 					}
 					if (collectButton.getText().equals("收藏"))
 					{
-						activity.placeholderView.setText("已收藏");
+						collectButton.setText("已收藏");
 					}
 					else
 					{
-						activity.placeholderView.setText("收藏");
+						collectButton.setText("收藏");
 					}
 				}
 			} catch (Exception e) {
