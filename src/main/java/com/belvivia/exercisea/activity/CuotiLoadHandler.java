@@ -70,6 +70,9 @@ public class CuotiLoadHandler extends AsyncHttpResponseHandler
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				// 显示网络错误信息
+				ExerciseUtils.showToast("\u8bf7\u68c0\u67e5\u7f51\u7edc!",
+					activity.activity);
 			}
 		}
 		else
