@@ -63,16 +63,25 @@ class DagangContentAdapter extends BaseAdapter {
 		if(activity.singleItems.get(position).getIdSinglePro()!= null){
 			proidsingle.setText(activity.singleItems.get(position).getIdSinglePro());
 			collectidsingle.setText(activity.singleItems.get(position).getIdSingleCollect());
+		} else {
+			proidsingle.setText("");
+			collectidsingle.setText("");
 		}
 		
 		if(activity.singleItems.get(position).getIdMultiPro()!= null){
 			proidmulti.setText(activity.singleItems.get(position).getIdMultiPro());
 			collectidmulti.setText(activity.singleItems.get(position).getIdMultiCollect());
+		} else {
+			proidmulti.setText("");
+			collectidmulti.setText("");
 		}
 		
 		if(activity.singleItems.get(position).getIdEssayPro()!= null){
 			proidessay.setText(activity.singleItems.get(position).getIdEssayPro());
 			collectidessay.setText(activity.singleItems.get(position).getIdEssayCollect());
+		} else {
+			proidessay.setText("");
+			collectidessay.setText("");
 		}
 		
 		
