@@ -210,6 +210,9 @@ public class DagangContentLoadHandler extends AsyncHttpResponseHandler
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				// 显示加载失败信息
+				ExerciseUtils.showToast("加载失败!",
+						activity.activity);
 			}
 		}
 		else
