@@ -67,6 +67,11 @@ class DagangEssayAdapter extends BaseAdapter
 				activity.essayItems
 				.get(position).getIdEssayCollect());
 		}
+		else
+		{
+			tvIdEassyPro.setText("");
+			tvIdEssayCollect.setText("");
+		}
 		// 设置题目内容
 		tvDaogangPro.setText((activity.essayItems
 			.get(position)).getShoucangName()
