@@ -42,6 +42,8 @@ class DagangListAdapter extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView=inflater.inflate(R.layout.sy_dagang_list_listview_item, null);
+			View codeView = convertView.findViewById(R.id.sy_dagang_list_code);
+			codeView.setTag(codeView.getLayoutParams());
 		} 
 
 		TextView code = (TextView) convertView.findViewById(R.id.sy_dagang_list_code);
@@ -74,6 +76,7 @@ class DagangListAdapter extends BaseAdapter {
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(code.getLayoutParams());
 		
 		// Indent the code according to its level
+		code.setLayoutParams((ViewGroup.LayoutParams) code.getTag());
 		if(activity.items.get(position).getLevel()!=null){
 			if(activity.items.get(position).getLevel().equals("5")){
 				layoutParams.setMargins(5, 0, 0, 0);   
