@@ -82,7 +82,7 @@ class DatikaDoWrongAdapter extends BaseAdapter{
 			break;
 		default:
 			gridItem.setBackground(activity.getResources().getDrawable(R.drawable.border_grey));
-			gridItem.setTextColor(Color.parseColor("#000"));
+			gridItem.setTextColor(Color.parseColor("#000000"));
 		}
 		return view;
 	}
