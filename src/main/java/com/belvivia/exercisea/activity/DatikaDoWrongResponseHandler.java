@@ -38,6 +38,7 @@ public class DatikaDoWrongResponseHandler extends AsyncHttpResponseHandler{
 					
 			} catch (Exception e) {
 				e.printStackTrace();
+				ExerciseUtils.showToast("数据加载失败!", activity.self);
 			}
 			
 		}else{
@@ -47,7 +48,7 @@ public class DatikaDoWrongResponseHandler extends AsyncHttpResponseHandler{
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		
+		ExerciseUtils.showToast("请检查网络!", activity.self);
 	}
 
 }
