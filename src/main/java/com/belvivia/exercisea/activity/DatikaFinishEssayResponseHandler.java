@@ -49,6 +49,7 @@ public class DatikaFinishEssayResponseHandler extends AsyncHttpResponseHandler{
 					
 			} catch (Exception e) {
 				e.printStackTrace();
+				ExerciseUtils.showToast("请检查网络!", activity.self);
 			}
 			
 		}else{
@@ -58,6 +59,7 @@ public class DatikaFinishEssayResponseHandler extends AsyncHttpResponseHandler{
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		ExerciseUtils.showToast("请检查网络!", activity.self);
 		
 	}
 
