@@ -83,7 +83,7 @@ class DatikaOnlyWrongAdapter extends BaseAdapter{
 			break;
 		default:
 			gridItem.setBackground(activity.getResources().getDrawable(R.drawable.border_grey));
-			gridItem.setTextColor(Color.parseColor("#000"));
+			gridItem.setTextColor(Color.parseColor("#000000"));
 		}
 		return view;
 	}
