@@ -194,6 +194,7 @@ public class DatikaUnloginActivity extends Activity {
 							((DatikaItem) items.get(i)).setStatus(String.valueOf(3));
 
 					}
+					cursor.close();
 				} else
 					((DatikaItem) items.get(i)).setStatus(String.valueOf(8));
 			}
@@ -233,6 +234,13 @@ public class DatikaUnloginActivity extends Activity {
 
 	public void finishActivity(View v) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (database != null)
+			database.close();
+		super.onDestroy();
 	}
 
 }
