@@ -57,6 +57,7 @@ public class DatikaUnloginResponseHandler extends AsyncHttpResponseHandler {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ExerciseUtils.showToast("请检查网络!",activity.activity);
 			}
 		} else {
 			ExerciseUtils.showToast("请检查网络!",activity.activity);
@@ -66,5 +67,6 @@ public class DatikaUnloginResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
 			Throwable e) {
+		ExerciseUtils.showToast("请检查网络!",activity.activity);
 	}
 }
