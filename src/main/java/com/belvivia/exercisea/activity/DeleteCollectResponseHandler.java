@@ -52,6 +52,7 @@ public class DeleteCollectResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+		ExerciseUtils.showToast("请检查网络!", dialogFragment.hostActivity);
 	}
 
 }
