@@ -16,7 +16,7 @@ public class DeleteCollectResponseHandler2 extends AsyncHttpResponseHandler {
 	
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] errResponse, Throwable e) {
-		
+		ExerciseUtils.showToast("请检查网络!", owner.hostActivity);
 	}
 	
 	@Override
