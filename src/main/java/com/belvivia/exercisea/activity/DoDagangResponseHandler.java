@@ -52,6 +52,6 @@ public class DoDagangResponseHandler extends com.loopj.android.http.AsyncHttpRes
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
-		
+		ExerciseUtils.showToast("请检查网络!", doDagangActivity.activity);
 	}
 }
