@@ -45,6 +45,7 @@ public class DoFenleiResponseHandler extends com.loopj.android.http.AsyncHttpRes
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				ExerciseUtils.showToast("数据加载失败!", doFenleiActivity.activity);
 			}
 		} else {
 			ExerciseUtils.showToast("请检查网络!", doFenleiActivity.activity);
@@ -53,6 +54,6 @@ public class DoFenleiResponseHandler extends com.loopj.android.http.AsyncHttpRes
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", doFenleiActivity.activity);
 	}
 }
