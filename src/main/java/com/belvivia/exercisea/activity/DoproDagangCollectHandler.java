@@ -43,6 +43,7 @@ public class DoproDagangCollectHandler extends AsyncHttpResponseHandler {
 					}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ExerciseUtils.showToast("收藏失败!", activity.activity);
 			}
 		} else {
 			ExerciseUtils.showToast("请检查网络!", activity.activity);
