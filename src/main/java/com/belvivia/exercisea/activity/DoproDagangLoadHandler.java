@@ -70,6 +70,7 @@ public class DoproDagangLoadHandler extends AsyncHttpResponseHandler {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ExerciseUtils.showToast("加载失败,请重试!", activity.activity);
 			}
 		} else {
 			ExerciseUtils.showToast("请检查网络!", activity.activity);
@@ -78,7 +79,7 @@ public class DoproDagangLoadHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 
 
