@@ -42,6 +42,7 @@ public class DoproDagangRefreshHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+		ExerciseUtils.showToast("请检查网络!",activity.activity);
 		
 	}
 
