@@ -269,6 +269,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 		multiProImageGroup = (LinearLayout) findViewById(R.id.dopro_fenlei_multi_proviewGroup);
 
 		multiExpImageGroup = (LinearLayout) findViewById(R.id.dopro_fenlei_multi_expviewGroup);
+		multiSubmitBtn = (TextView) findViewById(R.id.dopro_fenlei_multi_submitBtn);
 
 	}
 
@@ -1002,7 +1003,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 		bundle.putSerializable("iduserpaper", userPaperId);
 		bundle.putSerializable("idfenlei", fenleiInfo.getIdFenlei());
 
-		if (singleProFenleiId != null) {
+		if (singleValue != null) {
 			bundle.putSerializable("selectedtype", "idsinglepro");
 			bundle.putSerializable("value", singleValue);
 			bundle.putSerializable("idsingleprofenlei", singleProFenleiId);
