@@ -961,6 +961,7 @@ public class DoproZtkcEssayActivity extends BaseActivity implements FenleiDialog
 	protected void onStop() {
 		super.onStop();
 		clockView.stop();
+		continueSecondTime = String.valueOf(clockView.getContinuesecondtime());
 	}
 
 	/**

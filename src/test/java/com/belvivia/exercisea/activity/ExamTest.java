@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.model.FenleiItem;
 
+import java.time.Duration;
 import java.time.LocalDateTime;
 
 import org.junit.Test;
@@ -247,5 +249,13 @@ public class ExamTest extends AppTestBase {
 		DoproZtkcEssayActivity again = next(list, DoproZtkcEssayActivity.class);
 		String clock = ((TextView) again.findViewById(R.id.clock_digit_view_clock_time)).getText().toString();
 		assertTrue(clock, clock.startsWith("已进行02:0") && clock.endsWith("还剩下178分钟"));
+
+		// a minute later the screen stops (answer sheet, note) and resumes: the clock goes on from there
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		again.onStop();
+		again.onResume();
+		shadowOf(Looper.getMainLooper()).idle();
+		clock = ((TextView) again.findViewById(R.id.clock_digit_view_clock_time)).getText().toString();
+		assertTrue(clock, clock.startsWith("已进行03:0"));
 	}
 }
