@@ -201,6 +201,7 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
                 	beenAnswered=true;
                 	break;
                 }
+                localDbCr.close();
 				if (((AnswerItem) questions.get(i)).getIsRight().equals("true")
 						&& beenAnswered) {
 					((AnswerItem) questions.get(i)).setSelectStatus("1");// 1 answered ans right,2
@@ -420,6 +421,14 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
     			e.printStackTrace();
     		}
         }
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (localDb != null && localDb.isOpen()) {
+			localDb.close();
+		}
+		super.onDestroy();
 	}
 
 }
