@@ -325,6 +325,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 
 		multiProGroup = (LinearLayout) findViewById(R.id.dopro_ztlx_multi_proviewGroup);
 		multiExpGroup = (LinearLayout) findViewById(R.id.dopro_ztlx_multi_expviewGroup);
+		multiSubmitBtn = (TextView) findViewById(R.id.dopro_ztlx_multi_submitBtn);
 	}
 
 	private void findEssayViews() {
@@ -350,8 +351,8 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		multiScroll.setVisibility(8);
 		essayScroll.setVisibility(0);
 
-		// The multiple-choice submit button is only looked up here. Until an essay has been loaded
-		// it stays null, which is why fillMulti checks it for null.
+		// The multiple-choice submit button is also looked up here and in findMultiViews.
+		// fillMulti still checks it for null.
 		multiSubmitBtn = (TextView) findViewById(R.id.dopro_ztlx_multi_submitBtn);
 
 		essayInfoGroup = (LinearLayout) findViewById(R.id.dopro_ztlx_essay_infoviewGroup);
@@ -541,7 +542,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 			multiExp.setVisibility(TextView.VISIBLE);
 			multiNoteBtn.setVisibility(TextView.VISIBLE);
 			multiAnsList.setEnabled(false);
-			// multiSubmitBtn is null until findEssayViews has run once.
+			// multiSubmitBtn is null if the layout has no such view.
 			if (multiSubmitBtn != null) {
 				multiSubmitBtn.setVisibility(TextView.INVISIBLE);
 			}
