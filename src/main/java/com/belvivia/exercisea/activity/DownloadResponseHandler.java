@@ -43,6 +43,7 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+		ExerciseUtils.showToast("请检查网络!", fragment.hostActivity);
 	}
 
 }
