@@ -111,6 +111,7 @@ public class EssayJumpHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int responseCode, Header[] headers,
 			byte[] responseBody, Throwable data) {
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 
 }
