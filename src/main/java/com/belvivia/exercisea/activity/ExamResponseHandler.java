@@ -52,5 +52,6 @@ public class ExamResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+		ExerciseUtils.showToast("\u8BF7\u68C0\u67E5\u7F51\u7EDC!", fragment.activity);
 	}
 }
