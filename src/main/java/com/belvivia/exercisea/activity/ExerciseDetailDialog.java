@@ -366,6 +366,7 @@ public class ExerciseDetailDialog extends DialogFragment
 			multiProId = multiProId.trim();
 			if (!multiProId.equals(""))
 			{
+				params.remove("idsinglepro");
 				params.put("idmultipro", multiProId);
 				try
 				{
@@ -383,6 +384,8 @@ public class ExerciseDetailDialog extends DialogFragment
 			essayProId = essayProId.trim();
 			if (!essayProId.equals(""))
 			{
+				params.remove("idsinglepro");
+				params.remove("idmultipro");
 				params.put("idessaypro", essayProId);
 				try
 				{
