@@ -56,6 +56,7 @@ public class ExerciseResponseHandler2 extends AsyncHttpResponseHandler {
 				// An exception stops the remaining steps, but fields assigned before it keep their
 				// new values.
 				e.printStackTrace();
+				ExerciseUtils.showToast("题目加载失败!", fragment.activity);
 			}
 		} else {
 			ExerciseUtils.showToast("请检查网络!", fragment.activity);
