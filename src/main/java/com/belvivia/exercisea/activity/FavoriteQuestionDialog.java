@@ -460,7 +460,7 @@ public class FavoriteQuestionDialog extends DialogFragment{
             System.out.println("url:"+expImageUrl);
             ImageView imgv = ExerciseUtils.addPlaceholderImage(multiExpImages,imgData,
                     imageWidth, imageHeight, activity);
-            client.post(expImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
+            client.post(expImageUrl, params, new ScaledImageHandler(imgv, imageWidth, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -477,7 +477,7 @@ public class FavoriteQuestionDialog extends DialogFragment{
             System.out.println("url:"+proImageUrl);
             ImageView imgv = ExerciseUtils.addPlaceholderImage(multiProImages,imgData,
                     imageWidth, imageHeight, activity);
-            client.post(proImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
+            client.post(proImageUrl, params, new ScaledImageHandler(imgv, imageWidth, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -506,7 +506,7 @@ public class FavoriteQuestionDialog extends DialogFragment{
             System.out.println("url:"+expImageUrl);
             ImageView imgv = ExerciseUtils.addPlaceholderImage(singleExpImages,imgData,
                     imageWidth, imageHeight, activity);
-            client.post(expImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
+            client.post(expImageUrl, params, new ScaledImageHandler(imgv, imageWidth, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -523,7 +523,7 @@ public class FavoriteQuestionDialog extends DialogFragment{
             System.out.println("url:"+proImageUrl);
             ImageView imgv = ExerciseUtils.addPlaceholderImage(singleProImages,imgData,
                     imageWidth, imageHeight, activity);
-            client.post(proImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
+            client.post(proImageUrl, params, new ScaledImageHandler(imgv, imageWidth, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -540,7 +540,7 @@ public class FavoriteQuestionDialog extends DialogFragment{
             System.out.println("url:"+essayInfoImageUrl);
             ImageView imgv = ExerciseUtils.addPlaceholderImage(essayInfoImages,imgData,
                     imageWidth, imageHeight, activity);
-            client.post(essayInfoImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
+            client.post(essayInfoImageUrl, params, new ScaledImageHandler(imgv, imageWidth, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -556,7 +556,7 @@ public class FavoriteQuestionDialog extends DialogFragment{
             System.out.println("url:"+proImageUrl);
             ImageView imgv = ExerciseUtils.addPlaceholderImage(essayProImages,imgData,
                     imageWidth, imageHeight, activity);
-            client.post(proImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
+            client.post(proImageUrl, params, new ScaledImageHandler(imgv, imageWidth, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -572,7 +572,7 @@ public class FavoriteQuestionDialog extends DialogFragment{
             System.out.println("url:"+expImageUrl);
             ImageView imgv = ExerciseUtils.addPlaceholderImage(essayExpImages,imgData,
                     imageWidth, imageHeight, activity);
-            client.post(expImageUrl, params, new ScaledImageHandler(imgv, imageHeight, imageHeight));
+            client.post(expImageUrl, params, new ScaledImageHandler(imgv, imageWidth, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
