@@ -21,7 +21,7 @@ public class FenleiCollectResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", owner.activity);
 	}
 
 	@Override
@@ -54,6 +54,7 @@ public class FenleiCollectResponseHandler extends AsyncHttpResponseHandler {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ExerciseUtils.showToast("数据解析失败!", owner.activity);
 				}
 
 		} else {
