@@ -45,16 +45,25 @@ class FenleiContentAdapter extends BaseAdapter {
 		if(((ShoucangItem) activity.singleItems.get(position)).getIdSinglePro() != null){
 			idssgp.setText(((ShoucangItem) activity.singleItems.get(position)).getIdSinglePro());
 			idssgc.setText(((ShoucangItem) activity.singleItems.get(position)).getIdSingleCollect());
+		} else {
+			idssgp.setText("");
+			idssgc.setText("");
 		}
 		
 		if(((ShoucangItem) activity.singleItems.get(position)).getIdMultiPro() != null){
 			idsmp.setText(((ShoucangItem) activity.singleItems.get(position)).getIdMultiPro());
 			idsmc.setText(((ShoucangItem) activity.singleItems.get(position)).getIdMultiCollect());
+		} else {
+			idsmp.setText("");
+			idsmc.setText("");
 		}
 		
 		if(((ShoucangItem) activity.singleItems.get(position)).getIdEssayPro() != null){
 			idssp.setText(((ShoucangItem) activity.singleItems.get(position)).getIdEssayPro());
 			idssc.setText(((ShoucangItem) activity.singleItems.get(position)).getIdEssayCollect());
+		} else {
+			idssp.setText("");
+			idssc.setText("");
 		}
 		
 		scoreView.setText(((ShoucangItem) activity.singleItems.get(position)).getShoucangName()+((ShoucangItem) activity.singleItems.get(position)).getShoucangInfo());
