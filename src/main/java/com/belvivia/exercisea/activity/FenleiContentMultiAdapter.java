@@ -52,10 +52,13 @@ class FenleiContentMultiAdapter extends BaseAdapter {
 		TextView pro = (TextView)convertView.findViewById(R.id.sy_fenleicontent_pro);
 		TextView userpapertype = (TextView)convertView.findViewById(R.id.sy_fenleicontent_userpapertype);
 
-		// The multi pro and collect ids are written only when the pro id is non-null.
+		// The multi pro and collect ids are written when the pro id is non-null, and cleared otherwise.
 		if(activity.multiItems.get(position).getIdMultiPro()!= null){
 			proidmulti.setText(activity.multiItems.get(position).getIdMultiPro());
 			collectidmulti.setText(activity.multiItems.get(position).getIdMultiCollect());
+		} else {
+			proidmulti.setText("");
+			collectidmulti.setText("");
 		}
 
 		// Index and text are joined with no separator, e.g. 3 and "abc" show "3abc".
