@@ -455,7 +455,7 @@ public class FenleiGuanliActivity extends BaseActivity {
 		// Same rule as the essay delete: checked ids are deduplicated in a set, and multiItems
 		// must already be filled.
 		Set<String> idmsSet = new HashSet<String>();
-		for (ShoucangItem shoucangItem : (ArrayList<ShoucangItem>) multiItems) {
+		for (ShoucangItem shoucangItem : multiItems == null ? new ArrayList<ShoucangItem>() : (ArrayList<ShoucangItem>) multiItems) {
 			if (shoucangItem.getChecked()) {
 				idmsSet.add(shoucangItem.getIdMultiProFenlei());
 			}
@@ -490,7 +490,7 @@ public class FenleiGuanliActivity extends BaseActivity {
 		// Same rule as the essay delete: checked ids are deduplicated in a set, and singleItems
 		// must already be filled.
 		Set<String> idssSet = new HashSet<String>();
-		for (ShoucangItem shoucangItem : (ArrayList<ShoucangItem>) singleItems) {
+		for (ShoucangItem shoucangItem : singleItems == null ? new ArrayList<ShoucangItem>() : (ArrayList<ShoucangItem>) singleItems) {
 			if (shoucangItem.getChecked()) {
 				idssSet.add(shoucangItem.getIdSingleProFenlei());
 				System.out.println("Idsingleprofenlei:" + shoucangItem.getIdSingleProFenlei());
