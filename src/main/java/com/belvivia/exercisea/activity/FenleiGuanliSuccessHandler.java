@@ -86,6 +86,7 @@ public class FenleiGuanliSuccessHandler extends AsyncHttpResponseHandler {
 			} catch (Exception e) {
 				// 解析异常
 				e.printStackTrace();
+				ExerciseUtils.showToast("数据解析失败!", activity.activity);
 			}
 		} else {
 			// 网络不给力,请检查网络!
