@@ -40,6 +40,7 @@ public class FenleiSingleAnsUpdateHandler extends AsyncHttpResponseHandler {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				ExerciseUtils.showToast("请检查网络!", activity.activityContext);
 			}
 		} else {
 			ExerciseUtils.showToast("请检查网络!", activity.activityContext);
@@ -49,7 +50,7 @@ public class FenleiSingleAnsUpdateHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
-		
+		ExerciseUtils.showToast("请检查网络!", activity.activityContext);
 	}
 
 }
