@@ -54,6 +54,7 @@ public class FenleiSubmitResponseHandler extends AsyncHttpResponseHandler {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ExerciseUtils.showToast("数据解析失败!", activity.hostActivity);
 			}
 			
 		}
