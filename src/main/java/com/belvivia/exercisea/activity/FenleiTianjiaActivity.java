@@ -141,6 +141,7 @@ public class FenleiTianjiaActivity extends BaseActivity {
         clearButton.setVisibility(View.GONE);
         searchInput.setText("");
         resultList.setVisibility(View.GONE);
+        noResultView.setVisibility(View.GONE);
         dajiaBlock.setVisibility(View.VISIBLE);
         lishiBlock.setVisibility(View.VISIBLE);
     }
