@@ -52,7 +52,7 @@ public class GuangchangLoadHandler extends AsyncHttpResponseHandler {
                         }
                         activity.listView.setAdapter(activity.listAdapter);
                     }
-                    activity.listView.setVisibility(View.VISIBLE);
+                    activity.listView.setVisibility(activity.resultList.size() == 0 ? View.GONE : View.VISIBLE);
                     activity.historyBlock.setVisibility(View.GONE);
                     activity.dajiaBlock.setVisibility(View.GONE);
                     activity.historyList = activity.parseDajiaSearch(response);

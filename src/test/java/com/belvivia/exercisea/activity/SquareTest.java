@@ -237,6 +237,11 @@ public class SquareTest extends AppTestBase {
 		clickText(a, "取消");
 		reload(a, () -> chip((GridView) a.findViewById(R.id.guangchang_dajia_grid), "套题").performClick());
 		assertEquals(9, a.resultList.size());
+		// a keyword without hits shows the no-result text in place of the list
+		((TextView) a.findViewById(R.id.guangchang_input)).setText("无此关键词");
+		reload(a, () -> clickText(a, "搜索"));
+		assertEquals(View.VISIBLE, a.noResultView.getVisibility());
+		assertEquals(View.GONE, a.listView.getVisibility());
 	}
 
 	/** The chip of a keyword in a chip grid (history: newest first; popular: most searched first). */
