@@ -41,7 +41,7 @@ public class GuangchangRedownloadHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+        ExerciseUtils.showToast("请检查网络!", activity.instance);
     }
 
 }
