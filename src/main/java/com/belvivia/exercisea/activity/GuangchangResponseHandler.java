@@ -67,6 +67,8 @@ public class GuangchangResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
+		ExerciseUtils.showToast("请检查网络!", activity.instance);
+		activity.onLoadComplete();
 	}
 
 
