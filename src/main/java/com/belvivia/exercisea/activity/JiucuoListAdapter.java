@@ -54,6 +54,7 @@ class JiucuoListAdapter extends BaseAdapter{
 		TextView proTextView = (TextView)v.findViewById(R.id.sy_jiucuoessay_protype_pro);
 		TextView resultTextView = (TextView)v.findViewById(R.id.sy_jiucuoessay_protype_result);
 		// 处理结果: 1=仅给分, 2=已拒绝, 3=已采纳
+		resultTextView.setText("");
 		if(activity.items.get(position).getResult()!=null){
 		if(activity.items.get(position).getResult().equals("1")){
 			resultTextView.setTextColor(Color.parseColor("green"));
@@ -69,10 +70,16 @@ class JiucuoListAdapter extends BaseAdapter{
 		}}
 		if(activity.items.get(position).getIdSinglePro()!=null)
 			idSIProTextView.setText(activity.items.get(position).getIdSinglePro());
+		else
+			idSIProTextView.setText("");
 		if(activity.items.get(position).getIdMultiPro()!=null)
 			idMIProTextView.setText(activity.items.get(position).getIdMultiPro());
+		else
+			idMIProTextView.setText("");
 		if(activity.items.get(position).getIdEssayPro()!=null)
 			idIProTextView.setText(activity.items.get(position).getIdEssayPro());
+		else
+			idIProTextView.setText("");
 		proTextView.setText(""+activity.items.get(position).getName() + activity.items.get(position).getInfo());
 		idUPTextView.setText(activity.items.get(position).getUserPaperId());
 		TextView editIBtnView = (TextView)v.findViewById(R.id.sy_jiucuoessay_protype_editJiucuoBtn);
