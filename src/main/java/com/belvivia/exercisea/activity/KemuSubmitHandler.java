@@ -42,6 +42,7 @@ public class KemuSubmitHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] binaryData,
 			Throwable error) {
+		ExerciseUtils.showToast("请检查网络!", kemuDialog.activity);
 	}
 
 }
