@@ -90,6 +90,7 @@ public class LoadPaperResponseHandler extends AsyncHttpResponseHandler {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ExerciseUtils.showToast("试题加载失败!", activity.activity);
 			}
 		} else {
 			ExerciseUtils.showToast("请检查网络!", activity.activity);
