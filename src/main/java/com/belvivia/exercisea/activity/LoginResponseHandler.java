@@ -74,6 +74,8 @@ public class LoginResponseHandler extends AsyncHttpResponseHandler {
 				
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				fragment.app.setLoggedIn(false);
+				ExerciseUtils.showToast("登录失败,请重试!", fragment.activity);
 			}
 	   }else{
 		   ExerciseUtils.showToast("请检查网络!", fragment.activity);
