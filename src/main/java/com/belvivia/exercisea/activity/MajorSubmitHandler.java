@@ -33,6 +33,7 @@ public class MajorSubmitHandler extends AsyncHttpResponseHandler {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ExerciseUtils.showToast("数据解析失败,请重试!", fragment.activity);
 			}
 		} else {
 			ExerciseUtils.showToast("请检查网络!", fragment.activity);
