@@ -13,9 +13,11 @@ import org.apache.http.Header;
  */
 public class ModifyPwdResponseHandler extends AsyncHttpResponseHandler {
     final ModifyPwdActivity modifyPwdActivity;
+    private final String sentNewPwd;
     
     public ModifyPwdResponseHandler(ModifyPwdActivity modifypwdactivity) {
         this.modifyPwdActivity = modifypwdactivity;
+        this.sentNewPwd = modifypwdactivity.newPwdInput.getText().toString().trim();
     }
     
     @Override
@@ -30,10 +32,9 @@ public class ModifyPwdResponseHandler extends AsyncHttpResponseHandler {
                 if(flag.equals("1")) {
                     ExerciseUtils.showToast("密码修改成功!", modifyPwdActivity.activity);
                     UserInfo user = modifyPwdActivity.app.getUserInfo();
-                    // The new password is read from the input field when the reply arrives, not
-                    // when the request was sent. Editing the field in between would store a
-                    // different value.
-                    user.setPassword(modifyPwdActivity.newPwdInput.getText().toString().trim());
+                    // The new password is the value read from the input field when this handler
+                    // was created for the request, not when the reply arrives.
+                    user.setPassword(sentNewPwd);
                     modifyPwdActivity.app.setUserInfo(user);
                     MainActivity mainActivity = (MainActivity) ActivityRegistry.getActivity(MainActivity.class);
                     if (mainActivity != null) {
