@@ -59,6 +59,7 @@ public class NoteInfoResponseHandler extends AsyncHttpResponseHandler {
     		}catch(Exception e){
     			
     			e.printStackTrace();
+    			ExerciseUtils.showToast("数据解析失败!", activity.activity);
     		}
 	
     	}else{
