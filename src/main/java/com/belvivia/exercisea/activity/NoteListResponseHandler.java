@@ -54,6 +54,7 @@ public class NoteListResponseHandler extends AsyncHttpResponseHandler {
     		}catch(Exception e){
     			
     			e.printStackTrace();
+    			ExerciseUtils.showToast("请检查网络!", activity.activity);
     		}
  			
     		
@@ -68,6 +69,7 @@ public class NoteListResponseHandler extends AsyncHttpResponseHandler {
 	@Override
     public void onFailure(int statusCode, Header[] headers,
     		byte[] responseBody, Throwable error) {
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 		
 	}
 
