@@ -64,6 +64,7 @@ public class PaperDataHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
+		ExerciseUtils.showToast("请检查网络!", dialog.activity);
 	}
 
 }
