@@ -40,6 +40,7 @@ public class PaperLoadHandler extends AsyncHttpResponseHandler{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ExerciseUtils.showToast("数据加载失败!",paperFragment.hostActivity);
 			}
 		} else { 
 			ExerciseUtils.showToast("请检查网络!",paperFragment.hostActivity);
