@@ -129,7 +129,9 @@ public class PaperLoadHandler2 extends AsyncHttpResponseHandler
 		byte[] responseBody,
 		Throwable error)
 	{
-
+		// 显示网络错误信息
+		ExerciseUtils.showToast("\u8bf7\u68c0\u67e5\u7f51\u7edc!",
+			owner.activity);
 	}
 
 }
