@@ -65,6 +65,7 @@ public class PaperResponseHandler extends AsyncHttpResponseHandler {
 				}
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				ExerciseUtils.showToast("数据加载失败!", activity.self);
 			}
 		else
 			ExerciseUtils.showToast("\u8BF7\u68C0\u67E5\u7F51\u7EDC!",
