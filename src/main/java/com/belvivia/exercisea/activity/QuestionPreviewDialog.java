@@ -411,7 +411,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 					imageHeight, activity);
 
 			client.post(proImageUrl, params,
-					new ScaledImageHandler(img, imageHeight,
+					new ScaledImageHandler(img, imageWidth,
 							imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -437,7 +437,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 					imageHeight, activity);
 
 			client.post(expImageUrl, params,
-					new ScaledImageHandler(img, imageHeight,
+					new ScaledImageHandler(img, imageWidth,
 							imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -561,7 +561,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 					imageHeight, activity);
 
 			client.post(expImageUrl, params,
-					new ScaledImageHandler(img, imageHeight,
+					new ScaledImageHandler(img, imageWidth,
 							imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -587,7 +587,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 					imageHeight, activity);
 
 			client.post(proImageUrl, params,
-					new ScaledImageHandler(img, imageHeight,
+					new ScaledImageHandler(img, imageWidth,
 							imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -750,7 +750,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 					imageHeight, activity);
 
 			client.post(expImageUrl, params,
-					new ScaledImageHandler(img, imageHeight,
+					new ScaledImageHandler(img, imageWidth,
 							imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -776,7 +776,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 					imageHeight, activity);
 
 			client.post(infoImageUrl, params,
-					new ScaledImageHandler(img, imageHeight,
+					new ScaledImageHandler(img, imageWidth,
 							imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -802,7 +802,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 					imageHeight, activity);
 
 			client.post(proImageUrl, params,
-					new ScaledImageHandler(img, imageHeight,
+					new ScaledImageHandler(img, imageWidth,
 							imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
