@@ -46,5 +46,7 @@ public class SearchResponseHandler2 extends com.loopj.android.http.AsyncHttpResp
 	@Override
 	public void onFailure(int paramInt, Header[] paramArrayOfHeader,
 			byte[] paramArrayOfByte, Throwable paramThrowable) {
+		ExerciseUtils.showToast("请检查网络!",
+				this.activity.activity);
 	}
 }
