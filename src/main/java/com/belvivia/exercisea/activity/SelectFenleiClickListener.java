@@ -37,7 +37,7 @@ class SelectFenleiClickListener implements OnClickListener {
         if(owner.activity.searchType.equals("e")) {
         	owner.activity.selectedAnswer = essayIdView.getText().toString();
         	owner.activity.selectedTitle = null;
-        	owner.activity.selectedTitle = null;
+        	owner.activity.selectedContent = null;
 		}
         System.out.println("idsinglepro:" + owner.activity.selectedTitle + "  idmultipro:" + owner.activity.selectedContent + "  idessaypro:" + owner.activity.selectedAnswer + "  idpaper:"+owner.activity.serverAddress);
 		    QuestionPreviewDialog showAnsDialog = new QuestionPreviewDialog();
