@@ -63,16 +63,25 @@ class ShoucangAdapter extends BaseAdapter {
 		if (activity.currentItems.get(position).getIdSinglePro() != null) {
 			singleprotext.setText(activity.currentItems.get(position).getIdSinglePro());
 			singlecollecttext.setText(activity.currentItems.get(position).getIdSingleCollect());
+		} else {
+			singleprotext.setText("");
+			singlecollecttext.setText("");
 		}
 
 		if (activity.currentItems.get(position).getIdMultiPro() != null) {
 			multiprotext.setText(activity.currentItems.get(position).getIdMultiPro());
 			multicollecttext.setText(activity.currentItems.get(position).getIdMultiCollect());
+		} else {
+			multiprotext.setText("");
+			multicollecttext.setText("");
 		}
 
 		if (activity.currentItems.get(position).getIdEssayPro() != null) {
 			essayprotext.setText(activity.currentItems.get(position).getIdEssayPro());
 			essaycollecttext.setText(activity.currentItems.get(position).getIdEssayCollect());
+		} else {
+			essayprotext.setText("");
+			essaycollecttext.setText("");
 		}
 
 		protext.setText(String.valueOf(activity.currentItems.get(position).getShoucangName())
