@@ -17,7 +17,7 @@ public class ShoucangInfoHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] data,
 			Throwable exception) {
-		
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] data) {
