@@ -457,7 +457,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		try {
 			System.out.println("url:"+proImageUrl);			
 			ImageView imageView = ExerciseUtils.addPlaceholderImage(singleProViewGroup, image, imageWidth, imageHeight,activity);
-			client.post(proImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
+			client.post(proImageUrl, params,new ScaledImageHandler(imageView,imageWidth,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -472,7 +472,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		try {
 			System.out.println("url:"+expImageUrl);			
 			ImageView imageView = ExerciseUtils.addPlaceholderImage(singleExpViewGroup, image, imageWidth, imageHeight,activity);
-			client.post(expImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
+			client.post(expImageUrl, params,new ScaledImageHandler(imageView,imageWidth,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -487,7 +487,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		try {
 			System.out.println("url:"+proImageUrl);			
 			ImageView imageView = ExerciseUtils.addPlaceholderImage(multiProViewGroup, image, imageWidth, imageHeight,activity);
-			client.post(proImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
+			client.post(proImageUrl, params,new ScaledImageHandler(imageView,imageWidth,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -502,7 +502,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		try {
 			System.out.println("url:"+expImageUrl);			
 			ImageView imageView = ExerciseUtils.addPlaceholderImage(multiExpViewGroup, image, imageWidth, imageHeight,activity);
-			client.post(expImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
+			client.post(expImageUrl, params,new ScaledImageHandler(imageView,imageWidth,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -517,7 +517,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		try {
 			System.out.println("url:"+infoImageUrl);			
 			ImageView imageView = ExerciseUtils.addPlaceholderImage(essayInfoViewGroup, image, imageWidth, imageHeight,activity);
-			client.post(infoImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
+			client.post(infoImageUrl, params,new ScaledImageHandler(imageView,imageWidth,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -532,7 +532,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		try {
 			System.out.println("url:"+proImageUrl);			
 			ImageView imageView = ExerciseUtils.addPlaceholderImage(essayProViewGroup, image, imageWidth, imageHeight,activity);
-			client.post(proImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
+			client.post(proImageUrl, params,new ScaledImageHandler(imageView,imageWidth,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -547,7 +547,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		try {
 			System.out.println("url:"+expImageUrl);			
 			ImageView imageView = ExerciseUtils.addPlaceholderImage(essayExpViewGroup, image, imageWidth, imageHeight,activity);
-			client.post(expImageUrl, params,new ScaledImageHandler(imageView,imageHeight,imageHeight));
+			client.post(expImageUrl, params,new ScaledImageHandler(imageView,imageWidth,imageHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
