@@ -302,6 +302,8 @@ import org.xmlpull.v1.XmlPullParser;
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			ExerciseUtils.showToast("数据解析失败!", this);
+			return new ArrayList();
 		}
 		return singleJiucuoItems;
     }
