@@ -188,7 +188,7 @@ public class SySousuoActivity extends BaseActivity {
 				resultItems.add(pro);
 			}
 		}
-		if (resultItems != null) {
+		if (!resultItems.isEmpty()) {
 			System.out.println("pros size:" + resultItems.size());
 			resultList.setAdapter(new SearchResultAdapter(this));
 			resultList.setVisibility(View.VISIBLE);

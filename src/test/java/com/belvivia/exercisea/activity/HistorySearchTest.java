@@ -107,8 +107,8 @@ public class HistorySearchTest extends AppTestBase {
 		a.searchInput.setText("");
 		settle();
 		a.findViewById(R.id.sy_sousuo_btn).performClick();
-		waitFor(() -> a.resultItems != null && results.getAdapter().getCount() == 0);
-		assertEquals(View.VISIBLE, results.getVisibility());
+		waitFor(() -> a.findViewById(R.id.sy_sousuo_noresult).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, results.getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.sy_sousuo_lishi_block).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.sy_sousuo_dajia_block).getVisibility());
 	}
