@@ -52,6 +52,7 @@ public class SyZtlxEssayUnloginResponseHandler extends AsyncHttpResponseHandler 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ExerciseUtils.showToast("数据加载失败!",activity.activity);
 			}
 			
 		}
