@@ -65,6 +65,7 @@ class UnloginAnswerClickListener implements AdapterView.OnItemClickListener{
 						//删除答案
 						activity.localDb.execSQL("DELETE FROM usersingleans WHERE idsingleans = ?;", new Object[]{idSingleAns});
 					}
+					selectSingleAnswer.close();
 					
 					//判断点中的答案是否为正确答案					
 					if (activity.questions.get(i).getIdSingleAns().equals(idAns)) {
@@ -95,11 +96,13 @@ class UnloginAnswerClickListener implements AdapterView.OnItemClickListener{
 
 					st.execute();
 					st.clearBindings();
+					st.close();
 					// 设置事务标志为成功，在结束事务时将提交事务，否则回滚事务
 					activity.localDb.setTransactionSuccessful();
 					// 结束事务
 					activity.localDb.endTransaction();
 				}
+				selectupro.close();
 			}
 
 			activity.showExplain = "true";// 显示解析
