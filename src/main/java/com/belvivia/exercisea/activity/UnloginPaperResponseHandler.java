@@ -49,6 +49,7 @@ public class UnloginPaperResponseHandler extends AsyncHttpResponseHandler {
 						activity.showExplain = "false";										
 					}
 					
+					querySingleProId.close();
 					if (activity.singleProId!=null) {
 						activity.showQuestion(content);
 					}					
