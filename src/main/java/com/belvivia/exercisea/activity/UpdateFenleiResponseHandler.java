@@ -63,6 +63,7 @@ public class UpdateFenleiResponseHandler extends AsyncHttpResponseHandler {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ExerciseUtils.showToast("更新分类失败!", dialogFragment.hostActivity);
 			}
 		} else {
 			ExerciseUtils.showToast("请检查网络!", dialogFragment.hostActivity);
