@@ -76,6 +76,7 @@ public class WrongDataHandler extends AsyncHttpResponseHandler {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				ExerciseUtils.showToast("数据加载失败!", activity.activity);
 			}
 		} else {
 			ExerciseUtils.showToast("请检查网络!", activity.activity);
@@ -86,6 +87,7 @@ public class WrongDataHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int responseCode, Header[] headers,
 			byte[] responseBody, Throwable data) {
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 
 }
