@@ -56,5 +56,6 @@ public class WrongFenleiHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int responseCode, Header[] headers,
 			byte[] responseBody, Throwable data) {
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 }
