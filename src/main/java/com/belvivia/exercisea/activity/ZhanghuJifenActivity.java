@@ -123,6 +123,7 @@ public class ZhanghuJifenActivity extends Activity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			jifenItems = new ArrayList();
 		}
 		return jifenItems;
 	}
