@@ -23,6 +23,8 @@ public class ZhanghuJifenNextPageHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
+		ExerciseUtils.showToast("请检查网络!",activity.activity);
+		activity.onLoadComplete();
 	}
 
 	@Override
