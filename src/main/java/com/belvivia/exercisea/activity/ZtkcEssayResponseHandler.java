@@ -40,5 +40,7 @@ public class ZtkcEssayResponseHandler extends com.loopj.android.http.AsyncHttpRe
 	@Override
 	public void onFailure(int paramInt, Header[] paramArrayOfHeader,
 			byte[] paramArrayOfByte, Throwable paramThrowable) {
+		ExerciseUtils.showToast("请检查网络!",
+				this.activity.activity);
 	}
 }
