@@ -72,6 +72,7 @@ public class ZtlxLoadHandler extends AsyncHttpResponseHandler {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				ExerciseUtils.showToast("数据加载失败!", activity.hostActivity);
 			}
 
 		} else {
