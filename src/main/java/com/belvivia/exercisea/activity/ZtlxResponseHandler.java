@@ -50,6 +50,7 @@ public class ZtlxResponseHandler extends AsyncHttpResponseHandler {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ExerciseUtils.showToast("数据加载失败!", fragment.activity);
 				}
 			} else {
 				ExerciseUtils.showToast("请检查网络!", fragment.activity);
