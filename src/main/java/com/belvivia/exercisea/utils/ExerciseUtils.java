@@ -928,7 +928,7 @@ public class ExerciseUtils
 	        
 	        
 	        
-	        params.height = totalHeight  + (listAdapter.getCount() - 1)*dividerHeight; // listView.getDividerHeight()获取子项间分隔符占用的高度   
+	        params.height = totalHeight  + Math.max(0, listAdapter.getCount() - 1)*dividerHeight; // listView.getDividerHeight()获取子项间分隔符占用的高度   
 	  
 	        // params.height最后得到整个ListView完整显示需要的高度   
 	        listView.setLayoutParams(params);   
@@ -1007,11 +1007,11 @@ public class ExerciseUtils
 		} 
 		else
 		{
-			// At least one side exceeds its limit here, so its ratio is above 1 and rounds to 1 or
+			// At least one side exceeds its limit here, so its ratio is above 1 and rounds up to 2 or
 			// more, and the divisor is never zero. Example: 1000x500 within 400x400 gives
-			// round(2.5)=3 and round(1.25)=1, so the divisor is 3 and the size is 333x167.
-			int widthYinzi = Math.round((float)originWidth/maxWidth);
-			int heightYinzi = Math.round((float)originHeight/maxHeight);
+			// ceil(2.5)=3 and ceil(1.25)=2, so the divisor is 3 and the size is 333x167.
+			int widthYinzi = (int)Math.ceil((float)originWidth/maxWidth);
+			int heightYinzi = (int)Math.ceil((float)originHeight/maxHeight);
 			
 			int yinzi = Math.max(widthYinzi, heightYinzi);
 			toWidth = Math.round((float)originWidth/yinzi);
