@@ -30,7 +30,7 @@ public class JustifyTextView extends TextView {
 			TextPaint tp = this.getPaint();
 			float paintWidth = StaticLayout.getDesiredWidth("  ", tp);
 			curX = curX+paintWidth;
-			l = l.substring(3);
+			l = l.substring(2);
 
 		}
 
