@@ -112,7 +112,7 @@ class DatikaUnloginAdapter extends BaseAdapter {
 		default:
 			grid.setBackground(activity.getResources().getDrawable(
 					R.drawable.border_grey));
-			grid.setTextColor(Color.parseColor("#000"));
+			grid.setTextColor(Color.parseColor("#000000"));
 			break;
 
 		}

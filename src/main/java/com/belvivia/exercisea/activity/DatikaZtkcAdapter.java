@@ -104,7 +104,7 @@ class DatikaZtkcAdapter extends BaseAdapter {
 		default:
 			grid.setBackground(activity.getResources().getDrawable(
 					R.drawable.border_grey));
-			grid.setTextColor(Color.parseColor("#000"));
+			grid.setTextColor(Color.parseColor("#000000"));
 			break;
 		}
 

@@ -98,7 +98,7 @@ class DoDagangGridAdapter extends BaseAdapter {
 		// A status other than 3, 4, 6 or 7 gets the grey border and ignores markFlag.
 		default:
 			datika_title.setBackground(doDagangActivity.getResources().getDrawable(R.drawable.border_grey));
-			datika_title.setTextColor(Color.parseColor("#000"));
+			datika_title.setTextColor(Color.parseColor("#000000"));
 			break;
 		}
 
