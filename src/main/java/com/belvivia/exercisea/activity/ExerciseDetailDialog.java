@@ -151,7 +151,7 @@ public class ExerciseDetailDialog extends DialogFragment
 		{
 			System.out.println("url:"+currentImageUrl);
 			ImageView view = ExerciseUtils.addPlaceholderImage(essayInfoImageGroup,img,imageWidth,imageHeight,activity);
-			client.post(currentImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
+			client.post(currentImageUrl, params, new ScaledImageHandler(view,imageWidth,imageHeight));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -173,7 +173,7 @@ public class ExerciseDetailDialog extends DialogFragment
 		{
 			System.out.println("url:"+expImageUrl);
 			ImageView view = ExerciseUtils.addPlaceholderImage(essayExpImageGroup,img,imageWidth,imageHeight,activity);
-			client.post(expImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
+			client.post(expImageUrl, params, new ScaledImageHandler(view,imageWidth,imageHeight));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -312,7 +312,7 @@ public class ExerciseDetailDialog extends DialogFragment
 			System.out.println("url:"+proImageUrl);
 			ImageView view = ExerciseUtils.addPlaceholderImage(essayProImageGroup,img,imageWidth,imageHeight,activity);
 			
-			client.post(proImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
+			client.post(proImageUrl, params, new ScaledImageHandler(view,imageWidth,imageHeight));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -415,7 +415,7 @@ public class ExerciseDetailDialog extends DialogFragment
 		{
 			System.out.println("url:"+expImageUrl);
 			ImageView view = ExerciseUtils.addPlaceholderImage(multiExpImageGroup,img,imageWidth,imageHeight,activity);
-			client.post(expImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
+			client.post(expImageUrl, params, new ScaledImageHandler(view,imageWidth,imageHeight));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -515,7 +515,7 @@ public class ExerciseDetailDialog extends DialogFragment
 		{
 			System.out.println("url:"+proImageUrl);
 			ImageView view = ExerciseUtils.addPlaceholderImage(multiProImageGroup,img,imageWidth,imageHeight,activity);
-			client.post(proImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
+			client.post(proImageUrl, params, new ScaledImageHandler(view,imageWidth,imageHeight));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -541,7 +541,7 @@ public class ExerciseDetailDialog extends DialogFragment
 		{
 			System.out.println("url:"+expImageUrl);
 			ImageView view = ExerciseUtils.addPlaceholderImage(singleExpImageGroup,img,imageWidth,imageHeight,activity);
-			client.post(expImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
+			client.post(expImageUrl, params, new ScaledImageHandler(view,imageWidth,imageHeight));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -628,7 +628,7 @@ public class ExerciseDetailDialog extends DialogFragment
 		{
 			System.out.println("url:"+proImageUrl);
 			ImageView view = ExerciseUtils.addPlaceholderImage(singleProImageGroup,img,imageWidth,imageHeight,activity);
-			client.post(proImageUrl, params, new ScaledImageHandler(view,imageHeight,imageHeight));
+			client.post(proImageUrl, params, new ScaledImageHandler(view,imageWidth,imageHeight));
 		} catch (Exception e)
 		{
 			e.printStackTrace();

@@ -116,7 +116,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     		ImageView pic = ExerciseUtils.addPlaceholderImage(essayExpImages, img, imageWidth, imageHeight,activity);
 			client.post(expImageUrl,
 					para,
-					new ScaledImageHandler(pic,imageHeight,imageHeight));
+					new ScaledImageHandler(pic,imageWidth,imageHeight));
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
@@ -238,7 +238,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     		ImageView pic = ExerciseUtils.addPlaceholderImage(essayProImages, img, imageWidth, imageHeight,activity);
 			client.post(proImageUrl,
 					para,
-					new ScaledImageHandler(pic,imageHeight,imageHeight));
+					new ScaledImageHandler(pic,imageWidth,imageHeight));
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
@@ -324,7 +324,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     		ImageView pic = ExerciseUtils.addPlaceholderImage(multiExpImages, img, imageWidth, imageHeight,activity);
 			client.post(expImageUrl,
 					para,
-					new ScaledImageHandler(pic,imageHeight,imageHeight));
+					new ScaledImageHandler(pic,imageWidth,imageHeight));
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
@@ -416,7 +416,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     		ImageView pic = ExerciseUtils.addPlaceholderImage(multiProImages, img, imageWidth, imageHeight,activity);
 			client.post(proImageUrl,
 					para,
-					new ScaledImageHandler(pic,imageHeight,imageHeight));
+					new ScaledImageHandler(pic,imageWidth,imageHeight));
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
@@ -439,7 +439,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     		ImageView pic = ExerciseUtils.addPlaceholderImage(singleExpImages, img, imageWidth, imageHeight,activity);
 			client.post(expImageUrl,
 					para,
-					new ScaledImageHandler(pic,imageHeight,imageHeight));
+					new ScaledImageHandler(pic,imageWidth,imageHeight));
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
@@ -520,7 +520,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     		ImageView pic = ExerciseUtils.addPlaceholderImage(singleProImages, img, imageWidth, imageHeight,activity);
 			client.post(proImageUrl,
 					para,
-					new ScaledImageHandler(pic,imageHeight,imageHeight));
+					new ScaledImageHandler(pic,imageWidth,imageHeight));
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
@@ -555,7 +555,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
     		ImageView pic = ExerciseUtils.addPlaceholderImage(essayInfoImages, img, imageWidth, imageHeight,activity);
 			client.post(infoImageUrl,
 					para,
-					new ScaledImageHandler(pic,imageHeight,imageHeight));
+					new ScaledImageHandler(pic,imageWidth,imageHeight));
     	} catch (Exception e) {
     		e.printStackTrace();
     	}

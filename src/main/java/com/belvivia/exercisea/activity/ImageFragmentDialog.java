@@ -315,7 +315,7 @@ public class ImageFragmentDialog extends DialogFragment {
         try {
             System.out.println("url:" + infoImageUrl);
             ImageView view = ExerciseUtils.addPlaceholderImage(essayInfoGroup, answerImage, imageWidth, imageHeight, activity); // 自适应图片
-            client.post(infoImageUrl, params, new ScaledImageHandler(view, imageHeight, imageHeight));
+            client.post(infoImageUrl, params, new ScaledImageHandler(view, imageWidth, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -333,7 +333,7 @@ public class ImageFragmentDialog extends DialogFragment {
         try {
             System.out.println("url:" + proImageUrl);
             ImageView view = ExerciseUtils.addPlaceholderImage(essayProGroup, answerImage, imageWidth, imageHeight, activity); // 自适应图片
-            client.post(proImageUrl, params, new ScaledImageHandler(view, imageHeight, imageHeight));
+            client.post(proImageUrl, params, new ScaledImageHandler(view, imageWidth, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,7 +351,7 @@ public class ImageFragmentDialog extends DialogFragment {
         try {
             System.out.println("url:" + expImageUrl);
             ImageView view = ExerciseUtils.addPlaceholderImage(essayExpGroup, answerImage, imageWidth, imageHeight, activity); // 自适应图片
-            client.post(expImageUrl, params, new ScaledImageHandler(view, imageHeight, imageHeight));
+            client.post(expImageUrl, params, new ScaledImageHandler(view, imageWidth, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -473,7 +473,7 @@ public class ImageFragmentDialog extends DialogFragment {
         try {
             System.out.println("url:" + proImageUrl);
             ImageView view = ExerciseUtils.addPlaceholderImage(singleProGroup, answerImage, imageWidth, imageHeight, activity); // 自适应图片
-            client.post(proImageUrl, params, new ScaledImageHandler(view, imageHeight, imageHeight));
+            client.post(proImageUrl, params, new ScaledImageHandler(view, imageWidth, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -494,7 +494,7 @@ public class ImageFragmentDialog extends DialogFragment {
         try {
             System.out.println("url:" + expImageUrl);
             ImageView view = ExerciseUtils.addPlaceholderImage(singleExpGroup, answerImage, imageWidth, imageHeight, activity); // 自适应图片
-            client.post(expImageUrl, params, new ScaledImageHandler(view, imageHeight, imageHeight));
+            client.post(expImageUrl, params, new ScaledImageHandler(view, imageWidth, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -600,7 +600,7 @@ public class ImageFragmentDialog extends DialogFragment {
         try {
             System.out.println("url:" + proImageUrl);
             ImageView view = ExerciseUtils.addPlaceholderImage(multiProGroup, answerImage, imageWidth, imageHeight, activity);    // 自适应图片
-            client.post(proImageUrl, params, new ScaledImageHandler(view, imageHeight, imageHeight));
+            client.post(proImageUrl, params, new ScaledImageHandler(view, imageWidth, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -621,7 +621,7 @@ public class ImageFragmentDialog extends DialogFragment {
         try {
             System.out.println("url:" + expImageUrl);
             ImageView view = ExerciseUtils.addPlaceholderImage(multiExpGroup, answerImage, imageWidth, imageHeight, activity);    // 自适应图片
-            client.post(expImageUrl, params, new ScaledImageHandler(view, imageHeight, imageHeight));
+            client.post(expImageUrl, params, new ScaledImageHandler(view, imageWidth, imageHeight));
         } catch (Exception e) {
             e.printStackTrace();
         }

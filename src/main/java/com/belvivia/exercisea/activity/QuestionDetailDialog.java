@@ -171,7 +171,7 @@ public class QuestionDetailDialog extends DialogFragment{
         try{
 			 System.out.println("url:"+proImageUrl);
 			 ImageView imageView=ExerciseUtils.addPlaceholderImage(singleProViewGroup, answerImage,imageWidth,imageHeight,activity);
-             client.post(proImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+             client.post(proImageUrl, params, new ScaledImageHandler(imageView,imageWidth,imageHeight));
         	}catch (Exception e) {
 				e.printStackTrace();
 			} 
@@ -186,7 +186,7 @@ public class QuestionDetailDialog extends DialogFragment{
         try{
 			 System.out.println("url:"+expImageUrl);
 			 ImageView imageView=ExerciseUtils.addPlaceholderImage(singleExpViewGroup, answerImage,imageWidth,imageHeight,activity);
-             client.post(expImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+             client.post(expImageUrl, params, new ScaledImageHandler(imageView,imageWidth,imageHeight));
         	}catch (Exception e) {
 				e.printStackTrace();
 			} 
@@ -274,7 +274,7 @@ public class QuestionDetailDialog extends DialogFragment{
         try{
 			 System.out.println("url:"+proImageUrl);
 			 ImageView imageView=ExerciseUtils.addPlaceholderImage(multiProViewGroup, answerImage,imageWidth,imageHeight,activity);
-            client.post(proImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+            client.post(proImageUrl, params, new ScaledImageHandler(imageView,imageWidth,imageHeight));
        	}catch (Exception e) {
 				e.printStackTrace();
 			}  
@@ -289,7 +289,7 @@ public class QuestionDetailDialog extends DialogFragment{
        try{
 			 System.out.println("url:"+expImageUrl);
 			 ImageView imageView=ExerciseUtils.addPlaceholderImage(multiExpViewGroup, answerImage,imageWidth,imageHeight,activity);
-           client.post(expImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+           client.post(expImageUrl, params, new ScaledImageHandler(imageView,imageWidth,imageHeight));
       	}catch (Exception e) {
 				e.printStackTrace();
 			} 
@@ -393,7 +393,7 @@ public class QuestionDetailDialog extends DialogFragment{
         try{
 			 System.out.println("url:"+proImageUrl);
 			 ImageView imageView=ExerciseUtils.addPlaceholderImage(essayProViewGroup, answerImage,imageWidth,imageHeight,activity);
-            client.post(proImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+            client.post(proImageUrl, params, new ScaledImageHandler(imageView,imageWidth,imageHeight));
        	}catch (Exception e) {
 				e.printStackTrace();
 			}  
@@ -408,7 +408,7 @@ public class QuestionDetailDialog extends DialogFragment{
        try{
 			 System.out.println("url:"+expImageUrl);
 			 ImageView imageView=ExerciseUtils.addPlaceholderImage(essayExpViewGroup, answerImage,imageWidth,imageHeight,activity);
-            client.post(expImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+            client.post(expImageUrl, params, new ScaledImageHandler(imageView,imageWidth,imageHeight));
       	}catch (Exception e) {
 				e.printStackTrace();
 			} 
@@ -423,7 +423,7 @@ public class QuestionDetailDialog extends DialogFragment{
        try{
 			 System.out.println("url:"+infoImageUrl);
 			 ImageView imageView=ExerciseUtils.addPlaceholderImage(essayInfoViewGroup, answerImage,imageWidth,imageHeight,activity);
-           client.post(infoImageUrl, params, new ScaledImageHandler(imageView,imageHeight,imageHeight));
+           client.post(infoImageUrl, params, new ScaledImageHandler(imageView,imageWidth,imageHeight));
       	}catch (Exception e) {
 				e.printStackTrace();
 			} 

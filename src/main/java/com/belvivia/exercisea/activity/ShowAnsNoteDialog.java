@@ -225,7 +225,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 					answerImage , this.screenWidth, this.screenHeight,
 					this.hostActivity);
 			client.post(this.proImageUrl, params, new ScaledImageHandler(imgVshowp,
-					screenHeight, screenHeight));
+					screenWidth, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -245,7 +245,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 					answerImage , this.screenWidth, this.screenHeight,
 					this.hostActivity);
 			client.post(this.expImageUrl, params, new ScaledImageHandler(imgVshowexp,
-					screenHeight, screenHeight));
+					screenWidth, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -371,7 +371,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 					answerImage, this.screenWidth, this.screenHeight,
 					this.hostActivity);
 			client.post(this.proImageUrl, params, new ScaledImageHandler(imgVshowp,
-					screenHeight, screenHeight));
+					screenWidth, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -391,7 +391,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 					answerImage, this.screenWidth, this.screenHeight,
 					this.hostActivity);
 			client.post(this.expImageUrl, params, new ScaledImageHandler(imgVshowexp,
-					screenHeight, screenHeight));
+					screenWidth, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -545,7 +545,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 					answerImage , this.screenWidth, this.screenHeight,
 					this.hostActivity);
 			client.post(this.expImageUrl, params, new ScaledImageHandler(imgVshowExp,
-					screenHeight, screenHeight));
+					screenWidth, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -565,7 +565,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 					answerImage, this.screenWidth, this.screenHeight,
 					this.hostActivity);
 			client.post(this.proImageUrl, params, new ScaledImageHandler(imgVshowp,
-					screenHeight, screenHeight));
+					screenWidth, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -585,7 +585,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 					answerImage , this.screenWidth, this.screenHeight,
 					this.hostActivity);
 			client.post(this.infoImageUrl, params,
-					new ScaledImageHandler(imgVshowinfo, screenHeight, screenHeight));
+					new ScaledImageHandler(imgVshowinfo, screenWidth, screenHeight));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
