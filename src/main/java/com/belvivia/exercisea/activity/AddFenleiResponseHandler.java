@@ -44,6 +44,7 @@ public class AddFenleiResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+		ExerciseUtils.showToast("请检查网络!", dialogFragment.activity);
 	}
 
 }

@@ -52,7 +52,7 @@ public class AddTuijianResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
                   Throwable error) {
-
+        ExerciseUtils.showToast("请检查网络!", fragment.activity);
     }
 
 }

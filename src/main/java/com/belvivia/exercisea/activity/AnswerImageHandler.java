@@ -77,7 +77,7 @@ class AnswerImageHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
                   Throwable error) {
-
+        ExerciseUtils.showToast("请检查网络!", adapter.activity.activity);
     }
 
 }

@@ -118,6 +118,6 @@ class AnswerImageResponseHandler extends AsyncHttpResponseHandler
 		byte[] responseBody,
 		Throwable error)
 	{
-
+		ExerciseUtils.showToast("\u8bf7\u68c0\u67e5\u7f51\u7edc!", adapter.fragment.activity);
 	}
 }

@@ -61,5 +61,6 @@ public class AnswerResponseHandler extends AsyncHttpResponseHandler {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] binaryData, Throwable error) {
+			ExerciseUtils.showToast("请检查网络!", fragment.activity);
 		}
 	}

@@ -55,6 +55,7 @@ public class CancelCollectHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int responseCode, Header[] headers,
 			byte[] responseBody, Throwable data) {
+		ExerciseUtils.showToast("请检查网络!", dialog.hostActivity);
 	}
 
 }

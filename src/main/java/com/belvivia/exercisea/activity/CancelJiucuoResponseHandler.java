@@ -56,7 +56,7 @@ public class CancelJiucuoResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 
 }

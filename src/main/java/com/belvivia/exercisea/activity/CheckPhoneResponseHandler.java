@@ -52,6 +52,6 @@ public class CheckPhoneResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 }

@@ -45,7 +45,7 @@ public class CheckPhoneResponseHandler2 extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
                   Throwable error) {
-
+        ExerciseUtils.showToast("请检查网络!", fragment.activity);
     }
 
 }

@@ -43,6 +43,6 @@ public class ClassifyLoadHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-		
+		ExerciseUtils.showToast("请检查网络!", classifyFragment.activity);
 	}
 }

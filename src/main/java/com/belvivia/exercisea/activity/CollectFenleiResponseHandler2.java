@@ -77,7 +77,7 @@ public class CollectFenleiResponseHandler2 extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-		
+		ExerciseUtils.showToast("请检查网络!", owner.hostActivity);
 	}
 
 }

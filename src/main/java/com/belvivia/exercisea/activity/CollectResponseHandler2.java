@@ -89,7 +89,7 @@ public class CollectResponseHandler2 extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBytes,
 			Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 
 }

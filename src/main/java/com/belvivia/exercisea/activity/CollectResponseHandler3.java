@@ -51,6 +51,7 @@ public class CollectResponseHandler3 extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int i, Header headers[], byte responseBody[],
 			Throwable throwable) {
+		ExerciseUtils.showToast("\u8BF7\u68C0\u67E5\u7F51\u7EDC!", activity.self);
 	}
 
 	final DoproZtlxEssayDoWrongActivity activity;

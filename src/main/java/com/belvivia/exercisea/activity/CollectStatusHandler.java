@@ -67,5 +67,6 @@ public class CollectStatusHandler extends AsyncHttpResponseHandler {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
+			ExerciseUtils.showToast("请检查网络!", activity.activity);
 		}
 	}

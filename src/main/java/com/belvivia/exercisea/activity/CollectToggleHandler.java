@@ -53,6 +53,6 @@ public class CollectToggleHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 }

@@ -274,7 +274,7 @@ public class ContentLoadHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] content, Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 
 }

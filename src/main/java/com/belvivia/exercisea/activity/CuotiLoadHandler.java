@@ -91,7 +91,7 @@ public class CuotiLoadHandler extends AsyncHttpResponseHandler
 		byte[] responseBody,
 		Throwable error)
 	{
-
+		ExerciseUtils.showToast("\u8bf7\u68c0\u67e5\u7f51\u7edc!", activity.activity);
 	}
 
 }

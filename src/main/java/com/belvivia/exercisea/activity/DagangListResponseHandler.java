@@ -61,7 +61,7 @@ public class DagangListResponseHandler extends AsyncHttpResponseHandler{
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
-		
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 
 }

@@ -48,7 +48,7 @@ public class DatikaOnlyWrongResponseHandler extends AsyncHttpResponseHandler{
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		
+		ExerciseUtils.showToast("请检查网络!", activity.self);
 	}
 
 }

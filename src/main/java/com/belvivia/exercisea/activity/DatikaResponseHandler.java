@@ -64,7 +64,7 @@ public class DatikaResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", datikaActivity.activity);
 	}
 
 }

@@ -57,5 +57,6 @@ public class DatikaZtkcResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
 			Throwable e) {
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 }

@@ -55,7 +55,7 @@ public class DelCollectResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", owner.hostActivity);
 	}
 
 }

@@ -16,7 +16,7 @@ public class DeleteCollectFinishResponseHandler extends AsyncHttpResponseHandler
 	
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] errResponse, Throwable e) {
-		
+		ExerciseUtils.showToast("请检查网络!", owner.context);
 	}
 	
 	@Override

@@ -26,7 +26,7 @@ public class ExerciseResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-		
+		ExerciseUtils.showToast("请检查网络!", activity.hostActivity);
 	}
 	
 	// 返回分类列表

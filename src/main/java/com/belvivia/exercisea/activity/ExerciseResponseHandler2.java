@@ -68,6 +68,7 @@ public class ExerciseResponseHandler2 extends AsyncHttpResponseHandler {
 	 */
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		ExerciseUtils.showToast("请检查网络!", fragment.activity);
 	}
 
 }

@@ -156,7 +156,7 @@ public class FenleiContentResponseHandler extends AsyncHttpResponseHandler{
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
-		
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 
 }

@@ -46,7 +46,7 @@ public class FenleiDialogResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-
+		ExerciseUtils.showToast("请检查网络!", dialog.activity);
 	}
 
 }

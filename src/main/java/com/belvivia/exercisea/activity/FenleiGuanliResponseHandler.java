@@ -45,6 +45,6 @@ public class FenleiGuanliResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", this.activity.activity);
 	}
 }

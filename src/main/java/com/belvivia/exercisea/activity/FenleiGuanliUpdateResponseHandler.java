@@ -14,7 +14,7 @@ public class FenleiGuanliUpdateResponseHandler extends AsyncHttpResponseHandler 
 	
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] errResponse, Throwable e) {
-		
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 	
 	@Override

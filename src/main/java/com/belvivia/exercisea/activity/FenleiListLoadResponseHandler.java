@@ -20,7 +20,7 @@ public class FenleiListLoadResponseHandler extends AsyncHttpResponseHandler {
 	}
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] errResponse, Throwable e) {
-		
+		ExerciseUtils.showToast("请检查网络!", owner.hostActivity);
 	}
 	
 	@Override

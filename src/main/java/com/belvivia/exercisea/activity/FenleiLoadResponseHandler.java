@@ -99,6 +99,6 @@ public class FenleiLoadResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", activity.activityContext);
 	}
 }

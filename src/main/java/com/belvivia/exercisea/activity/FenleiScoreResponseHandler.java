@@ -47,6 +47,6 @@ public class FenleiScoreResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
-		
+		ExerciseUtils.showToast("请检查网络!", activity.activityContext);
 	}
 }

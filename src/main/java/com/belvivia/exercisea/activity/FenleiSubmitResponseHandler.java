@@ -22,6 +22,7 @@ public class FenleiSubmitResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
+		ExerciseUtils.showToast("请检查网络!", activity.hostActivity);
 	}
 	
 	@Override

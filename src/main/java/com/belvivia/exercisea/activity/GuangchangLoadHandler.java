@@ -69,6 +69,6 @@ public class GuangchangLoadHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+        ExerciseUtils.showToast("请检查网络!", activity.instance);
     }
 }

@@ -58,7 +58,7 @@ public class JiucuoInfoResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 
 }

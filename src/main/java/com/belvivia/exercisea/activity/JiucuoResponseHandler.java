@@ -257,6 +257,7 @@ public class JiucuoResponseHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 
 }

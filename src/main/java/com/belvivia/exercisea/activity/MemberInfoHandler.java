@@ -57,7 +57,7 @@ public class MemberInfoHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse,
                   Throwable error) {
-
+        ExerciseUtils.showToast("请检查网络!", activity.activity);
     }
 
 }

@@ -66,5 +66,6 @@ public class ModifyPwdResponseHandler extends AsyncHttpResponseHandler {
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        ExerciseUtils.showToast("请检查网络!", modifyPwdActivity.activity);
     }
 }

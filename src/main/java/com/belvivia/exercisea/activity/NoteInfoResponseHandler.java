@@ -70,6 +70,6 @@ public class NoteInfoResponseHandler extends AsyncHttpResponseHandler {
 	@Override
     public void onFailure(int statusCode, Header[] headers,
     		byte[] responseBody, Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 }

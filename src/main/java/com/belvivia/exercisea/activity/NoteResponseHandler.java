@@ -303,5 +303,6 @@ public class NoteResponseHandler extends AsyncHttpResponseHandler {
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        ExerciseUtils.showToast("请检查网络!", noteActivity.activity);
     }
 }

@@ -51,7 +51,7 @@ public class PaperLoadHandler extends AsyncHttpResponseHandler{
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-		
+		ExerciseUtils.showToast("请检查网络!", paperFragment.hostActivity);
 	}
 
 }

@@ -62,7 +62,7 @@ import org.apache.commons.lang.StringEscapeUtils;
         @Override
         public void onFailure(int statusCode, Header[] headers,
                               byte[] responseBody, Throwable error) {
-
+            ExerciseUtils.showToast("请检查网络!", fragment.activity);
         }
 
     }

@@ -49,5 +49,6 @@ public class RedoAllHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 }

@@ -17,7 +17,7 @@ public class RegisterPhoneCheckHandler  extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] data,
 			Throwable exception) {
-		
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class RegisterPhoneCodeHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] data,
 			Throwable exception) {
-		
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 
 	@Override

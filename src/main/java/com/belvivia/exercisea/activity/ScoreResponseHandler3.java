@@ -44,5 +44,6 @@ public class ScoreResponseHandler3 extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 }

@@ -39,6 +39,6 @@ public class SubmitResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 }

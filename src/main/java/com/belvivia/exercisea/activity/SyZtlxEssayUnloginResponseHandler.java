@@ -17,6 +17,7 @@ public class SyZtlxEssayUnloginResponseHandler extends AsyncHttpResponseHandler 
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 
 

@@ -65,7 +65,7 @@ public class UnloginPaperResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", activity.currentActivity);
 	}
 
 }

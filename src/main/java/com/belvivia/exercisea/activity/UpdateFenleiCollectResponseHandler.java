@@ -21,7 +21,7 @@ public class UpdateFenleiCollectResponseHandler extends AsyncHttpResponseHandler
 	
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] errResponse, Throwable e) {
-		
+		ExerciseUtils.showToast("请检查网络!", owner.context);
 	}
 	
 	@Override

@@ -51,6 +51,7 @@ public class UpdateResponseHandler extends AsyncHttpResponseHandler{
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
+		ExerciseUtils.showToast("请检查网络!", fragment.activity);
 	}
 
 }

@@ -38,6 +38,7 @@ public class WrongRefreshHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int responseCode, Header[] headers,
 			byte[] responseBody, Throwable data) {
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 
 }

@@ -40,6 +40,7 @@ public class WrongScoreHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int responseCode, Header[] headers,
 			byte[] responseBody, Throwable data) {
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 
 }

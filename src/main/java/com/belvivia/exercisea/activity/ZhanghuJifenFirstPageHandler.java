@@ -19,6 +19,7 @@ public class ZhanghuJifenFirstPageHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
+		ExerciseUtils.showToast("请检查网络!", activity.activity);
 	}
 
 	@Override

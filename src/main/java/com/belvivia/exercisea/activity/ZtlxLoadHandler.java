@@ -84,6 +84,6 @@ public class ZtlxLoadHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", activity.hostActivity);
 	}
 }

@@ -40,7 +40,7 @@ public class ZtlxMultiAnsHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", activity.hostActivity);
 	}
 	
 	

@@ -59,5 +59,6 @@ public class ZtlxResponseHandler extends AsyncHttpResponseHandler {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+			ExerciseUtils.showToast("请检查网络!", fragment.activity);
 		}
 	}

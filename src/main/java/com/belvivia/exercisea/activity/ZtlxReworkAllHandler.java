@@ -42,7 +42,7 @@ public class ZtlxReworkAllHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", activity.hostActivity);
 	}
 	
 	

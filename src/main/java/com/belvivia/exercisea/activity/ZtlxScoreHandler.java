@@ -39,7 +39,7 @@ public class ZtlxScoreHandler extends AsyncHttpResponseHandler{
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+		ExerciseUtils.showToast("请检查网络!", activity.hostActivity);
 	}
 	
 }
