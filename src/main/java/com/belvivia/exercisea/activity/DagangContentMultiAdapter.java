@@ -53,10 +53,13 @@ class DagangContentMultiAdapter extends BaseAdapter {
 		TextView pro = (TextView)convertView.findViewById(R.id.sy_dagangcontent_pro);
 		TextView userpapertype = (TextView)convertView.findViewById(R.id.sy_dagangcontent_userpapertype);
 
-		// The pro and collect id views are filled only when the multi pro id is non-null.
+		// The pro and collect id views are filled when the multi pro id is non-null, and cleared otherwise.
 		if(activity.multiItems.get(position).getIdMultiPro()!= null){
 			proidmulti.setText(activity.multiItems.get(position).getIdMultiPro());
 			collectidmulti.setText(activity.multiItems.get(position).getIdMultiCollect());
+		} else {
+			proidmulti.setText("");
+			collectidmulti.setText("");
 		}
 
 		// Index and text are joined with no separator, e.g. 3 and "abc" show "3abc".

@@ -53,10 +53,13 @@ class FenleiContentEssayAdapter extends BaseAdapter {
 		TextView pro = (TextView)convertView.findViewById(R.id.sy_fenleicontent_pro);
 		TextView userpapertype = (TextView)convertView.findViewById(R.id.sy_fenleicontent_userpapertype);
 		
-		// The essay pro and collect ids are written only when the pro id is non-null.
+		// The essay pro and collect ids are written when the pro id is non-null, and cleared otherwise.
 		if(activity.essayItems.get(position).getIdEssayPro()!= null){
 			proidessay.setText(activity.essayItems.get(position).getIdEssayPro());
 			collectidessay.setText(activity.essayItems.get(position).getIdEssayCollect());
+		} else {
+			proidessay.setText("");
+			collectidessay.setText("");
 		}
 
 		// Index and text are joined with no separator, e.g. 3 and "abc" show "3abc".
