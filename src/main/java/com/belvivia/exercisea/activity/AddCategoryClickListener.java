@@ -24,7 +24,7 @@ class AddCategoryClickListener implements View.OnClickListener {
 				if (fenlei.length()>=2&&fenlei.length()<=10) {				
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.addHeader("Cookie",
-							"JSESSIONID=" + dialog.app.getMessage());
+							"JSESSIONID=" + dialog.app.getSessionId());
 					RequestParams params = new RequestParams();
 					params.put("phonelogin",
 							dialog.app.getUserInfo().getPhone());

@@ -24,7 +24,7 @@ class AddCategoryClickListener2 implements View.OnClickListener
 			if (fenleiName.length()>=2&&fenleiName.length()<=10)
 			{
 				AsyncHttpClient client = new AsyncHttpClient();
-				client.addHeader("Cookie", "JSESSIONID=" + categoryDialog.app.getMessage());
+				client.addHeader("Cookie", "JSESSIONID=" + categoryDialog.app.getSessionId());
 				
 				RequestParams params = new RequestParams();
 				params.put("phonelogin",categoryDialog.app.getUserInfo().getPhone());

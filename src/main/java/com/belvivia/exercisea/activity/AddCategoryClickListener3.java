@@ -21,7 +21,7 @@ class AddCategoryClickListener3 implements View.OnClickListener{
     			ExerciseUtils.showToast("分类字符数应在2到10之间!", host.activity);
     		}else{
     			AsyncHttpClient client = new AsyncHttpClient();
-        		String cookie="JSESSIONID="+host.app.getMessage();
+        		String cookie="JSESSIONID="+host.app.getSessionId();
         		client.addHeader("Cookie", cookie);
         		RequestParams params= new RequestParams();
         			params.put("phonelogin", host.app.getUserInfo().getPhone());

@@ -18,7 +18,7 @@ class AddCategoryClickListener4 implements OnClickListener {
 			if (fenleiNamefinal.length() >= 2 && fenleiNamefinal.length() <= 10) {
 				com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 				client.addHeader("Cookie",
-						"JSESSIONID=" + host.app.getMessage());
+						"JSESSIONID=" + host.app.getSessionId());
 				com.loopj.android.http.RequestParams rp = new com.loopj.android.http.RequestParams();
 				rp.put("phonelogin", host.app.getUserInfo().getPhone());
 				rp.put("pwdlogin",

@@ -22,7 +22,7 @@ class AddFenleiButtonListener implements OnClickListener {
 			String fenleiName = owner.inputEditText.getText().toString().trim();
 			if(fenleiName.length() >= 2 && fenleiName.length() <= 10) {
 				AsyncHttpClient client = new AsyncHttpClient();
-				client.addHeader("Cookie", "JSESSIONID=" + owner.app.getMessage());
+				client.addHeader("Cookie", "JSESSIONID=" + owner.app.getSessionId());
 				RequestParams params = new RequestParams();
 				params.put("phonelogin", owner.app.getUserInfo().getPhone());
 				params.put("pwdlogin", ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));

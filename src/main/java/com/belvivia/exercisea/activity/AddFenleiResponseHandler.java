@@ -27,7 +27,7 @@ public class AddFenleiResponseHandler extends AsyncHttpResponseHandler {
 					ArrayList list = dialogFragment.parseCategories(content);
 					String sessionId = ExerciseUtils.parseSessionId(content);
 					if (!sessionId.equals("0")) {
-						dialogFragment.app.setMessage(sessionId);
+						dialogFragment.app.setSessionId(sessionId);
 					}
 					dialogFragment.myActivity.setFenleiList(list);
 					FenleiDialogFragment fenleiDialogFragment = new FenleiDialogFragment();

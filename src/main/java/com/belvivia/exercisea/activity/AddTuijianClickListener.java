@@ -24,7 +24,7 @@ class AddTuijianClickListener implements View.OnClickListener {
                     ExerciseUtils.showToast("推荐手机号不能是用户自己!", fragment.activity);
                 } else {
                     AsyncHttpClient client = new AsyncHttpClient();
-                    client.addHeader("Cookie", "JSESSIONID=" + fragment.app.getMessage());
+                    client.addHeader("Cookie", "JSESSIONID=" + fragment.app.getSessionId());
                     RequestParams params = new RequestParams();
                     params.put("phonelogin", fragment.app.getUserInfo().getPhone());
                     params.put("pwdlogin", ExerciseUtils.md5(fragment.app.getUserInfo()

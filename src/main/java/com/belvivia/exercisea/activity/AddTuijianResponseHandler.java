@@ -27,7 +27,7 @@ public class AddTuijianResponseHandler extends AsyncHttpResponseHandler {
                     String sessionStr = ExerciseUtils.parseSessionId(result);
                     if (!sessionStr.equals("0")) {
                         // 如果服务器返回新的session
-                        fragment.app.setMessage(sessionStr);
+                        fragment.app.setSessionId(sessionStr);
                     }
                     UserInfo tuijianUser = fragment.parseUser(result);
                     if (!tuijianUser.getTuijianPhone().equals("0")) {

@@ -110,7 +110,7 @@ class AnswerAdapter extends BaseAdapter {
 								+ "uploadluFiles/" + ansImg.get(i).getImgFileName();
 						AsyncHttpClient ahc = new AsyncHttpClient();
 						ahc.addHeader("Cookie", "JSESSIONID="
-								+ activity.app.getMessage());
+								+ activity.app.getSessionId());
 						RequestParams params = new RequestParams();
 						params.put("phonelogin", activity.user.getPhone());
 						params.put("pwdlogin",

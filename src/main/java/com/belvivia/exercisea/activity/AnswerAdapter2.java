@@ -92,7 +92,7 @@ class AnswerAdapter2 extends BaseAdapter {
 						imageUrl = (new StringBuilder(String.valueOf(fragment.app.getUploadBaseUrl()))).append("uploadluFiles/")
 								.append(((AnswerImage) ansImages.get(i)).getImgFileName()).toString();
 						AsyncHttpClient client = new AsyncHttpClient();
-						client.addHeader("Cookie", (new StringBuilder("JSESSIONID=")).append(fragment.app.getMessage()).toString());
+						client.addHeader("Cookie", (new StringBuilder("JSESSIONID=")).append(fragment.app.getSessionId()).toString());
 						RequestParams params = new RequestParams();
 						params.put("phonelogin", fragment.user.getPhone());
 						params.put("pwdlogin", ExerciseUtils.md5(fragment.user.getPassword()));

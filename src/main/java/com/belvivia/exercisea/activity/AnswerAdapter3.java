@@ -90,7 +90,7 @@ class AnswerAdapter3 extends BaseAdapter {
                     // 权限：创建网络请求对象
                     AsyncHttpClient client = new AsyncHttpClient();
                     client.addHeader("Cookie",
-                            "JSESSIONID=" + activity.app.getMessage());
+                            "JSESSIONID=" + activity.app.getSessionId());
                     // 权限：需要登录
                     RequestParams params = new RequestParams();
                     params.put("phonelogin",

@@ -106,7 +106,7 @@ class AnswerListAdapter extends BaseAdapter {
 							+ ansImages.get(j).getImgFileName();
 
 					AsyncHttpClient httpClient = new AsyncHttpClient();
-					httpClient.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
+					httpClient.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
 					RequestParams params = new RequestParams();
 					params.put("phonelogin", activity.user.getPhone());
 					params.put("pwdlogin", ExerciseUtils.md5(activity.user.getPassword()));

@@ -118,7 +118,7 @@ class AnswerListAdapter2 extends BaseAdapter {
 										(new StringBuilder(
 												"JSESSIONID="))
 												.append(activity.app
-														.getMessage())
+														.getSessionId())
 												.toString());
 						RequestParams params = new RequestParams();
 						params.put("phonelogin", activity.user

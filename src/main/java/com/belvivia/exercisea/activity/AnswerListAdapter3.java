@@ -105,7 +105,7 @@ class AnswerListAdapter3 extends BaseAdapter {
 						// URL built in this iteration.
 						imageUrl = fragment.app.getBaseUrl() + "uploadluFiles/" + ansImgList.get(i).getImgFileName();
 						AsyncHttpClient client = new AsyncHttpClient();
-						client.addHeader("Cookie", "JSESSIONID=" + fragment.app.getMessage());
+						client.addHeader("Cookie", "JSESSIONID=" + fragment.app.getSessionId());
 						RequestParams params = new RequestParams();
 						params.put("phonelogin", fragment.userAccount.getPhone());
 						params.put("pwdlogin", ExerciseUtils.md5(fragment.userAccount.getPassword()));

@@ -120,7 +120,7 @@ class AnswerListAdapter4 extends BaseAdapter {
 						// Each image is requested with the session cookie and the login credentials
 						AsyncHttpClient client = new AsyncHttpClient();
 						client.addHeader("Cookie", "JSESSIONID="
-								+ dialog.app.getMessage());
+								+ dialog.app.getSessionId());
 						RequestParams param = new RequestParams();
 						param.put("phonelogin", dialog.user.getPhone());
 						param.put("pwdlogin", ExerciseUtils.md5(dialog.user.getPassword()));

@@ -99,7 +99,7 @@ class AnswerListAdapter5 extends BaseAdapter{
 						imageUrl =  fragment.app.getBaseUrl() +
 								 "uploadluFiles/" + ansImgList.get(i).getImgFileName();
 						AsyncHttpClient imageClient = new AsyncHttpClient();
-						imageClient.addHeader("Cookie", "JSESSIONID=" +  fragment.app.getMessage());
+						imageClient.addHeader("Cookie", "JSESSIONID=" +  fragment.app.getSessionId());
 						RequestParams params2 = new RequestParams();
 						params2.put("phonelogin",  fragment.user.getPhone());
 						params2.put("pwdlogin", ExerciseUtils.md5( fragment.user.getPassword()));

@@ -102,7 +102,7 @@ class AnswerListAdapter6 extends BaseAdapter{
 							imageUrl = fragment.app.getBaseUrl() + "uploadluFiles/" + ansImages.get(j).getImgFileName();
 							//图片访问方法
 							AsyncHttpClient clientImg = new AsyncHttpClient();
-							clientImg.addHeader("Cookie","JSESSIONID="+fragment.app.getMessage());
+							clientImg.addHeader("Cookie","JSESSIONID="+fragment.app.getSessionId());
 							RequestParams params = new RequestParams();
 							params.put("phonelogin", fragment.user.getPhone());
 							params.put("pwdlogin", ExerciseUtils.md5(fragment.user.getPassword()));

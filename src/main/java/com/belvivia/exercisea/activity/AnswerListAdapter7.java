@@ -95,7 +95,7 @@ class AnswerListAdapter7 extends BaseAdapter{
 				if((AnswerImage)ansimgArrayList.get(i)!=null){
 					ansImgUrl = paperFragment.app.getBaseUrl()+"uploadluFiles/"+((AnswerImage)ansimgArrayList.get(i)).getImgFileName();
 					AsyncHttpClient client = new AsyncHttpClient();
-					client.addHeader("Cookie", "JSESSIONID="+paperFragment.app.getMessage());
+					client.addHeader("Cookie", "JSESSIONID="+paperFragment.app.getSessionId());
 					RequestParams params = new RequestParams();
 			        params.put("phonelogin",paperFragment.loginUser.getPhone());
 			        params.put("pwdlogin",ExerciseUtils.md5(paperFragment.loginUser.getPassword()));

@@ -31,7 +31,7 @@ public class AnswerResponseHandler extends AsyncHttpResponseHandler {
 						fragment.proText = ExerciseUtils.getElementText(responsertnDatahasCookie, "expcontent");
 						String istrueSession = ExerciseUtils.parseSessionId(responsertnDatahasCookie);
 						if (!istrueSession.equals("0")) {
-							fragment.app.setMessage(istrueSession);// 设置最新的jdessionId
+							fragment.app.setSessionId(istrueSession);// 设置最新的jdessionId
 						}
 
 						fragment.singleProId = ExerciseUtils.getElementText(responsertnDatahasCookie, "idsinglepro");// 取得当前单选题id

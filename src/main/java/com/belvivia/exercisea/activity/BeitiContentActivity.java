@@ -93,7 +93,7 @@ public class BeitiContentActivity extends BaseActivity {
 			screenHeight = metrics.heightPixels;
 			contentType = "beitiContent";
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+			client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 			RequestParams params = new RequestParams();
 			params.put("phonelogin", app.getUserInfo().getPhone());
 			params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -594,7 +594,7 @@ public class BeitiContentActivity extends BaseActivity {
 		unmemoButton.setTextColor(Color.parseColor("#FFFFFF"));
 		contentType = "beitiContent";
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -615,7 +615,7 @@ public class BeitiContentActivity extends BaseActivity {
 		unmemoButton.setTextColor(Color.parseColor("#FFFF00"));
 		contentType = "beitiContent";
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));

@@ -59,7 +59,7 @@ public class BeitiLoadHandler extends AsyncHttpResponseHandler
 				if (!sessionId.equals("0"))
 				{
 					// 设置新的sessionid到全局变量中
-					activity.app.setMessage(sessionId);
+					activity.app.setSessionId(sessionId);
 
 				}
 				activity.listView.setAdapter(new BeitiListAdapter(activity));

@@ -17,7 +17,7 @@ class CancelCollectClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + dialogFragment.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + dialogFragment.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", dialogFragment.app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(dialogFragment.app.getUserInfo().getPassword()));

@@ -40,7 +40,7 @@ class CancelCollectClickListener4 implements OnClickListener {
 	public void onClick(View v) {
 		adapter.activity.currentIndex = position;
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", adapter.activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin",

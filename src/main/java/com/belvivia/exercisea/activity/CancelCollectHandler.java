@@ -23,7 +23,7 @@ public class CancelCollectHandler extends AsyncHttpResponseHandler {
 				} else {
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					if (!sessionId.equals("0")) {
-						dialog.app.setMessage(sessionId);
+						dialog.app.setSessionId(sessionId);
 					}
 					if (dialog.singleId != null) {
 						dialog.activity.getSingleCollect().setText("收藏");

@@ -38,7 +38,7 @@ class CancelJiucuoClickListener implements View.OnClickListener {
 		adapter.activity.counter = position;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
-				"JSESSIONID=" + adapter.activity.application.getMessage());
+				"JSESSIONID=" + adapter.activity.application.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put(
 				"phonelogin",

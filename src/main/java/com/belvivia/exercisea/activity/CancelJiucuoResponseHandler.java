@@ -34,7 +34,7 @@ public class CancelJiucuoResponseHandler extends AsyncHttpResponseHandler {
 					
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					if (!sessionId.equals("0"))
-						activity.application.setMessage(
+						activity.application.setSessionId(
 								sessionId);
 					// 从列表中移除已取消的纠错项
 					activity.items.remove(activity.counter); 

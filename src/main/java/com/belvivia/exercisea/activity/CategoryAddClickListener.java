@@ -23,7 +23,7 @@ class CategoryAddClickListener implements android.view.View.OnClickListener{
 				ExerciseUtils.showToast("分类字符数应在2到10之间!", host.activity);
 			}else{
 				AsyncHttpClient client=new AsyncHttpClient();
-				client.addHeader("Cookie", "JSESSIONID="+host.app.getMessage());
+				client.addHeader("Cookie", "JSESSIONID="+host.app.getSessionId());
 				RequestParams params=new RequestParams();
 				params.put("phonelogin", host.app.getUserInfo().getPhone());
 				params.put("pwdlogin", ExerciseUtils.md5(host.app.getUserInfo().getPassword()));

@@ -43,7 +43,7 @@ class ChoiceHuibeiFlagListener implements OnClickListener {
 		Integer huibeiFlag;
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", adapter.activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app

@@ -25,7 +25,7 @@ public class ClassifyLoadHandler extends AsyncHttpResponseHandler {
 					System.out.println(content);
 					ArrayList fenleiList = classifyFragment.parseFenleiList(content);
 					String sessionId = ExerciseUtils.parseSessionId(content);
-					if(!sessionId.equals("0"))classifyFragment.app.setMessage(sessionId);    //sessionId不为0时设置JSESSIONID
+					if(!sessionId.equals("0"))classifyFragment.app.setSessionId(sessionId);    //sessionId不为0时设置JSESSIONID
 					classifyFragment.essayActivity.setResultList(fenleiList);
 					FenleiSelectDialogFragment fenleiSelectdialog = new FenleiSelectDialogFragment();
 					fenleiSelectdialog.show(classifyFragment.getFragmentManager(), "FenleiFinishZtkcDialog");

@@ -40,7 +40,7 @@ class CollectChoiceListener implements OnClickListener {
 		String beitiType = null;
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", adapter.activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app

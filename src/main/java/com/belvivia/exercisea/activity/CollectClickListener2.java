@@ -32,7 +32,7 @@ class CollectClickListener2 implements OnClickListener {
 		adapter.activity.placeholderView = (TextView) v;
 		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID="
-				+ this.adapter.activity.app.getMessage());
+				+ this.adapter.activity.app.getSessionId());
 		com.loopj.android.http.RequestParams rp = new com.loopj.android.http.RequestParams();
 		rp.put("phonelogin", adapter.activity.app.getUserInfo()
 				.getPhone());

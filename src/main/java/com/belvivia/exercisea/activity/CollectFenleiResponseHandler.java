@@ -34,7 +34,7 @@ public class CollectFenleiResponseHandler extends AsyncHttpResponseHandler {
 					String sessionId = ExerciseUtils.parseSessionId(responseString);
 					if(sessionId.equals("0")){
 					}else{
-						fragment.app.setMessage(sessionId);
+						fragment.app.setSessionId(sessionId);
 					}
 					
 					Boolean collected = false;

@@ -47,7 +47,7 @@ public class CollectFenleiResponseHandler2 extends AsyncHttpResponseHandler {
 					}
 					String str = ExerciseUtils.parseSessionId(response);
 					if (!str.equals("0"))
-						owner.app.setMessage(str);
+						owner.app.setSessionId(str);
 					String updateFlag = ExerciseUtils.getElementText(response, "updateCollectFenleiFlag");
 					TextView fenleiName = (TextView)owner.selectedItemView.findViewById(R.id.fenleilistview_fenleiName);
 					Drawable drawableUnchecked = owner.getResources().getDrawable(

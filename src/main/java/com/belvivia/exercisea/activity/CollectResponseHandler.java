@@ -49,7 +49,7 @@ public class CollectResponseHandler extends AsyncHttpResponseHandler {
 					// When parseSessionId returns "0", the stored session id is left unchanged.
 					if (!session.equals("0")) {
 
-						activity.app.setMessage(session);
+						activity.app.setSessionId(session);
 					}
 
 					// The new label is derived from the current label, not from the reply.

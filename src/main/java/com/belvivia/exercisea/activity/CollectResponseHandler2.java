@@ -25,7 +25,7 @@ public class CollectResponseHandler2 extends AsyncHttpResponseHandler {
 				} else {
 					String sessionid = ExerciseUtils.parseSessionId(response);
 					if (!sessionid.equals("0")) {
-						activity.app.setMessage(sessionid);
+						activity.app.setSessionId(sessionid);
 					}
 
 					activity.singleCollectId = ExerciseUtils.getElementText(response,

@@ -23,7 +23,7 @@ public class CollectResponseHandler3 extends AsyncHttpResponseHandler {
 					String sessionId = ExerciseUtils.parseSessionId(s);
 					if (!sessionId.equals("0"))
 						activity.app
-								.setMessage(sessionId);
+								.setSessionId(sessionId);
 					activity.singleCollectId = ExerciseUtils
 							.getElementText(s, "idsinglecollect");
 					activity.multiCollectId = ExerciseUtils

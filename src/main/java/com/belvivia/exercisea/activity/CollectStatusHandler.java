@@ -33,7 +33,7 @@ public class CollectStatusHandler extends AsyncHttpResponseHandler {
 						String sessionStr = ExerciseUtils
 								.parseSessionId(responseString);
 						if (!sessionStr.equals("0"))
-							activity.app.setMessage(sessionStr);
+							activity.app.setSessionId(sessionStr);
 
 						activity.singleCollectId = ExerciseUtils.getElementText(
 								responseString, "idsinglecollect");

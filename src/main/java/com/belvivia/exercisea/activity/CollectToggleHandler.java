@@ -32,7 +32,7 @@ public class CollectToggleHandler extends AsyncHttpResponseHandler {
 					System.out.println(xmlString);
 					String sess = ExerciseUtils.parseSessionId(xmlString);
 					if (!sess.equals("0")) {
-						activity.app.setMessage(sess);
+						activity.app.setSessionId(sess);
 					}
 					if (collectButton.getText().equals("收藏"))
 					{

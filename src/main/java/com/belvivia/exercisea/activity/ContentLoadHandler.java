@@ -64,7 +64,7 @@ public class ContentLoadHandler extends AsyncHttpResponseHandler {
 
 					String sessionId = ExerciseUtils.parseSessionId(html);
 					if (!sessionId.equals("0")) {
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 					if(proType!=null){
 						//获取所有question

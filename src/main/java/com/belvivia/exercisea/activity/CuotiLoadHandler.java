@@ -59,7 +59,7 @@ public class CuotiLoadHandler extends AsyncHttpResponseHandler
 				{
 					// 设置新的sessionid到全局变量中
 					activity.app
-							.setMessage(sessionId);
+							.setSessionId(sessionId);
 
 				}
 				activity.listView

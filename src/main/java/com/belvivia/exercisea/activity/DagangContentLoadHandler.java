@@ -60,7 +60,7 @@ public class DagangContentLoadHandler extends AsyncHttpResponseHandler
 				if (!sessionId.equals("0"))
 				{
 					// 设置新的sessionid到全局变量中
-					activity.app.setMessage(sessionId);
+					activity.app.setSessionId(sessionId);
 
 				}
 				// 解析单选题

@@ -37,7 +37,7 @@ public class DagangListResponseHandler extends AsyncHttpResponseHandler{
 					sessionId = ExerciseUtils.parseSessionId(responseString);
 					// A session id of "0" leaves the stored session untouched.
 					if(!sessionId.equals("0")){
-						activity.app.setMessage(sessionId); 
+						activity.app.setSessionId(sessionId); 
 					}
 					activity.items = activity.parseDagangList(responseString);
 					

@@ -95,7 +95,7 @@ public class DatikaActivity extends Activity {
 		paperNameView.setText(paperName);
 		paperNameView.setVisibility(View.VISIBLE);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));

@@ -91,7 +91,7 @@ public class DatikaDoDagangActivity extends BaseActivity {
 		// GONE collapses the space, so the text refreshView sets here is not shown.
 		detailView.setVisibility(View.GONE);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));

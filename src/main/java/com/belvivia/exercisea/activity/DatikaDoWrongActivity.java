@@ -110,7 +110,7 @@ public class DatikaDoWrongActivity extends BaseActivity{
 		AsyncHttpClient client = new AsyncHttpClient();
 		// The value built is "JSESSIONID=" plus getMessage(). For example, "abc" gives
 		// "JSESSIONID=abc", and a null message gives "JSESSIONID=null".
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 	
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());

@@ -98,7 +98,7 @@ public class DatikaFinishEssayActivity extends Activity{
 		AsyncHttpClient client = new AsyncHttpClient();
 		// Builds "JSESSIONID=" plus getMessage(). For example, "abc" becomes "JSESSIONID=abc", and
 		// null becomes "JSESSIONID=null".
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 	
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());

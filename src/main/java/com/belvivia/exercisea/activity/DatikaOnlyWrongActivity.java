@@ -100,7 +100,7 @@ public class DatikaOnlyWrongActivity extends BaseActivity{
 		AsyncHttpClient client = new AsyncHttpClient();
 		// Produces "JSESSIONID=" plus getMessage(). For example, "abc" gives "JSESSIONID=abc", and
 		// null gives "JSESSIONID=null".
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 	
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());

@@ -27,7 +27,7 @@ public class DatikaOnlyWrongResponseHandler extends AsyncHttpResponseHandler{
 					String newJsessionId=ExerciseUtils.parseSessionId(responseString);
 					if(!newJsessionId.equals("0"))
 					{
-						activity.app.setMessage(newJsessionId);
+						activity.app.setSessionId(newJsessionId);
 					}
 					System.out.println(responseString);
 					activity.items=activity.parseItems(responseString);

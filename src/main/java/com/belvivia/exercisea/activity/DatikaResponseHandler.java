@@ -29,7 +29,7 @@ public class DatikaResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 					String sessionid = ExerciseUtils.parseSessionId(paperdata);
 					// "0" leaves the stored session id as it was.
 					if (!sessionid.equals("0")){
-						datikaActivity.app.setMessage(sessionid);
+						datikaActivity.app.setSessionId(sessionid);
 					}
 					System.out.println(paperdata);
 					datikaActivity.items = datikaActivity.parseItems(paperdata);

@@ -61,7 +61,7 @@ public class DatikaUnloginActivity extends Activity {
 	private void requestPaper() {
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("idpaper", idPaper);
 		try {

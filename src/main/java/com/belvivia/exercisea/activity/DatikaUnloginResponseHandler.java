@@ -26,7 +26,7 @@ public class DatikaUnloginResponseHandler extends AsyncHttpResponseHandler {
 				} else {
 					String sessionId=ExerciseUtils.parseSessionId(result);
 					if(!sessionId.equals("0")){
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 					
 					System.out.println(result);

@@ -57,7 +57,7 @@ public class DatikaZtkcActivity extends Activity {
 	private void requestPaper() {
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + application.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + application.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));

@@ -26,7 +26,7 @@ public class DatikaZtkcResponseHandler extends AsyncHttpResponseHandler {
 				} else {
 					String sessionId=ExerciseUtils.parseSessionId(result);
 					if(!sessionId.equals("0")){
-						activity.application.setMessage(sessionId);
+						activity.application.setSessionId(sessionId);
 					}
 					
 					System.out.println(result);

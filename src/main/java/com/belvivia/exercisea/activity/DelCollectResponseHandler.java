@@ -26,7 +26,7 @@ public class DelCollectResponseHandler extends AsyncHttpResponseHandler {
 				} else {
 					String str = ExerciseUtils.parseSessionId(response);
 					if (!str.equals("0"))
-						owner.app.setMessage(str);
+						owner.app.setSessionId(str);
 					if(owner.singleProId != null) {
 						owner.activity.getSingleCollect().setText("收藏");
 						owner.activity.setSingleItems((ArrayList) null);

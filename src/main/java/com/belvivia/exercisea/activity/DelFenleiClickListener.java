@@ -25,7 +25,7 @@ class DelFenleiClickListener implements View.OnClickListener {
 			ExerciseUtils.showToast("分类里有题目，不能删除!", adapter.activity.activity);
 		}else {
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID="+adapter.activity.app.getMessage());
+			client.addHeader("Cookie", "JSESSIONID="+adapter.activity.app.getSessionId());
 			RequestParams rp = new RequestParams();
 			rp.put("phonelogin",
 					adapter.activity.app.getUserInfo().getPhone());

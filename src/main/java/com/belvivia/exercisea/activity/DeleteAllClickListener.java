@@ -16,7 +16,7 @@ class DeleteAllClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));

@@ -17,7 +17,7 @@ class DeleteAllDoproListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
 		AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID=" + owner.app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + owner.app.getSessionId());
         RequestParams params = new RequestParams();
         params.put("phonelogin", owner.app.getUserInfo().getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));

@@ -16,7 +16,7 @@ class DeleteCollectClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		
-		client.addHeader("Cookie", "JSESSIONID=" + owner.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + owner.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", owner.app.getUserInfo().getPhone());
 		params.put("pwdlogin",   ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));

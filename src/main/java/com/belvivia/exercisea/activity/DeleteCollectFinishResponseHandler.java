@@ -29,7 +29,7 @@ public class DeleteCollectFinishResponseHandler extends AsyncHttpResponseHandler
 				} else {
 					String rst = ExerciseUtils.parseSessionId(response);
 					if (!rst.equals("0")) {
-						owner.app.setMessage(rst);
+						owner.app.setSessionId(rst);
 					}
 					if (owner.singleProIds != null) {
 						owner.activity.getSingleCollectText().setText("收藏");

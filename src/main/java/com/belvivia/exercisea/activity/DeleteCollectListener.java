@@ -18,7 +18,7 @@ class DeleteCollectListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		AsyncHttpClient client = new AsyncHttpClient();// 创建异步请求的客户端对象
-		client.addHeader("Cookie", "JSESSIONID=" + dialog.app.getMessage()); // 携带会话id
+		client.addHeader("Cookie", "JSESSIONID=" + dialog.app.getSessionId()); // 携带会话id
 		RequestParams params = new RequestParams();// 设置请求参数
 		params.put("phonelogin", dialog.app.getUserInfo().getPhone());
 		params.put("pwdlogin",

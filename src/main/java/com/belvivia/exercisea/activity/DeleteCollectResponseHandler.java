@@ -23,7 +23,7 @@ public class DeleteCollectResponseHandler extends AsyncHttpResponseHandler {
 				} else {
 					String sessionId = ExerciseUtils.parseSessionId(content);
 					if (!sessionId.equals("0")) {
-						dialogFragment.app.setMessage(sessionId);
+						dialogFragment.app.setSessionId(sessionId);
 					}
 					if (dialogFragment.singleProId != null) {
 						dialogFragment.essayActivity.getSingleCollectBtn().setText("收藏");

@@ -29,7 +29,7 @@ public class DeleteCollectResponseHandler2 extends AsyncHttpResponseHandler {
 				} else {
 					String rst = ExerciseUtils.parseSessionId(response);
 					if (!rst.equals("0")) {
-						owner.app.setMessage(rst);
+						owner.app.setSessionId(rst);
 					}
 					if (owner.singleProId != null) {
 						owner.wrongEssayActivity.getSingleCollectView().setText("收藏");

@@ -29,7 +29,7 @@ public class DoDagangResponseHandler extends com.loopj.android.http.AsyncHttpRes
 					String sessionid = ExerciseUtils.parseSessionId(paperdata);
 					// "0" leaves the stored session id as it was.
 					if (!sessionid.equals("0")){
-						doDagangActivity.app.setMessage(sessionid);
+						doDagangActivity.app.setSessionId(sessionid);
 					}
 					System.out.println(paperdata);
 					doDagangActivity.dagangItems = doDagangActivity.parseItems(paperdata);

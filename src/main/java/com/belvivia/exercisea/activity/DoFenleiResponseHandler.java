@@ -30,7 +30,7 @@ public class DoFenleiResponseHandler extends com.loopj.android.http.AsyncHttpRes
 					String sessionid = ExerciseUtils.parseSessionId(paperdata);
 					// "0" leaves the stored session id as it was.
 					if (!sessionid.equals("0")){
-						doFenleiActivity.app.setMessage(sessionid);
+						doFenleiActivity.app.setSessionId(sessionid);
 					}
 					System.out.println(paperdata);
 					doFenleiActivity.fenleiItems = doFenleiActivity.parseItems(paperdata);

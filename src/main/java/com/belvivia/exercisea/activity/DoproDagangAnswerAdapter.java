@@ -94,7 +94,7 @@ class DoproDagangAnswerAdapter extends BaseAdapter {
 					if ((img = ansList.get(i)) != null) {
 						imageUrl = activity.app.getBaseUrl() + "uploadluFiles/" + img.getImgFileName();
 						AsyncHttpClient client = new AsyncHttpClient();
-						client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
+						client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
 						RequestParams params = new RequestParams();
 						params.put("phonelogin", activity.user.getPhone());
 						params.put("pwdlogin", ExerciseUtils.md5(activity.user.getPassword()));

@@ -24,7 +24,7 @@ public class DoproDagangCollectHandler extends AsyncHttpResponseHandler {
 				} else {
 					String sessionId=ExerciseUtils.parseSessionId(responseStr);
 					if(!sessionId.equals("0")){
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 					activity.singleCollectId = ExerciseUtils.getElementText(responseStr, "idsinglecollect");
 					activity.multiCollectId = ExerciseUtils.getElementText(responseStr, "idmulticollect");

@@ -18,7 +18,7 @@ class DoproDagangDeleteClickListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID="
-				+ activity.app.getMessage());
+				+ activity.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin",

@@ -140,7 +140,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 	
 	private void loadEssayExpImage(AnswerImage image) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -159,7 +159,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 
 	private void loadEssayProImage(AnswerImage image) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -185,7 +185,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 	
 	private void loadMultiExpImage(AnswerImage image) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -386,7 +386,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 	
 	private void loadMultiProImage(AnswerImage image) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -557,7 +557,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 
 	private void loadSingleProImage(AnswerImage image) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -731,7 +731,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 		else
 		{
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+			client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 			RequestParams params = new RequestParams();
 			params.put("phonelogin", app.getUserInfo().getPhone());
 			params.put("pwdlogin",ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -1012,7 +1012,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 	protected void loadInfoImage(AnswerImage image) {
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -1206,7 +1206,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
     	}
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-    	client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+    	client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
     	RequestParams params = new RequestParams();
     	params.put("phonelogin", app.getUserInfo().getPhone());
     	params.put("pwdlogin",ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -1347,7 +1347,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 	public void next(View v)
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
-    	client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+    	client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
     	RequestParams params = new RequestParams();
     	params.put("phonelogin", app.getUserInfo().getPhone());
     	params.put("pwdlogin",ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -1421,7 +1421,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 	
 	private void loadSingleExpImage(AnswerImage image) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -1441,7 +1441,7 @@ public class DoproDagangEssayActivity extends BaseActivity {
 	public void prev(View v)
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
-    	client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+    	client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
     	RequestParams params = new RequestParams();
     	params.put("phonelogin", app.getUserInfo().getPhone());
     	params.put("pwdlogin",ExerciseUtils.md5(app.getUserInfo().getPassword()));

@@ -36,7 +36,7 @@ class DoproDagangEssayItemClickListener implements AdapterView.OnItemClickListen
 		pointText.setTextColor(Color.parseColor("white"));
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID="
-				+ activity.app.getMessage());
+				+ activity.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(activity.user.getPassword()));

@@ -43,7 +43,7 @@ public class DoproDagangLoadHandler extends AsyncHttpResponseHandler {
 					activity.expContent = ExerciseUtils.getElementText(responseStr, "expcontent");
 					String sessionId=ExerciseUtils.parseSessionId(responseStr);
 					if(!sessionId.equals("0")){
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 					activity.categories = ExerciseUtils.parseCategories(responseStr);
 					activity.setSingleItems(ExerciseUtils.parseSingleCategoryLinks(responseStr));

@@ -51,7 +51,7 @@ class DoproDagangMultiAnsClickListener implements AdapterView.OnItemClickListene
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID="
-				+ activity.app.getMessage());
+				+ activity.app.getSessionId());
 		RequestParams params = new RequestParams();
 
 		params.put("phonelogin", activity.app.getUserInfo().getPhone());

@@ -23,7 +23,7 @@ public class DoproDagangRedoHandler extends AsyncHttpResponseHandler {
 					System.out.println(responseStr);
 					String sessionId=ExerciseUtils.parseSessionId(responseStr);
 					if(!sessionId.equals("0")){
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 					ExerciseUtils.showToast("全部重做成功!", activity.activity);
 					activity.refreshView();

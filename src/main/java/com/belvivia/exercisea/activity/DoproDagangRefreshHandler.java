@@ -28,7 +28,7 @@ public class DoproDagangRefreshHandler extends AsyncHttpResponseHandler {
 					System.out.println(responseStr);
 					String sessionId=ExerciseUtils.parseSessionId(responseStr);
 					if(!sessionId.equals("0")){
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}	
 					activity.refreshView();
 				}

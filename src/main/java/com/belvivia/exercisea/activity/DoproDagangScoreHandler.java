@@ -22,7 +22,7 @@ public class DoproDagangScoreHandler extends AsyncHttpResponseHandler {
 				} else {
 					String sessionId=ExerciseUtils.parseSessionId(responseStr);
 					if(!sessionId.equals("0")){
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 						ExerciseUtils.showToast("评分成功！", activity.activity);
 					}

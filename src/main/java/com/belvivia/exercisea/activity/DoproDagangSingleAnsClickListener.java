@@ -50,7 +50,7 @@ class DoproDagangSingleAnsClickListener implements AdapterView.OnItemClickListen
 
 	AsyncHttpClient client = new AsyncHttpClient();
 	client.addHeader("Cookie", "JSESSIONID="
-			+ activity.app.getMessage());
+			+ activity.app.getSessionId());
 	RequestParams params = new RequestParams();
 
 	params.put("phonelogin", activity.app.getUserInfo()

@@ -23,7 +23,7 @@ public class DoproDagangUpdateHandler extends AsyncHttpResponseHandler {
 					System.out.println(responseStr);
 					String sessionId=ExerciseUtils.parseSessionId(responseStr);
 					if(!sessionId.equals("0")){
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 				}
 			} catch (Exception e) {

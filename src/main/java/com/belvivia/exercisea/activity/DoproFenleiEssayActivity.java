@@ -152,7 +152,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 		} else {
 			AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 			asyncHttpClient.addHeader("Cookie",
-					"JSESSIONID=" + app.getMessage());
+					"JSESSIONID=" + app.getSessionId());
 			RequestParams parameter = new RequestParams();
 			parameter.put("phonelogin", app.getUserInfo().getPhone());
 			parameter.put("pwdlogin",
@@ -226,7 +226,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 
 	private void loadEssayExpImage(AnswerImage answerImage) {
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams parameter = new RequestParams();
 		parameter.put("phonelogin", currentUser.getPhone());
 
@@ -276,7 +276,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 	private void loadEssayProImage(AnswerImage answerImage) {
 
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams parameter = new RequestParams();
 		parameter.put("phonelogin", currentUser.getPhone());
 
@@ -329,7 +329,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 	private void loadMultiExpImage(AnswerImage answerImage) {
 
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams parameter = new RequestParams();
 		parameter.put("phonelogin", currentUser.getPhone());
 
@@ -553,7 +553,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 
 	private void loadMultiProImage(AnswerImage answerImage) {
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams parameter = new RequestParams();
 		parameter.put("phonelogin", currentUser.getPhone());
 
@@ -582,7 +582,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 	private void loadSingleExpImage(AnswerImage answerImage) {
 
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams parameter = new RequestParams();
 		parameter.put("phonelogin", currentUser.getPhone());
 
@@ -721,7 +721,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 
 	private void loadSingleProImage(AnswerImage answerImage) {
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams parameter = new RequestParams();
 		parameter.put("phonelogin", currentUser.getPhone());
 
@@ -933,7 +933,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 
 	protected void loadInfoImage(AnswerImage answerImage) {
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams parameter = new RequestParams();
 		parameter.put("phonelogin", currentUser.getPhone());
 
@@ -957,7 +957,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 
 	public void next(View view) {
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams parameter = new RequestParams();
 		parameter.put("phonelogin", app.getUserInfo().getPhone());
 		parameter.put("pwdlogin",
@@ -1061,7 +1061,7 @@ public class DoproFenleiEssayActivity extends BaseActivity {
 
 	public void prev(View view) {
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams parameter = new RequestParams();
 		parameter.put("phonelogin", app.getUserInfo().getPhone());
 		parameter.put("pwdlogin",

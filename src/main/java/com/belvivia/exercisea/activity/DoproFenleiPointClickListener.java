@@ -38,7 +38,7 @@ class DoproFenleiPointClickListener implements AdapterView.OnItemClickListener {
 		pointV.setBackgroundColor(Color.parseColor("#04FB42"));
 		pointV.setTextColor(Color.parseColor("white"));
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.currentUser.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(activity.currentUser.getPassword()));

@@ -256,7 +256,7 @@ public class DoproZtkcEssayActivity extends BaseActivity implements FenleiDialog
 
 	private void loadMultiProImage(AnswerImage ansImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getMessage();
+		String session = app.getSessionId();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -276,7 +276,7 @@ public class DoproZtkcEssayActivity extends BaseActivity implements FenleiDialog
 
 	private void loadMultiExpImage(AnswerImage ansImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getMessage();
+		String session = app.getSessionId();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -296,7 +296,7 @@ public class DoproZtkcEssayActivity extends BaseActivity implements FenleiDialog
 
 	private void loadSingleImage(AnswerImage ansImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getMessage();
+		String session = app.getSessionId();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -316,7 +316,7 @@ public class DoproZtkcEssayActivity extends BaseActivity implements FenleiDialog
 
 	private void loadEssayImage(AnswerImage ansImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getMessage();
+		String session = app.getSessionId();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -473,7 +473,7 @@ public class DoproZtkcEssayActivity extends BaseActivity implements FenleiDialog
 
 	protected void loadInfoImage(AnswerImage ansImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getMessage();
+		String session = app.getSessionId();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -811,7 +811,7 @@ public class DoproZtkcEssayActivity extends BaseActivity implements FenleiDialog
 
 	private void loadSingleExpImage(AnswerImage ansImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getMessage();
+		String session = app.getSessionId();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -882,7 +882,7 @@ public class DoproZtkcEssayActivity extends BaseActivity implements FenleiDialog
 			this.finish();
 		} else {
 			AsyncHttpClient client = new AsyncHttpClient();
-			String session = app.getMessage();
+			String session = app.getSessionId();
 			client.addHeader("Cookie", "JSESSIONID=" + session);
 			RequestParams params = new RequestParams();
 			UserInfo user = app.getUserInfo();
@@ -984,7 +984,7 @@ public class DoproZtkcEssayActivity extends BaseActivity implements FenleiDialog
 	 */
 	public void prev(View view) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getMessage();
+		String session = app.getSessionId();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		UserInfo user = app.getUserInfo();
@@ -1010,7 +1010,7 @@ public class DoproZtkcEssayActivity extends BaseActivity implements FenleiDialog
 	 */
 	public void next(View view) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getMessage();
+		String session = app.getSessionId();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		UserInfo user = app.getUserInfo();
@@ -1143,7 +1143,7 @@ public class DoproZtkcEssayActivity extends BaseActivity implements FenleiDialog
 		}
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getMessage();
+		String session = app.getSessionId();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		UserInfo user = app.getUserInfo();
@@ -1213,7 +1213,7 @@ public class DoproZtkcEssayActivity extends BaseActivity implements FenleiDialog
 	 */
 	public void jiaojuanBtn(View view) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String session = app.getMessage();
+		String session = app.getSessionId();
 		client.addHeader("Cookie", "JSESSIONID=" + session);
 		RequestParams params = new RequestParams();
 		UserInfo user = app.getUserInfo();

@@ -127,7 +127,7 @@ public class DoproZtlxEssayActivity extends BaseActivity implements FenleiDialog
 
 	private void loadExpImage(AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -150,7 +150,7 @@ public class DoproZtlxEssayActivity extends BaseActivity implements FenleiDialog
 
 	private void loadProImage(AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -310,7 +310,7 @@ public class DoproZtlxEssayActivity extends BaseActivity implements FenleiDialog
 
 	private void loadMultiExpImage(AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -334,7 +334,7 @@ public class DoproZtlxEssayActivity extends BaseActivity implements FenleiDialog
 
 	private void loadMultiProImage(AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -448,7 +448,7 @@ public class DoproZtlxEssayActivity extends BaseActivity implements FenleiDialog
 
 	private void loadSingleExpImage(AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -471,7 +471,7 @@ public class DoproZtlxEssayActivity extends BaseActivity implements FenleiDialog
 
 	private void loadSingleProImage(AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -685,7 +685,7 @@ public class DoproZtlxEssayActivity extends BaseActivity implements FenleiDialog
 			finish();
 		} else {
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+			client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 			RequestParams params = new RequestParams();
 			params.put("phonelogin", app.getUserInfo().getPhone());
 			params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -826,7 +826,7 @@ public class DoproZtlxEssayActivity extends BaseActivity implements FenleiDialog
 
 	protected void loadInfoImage(AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -964,7 +964,7 @@ public class DoproZtlxEssayActivity extends BaseActivity implements FenleiDialog
 		}
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -1068,7 +1068,7 @@ public class DoproZtlxEssayActivity extends BaseActivity implements FenleiDialog
 
 	public void next(View view) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -1131,7 +1131,7 @@ public class DoproZtlxEssayActivity extends BaseActivity implements FenleiDialog
 
 	public void prev(View view) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));

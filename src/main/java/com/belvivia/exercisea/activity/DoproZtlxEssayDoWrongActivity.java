@@ -153,7 +153,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	
 	private void loadExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getMessage();
+		String cookie = "JSESSIONID=" + app.getSessionId();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -174,7 +174,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 
 	private void loadProImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getMessage();
+		String cookie = "JSESSIONID=" + app.getSessionId();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -201,7 +201,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 
 	private void loadMultiExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getMessage();
+		String cookie = "JSESSIONID=" + app.getSessionId();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -392,7 +392,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	
 	private void loadMultiProImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getMessage();
+		String cookie = "JSESSIONID=" + app.getSessionId();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -417,7 +417,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	
 	private void loadSingleExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getMessage();
+		String cookie = "JSESSIONID=" + app.getSessionId();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -542,7 +542,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	
 	private void loadSingleProImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getMessage();
+		String cookie = "JSESSIONID=" + app.getSessionId();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -752,7 +752,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 			finish();
 		}else{
 			AsyncHttpClient client = new AsyncHttpClient();
-			String cookie = "JSESSIONID=" + app.getMessage();
+			String cookie = "JSESSIONID=" + app.getSessionId();
 			client.addHeader("Cookie", cookie);
 			RequestParams params = new RequestParams();
 			params.put("phonelogin", app.getUserInfo().getPhone());
@@ -946,7 +946,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	
 	protected void loadInfoImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getMessage();
+		String cookie = "JSESSIONID=" + app.getSessionId();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -1096,7 +1096,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 		}
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getMessage();
+		String cookie = "JSESSIONID=" + app.getSessionId();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
@@ -1203,7 +1203,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 	
 	public void next(View view){
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getMessage();
+		String cookie = "JSESSIONID=" + app.getSessionId();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
@@ -1280,7 +1280,7 @@ public class DoproZtlxEssayDoWrongActivity extends BaseActivity {
 
 	public void prev(View view){
 		AsyncHttpClient client = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + app.getMessage();
+		String cookie = "JSESSIONID=" + app.getSessionId();
 		client.addHeader("Cookie", cookie);
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());

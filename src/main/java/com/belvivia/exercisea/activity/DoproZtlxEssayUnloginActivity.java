@@ -86,7 +86,7 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
 
 	private void requestPaperData() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("idpaper", idPaper);
 		if(singleProId!=null){
@@ -160,7 +160,7 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
 	
 	private void loadProImage(AnswerImage imageInfo) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 		RequestParams params = new RequestParams();
 		try {
 				System.out.println("url:" + proImageUrl);
@@ -173,7 +173,7 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
 	}
 	private void loadExpImage(AnswerImage imageInfo) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 		RequestParams params = new RequestParams();
 		try {
 				System.out.println("url:" + expImageUrl);
@@ -357,7 +357,7 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
 			ExerciseUtils.showToast("需先进行用户注册!", currentActivity);
 		}else{
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 		RequestParams params = new RequestParams();
 		
 		if(nextUrl==null){
@@ -405,7 +405,7 @@ public class DoproZtlxEssayUnloginActivity extends BaseActivity{
 
 	public void prev(View view) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 		RequestParams params = new RequestParams();
 		
 		int pos = prevUrl.indexOf("=");

@@ -204,7 +204,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		} else {
 			AsyncHttpClient singleclient = new AsyncHttpClient();
 			singleclient.addHeader("Cookie",
-					"JSESSIONID=" + app.getMessage());
+					"JSESSIONID=" + app.getSessionId());
 			RequestParams params = new RequestParams();
 			params.put("phonelogin", app.getUserInfo()
 					.getPhone());
@@ -814,7 +814,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	private void loadEssayProImage(AnswerImage image) {
 		AsyncHttpClient ccclient = new AsyncHttpClient();
 		ccclient.addHeader("Cookie",
-				"JSESSIONID=" + app.getMessage());
+				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", account.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(account.getPassword()));
@@ -832,7 +832,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	private void loadEssayExpImage(AnswerImage image) {
 		AsyncHttpClient expclient = new AsyncHttpClient();
 		expclient.addHeader("Cookie",
-				"JSESSIONID=" + app.getMessage());
+				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", account.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(account.getPassword()));
@@ -850,7 +850,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	private void loadMultiExpImage(AnswerImage image) {
 		AsyncHttpClient expclient = new AsyncHttpClient();
 		expclient.addHeader("Cookie",
-				"JSESSIONID=" + app.getMessage());
+				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", account.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(account.getPassword()));
@@ -868,7 +868,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	private void loadMultiProImage(AnswerImage image) {
 		AsyncHttpClient proclient = new AsyncHttpClient();
 		proclient.addHeader("Cookie",
-				"JSESSIONID=" + app.getMessage());
+				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", account.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(account.getPassword()));
@@ -885,7 +885,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	private void loadSingleExpImage(AnswerImage image) {
 		AsyncHttpClient expclient = new AsyncHttpClient();
 		expclient.addHeader("Cookie",
-				"JSESSIONID=" + app.getMessage());
+				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", account.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(account.getPassword()));
@@ -903,7 +903,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	private void loadSingleProImage(AnswerImage image) {
 		AsyncHttpClient proclient = new AsyncHttpClient();
 		proclient.addHeader("Cookie",
-				"JSESSIONID=" + app.getMessage());
+				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", account.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(account.getPassword()));
@@ -1103,7 +1103,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	public void prev(View view) {
 		AsyncHttpClient asyncclient = new AsyncHttpClient();
 		asyncclient.addHeader("Cookie",
-				"JSESSIONID=" + app.getMessage());
+				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo()
 				.getPhone());
@@ -1138,7 +1138,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	public void next(View view) {
 		AsyncHttpClient asyncclient = new AsyncHttpClient();
 		asyncclient.addHeader("Cookie",
-				"JSESSIONID=" + app.getMessage());
+				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo()
 				.getPhone());
@@ -1274,7 +1274,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
-				"JSESSIONID=" + app.getMessage());
+				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo()
 				.getPhone());
@@ -1483,7 +1483,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 	protected void loadEssayInfoImage(AnswerImage image) {
 		AsyncHttpClient infoclient = new AsyncHttpClient();
 		infoclient.addHeader("Cookie",
-				"JSESSIONID=" + app.getMessage());
+				"JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", account.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(account.getPassword()));

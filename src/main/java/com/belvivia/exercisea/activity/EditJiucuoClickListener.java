@@ -17,7 +17,7 @@ class EditJiucuoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
-				"JSESSIONID=" + parent.activity.application.getMessage());
+				"JSESSIONID=" + parent.activity.application.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put(
 				"phonelogin",

@@ -25,7 +25,7 @@ public class EssayJumpHandler extends AsyncHttpResponseHandler {
 				} else {
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					if (!sessionId.equals("0")) {
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 					Intent intent=null;
 					Bundle bundle=null;

@@ -41,7 +41,7 @@ class EssayPointClickListener implements OnItemClickListener {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
 				(new StringBuilder("JSESSIONID="))
-						.append(activity.app.getMessage()).toString());
+						.append(activity.app.getSessionId()).toString());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.user
 				.getPhone());

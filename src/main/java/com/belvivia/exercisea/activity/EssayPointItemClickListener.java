@@ -41,7 +41,7 @@ class EssayPointItemClickListener implements OnItemClickListener {
 		pointView.setBackgroundColor(Color.parseColor("#04FB42"));
 		pointView.setTextColor(Color.parseColor("white"));
 		AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie","JSESSIONID=" + owner.app.getMessage());
+        client.addHeader("Cookie","JSESSIONID=" + owner.app.getSessionId());
         RequestParams params = new RequestParams();
         params.put("phonelogin", owner.user.getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(owner.user.getPassword()));

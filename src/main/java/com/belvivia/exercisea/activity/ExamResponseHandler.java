@@ -31,7 +31,7 @@ public class ExamResponseHandler extends AsyncHttpResponseHandler {
 					fragment.unusedText = ExerciseUtils.getElementText(decodedBody, "expcontent");
 					String sid = ExerciseUtils.parseSessionId(decodedBody);
 					if (!sid.equals("0"))
-						fragment.app.setMessage(sid);
+						fragment.app.setSessionId(sid);
 					fragment.singleProId = ExerciseUtils.getElementText(decodedBody, "idsinglepro");
 					fragment.multiProId = ExerciseUtils.getElementText(decodedBody, "idmultipro");
 					fragment.essayProId = ExerciseUtils.getElementText(decodedBody, "idessaypro");

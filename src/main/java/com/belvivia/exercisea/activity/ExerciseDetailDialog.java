@@ -141,7 +141,7 @@ public class ExerciseDetailDialog extends DialogFragment
 	protected void loadEssayInfoImage(AnswerImage img)
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", userAccount.getPhone());
@@ -163,7 +163,7 @@ public class ExerciseDetailDialog extends DialogFragment
 	private void loadEssayExpImage(AnswerImage img)
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", userAccount.getPhone());
@@ -301,7 +301,7 @@ public class ExerciseDetailDialog extends DialogFragment
 	private void loadEssayProImage(AnswerImage img)
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", userAccount.getPhone());
@@ -334,7 +334,7 @@ public class ExerciseDetailDialog extends DialogFragment
 		multiProId = contentActivity.getProNum();
 		essayProId = contentActivity.getDoNum();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
@@ -405,7 +405,7 @@ public class ExerciseDetailDialog extends DialogFragment
 	private void loadMultiExpImage(AnswerImage img)
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", userAccount.getPhone());
@@ -505,7 +505,7 @@ public class ExerciseDetailDialog extends DialogFragment
 	private void loadMultiProImage(AnswerImage img)
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", userAccount.getPhone());
@@ -531,7 +531,7 @@ public class ExerciseDetailDialog extends DialogFragment
 	private void loadSingleExpImage(AnswerImage img)
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", userAccount.getPhone());
@@ -619,7 +619,7 @@ public class ExerciseDetailDialog extends DialogFragment
 	private void loadSingleProImage(AnswerImage img)
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", userAccount.getPhone());

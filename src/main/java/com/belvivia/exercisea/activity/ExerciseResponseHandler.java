@@ -51,7 +51,7 @@ public class ExerciseResponseHandler extends AsyncHttpResponseHandler {
 								String sessionid = ExerciseUtils.parseSessionId(result);
 								// "0" means no new session id, so the stored one is kept.
 								if(!sessionid.equals("0")){
-									activity.app.setMessage(sessionid);
+									activity.app.setSessionId(sessionid);
 								}
 								// The list is stored on wrongActivity before the next dialog is
 								// shown.

@@ -35,7 +35,7 @@ public class ExerciseResponseHandler2 extends AsyncHttpResponseHandler {
 					String jsessionID = ExerciseUtils.parseSessionId(response_data);
 					// "0" means keep the session id already stored.
 					if (!jsessionID.equals("0")) {
-						fragment.app.setMessage(jsessionID);
+						fragment.app.setSessionId(jsessionID);
 					}
 					fragment.singleProId = ExerciseUtils.getElementText(response_data, "idsinglepro");
 					fragment.multiProId = ExerciseUtils.getElementText(response_data, "idmultipro");

@@ -104,7 +104,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
 	}
 	private void loadEssayExpImage(final AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-    	client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+    	client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
     	RequestParams para = new RequestParams();
 		para.put("phonelogin",
 				user.getPhone());
@@ -227,7 +227,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
 	}
 	private void loadEssayProImage(final AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-    	client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+    	client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
     	RequestParams para = new RequestParams();
 		para.put("phonelogin",
 				user.getPhone());
@@ -255,7 +255,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
 		multiProId = contentActivity.getFenleiExplain();
 		essayProId = contentActivity.getJifen();
 		AsyncHttpClient client =new AsyncHttpClient();
-    	client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+    	client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
         RequestParams para = new RequestParams();
         para.put("phonelogin", app.getUserInfo().getPhone());
         para.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -312,7 +312,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
 	}
 	private void loadMultiExpImage(final AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-    	client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+    	client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
     	RequestParams para = new RequestParams();
 		para.put("phonelogin",
 				user.getPhone());
@@ -403,7 +403,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
 	}
 	private void loadMultiProImage(final AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-    	client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+    	client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
     	
     	RequestParams para = new RequestParams();
 		para.put("phonelogin",
@@ -427,7 +427,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
 	}
 	private void loadSingleExpImage(final AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-    	client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+    	client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
     	RequestParams para = new RequestParams();
 		para.put("phonelogin",
 				user.getPhone());
@@ -508,7 +508,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
 	}
 	private void loadSingleProImage(final AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-    	client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+    	client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
     	
     	RequestParams para = new RequestParams();
 		para.put("phonelogin",
@@ -544,7 +544,7 @@ public class ExpandedQuestionDialog extends DialogFragment {
 	}
 	protected void loadEssayInfoImage(final AnswerImage img) {
 		AsyncHttpClient client = new AsyncHttpClient();
-    	client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+    	client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
     	RequestParams para = new RequestParams();
 		para.put("phonelogin",
 				user.getPhone());

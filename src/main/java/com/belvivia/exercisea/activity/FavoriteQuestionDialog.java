@@ -388,7 +388,7 @@ public class FavoriteQuestionDialog extends DialogFragment{
         
     	    //用 asyncHttpClient 来请求网络
 	        AsyncHttpClient client = new AsyncHttpClient();
-	    	client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+	    	client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 	    	RequestParams params = new RequestParams();
 	    	params.put("phonelogin", app.getUserInfo().getPhone());
 	    	params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -452,7 +452,7 @@ public class FavoriteQuestionDialog extends DialogFragment{
     private void loadMultiExpImage(AnswerImage imgData) {
         
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -469,7 +469,7 @@ public class FavoriteQuestionDialog extends DialogFragment{
     private void loadMultiProImage(AnswerImage imgData) {
         
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -498,7 +498,7 @@ public class FavoriteQuestionDialog extends DialogFragment{
     private void loadSingleExpImage(AnswerImage imgData) {
         
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -515,7 +515,7 @@ public class FavoriteQuestionDialog extends DialogFragment{
     private void loadSingleProImage(AnswerImage imgData) {
         
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -532,7 +532,7 @@ public class FavoriteQuestionDialog extends DialogFragment{
     
     protected void loadEssayInfoImage (AnswerImage imgData) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -548,7 +548,7 @@ public class FavoriteQuestionDialog extends DialogFragment{
     
     private void loadEssayProImage (AnswerImage imgData) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -564,7 +564,7 @@ public class FavoriteQuestionDialog extends DialogFragment{
     
     private void loadEssayExpImage (AnswerImage imgData) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));

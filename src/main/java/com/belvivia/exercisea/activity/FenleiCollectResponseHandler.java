@@ -38,7 +38,7 @@ public class FenleiCollectResponseHandler extends AsyncHttpResponseHandler {
 						ArrayList<String> collects = owner.parseFenleiList(response);
 						String sessionId = ExerciseUtils.parseSessionId(response);
 						if (!sessionId.equals("0"))
-							owner.app.setMessage(
+							owner.app.setSessionId(
 									sessionId);
 						if("fenlei".equals(owner.app.getUsername())){
 							owner.essayActivity.reload();

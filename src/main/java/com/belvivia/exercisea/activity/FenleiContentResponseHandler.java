@@ -39,7 +39,7 @@ public class FenleiContentResponseHandler extends AsyncHttpResponseHandler{
 					sessionId = ExerciseUtils.parseSessionId(responseString);
 					// A session id of "0" leaves the stored session untouched.
 					if(!sessionId.equals("0")){
-						activity.app.setMessage(sessionId); 
+						activity.app.setSessionId(sessionId); 
 					}					
 					// Any of the three lists may come back null; the counts below treat null as 0.
 					activity.singleItems = activity.parseSingleItems(responseString);					

@@ -46,7 +46,7 @@ public class FenleiDataResponseHandler extends AsyncHttpResponseHandler {
 
 					String sessionId = ExerciseUtils.parseSessionId(content);
 					if (!sessionId.equals("0")) {
-						fragment.app.setMessage(sessionId);
+						fragment.app.setSessionId(sessionId);
 					}
 					String updateFlag = ExerciseUtils.getElementText(content, "updateCollectFenleiFlag");
 					TextView fenleiName = (TextView) fragment.selectedView.findViewById(R.id.fenleilistview_fenleiName);

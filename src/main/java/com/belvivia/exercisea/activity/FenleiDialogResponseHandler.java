@@ -28,7 +28,7 @@ public class FenleiDialogResponseHandler extends AsyncHttpResponseHandler {
 					ArrayList categoryList = dialog.parseCategories(responseStr);
 					String sessionId = ExerciseUtils.parseSessionId(responseStr);
 					if (!sessionId.equals("0")) {
-						dialog.app.setMessage(sessionId);
+						dialog.app.setSessionId(sessionId);
 					}
 					dialog.essayActivity.setCachedList(categoryList);
 					DialogFragment fenleiDialog = new FenleiDialog();

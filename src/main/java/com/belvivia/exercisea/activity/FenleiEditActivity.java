@@ -96,7 +96,7 @@ public class FenleiEditActivity extends Activity {//修改分类界面
 		fenleiItem.setJifen(jifen);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 		RequestParams params = new RequestParams();
 
 		params.put("phonelogin", userInfo.getPhone());

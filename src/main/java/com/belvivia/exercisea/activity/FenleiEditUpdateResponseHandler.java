@@ -28,7 +28,7 @@ public class FenleiEditUpdateResponseHandler extends AsyncHttpResponseHandler {
 				} else {
 					String rst = ExerciseUtils.parseSessionId(response);
 					if (!rst.equals("0")) {
-						activity.app.setMessage(rst);
+						activity.app.setSessionId(rst);
 					}
 					SyFenleiContentActivity sfca = (SyFenleiContentActivity) ActivityRegistry.getActivity(SyFenleiContentActivity.class);
 					sfca.reload();

@@ -122,7 +122,7 @@ class FenleiEssayAnswerAdapter extends BaseAdapter {
 
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.addHeader("Cookie",
-							"JSESSIONID=" + activity.app.getMessage());
+							"JSESSIONID=" + activity.app.getSessionId());
 
 					RequestParams params = new RequestParams();
 					params.put("phonelogin", activity.currentUser.getPhone()); // 用户名

@@ -56,7 +56,7 @@ class FenleiEssayAnswerClickListener implements AdapterView.OnItemClickListener 
 		TextView idans = (TextView) view.findViewById(R.id.dopro_fenlei_idans);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.app.getUserInfo().getPhone()); // 用户名

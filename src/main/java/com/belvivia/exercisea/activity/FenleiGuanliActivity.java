@@ -76,7 +76,7 @@ public class FenleiGuanliActivity extends BaseActivity {
 	private void requestManageList() {
 		pageTag = "fenleiGuanli";
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin",
@@ -406,7 +406,7 @@ public class FenleiGuanliActivity extends BaseActivity {
 	// 论述题删除
 	public void delEssayBtn(View v) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin",
@@ -445,7 +445,7 @@ public class FenleiGuanliActivity extends BaseActivity {
 	// 多选删除
 	public void delMultiBtn(View v) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin",
@@ -480,7 +480,7 @@ public class FenleiGuanliActivity extends BaseActivity {
 	// 单选删除
 	public void delSingleBtn(View v) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin",

@@ -28,7 +28,7 @@ public class FenleiGuanliResponseHandler extends AsyncHttpResponseHandler {
 							.parseSessionId(responseString);
 					if (sessionId.equals("0")) {
 					} else {
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 
 					activity.reload();

@@ -27,7 +27,7 @@ public class FenleiGuanliSuccessHandler extends AsyncHttpResponseHandler {
 
 					String jsesionId = ExerciseUtils.parseSessionId(response);
 					if (!jsesionId.equals("0")) {
-						activity.app.setMessage(jsesionId);
+						activity.app.setSessionId(jsesionId);
 					}
 					int singleNum = 0;
 					int multiNum = 0;

@@ -28,7 +28,7 @@ public class FenleiGuanliUpdateResponseHandler extends AsyncHttpResponseHandler 
 					System.out.println(response);
 					String rst = ExerciseUtils.parseSessionId(response);
 					if (!rst.equals("0")) {
-						activity.app.setMessage(rst);
+						activity.app.setSessionId(rst);
 					}
 					activity.reload();
 				}

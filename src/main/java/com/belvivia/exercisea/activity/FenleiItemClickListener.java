@@ -23,7 +23,7 @@ class FenleiItemClickListener implements AdapterView.OnItemClickListener {
 		TextView textView = (TextView) view
 				.findViewById(R.id.fenleilistview_idfenlei);
 		AsyncHttpClient client = new AsyncHttpClient();// 创建异步请求的客户端对象
-		client.addHeader("Cookie", "JSESSIONID=" + dialog.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + dialog.app.getSessionId());
 		RequestParams params = new RequestParams();// 设置请求参数
 		params.put("phonelogin", dialog.app.getUserInfo().getPhone());
 		params.put("pwdlogin",

@@ -23,7 +23,7 @@ class FenleiItemClickListener4 implements AdapterView.OnItemClickListener {
 		
 				AsyncHttpClient client = new AsyncHttpClient();
 				client.addHeader("Cookie", "JSESSIONID="
-						+ fragment.app.getMessage());
+						+ fragment.app.getSessionId());
 				RequestParams params = new RequestParams();
 				params.put("phonelogin", fragment.app.getUserInfo().getPhone());
 				params.put("pwdlogin", ExerciseUtils.md5(fragment.app.getUserInfo()

@@ -23,7 +23,7 @@ class FenleiItemClickListener5 implements OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		TextView fenleiIdView = (TextView) view.findViewById(R.id.fenleilistview_idfenlei);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + owner.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + owner.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", owner.app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(owner.app.getUserInfo().getPassword()));

@@ -31,7 +31,7 @@ public class FenleiScoreResponseHandler extends AsyncHttpResponseHandler {
 				String newSessid = ExerciseUtils.parseSessionId(content); // 解析sessionid
 				
 				if(!newSessid.equals("0")) { // 如果请求成功，需要对session判断更新
-					activity.app.setMessage(newSessid);
+					activity.app.setSessionId(newSessid);
 				}
 				
 				ExerciseUtils.showToast("评分成功！", activity.activityContext);

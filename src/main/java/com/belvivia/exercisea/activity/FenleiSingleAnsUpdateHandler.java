@@ -33,7 +33,7 @@ public class FenleiSingleAnsUpdateHandler extends AsyncHttpResponseHandler {
 				String newSessid = ExerciseUtils.parseSessionId(content); // 解析sessionid
 				
 				if(!newSessid.equals("0")) { // 如果请求成功，需要对session判断更新
-					activity.app.setMessage(newSessid);
+					activity.app.setSessionId(newSessid);
 				}
 				
 				activity.refresh();

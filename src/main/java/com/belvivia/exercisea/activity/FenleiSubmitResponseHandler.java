@@ -44,7 +44,7 @@ public class FenleiSubmitResponseHandler extends AsyncHttpResponseHandler {
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					// A session id of "0" is not stored, so the current session stays.
 					if (!sessionId.equals("0")){						
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 					// The list is handed over before the next dialog opens and before this one
 					// closes.

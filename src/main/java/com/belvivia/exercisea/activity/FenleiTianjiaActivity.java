@@ -118,7 +118,7 @@ public class FenleiTianjiaActivity extends BaseActivity {
      */
     public void lishiclearBtn(View view) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
         RequestParams params = new RequestParams();
         params.put("phonelogin", app.getUserInfo().getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -193,7 +193,7 @@ public class FenleiTianjiaActivity extends BaseActivity {
 
         AsyncHttpClient client = new AsyncHttpClient();
 
-        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
         RequestParams params = new RequestParams();
         params.put("phonelogin", app.getUserInfo().getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));

@@ -28,7 +28,7 @@ public class FenleiTianjiaResponseHandler extends AsyncHttpResponseHandler {
 					System.out.println(response);
 					String str = ExerciseUtils.parseSessionId(response);
 					if (!str.equals("0"))
-						activity.app.setMessage(str);
+						activity.app.setSessionId(str);
 					
 				if(activity.noteView.getText().equals("添加"))
 					activity.noteView.setText("已添加");

@@ -29,7 +29,7 @@ public class FinishResponseHandler extends AsyncHttpResponseHandler {
 
 					String sessionid = ExerciseUtils.parseSessionId(response);
 					if (!sessionid.equals("0")) {
-						activity.app.setMessage(sessionid);
+						activity.app.setSessionId(sessionid);
 					}
 
 					Intent in = new Intent();

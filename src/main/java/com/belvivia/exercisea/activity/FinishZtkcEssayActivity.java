@@ -106,7 +106,7 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	
 	final void requestData(){
 		AsyncHttpClient client =new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params=new RequestParams();
     	params.put("phonelogin", app.getUserInfo().getPhone());
     	params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -351,7 +351,7 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	protected void loadInfoImage(AnswerImage image){
 		
 		AsyncHttpClient client =new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -490,7 +490,7 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	
 	private void loadSingleProImage(AnswerImage image) {
 		AsyncHttpClient client =new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -505,7 +505,7 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	
 	private void loadSingleExpImage(AnswerImage image) {
 		AsyncHttpClient client =new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -520,7 +520,7 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	
 	private void loadMultiProImage(AnswerImage image) {
 		AsyncHttpClient client =new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -535,7 +535,7 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 
 	private void loadMultiExpImage(AnswerImage image) {
 		AsyncHttpClient client =new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -550,7 +550,7 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	
 	private void loadEssayProImage(AnswerImage image) {
 		AsyncHttpClient client =new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -564,7 +564,7 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	}
 	private void loadEssayExpImage(AnswerImage image) {
 		AsyncHttpClient client =new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -1049,7 +1049,7 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 
 	public void next(View v){
     	AsyncHttpClient client =new AsyncHttpClient();
-    	client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+    	client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
     	RequestParams params=new RequestParams();
     	params.put("phonelogin", app.getUserInfo().getPhone());
     	params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -1147,7 +1147,7 @@ public class FinishZtkcEssayActivity extends BaseActivity {
     	if(multiProId!=null)
     		proTitle=multiCollectText.getText().toString().trim();
     	AsyncHttpClient client =new AsyncHttpClient();
-    	client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+    	client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
     	RequestParams params=new RequestParams();
     	params.put("phonelogin", app.getUserInfo().getPhone());
     	params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -1191,7 +1191,7 @@ public class FinishZtkcEssayActivity extends BaseActivity {
 	
 	public void prev(View v){
     	AsyncHttpClient client =new AsyncHttpClient();
-    	client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+    	client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
     	RequestParams params=new RequestParams();
     	params.put("phonelogin", app.getUserInfo().getPhone());
     	params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));

@@ -21,7 +21,7 @@ class GuangchangFilterClickListener implements View.OnClickListener{
 		adapter.activity.inputText=label.getText().toString();
 		adapter.activity.searchText=adapter.activity.inputText;
 		AsyncHttpClient client2 = new AsyncHttpClient();
-		String cookie = "JSESSIONID=" + adapter.activity.app.getMessage();
+		String cookie = "JSESSIONID=" + adapter.activity.app.getSessionId();
 		client2.addHeader("Cookie", cookie);
 		RequestParams params2 = new RequestParams();
 		params2.put("phonelogin", adapter.activity.app.getUserInfo().getPhone());

@@ -31,7 +31,7 @@ public class GuangchangLoadHandler extends AsyncHttpResponseHandler {
                     System.out.println(response);
                     String sessionId = ExerciseUtils.parseSessionId(response);
                     if (!sessionId.equals("0")) {
-                        activity.app.setMessage(sessionId);
+                        activity.app.setSessionId(sessionId);
                     }
                     activity.resultList = activity.parseGuangchangItems(response);
                     System.out.println("guangchangs.size:" + activity.resultList.size());

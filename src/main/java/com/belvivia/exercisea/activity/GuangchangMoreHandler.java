@@ -29,7 +29,7 @@ public class GuangchangMoreHandler extends AsyncHttpResponseHandler {
                     System.out.println(response);
                     String sessionId = ExerciseUtils.parseSessionId(response);
                     if (!sessionId.equals("0")) {
-                        activity.app.setMessage(sessionId);
+                        activity.app.setSessionId(sessionId);
                     }
                     ArrayList<GuangchangItem> resultsMore = activity.parseGuangchangItems(response);
                     // append the next page to the list already shown

@@ -185,7 +185,7 @@ public class GuangchangPingjiaActivity extends Activity {
 	public void submitBtn(View v) {
 
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-		httpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		httpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());

@@ -26,7 +26,7 @@ public class GuangchangRedownloadHandler extends AsyncHttpResponseHandler {
                     System.out.println(response);
                     String sessionId = ExerciseUtils.parseSessionId(response);
                     if (!sessionId.equals("0")) {
-                        activity.app.setMessage(sessionId);
+                        activity.app.setSessionId(sessionId);
                     }
                     ExerciseUtils.showToast("重新下载成功!", activity.instance);
                     activity.refresh();

@@ -27,7 +27,7 @@ public class GuangchangResponseHandler extends AsyncHttpResponseHandler {
 					System.out.println(responseString);
 					String session=ExerciseUtils.parseSessionId(responseString);
 					if(!session.equals("0")){
-						activity.app.setMessage(session);
+						activity.app.setSessionId(session);
 					}
 					activity.resultList = activity.parseGuangchangItems(responseString);
 					System.out.println("guangchangs.size:" + activity.resultList.size());

@@ -30,7 +30,7 @@ public class HistoryResponseHandler extends AsyncHttpResponseHandler {
 					String sessionId = ExerciseUtils.parseSessionId(plainText);
 					if (sessionId.equals("0")) {
 					} else {
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 
 					activity.dajiaItems.clear();

@@ -150,7 +150,7 @@ public class ImageFragmentDialog extends DialogFragment {
         multiProId = searchActivity.getExtraB();
         essayProId = searchActivity.getExtraC();
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
         RequestParams params = new RequestParams();
         params.put("phonelogin", app.getUserInfo().getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -308,7 +308,7 @@ public class ImageFragmentDialog extends DialogFragment {
     protected void loadEssayInfoImage(AnswerImage answerImage) {
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());        // 传递session-id
+        client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());        // 传递session-id
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -326,7 +326,7 @@ public class ImageFragmentDialog extends DialogFragment {
     private void loadEssayProImage(AnswerImage answerImage) {
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());        // 传递session-id
+        client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());        // 传递session-id
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -344,7 +344,7 @@ public class ImageFragmentDialog extends DialogFragment {
     private void loadEssayExpImage(AnswerImage answerImage) {
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());        // 传递session-id
+        client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());        // 传递session-id
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -466,7 +466,7 @@ public class ImageFragmentDialog extends DialogFragment {
      */
     private void loadSingleProImage(AnswerImage answerImage) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());        // 传递session-id
+        client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());        // 传递session-id
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -487,7 +487,7 @@ public class ImageFragmentDialog extends DialogFragment {
      */
     private void loadSingleExpImage(AnswerImage answerImage) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());        // 传递session-id
+        client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());        // 传递session-id
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -593,7 +593,7 @@ public class ImageFragmentDialog extends DialogFragment {
      */
     private void loadMultiProImage(AnswerImage answerImage) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());        // 传递session-id
+        client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());        // 传递session-id
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -614,7 +614,7 @@ public class ImageFragmentDialog extends DialogFragment {
      */
     private void loadMultiExpImage(AnswerImage answerImage) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());        // 传递session-id
+        client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());        // 传递session-id
         RequestParams params = new RequestParams();
         params.put("phonelogin", user.getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));

@@ -30,7 +30,7 @@ public class JiucuoInfoResponseHandler extends AsyncHttpResponseHandler {
 					System.out.println(response);
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					if (!sessionId.equals("0"))
-						activity.application.setMessage(
+						activity.application.setSessionId(
 								sessionId);
 
 					activity.cachedItems = ExerciseUtils

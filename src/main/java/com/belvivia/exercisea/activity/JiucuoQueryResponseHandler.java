@@ -32,7 +32,7 @@ public class JiucuoQueryResponseHandler extends AsyncHttpResponseHandler {
 
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					if (!sessionId.equals("0"))
-						activity.application.setMessage(
+						activity.application.setSessionId(
 								sessionId);
 					if (activity.selectedType.equals("single")) {
 						activity.showSingleListPage(response);

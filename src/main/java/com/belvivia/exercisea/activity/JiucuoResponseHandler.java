@@ -27,7 +27,7 @@ public class JiucuoResponseHandler extends AsyncHttpResponseHandler {
 				} else {
 					String message = ExerciseUtils.parseSessionId(json);
 					if (!message.equals("0")) {
-						activity.app.setMessage(message);
+						activity.app.setSessionId(message);
 					}
 					// Update the already open page if there is one, else open it
 					if (activity.activityType.equals("checkWrong")) {

@@ -20,7 +20,7 @@ class KemuItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		TextView idKemuView = (TextView) view.findViewById(R.id.kemulistview_idkemu);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + fragment.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + fragment.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", fragment.app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(fragment.app.getUserInfo().getPassword()));

@@ -27,7 +27,7 @@ public class KemuSubmitHandler extends AsyncHttpResponseHandler {
 							.getPhone(), kemuDialog.app.getUserInfo().getPassword());
 					String sessionid = ExerciseUtils.parseSessionId(aa);
 					if (!sessionid.equals("0")) {
-						kemuDialog.app.setMessage(sessionid);
+						kemuDialog.app.setSessionId(sessionid);
 					}
 					kemuDialog.dialog.cancel();
 				}

@@ -36,7 +36,7 @@ public class LishiResponseHandler extends AsyncHttpResponseHandler {
      				
          			if(!sessionId.equals("0")){
          				
-         				activity.application.setMessage(sessionId);
+         				activity.application.setSessionId(sessionId);
      				}  				
      				
      				activity.listView.setAdapter(new LishiListAdapter(activity));

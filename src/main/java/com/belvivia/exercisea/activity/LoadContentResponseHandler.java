@@ -58,7 +58,7 @@ public class LoadContentResponseHandler extends AsyncHttpResponseHandler {
 					// When parseSessionId returns "0", the stored session id is kept.
 					if (!session.equals("0")) {
 
-						activity.app.setMessage(session);
+						activity.app.setSessionId(session);
 					}
 
 					ArrayList<Beiti> singleItems = activity.parseSingleItems(jsonBody);

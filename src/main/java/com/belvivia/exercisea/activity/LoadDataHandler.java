@@ -52,7 +52,7 @@ public class LoadDataHandler extends AsyncHttpResponseHandler {
 					String sessionStr = ExerciseUtils
 							.parseSessionId(responseString);
 					if (!sessionStr.equals("0"))
-						activity.app.setMessage(sessionStr);
+						activity.app.setSessionId(sessionStr);
 
 					activity.singleProId = activity.parseSingleId(responseString);
 					activity.multiProId = activity.parseMultiId(responseString);

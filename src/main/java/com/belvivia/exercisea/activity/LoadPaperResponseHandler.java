@@ -46,7 +46,7 @@ public class LoadPaperResponseHandler extends AsyncHttpResponseHandler {
 
 					String sessionid = ExerciseUtils.parseSessionId(response);
 					if (!sessionid.equals("0")) {
-						activity.app.setMessage(sessionid);
+						activity.app.setSessionId(sessionid);
 					}
 
 					activity.singleProId = activity.parseSingleProId(response);

@@ -48,7 +48,7 @@ public class LoginResponseHandler extends AsyncHttpResponseHandler {
         				fragment.user.setPassword(fragment.password);
         				fragment.app.setUserInfo(fragment.user);
         				System.out.println("kemuName:"+fragment.user.getKemuName());
-        				fragment.app.setMessage(ExerciseUtils.parseSessionId(responseString));
+        				fragment.app.setSessionId(ExerciseUtils.parseSessionId(responseString));
         				String idmajorString=ExerciseUtils.getElementText(responseString,"idmajor");
         				String idKemuString=ExerciseUtils.getElementText(responseString,"idkemu");
         				fragment.app.setExamSubject(idKemuString);

@@ -55,8 +55,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		this.password=password;
 		AsyncHttpClient client=new AsyncHttpClient();
 		try {
-			if(app.getMessage()!=null&&!app.getMessage().equals("")) {
-			    client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+			if(app.getSessionId()!=null&&!app.getSessionId().equals("")) {
+			    client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 			}
 			String url=app.getBaseUrl()+"user_loginA.do?"+"phonelogin="+ URLEncoder.encode(this.phoneName, "utf-8")+"&pwdlogin="+ExerciseUtils.md5(password);
 			// log without the credentials

@@ -27,7 +27,7 @@ class MajorItemClickListener implements AdapterView.OnItemClickListener {
 		// *************发起异步修改专业的请求************
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
-				"JSESSIONID=" + fragment.app.getMessage());
+				"JSESSIONID=" + fragment.app.getSessionId());
 		RequestParams prams = new RequestParams();
 		prams.put("phonelogin", fragment.app.getUserInfo().getPhone());
 		prams.put("pwdlogin", ExerciseUtils.md5(fragment.app.getUserInfo()

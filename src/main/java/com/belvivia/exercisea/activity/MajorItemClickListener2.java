@@ -26,7 +26,7 @@ class MajorItemClickListener2 implements OnItemClickListener {
         TextView majorNotxt = (TextView)view.findViewById(R.id.majorlistview_majorName);
         String majorNo = majorNotxt.getText().toString();
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie", (new StringBuilder("JSESSIONID=")).append(fragment.app.getMessage()).toString());
+        client.addHeader("Cookie", (new StringBuilder("JSESSIONID=")).append(fragment.app.getSessionId()).toString());
         RequestParams params = new RequestParams();
         // This must be set before the request starts, because MajorUnloginResponseHandler saves
         // and reuses fragment.idMajor.

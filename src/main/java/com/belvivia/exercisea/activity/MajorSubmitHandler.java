@@ -27,7 +27,7 @@ public class MajorSubmitHandler extends AsyncHttpResponseHandler {
 							"kemuDialog");
 					String sessionid = ExerciseUtils.parseSessionId(aa);
 					if (!sessionid.equals("0")) {
-						fragment.app.setMessage(sessionid);
+						fragment.app.setSessionId(sessionid);
 					}
 					fragment.dialog.dismiss();
 				}

@@ -45,7 +45,7 @@ public class MajorUnloginResponseHandler extends AsyncHttpResponseHandler {
 				// "0" means the reply carried no session id, so the current one is kept.
 				String JSESSIONID = ExerciseUtils.parseSessionId(response);
 				if (!JSESSIONID.equals("0")) {
-					fragment.app.setMessage(JSESSIONID);
+					fragment.app.setSessionId(JSESSIONID);
 				}
 				// The dialog closes only here. On a non-200 status or an exception it stays open.
 				fragment.dialog.dismiss();

@@ -55,7 +55,7 @@ public class MarkReviewResponseHandler extends AsyncHttpResponseHandler {
 							// When parseSessionId returns "0", the stored session id is kept.
 							if (!session.equals("0")) {
 
-								activity.app.setMessage(session);
+								activity.app.setSessionId(session);
 							}
 
 							// A record of type "b" for the current paper is added on every

@@ -35,7 +35,7 @@ public class MemberInfoHandler extends AsyncHttpResponseHandler {
                     String sessionStr = ExerciseUtils.parseSessionId(result);
                     if (!sessionStr.equals("0")) {
                         // 如果服务器返回新的session
-                        activity.app.setMessage(sessionStr);
+                        activity.app.setSessionId(sessionStr);
                     }
                     ExerciseUtils.showToast("购买会员成功!", activity.activity);
 

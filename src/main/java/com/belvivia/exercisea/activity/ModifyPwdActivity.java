@@ -85,7 +85,7 @@ public class ModifyPwdActivity extends Activity {
 			ExerciseUtils.showToast("新密码两次输入不同!", activity);
 		} else {
 			AsyncHttpClient client=new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+			client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 			RequestParams params =new RequestParams();
 			params.put("phonelogin", app.getUserInfo().getPhone());
 			params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));

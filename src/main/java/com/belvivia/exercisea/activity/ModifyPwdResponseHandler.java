@@ -48,7 +48,7 @@ public class ModifyPwdResponseHandler extends AsyncHttpResponseHandler {
                 // carried none.
                 String JSESSIONID = ExerciseUtils.parseSessionId(response);
                 if(!JSESSIONID.equals("0")) {
-                    modifyPwdActivity.app.setMessage(JSESSIONID);
+                    modifyPwdActivity.app.setSessionId(JSESSIONID);
                 }
             }
             catch(Exception e) {

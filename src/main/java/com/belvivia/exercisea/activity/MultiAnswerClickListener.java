@@ -46,7 +46,7 @@ class MultiAnswerClickListener implements OnItemClickListener {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
 				(new StringBuilder("JSESSIONID="))
-						.append(activity.app.getMessage()).toString());
+						.append(activity.app.getSessionId()).toString());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.app
 				.getUserInfo().getPhone());

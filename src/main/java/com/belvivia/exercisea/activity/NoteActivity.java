@@ -93,7 +93,7 @@ public class NoteActivity extends Activity {
 			ExerciseUtils.showToast("内容不能少于10个字符!", activity);
 		} else {
 			AsyncHttpClient client=new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+			client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 			RequestParams params =new RequestParams();
 			params.put("phonelogin", userInfo.getPhone());
 			params.put("pwdlogin", ExerciseUtils.md5(userInfo.getPassword()));

@@ -37,7 +37,7 @@ public class NoteCancelCollectResponseHandler extends AsyncHttpResponseHandler {
      				
      				String sessionId = ExerciseUtils.parseSessionId(response);
          			if(!sessionId.equals("0")){
-         				activity.application.setMessage(sessionId);
+         				activity.application.setSessionId(sessionId);
      				}  
          			
          			activity.items.remove(activity.counter);

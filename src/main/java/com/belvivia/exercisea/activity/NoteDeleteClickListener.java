@@ -40,7 +40,7 @@ class NoteDeleteClickListener implements View.OnClickListener {
 		adapter.activity.counter = position;
 		
 		AsyncHttpClient c = new AsyncHttpClient();
- 		c.addHeader("Cookie","JSESSIONID="+adapter.activity.application.getMessage());
+ 		c.addHeader("Cookie","JSESSIONID="+adapter.activity.application.getSessionId());
  		
  		RequestParams params = new RequestParams();
  		

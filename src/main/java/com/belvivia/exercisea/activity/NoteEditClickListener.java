@@ -16,7 +16,7 @@ class NoteEditClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		
 		AsyncHttpClient c = new AsyncHttpClient();
- 		c.addHeader("Cookie","JSESSIONID="+parent.activity.application.getMessage());
+ 		c.addHeader("Cookie","JSESSIONID="+parent.activity.application.getSessionId());
  		
  		RequestParams params = new RequestParams();
  		

@@ -37,7 +37,7 @@ public class NoteInfoResponseHandler extends AsyncHttpResponseHandler {
      				
      				String sessionId = ExerciseUtils.parseSessionId(response);
          			if(!sessionId.equals("0")){
-         				activity.application.setMessage(sessionId);
+         				activity.application.setSessionId(sessionId);
      				}  
          			
          			activity.cachedItems = ExerciseUtils.parseCategories(response);

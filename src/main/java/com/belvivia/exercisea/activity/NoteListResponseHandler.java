@@ -37,7 +37,7 @@ public class NoteListResponseHandler extends AsyncHttpResponseHandler {
      				
      				String sessionId = ExerciseUtils.parseSessionId(response);
          			if(!sessionId.equals("0")){
-         				activity.application.setMessage(sessionId);
+         				activity.application.setSessionId(sessionId);
      				}  
          			if(activity.selectedType.equals("single")){
          				activity.showSingleListPage(response);

@@ -37,7 +37,7 @@ public class NoteResponseHandler extends AsyncHttpResponseHandler {
                     // "0" means the reply carried no session id, so the stored one is kept.
                     String JSESSIONID = ExerciseUtils.parseSessionId(response);
                     if(!JSESSIONID.equals("0")) {
-                        noteActivity.app.setMessage(JSESSIONID);
+                        noteActivity.app.setSessionId(JSESSIONID);
                     }
                     // activityType must match one of these strings exactly. For an unknown value
                     // nothing is refreshed or started, but NoteActivity still finishes.

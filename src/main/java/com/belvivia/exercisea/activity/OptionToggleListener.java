@@ -45,7 +45,7 @@ class OptionToggleListener implements View.OnClickListener {
 			String idsinglepro = null;
 			String idmultipro = null;
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID="+adapter.activity.app.getMessage());
+			client.addHeader("Cookie", "JSESSIONID="+adapter.activity.app.getSessionId());
 			
 			//populate request param
 			RequestParams args = new RequestParams();

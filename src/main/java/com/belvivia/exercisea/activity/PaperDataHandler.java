@@ -36,7 +36,7 @@ public class PaperDataHandler extends AsyncHttpResponseHandler {
 							"expcontent");
 					String newSession = ExerciseUtils.parseSessionId(str);
 					if (!newSession.equals("0")) {
-						dialog.app.setMessage(newSession);
+						dialog.app.setSessionId(newSession);
 					}
 					dialog.singleProId = ExerciseUtils.getElementText(str,	"idsinglepro");
 					dialog.multiProId = ExerciseUtils.getElementText(str,"idmultipro");

@@ -29,7 +29,7 @@ public class PaperLoadHandler extends AsyncHttpResponseHandler{
 					paperFragment.noteContent =ExerciseUtils.getElementText(content, "note");
 					paperFragment.extraText =ExerciseUtils.getElementText(content, "expcontent");
 					String sessionId = ExerciseUtils.parseSessionId(content);
-					if(!sessionId.equals("0"))paperFragment.app.setMessage(sessionId);    //sessionId不为0时设置JSESSIONID
+					if(!sessionId.equals("0"))paperFragment.app.setSessionId(sessionId);    //sessionId不为0时设置JSESSIONID
 					
 					paperFragment.singleProId = ExerciseUtils.getElementText(content,"idsinglepro");
 					paperFragment.multiProId = ExerciseUtils.getElementText(content,"idmultipro");

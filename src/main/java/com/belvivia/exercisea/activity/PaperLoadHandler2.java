@@ -67,7 +67,7 @@ public class PaperLoadHandler2 extends AsyncHttpResponseHandler
 				if (!sessionId.equals("0"))
 				{
 					// 设置新的sessionid到全局变量中
-					owner.app.setMessage(sessionId);
+					owner.app.setSessionId(sessionId);
 
 				}
 				// 获取试卷中所有的子任务id

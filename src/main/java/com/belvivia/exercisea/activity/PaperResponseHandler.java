@@ -44,7 +44,7 @@ public class PaperResponseHandler extends AsyncHttpResponseHandler {
 							.parseSessionId(response);
 					if (!sessionId.equals("0"))
 						activity.app
-								.setMessage(sessionId);
+								.setSessionId(sessionId);
 					activity.selectedSingleId = activity
 							.parseSingleProId(response);
 					activity.selectedMultiId = activity.parseMultiProId(response);

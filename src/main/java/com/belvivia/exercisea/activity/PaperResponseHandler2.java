@@ -35,7 +35,7 @@ import org.apache.commons.lang.StringEscapeUtils;
                         fragment.remark  = ExerciseUtils. getElementText(response, "expcontent");
                         String sesId =  ExerciseUtils.parseSessionId(response);
                         if (!sesId.equals("0"))
-                            fragment.app.setMessage(sesId);
+                            fragment.app.setSessionId(sesId);
                         fragment.singleProId = ExerciseUtils.getElementText(response,
                                 "idsinglepro");
                         fragment.multiProId = ExerciseUtils.getElementText(response,

@@ -20,8 +20,8 @@ class PhoneFocusListener implements View.OnFocusChangeListener {
 			 * 获取cookie:Sessionid
 			 */
 			AsyncHttpClient client = new AsyncHttpClient();
-			if (!activity.app.getMessage().equals("")) {
-				client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
+			if (!activity.app.getSessionId().equals("")) {
+				client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
 			}
 			RequestParams params = new RequestParams();
 			if (activity.phoneInput.getText() != null) {

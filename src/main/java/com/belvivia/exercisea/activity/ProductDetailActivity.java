@@ -95,7 +95,7 @@ public class ProductDetailActivity extends DialogFragment {
 
 		normalBackground = getResources().getDrawable(R.drawable.shape_corner);
 		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));

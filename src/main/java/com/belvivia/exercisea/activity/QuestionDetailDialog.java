@@ -164,7 +164,7 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	private void loadSingleProImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.addHeader("Cookie","JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
         RequestParams params= new RequestParams();
         params.put("phonelogin", user.getPhone());
 		  params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -179,7 +179,7 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	private void loadSingleExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.addHeader("Cookie","JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
         RequestParams params= new RequestParams();
         params.put("phonelogin", user.getPhone());
 		  params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -267,7 +267,7 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	private void loadMultiProImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.addHeader("Cookie","JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
         RequestParams params= new RequestParams();
         params.put("phonelogin", user.getPhone());
 		  params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -282,7 +282,7 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	private void loadMultiExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.addHeader("Cookie","JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
        RequestParams params= new RequestParams();
        params.put("phonelogin", user.getPhone());
 		  params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -386,7 +386,7 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	private void loadEssayProImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.addHeader("Cookie","JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
         RequestParams params= new RequestParams();
         params.put("phonelogin", user.getPhone());
 		  params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -401,7 +401,7 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	private void loadEssayExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.addHeader("Cookie","JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
        RequestParams params= new RequestParams();
        params.put("phonelogin", user.getPhone());
 		  params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -416,7 +416,7 @@ public class QuestionDetailDialog extends DialogFragment{
 	}
 	protected void loadEssayInfoImage(AnswerImage answerImage) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.addHeader("Cookie","JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
        RequestParams params= new RequestParams();
        params.put("phonelogin", user.getPhone());
 		  params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -439,7 +439,7 @@ public class QuestionDetailDialog extends DialogFragment{
 			essayProId=categoryActivity.getUpdateTime();
 			
 	       AsyncHttpClient client=new AsyncHttpClient();
-	       client.addHeader("Cookie","JSESSIONID="+app.getMessage());
+	       client.addHeader("Cookie","JSESSIONID="+app.getSessionId());
 	      RequestParams params=new RequestParams();
 		  params.put("phonelogin", app.getUserInfo().getPhone());
 		  params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));

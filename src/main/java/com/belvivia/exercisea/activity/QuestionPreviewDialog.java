@@ -214,7 +214,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 		
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		
 		final RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
@@ -397,7 +397,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
-				"JSESSIONID=" + app.getMessage());
+				"JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -423,7 +423,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
-				"JSESSIONID=" + app.getMessage());
+				"JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -547,7 +547,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
-				"JSESSIONID=" + app.getMessage());
+				"JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -573,7 +573,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
-				"JSESSIONID=" + app.getMessage());
+				"JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -736,7 +736,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
-				"JSESSIONID=" + app.getMessage());
+				"JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -762,7 +762,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
-				"JSESSIONID=" + app.getMessage());
+				"JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());
@@ -788,7 +788,7 @@ public class QuestionPreviewDialog extends DialogFragment {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
-				"JSESSIONID=" + app.getMessage());
+				"JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", user.getPhone());

@@ -31,7 +31,7 @@ public class RedoAllHandler extends AsyncHttpResponseHandler {
 					String sessionStr = ExerciseUtils
 							.parseSessionId(responseString);
 					if (!sessionStr.equals("0"))
-						activity.app.setMessage(sessionStr);
+						activity.app.setSessionId(sessionStr);
 
 					ExerciseUtils.showToast("全部重做成功!", activity.activity);
 

@@ -26,7 +26,7 @@ public class RedoAllResponseHandler extends AsyncHttpResponseHandler {
 
 					String sessionid = ExerciseUtils.parseSessionId(response);
 					if (!sessionid.equals("0")) {
-						activity.app.setMessage(sessionid);
+						activity.app.setSessionId(sessionid);
 					}
 
 					ExerciseUtils.showToast("全部重做成功!", activity.activity);

@@ -25,7 +25,7 @@ public class RedoAllResponseHandler2 extends AsyncHttpResponseHandler {
 					String sessionId = ExerciseUtils.parseSessionId(s);
 					if (!sessionId.equals("0"))
 						activity.app
-								.setMessage(sessionId);
+								.setSessionId(sessionId);
 					ExerciseUtils.showToast("\u5168\u90E8\u91CD\u505A\u6210\u529F!",
 							activity.self);
 					activity.refreshWrongPaper();

@@ -22,7 +22,7 @@ class RedownloadClickListener implements View.OnClickListener{
 		adapter.activity.sortKey=owndiduser.getText().toString();
 		//重新下载广场收藏夹
 		AsyncHttpClient client=new AsyncHttpClient();
-		client.addHeader("Cookie","JSESSIONID="+adapter.activity.app.getMessage());
+		client.addHeader("Cookie","JSESSIONID="+adapter.activity.app.getSessionId());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", adapter.activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUserInfo().getPassword()));

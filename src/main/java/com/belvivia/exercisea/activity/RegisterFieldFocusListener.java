@@ -16,9 +16,9 @@ class RegisterFieldFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View view, boolean hasFocus) {
 		if(!hasFocus){
 			AsyncHttpClient c = new AsyncHttpClient();
-	    	if(activity.app.getMessage()!=null
-	    	&&!activity.app.getMessage().equals("")){
-	    		c.addHeader("Cookie","JSESSIONID="+activity.app.getMessage());	    		
+	    	if(activity.app.getSessionId()!=null
+	    	&&!activity.app.getSessionId().equals("")){
+	    		c.addHeader("Cookie","JSESSIONID="+activity.app.getSessionId());	    		
 	    	}		    	
 	    	RequestParams params = new RequestParams();	    	
 	    	if(activity.usernameEdit.getText() != null){

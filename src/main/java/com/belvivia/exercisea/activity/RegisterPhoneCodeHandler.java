@@ -27,7 +27,7 @@ public class RegisterPhoneCodeHandler extends AsyncHttpResponseHandler {
 				activity.hintText.setText(phonecode);
 				//获取SessionId
 				String sessionId = ExerciseUtils.getElementText(result, "sessionID");
-				activity.app.setMessage(sessionId);
+				activity.app.setSessionId(sessionId);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}catch (Exception e) {

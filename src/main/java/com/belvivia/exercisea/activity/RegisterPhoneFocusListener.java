@@ -17,8 +17,8 @@ class RegisterPhoneFocusListener implements View.OnFocusChangeListener {
 		if(!hasFocus){
     		AsyncHttpClient c = new AsyncHttpClient();
     	   
-	    	if(activity.app.getMessage()!=null&&!activity.app.getMessage().equals("")){
-	    		c.addHeader("Cookie","JSESSIONID="+activity.app.getMessage());		
+	    	if(activity.app.getSessionId()!=null&&!activity.app.getSessionId().equals("")){
+	    		c.addHeader("Cookie","JSESSIONID="+activity.app.getSessionId());		
 	    	}
 	        
 	    	RequestParams params = new RequestParams();

@@ -43,9 +43,9 @@ class RegisterSendCodeClickListener implements View.OnClickListener {
     	
     	AsyncHttpClient c = new AsyncHttpClient();
     
-    	if(activity.app.getMessage()!=null
-    	&&!activity.app.getMessage().equals("")){
-    		c.addHeader("Cookie","JSESSIONID="+activity.app.getMessage());    		
+    	if(activity.app.getSessionId()!=null
+    	&&!activity.app.getSessionId().equals("")){
+    		c.addHeader("Cookie","JSESSIONID="+activity.app.getSessionId());    		
     	}
 
         

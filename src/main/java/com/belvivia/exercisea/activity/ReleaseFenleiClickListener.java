@@ -22,7 +22,7 @@ class ReleaseFenleiClickListener implements View.OnClickListener {
 		adapter.activity.singleTabView = releaseBtn;
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+adapter.activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+adapter.activity.app.getSessionId());
 		RequestParams rp = new RequestParams();
 		rp.put("phonelogin",
 				adapter.activity.app.getUserInfo().getPhone());

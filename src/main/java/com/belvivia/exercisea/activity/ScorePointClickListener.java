@@ -45,7 +45,7 @@ class ScorePointClickListener implements AdapterView.OnItemClickListener {
 		pointText.setTextColor(Color.parseColor("white"));
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(activity.user.getPassword()));

@@ -26,7 +26,7 @@ public class ScoreResponseHandler extends AsyncHttpResponseHandler {
 
 					String sessionid = ExerciseUtils.parseSessionId(response);
 					if (!sessionid.equals("0")) {
-						activity.app.setMessage(sessionid);
+						activity.app.setSessionId(sessionid);
 					}
 
 					ExerciseUtils.showToast("评分成功！", activity.activity);

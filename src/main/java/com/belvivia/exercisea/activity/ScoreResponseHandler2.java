@@ -23,7 +23,7 @@ public class ScoreResponseHandler2 extends AsyncHttpResponseHandler {
 					String sessionId = ExerciseUtils.parseSessionId(s);
 					if (!sessionId.equals("0"))
 						activity.app
-								.setMessage(sessionId);
+								.setSessionId(sessionId);
 					ExerciseUtils.showToast("\u8BC4\u5206\u6210\u529F\uFF01",
 							activity.self);
 				}

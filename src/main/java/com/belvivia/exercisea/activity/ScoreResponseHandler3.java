@@ -29,7 +29,7 @@ public class ScoreResponseHandler3 extends AsyncHttpResponseHandler {
 					String sessionStr = ExerciseUtils
 							.parseSessionId(responseString);
 					if (!sessionStr.equals("0"))
-						activity.app.setMessage(sessionStr);
+						activity.app.setSessionId(sessionStr);
 					ExerciseUtils.showToast("评分成功！", activity.activity);
 				}
 			} catch (Exception e1) {

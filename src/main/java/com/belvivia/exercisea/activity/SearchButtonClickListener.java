@@ -20,7 +20,7 @@ class SearchButtonClickListener implements View.OnClickListener {
 		System.out.println("sousuoInput:" + activity.searchKeyword);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID="
-				+ activity.app.getMessage());
+				+ activity.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUserInfo()

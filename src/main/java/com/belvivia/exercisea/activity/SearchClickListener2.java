@@ -23,7 +23,7 @@ class SearchClickListener2 implements OnClickListener {
 		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 		client.addHeader("Cookie",
 				"JSESSIONID="
-						+ owner.activity.app.getMessage());
+						+ owner.activity.app.getSessionId());
 		com.loopj.android.http.RequestParams rp = new com.loopj.android.http.RequestParams();
 		rp.put("phonelogin", owner.activity.app.getUserInfo()
 				.getPhone());

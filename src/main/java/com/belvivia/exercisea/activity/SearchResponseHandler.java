@@ -30,7 +30,7 @@ public class SearchResponseHandler extends AsyncHttpResponseHandler {
 					String sessionId = ExerciseUtils.parseSessionId(plainText);
 					if (sessionId.equals("0")) {
 					} else {
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 
 					activity.fenlei = activity.parseFenlei(plainText);

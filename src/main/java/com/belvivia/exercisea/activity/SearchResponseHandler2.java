@@ -27,7 +27,7 @@ public class SearchResponseHandler2 extends com.loopj.android.http.AsyncHttpResp
 					System.out.println(temp);
 					String new_session = ExerciseUtils.parseSessionId(temp);
 					if (!new_session.equals("0")) {
-						this.activity.app.setMessage(new_session);
+						this.activity.app.setSessionId(new_session);
 					}
 					if (this.activity.pendingKeyword == null) {
 						this.activity.dajiaItems = this.activity.parseDajiaSearch(temp);

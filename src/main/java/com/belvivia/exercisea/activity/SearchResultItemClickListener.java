@@ -27,7 +27,7 @@ class SearchResultItemClickListener implements View.OnClickListener {
 		adapter.activity.searchInput.setText(adapter.activity.searchKeyword);
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID="
-				+ adapter.activity.app.getMessage());
+				+ adapter.activity.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", adapter.activity.app.getUserInfo()
 				.getPhone());

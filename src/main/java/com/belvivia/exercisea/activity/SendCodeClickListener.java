@@ -28,8 +28,8 @@ class SendCodeClickListener implements View.OnClickListener {
 		 * 获取cookie:Sessionid
 		 */
 		AsyncHttpClient client = new AsyncHttpClient();
-		if (!activity.app.getMessage().equals("")) {
-			client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
+		if (!activity.app.getSessionId().equals("")) {
+			client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
 		}
 
 		RequestParams params = new RequestParams();

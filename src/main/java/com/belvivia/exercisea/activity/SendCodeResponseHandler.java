@@ -22,7 +22,7 @@ public class SendCodeResponseHandler extends AsyncHttpResponseHandler {
 				String phonecodeflag = ExerciseUtils.getElementText(response,"phonecode");
 				activity.hintText.setText(phonecodeflag);
 				String sessionid = ExerciseUtils .getElementText(response, "sessionID");
-				activity.app.setMessage(sessionid);
+				activity.app.setSessionId(sessionid);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -31,7 +31,7 @@ public class ShoucangDeleteHandler extends AsyncHttpResponseHandler {
 					//解析sessionID
 					String sessionID = ExerciseUtils.parseSessionId(result);
 					if(!sessionID.equals("0")){
-						activity.app.setMessage(sessionID);
+						activity.app.setSessionId(sessionID);
 					}
 					
 					activity.currentItems.remove(activity.currentIndex);

@@ -31,7 +31,7 @@ public class ShoucangInfoHandler extends AsyncHttpResponseHandler {
 					//解析sessionID
 					String sessionID = ExerciseUtils.parseSessionId(result);
 					if(!sessionID.equals("0")){
-						activity.app.setMessage(sessionID);
+						activity.app.setSessionId(sessionID);
 					}
 					//开始解析分类目录
 					activity.singleItems = ExerciseUtils.parseCategories(result);

@@ -28,7 +28,7 @@ public class ShoucangLoadHandler extends AsyncHttpResponseHandler {
 					System.out.println(xmlString);
 					String sess = ExerciseUtils.parseSessionId(xmlString);
 					if (!sess.equals("0")) {
-						activity.app.setMessage(sess);
+						activity.app.setSessionId(sess);
 					}
 					if (activity.selectedType.equals("single")) {
 						activity.showSingleItems(xmlString);

@@ -28,7 +28,7 @@ public class ShoucangRefreshHandler extends AsyncHttpResponseHandler {
 					System.out.println(xmlString);
 					String sess = ExerciseUtils.parseSessionId(xmlString);
 					if (!sess.equals("0")) {
-						activity.app.setMessage(sess);
+						activity.app.setSessionId(sess);
 					}
 					activity.reload();
 				}

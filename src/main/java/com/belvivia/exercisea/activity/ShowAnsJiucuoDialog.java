@@ -106,7 +106,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		multiProId=answerActivity.getMultiProId();
 		essayProId=answerActivity.getEssayProId();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin",app.getUserInfo().getPhone());
 		params.put("pwdlogin",ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -450,7 +450,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 
 	private void loadSingleProImage(AnswerImage image){
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -465,7 +465,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 	
 	private void loadSingleExpImage(AnswerImage image){
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -480,7 +480,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 
 	private void loadMultiProImage(AnswerImage image){
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -495,7 +495,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 	
 	private void loadMultiExpImage(AnswerImage image){
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -510,7 +510,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 	
 	protected void loadEssayInfoImage(AnswerImage image){
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -525,7 +525,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 	
 	private void loadEssayProImage(AnswerImage image){
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -540,7 +540,7 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 	
 	private void loadEssayExpImage(AnswerImage image){
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 		RequestParams params=new RequestParams();
 		params.put("phonelogin", user.getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));

@@ -213,7 +213,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 	private void loadSingleProImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", loginUser.getPhone());
@@ -233,7 +233,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 	private void loadSingleExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", loginUser.getPhone());
@@ -359,7 +359,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 	private void loadMultiProImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", loginUser.getPhone());
@@ -379,7 +379,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 	private void loadMultiExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", loginUser.getPhone());
@@ -533,7 +533,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 	private void loadEssayExpImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", loginUser.getPhone());
@@ -553,7 +553,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 	private void loadEssayProImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", loginUser.getPhone());
@@ -573,7 +573,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 	protected void loadEssayInfoImage(AnswerImage answerImage) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", loginUser.getPhone());
@@ -599,7 +599,7 @@ public class ShowAnsNoteDialog extends DialogFragment {
 		this.essayProId = noteActivity.getEssayProId();
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());

@@ -46,7 +46,7 @@ class SingleAnswerClickListener implements AdapterView.OnItemClickListener {
 		TextView ansIdText = (TextView) view.findViewById(R.id.dopro_ztlx_idans);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));

@@ -49,7 +49,7 @@ class SingleAnswerClickListener2 implements OnItemClickListener {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie",
 				(new StringBuilder("JSESSIONID="))
-						.append(activity.app.getMessage()).toString());
+						.append(activity.app.getSessionId()).toString());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.app
 				.getUserInfo().getPhone());

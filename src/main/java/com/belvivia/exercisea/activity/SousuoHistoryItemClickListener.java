@@ -25,7 +25,7 @@ class SousuoHistoryItemClickListener implements OnClickListener {
 		System.out.println("sousuoInput:" + adapter.activity.pendingKeyword);
 		adapter.activity.searchInput.setText(adapter.activity.pendingKeyword);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + adapter.activity.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", adapter.activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(adapter.activity.app.getUserInfo().getPassword()));

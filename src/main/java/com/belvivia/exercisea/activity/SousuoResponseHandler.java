@@ -28,7 +28,7 @@ public class SousuoResponseHandler extends AsyncHttpResponseHandler {
 					System.out.println(xmlString);
 					String sess = ExerciseUtils.parseSessionId(xmlString);
 					if (!sess.equals("0")) {
-						activity.app.setMessage(sess);
+						activity.app.setSessionId(sess);
 					}
 					activity.historyItems.clear();
 					activity.historyGrid.setAdapter(new SousuoGridAdapter(

@@ -21,7 +21,7 @@ class SousuoSearchClickListener implements OnClickListener {
 		activity.pendingKeyword = activity.searchInput.getText().toString();
 		System.out.println("sousuoInput:" + activity.pendingKeyword);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));

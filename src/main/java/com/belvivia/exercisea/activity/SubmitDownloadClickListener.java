@@ -22,7 +22,7 @@ class SubmitDownloadClickListener implements View.OnClickListener {
 		} else {
 			fragment.pointsDifference = myPoints - needPoints;
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID=" + fragment.app.getMessage());
+			client.addHeader("Cookie", "JSESSIONID=" + fragment.app.getSessionId());
 			RequestParams params = new RequestParams();
 			params.put("phonelogin", fragment.app.getUserInfo().getPhone());
 			params.put("pwdlogin", ExerciseUtils.md5(fragment.app.getUserInfo().getPassword()));

@@ -22,7 +22,7 @@ public class SubmitResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 				} else {
 					String newSessionId = ExerciseUtils.parseSessionId(result);
 					if (!newSessionId.equals("0")) {
-						activity.app.setMessage(newSessionId);
+						activity.app.setSessionId(newSessionId);
 					}
 					SyGuangchangActivity mainActivity =
 							(SyGuangchangActivity) ActivityRegistry.getActivity(SyGuangchangActivity.class);

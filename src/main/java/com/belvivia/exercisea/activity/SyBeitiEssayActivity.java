@@ -34,7 +34,7 @@ public class SyBeitiEssayActivity extends BaseActivity {
 	private void loadPapers() {
 		returnButton.setText(userInfo.getKemuName()+"(背题列表)");
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));

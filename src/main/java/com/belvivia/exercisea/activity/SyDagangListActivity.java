@@ -34,7 +34,7 @@ public class SyDagangListActivity extends BaseActivity{
 		UserInfo user = app.getUserInfo();
 		returnView.setText(user.getKemuName()+"大纲知识点列表");
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));

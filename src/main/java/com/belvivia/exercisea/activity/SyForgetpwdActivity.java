@@ -79,8 +79,8 @@ public class SyForgetpwdActivity extends BaseActivity {
 			hintText.setText("验证码不能为空!");
 		}else{		
 		AsyncHttpClient client = new AsyncHttpClient();
-		if (!app.getMessage().equals("")){
-			client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());  
+		if (!app.getSessionId().equals("")){
+			client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());  
 		}
 		RequestParams params = new RequestParams();
 		if(phoneInput.getText()!=null){

@@ -181,7 +181,7 @@ public class SyGuangchangActivity extends BaseActivity implements AbsListView.On
             //搜索字符向服务器发送搜索请求
 
             AsyncHttpClient client = new AsyncHttpClient();
-            client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+            client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
             RequestParams params =new RequestParams();
 
 
@@ -251,7 +251,7 @@ public class SyGuangchangActivity extends BaseActivity implements AbsListView.On
 
         updateFilterColor();
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie","JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie","JSESSIONID=" + app.getSessionId());
         RequestParams params =new RequestParams();
         params.put("phonelogin", app.getUserInfo().getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -274,7 +274,7 @@ public class SyGuangchangActivity extends BaseActivity implements AbsListView.On
     private void loadMore() {
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie","JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie","JSESSIONID=" + app.getSessionId());
         RequestParams params =new RequestParams();
         params.put("phonelogin", app.getUserInfo().getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -486,7 +486,7 @@ public class SyGuangchangActivity extends BaseActivity implements AbsListView.On
         resetFilterColors();
         xiazailiangView.setTextColor(Color.parseColor("#FB4F00"));
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie","JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie","JSESSIONID=" + app.getSessionId());
         RequestParams params =new RequestParams();
         params.put("phonelogin", app.getUserInfo().getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -564,7 +564,7 @@ public class SyGuangchangActivity extends BaseActivity implements AbsListView.On
     public void myReleaseBtn(View view) {
         inputText = null;
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("Cookie","JSESSIONID=" + app.getMessage());
+        client.addHeader("Cookie","JSESSIONID=" + app.getSessionId());
         RequestParams params =new RequestParams();
         params.put("phonelogin", app.getUserInfo().getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));

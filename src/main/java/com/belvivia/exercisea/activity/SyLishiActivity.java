@@ -35,7 +35,7 @@ import org.xmlpull.v1.XmlPullParser;
     private void loadData() {
         
     	AsyncHttpClient client=new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID="+application.getMessage());
+        client.addHeader("Cookie", "JSESSIONID="+application.getSessionId());
         RequestParams params=new RequestParams();
         params.put("phonelogin", application.getUserInfo().getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(application.getUserInfo().getPassword()));

@@ -150,7 +150,7 @@ public class SyNoteEssayActivity extends BaseActivity {
 		}
         updateTabColors(selectedType);
     	AsyncHttpClient client=new AsyncHttpClient();
-        client.addHeader("Cookie", "JSESSIONID="+application.getMessage());
+        client.addHeader("Cookie", "JSESSIONID="+application.getSessionId());
         RequestParams params=new RequestParams();
         params.put("phonelogin", application.getUserInfo().getPhone());
         params.put("pwdlogin", ExerciseUtils.md5(application.getUserInfo().getPassword()));

@@ -102,8 +102,8 @@ public class SyRegisterActivity extends BaseActivity {
 			} else {
 				AsyncHttpClient client = new AsyncHttpClient();
 				// 加入SESSIONID
-				if (app.getMessage() != null && !app.getMessage().equals("")) {
-					client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+				if (app.getSessionId() != null && !app.getSessionId().equals("")) {
+					client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 				}
 				RequestParams params = new RequestParams();
 				if (usernameEdit.getText() != null) {

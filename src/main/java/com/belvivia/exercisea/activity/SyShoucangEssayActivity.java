@@ -114,7 +114,7 @@ public class SyShoucangEssayActivity extends BaseActivity {
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		// 加入SESSIONID
-		client.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 
 		params.put("phonelogin", app.getUserInfo().getPhone());

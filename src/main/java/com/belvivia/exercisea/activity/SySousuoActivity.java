@@ -68,9 +68,9 @@ public class SySousuoActivity extends BaseActivity {
 		searchInput.addTextChangedListener(new SousuoTextWatcher(this));
 		searchInput.setOnClickListener(new SousuoClearToggleListener(this));
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		// The session id from app.getMessage() is sent as the JSESSIONID cookie, with the stored
+		// The session id from app.getSessionId() is sent as the JSESSIONID cookie, with the stored
 		// phone and encoded password as form fields.
-		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams paramsa = new RequestParams();
 		paramsa.put("phonelogin", app.getUserInfo().getPhone());
 		paramsa.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -542,7 +542,7 @@ public class SySousuoActivity extends BaseActivity {
 	 */
 	public void lishiclearBtn(View view) {
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + this.app.getMessage());
+		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + this.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", this.app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(this.app.getUserInfo().getPassword()));

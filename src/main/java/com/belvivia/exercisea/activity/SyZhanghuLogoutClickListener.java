@@ -19,7 +19,7 @@ class SyZhanghuLogoutClickListener implements OnClickListener {
 	public void onClick(View v) {
 		activity.app.setLoggedIn(false);
 		activity.app.setUserInfo(null);
-		activity.app.setMessage("");
+		activity.app.setSessionId("");
 		activity.app.setSession(null);
 		activity.app.setExamTitle("");
 		activity.app.setExamSubject("");

@@ -37,7 +37,7 @@ public class SyZtkcEssayActivity extends BaseActivity {
 	private void loadPapers() {
 
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams paramsa = new RequestParams();
 		paramsa.put("phonelogin", app.getUserInfo().getPhone());
 		paramsa.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));

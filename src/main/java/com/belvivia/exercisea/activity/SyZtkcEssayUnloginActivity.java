@@ -33,7 +33,7 @@ public class SyZtkcEssayUnloginActivity extends BaseActivity {
 	private void loadPapers() {
 
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		asyncHttpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams paramsa = new RequestParams();
 		// fixed guest account used when no user is logged in
 		paramsa.put("phonelogin", "13800000000");

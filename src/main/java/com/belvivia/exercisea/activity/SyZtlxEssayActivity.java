@@ -30,7 +30,7 @@ public class SyZtlxEssayActivity extends BaseActivity {
 
 	private void loadEssays() {
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-		httpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		httpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));

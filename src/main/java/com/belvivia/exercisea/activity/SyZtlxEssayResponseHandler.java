@@ -41,7 +41,7 @@ public class SyZtlxEssayResponseHandler extends AsyncHttpResponseHandler {
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					// A session id of "0" is not stored, so the current session stays.
 					if (!sessionId.equals("0")){						
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 					
 					// A new adapter is set after essays is replaced, since the adapter reads

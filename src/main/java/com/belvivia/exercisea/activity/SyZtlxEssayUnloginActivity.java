@@ -33,7 +33,7 @@ public class SyZtlxEssayUnloginActivity extends BaseActivity {
 
 	private void loadEssays() {
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-		httpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		httpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		prefs = this.getSharedPreferences("majorkemu", 0);
 		String idKemu = prefs.getString("idkemu", "0");

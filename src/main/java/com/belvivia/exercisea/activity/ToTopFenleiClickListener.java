@@ -18,7 +18,7 @@ class ToTopFenleiClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+adapter.activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+adapter.activity.app.getSessionId());
 		RequestParams rp = new RequestParams();
 		rp.put("phonelogin",
 				adapter.activity.app.getUserInfo().getPhone());

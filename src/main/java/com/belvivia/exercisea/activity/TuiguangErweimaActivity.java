@@ -142,7 +142,7 @@ public class TuiguangErweimaActivity extends BaseActivity {
     		
 		}else{				
 			AsyncHttpClient httpClient = new AsyncHttpClient();
-			httpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+			httpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 			RequestParams params = new RequestParams();
 			params.put("phonelogin", user.getPhone());
 			params.put("pwdlogin", ExerciseUtils.md5(user.getPassword()));
@@ -160,7 +160,7 @@ public class TuiguangErweimaActivity extends BaseActivity {
 
 	public void createImgBtn(View v) {
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-		httpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		httpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));

@@ -45,7 +45,7 @@ public class TuiguangErweimaBarcodeHandler extends AsyncHttpResponseHandler {
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					// A session id of "0" is not stored, so the current session stays.
 					if (!sessionId.equals("0")) {						
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 					
 					String strImgTag = "imgpathBarcode";

@@ -29,7 +29,7 @@ public class TuiguangResponseHandler extends AsyncHttpResponseHandler {
                     String sessionStr = ExerciseUtils.parseSessionId(result);
                     if (!sessionStr.equals("0")) {
                         // 如果服务器返回新的session
-                        activity.app.setMessage(sessionStr);
+                        activity.app.setSessionId(sessionStr);
                     }
                     activity.listView.setAdapter(new TuiguangAdapter(activity));
                 }

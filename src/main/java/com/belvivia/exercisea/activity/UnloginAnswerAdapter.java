@@ -101,7 +101,7 @@ class UnloginAnswerAdapter extends BaseAdapter {
 						
 						//下载答案插图
 						AsyncHttpClient client = new AsyncHttpClient();
-						client.addHeader("Cookie", "JSESSIONID="+activity.app.getMessage());
+						client.addHeader("Cookie", "JSESSIONID="+activity.app.getSessionId());
 						RequestParams params = new RequestParams();
 						try {
 							System.out.println("ansImgUrl:"+imageUrl);

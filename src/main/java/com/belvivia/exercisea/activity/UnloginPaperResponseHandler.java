@@ -35,7 +35,7 @@ public class UnloginPaperResponseHandler extends AsyncHttpResponseHandler {
 					//将最新的sessionId存入app
 					String latestSessionId = ExerciseUtils.parseSessionId(content);
 					if(!latestSessionId.equals("0")){
-						activity.app.setMessage(latestSessionId);
+						activity.app.setSessionId(latestSessionId);
 					}
 					
 					//提取idsinglePro

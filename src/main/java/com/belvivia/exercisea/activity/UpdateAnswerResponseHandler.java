@@ -25,7 +25,7 @@ public class UpdateAnswerResponseHandler extends AsyncHttpResponseHandler {
 					String sessionId = ExerciseUtils.parseSessionId(s);
 					if (!sessionId.equals("0"))
 						activity.app
-								.setMessage(sessionId);
+								.setSessionId(sessionId);
 				}
 			} catch (Exception exception) {
 				exception.printStackTrace();

@@ -31,7 +31,7 @@ class UpdateFenleiClickListener implements OnClickListener {
 	public void onClick(View v) {
 		owner.activity.noteView = (TextView) v;
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + owner.activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + owner.activity.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", owner.activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(owner.activity.app.getUserInfo().getPassword()));

@@ -57,7 +57,7 @@ public class UpdateFenleiCollectResponseHandler extends AsyncHttpResponseHandler
 					
 					String rst = ExerciseUtils.parseSessionId(response);
 					if (!rst.equals("0")) {
-						owner.app.setMessage(rst);
+						owner.app.setSessionId(rst);
 					}
 					String updateFlag = ExerciseUtils.getElementText(response, "updateCollectFenleiFlag");
 					

@@ -45,7 +45,7 @@ public class UpdateFenleiResponseHandler extends AsyncHttpResponseHandler {
 					}
 					String sessionId = ExerciseUtils.parseSessionId(content);
 					if (!sessionId.equals("0")) {
-						dialogFragment.app.setMessage(sessionId);
+						dialogFragment.app.setSessionId(sessionId);
 					}
 					String updateFlag = ExerciseUtils.getElementText(content, "updateCollectFenleiFlag");
 					TextView fenleiName = (TextView) dialogFragment.clickedView.findViewById(R.id.fenleilistview_fenleiName);

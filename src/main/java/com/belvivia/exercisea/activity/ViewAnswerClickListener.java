@@ -14,7 +14,7 @@ class ViewAnswerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+parent.activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+parent.activity.app.getSessionId());
 		RequestParams rp = new RequestParams();
 		rp.put("phonelogin",
 				parent.activity.app.getUserInfo().getPhone());

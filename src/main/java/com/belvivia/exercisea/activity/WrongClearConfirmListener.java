@@ -19,7 +19,7 @@ class WrongClearConfirmListener implements DialogInterface.OnClickListener{
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID="
-				+ activity.app.getMessage());
+				+ activity.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin",ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));

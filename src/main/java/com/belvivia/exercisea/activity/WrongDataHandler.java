@@ -48,7 +48,7 @@ public class WrongDataHandler extends AsyncHttpResponseHandler {
 							.getElementText(response, "expcontent");
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					if (!sessionId.equals("0")) {
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 					activity.singleProId = activity.parseSingleProId(response);
 					activity.multiProId = activity.parseMultiProId(response);

@@ -21,7 +21,7 @@ class WrongEssayFenleiItemClickListener implements AdapterView.OnItemClickListen
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		TextView idfenleiTv = (TextView) view.findViewById(R.id.fenleilistview_idfenlei);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + dialogFragment.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + dialogFragment.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", dialogFragment.app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(dialogFragment.app.getUserInfo().getPassword()));

@@ -23,7 +23,7 @@ public class WrongFenleiHandler extends AsyncHttpResponseHandler {
 				} else {
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					if (!sessionId.equals("0")) {
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 					activity.singleCollectId = ExerciseUtils.getElementText(
 							response, "idsinglecollect");

@@ -45,7 +45,7 @@ class WrongMultiChoiceClickListener implements AdapterView.OnItemClickListener{
 			}
 			
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID="+activity.app.getMessage());
+			client.addHeader("Cookie", "JSESSIONID="+activity.app.getSessionId());
 			RequestParams params = new RequestParams();
 			params.put("phonelogin", activity.app.getUserInfo().getPhone());
 			params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));

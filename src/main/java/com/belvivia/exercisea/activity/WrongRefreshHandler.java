@@ -22,7 +22,7 @@ public class WrongRefreshHandler extends AsyncHttpResponseHandler {
 					System.out.println(response);
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					if (!sessionId.equals("0")) {
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 				}
 

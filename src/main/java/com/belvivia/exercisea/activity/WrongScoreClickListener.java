@@ -42,7 +42,7 @@ class WrongScoreClickListener  implements AdapterView.OnItemClickListener{
 			ePoint.setTextColor(Color.parseColor("white"));
 			
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID="+activity.app.getMessage());
+			client.addHeader("Cookie", "JSESSIONID="+activity.app.getSessionId());
 			RequestParams params = new RequestParams();
 			params.put("phonelogin", activity.account.getPhone());
 			params.put("pwdlogin", ExerciseUtils.md5(activity.account.getPassword()));

@@ -23,7 +23,7 @@ public class WrongScoreHandler extends AsyncHttpResponseHandler {
 				} else {
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					if (!sessionId.equals("0")) {
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 					ExerciseUtils.showToast("评分成功！", activity.activity);
 				}							

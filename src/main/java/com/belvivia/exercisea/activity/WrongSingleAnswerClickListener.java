@@ -45,7 +45,7 @@ class WrongSingleAnswerClickListener implements AdapterView.OnItemClickListener{
 			//获取idsingleAns,点击答案后更新后台数据库
 			TextView idAnsText = (TextView) view.findViewById(R.id.dopro_ztlx_idans);
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID="+activity.app.getMessage());
+			client.addHeader("Cookie", "JSESSIONID="+activity.app.getSessionId());
 			RequestParams params = new RequestParams();
 			params.put("phonelogin", activity.app.getUserInfo().getPhone());
 			params.put("pwdlogin", ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));

@@ -47,7 +47,7 @@ public class ZhanghuJifenActivity extends Activity implements
 	private void loadFirstPage() {
 		activity = this;
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-		httpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		httpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));
@@ -64,7 +64,7 @@ public class ZhanghuJifenActivity extends Activity implements
 	}
 	private void loadNextPage() {
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-		httpClient.addHeader("Cookie", "JSESSIONID=" + app.getMessage());
+		httpClient.addHeader("Cookie", "JSESSIONID=" + app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", app.getUserInfo().getPhone());
 		params.put("pwdlogin", ExerciseUtils.md5(app.getUserInfo().getPassword()));

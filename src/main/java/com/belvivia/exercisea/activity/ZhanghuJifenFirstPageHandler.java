@@ -41,7 +41,7 @@ public class ZhanghuJifenFirstPageHandler extends AsyncHttpResponseHandler {
 					//解析sessionid
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					if (!sessionId.equals("0")){						
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 					
 					//解析最后的页数

@@ -43,7 +43,7 @@ public class ZhanghuJifenNextPageHandler extends AsyncHttpResponseHandler {
 					String sessionId = ExerciseUtils.parseSessionId(response);
 					// A session id of "0" is not stored, so the current session stays.
 					if (!sessionId.equals("0")) {						
-						activity.app.setMessage(sessionId);
+						activity.app.setSessionId(sessionId);
 					}
 					
 					ArrayList<TuiguangRecord> nextRecords = activity.parseJifenItems(response);

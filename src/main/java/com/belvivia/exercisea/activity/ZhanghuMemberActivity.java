@@ -149,7 +149,7 @@ public class ZhanghuMemberActivity extends Activity {
 			builder.setNegativeButton("退出应用",  new ZhanghuMemberExitListener(this)).setCancelable(false).create().show();;
 		}else {
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+			client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 			
 			RequestParams args = new RequestParams();
 			args.put("phonelogin", app.getUserInfo().getPhone());

@@ -34,7 +34,7 @@ public class ZhanghuTuiguangActivity extends Activity {
 	private void requestPromotion() {
 		//create http client and prepare params
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID="+app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID="+app.getSessionId());
 		
 		RequestParams args = new RequestParams();
 		//set phone and password

@@ -27,7 +27,7 @@ public class ZtkcEssayResponseHandler extends com.loopj.android.http.AsyncHttpRe
 					activity.paperItems = activity.parsePapers(temp);
 					String new_session = ExerciseUtils.parseSessionId(temp);
 					if (!new_session.equals("0")) {
-						this.activity.app.setMessage(new_session);
+						this.activity.app.setSessionId(new_session);
 					}
 					this.activity.paperList.setAdapter(new ZtkcEssayAdapter(this.activity));
 				}

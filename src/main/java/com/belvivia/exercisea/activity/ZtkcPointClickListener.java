@@ -42,7 +42,7 @@ class ZtkcPointClickListener implements AdapterView.OnItemClickListener {
 
 		// 处理逻辑:选中分数，并上传到服务器保存
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
 
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.user.getPhone()); // 用户名

@@ -112,7 +112,7 @@ class ZtlxAnswerAdapter extends BaseAdapter {
 
 						AsyncHttpClient client = new AsyncHttpClient();
 						client.addHeader("Cookie", "JSESSIONID="
-								+ activity.app.getMessage());
+								+ activity.app.getSessionId());
 						RequestParams params = new RequestParams();
 						params.put("phonelogin", activity.user.getPhone());
 						params.put("pwdlogin",ExerciseUtils.md5(activity.user.getPassword()));

@@ -112,7 +112,7 @@ class ZtlxAnswerAdapter2 extends BaseAdapter{
 						// 远程url地址
 						AsyncHttpClient httpclient = new AsyncHttpClient();
 						httpclient.addHeader("Cookie", "JSESSIONID="
-								+ fragment.app.getMessage());
+								+ fragment.app.getSessionId());
 						RequestParams params = new RequestParams();
 						params.put("phonelogin",fragment.user.getPhone());
 						params.put("pwdlogin", ExerciseUtils.md5(fragment.user.getPassword()));

@@ -199,7 +199,7 @@ class ZtlxAnswerAdapter3 extends BaseAdapter
 						ansImageClient.addHeader(
 							"Cookie",
 							"JSESSIONID="
-							+ fragment.app.getMessage());
+							+ fragment.app.getSessionId());
 						RequestParams params = new RequestParams();
 						params.put(
 							"phonelogin",

@@ -24,7 +24,7 @@ public class ZtlxCollectHandler extends AsyncHttpResponseHandler {
 					
 					String cookie=ExerciseUtils.parseSessionId(result);
 					if(!cookie.equals("0")){
-						activity.app.setMessage(cookie);
+						activity.app.setSessionId(cookie);
 					}
 					
 					activity.singleCollectId = ExerciseUtils.getElementText(result,

@@ -44,7 +44,7 @@ class ZtlxItemClickListener implements AdapterView.OnItemClickListener {
 			ans.setCompoundDrawables(activity.blankDrawable, null, null, null);
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin",ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));

@@ -38,7 +38,7 @@ public class ZtlxLoadHandler extends AsyncHttpResponseHandler {
 					
 					String cookie=ExerciseUtils.parseSessionId(converData);
 					if(!cookie.equals("0")){
-						activity.app.setMessage(cookie);
+						activity.app.setSessionId(cookie);
 					}
 					
 					activity.singleProId = activity.parseSingleProId(converData);

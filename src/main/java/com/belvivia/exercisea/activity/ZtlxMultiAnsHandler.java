@@ -24,7 +24,7 @@ public class ZtlxMultiAnsHandler extends AsyncHttpResponseHandler {
 					System.out.println(result);
 					String cookie=ExerciseUtils.parseSessionId(result);
 					if(!cookie.equals("0")){
-						activity.app.setMessage(cookie);
+						activity.app.setSessionId(cookie);
 					}
 				}
 			} catch (Exception e) {

@@ -33,7 +33,7 @@ public class ZtlxResponseHandler extends AsyncHttpResponseHandler {
 						
 						String sessionId = ExerciseUtils.parseSessionId(result);
 						if (!sessionId.equals("0")){
-							fragment.app.setMessage(sessionId);
+							fragment.app.setSessionId(sessionId);
 						}
 							
 						

@@ -24,7 +24,7 @@ public class ZtlxReworkAllHandler extends AsyncHttpResponseHandler {
 					System.out.println(result);
 					String cookie=ExerciseUtils.parseSessionId(result);
 					if(!cookie.equals("0")){
-						activity.app.setMessage(cookie);
+						activity.app.setSessionId(cookie);
 					}				
 					ExerciseUtils.showToast("全部重做成功!", activity.hostActivity);
 					activity.reloadData();// 重新加载数据

@@ -24,7 +24,7 @@ public class ZtlxScoreHandler extends AsyncHttpResponseHandler{
 					
 					String cookie=ExerciseUtils.parseSessionId(result);
 					if(!cookie.equals("0")){
-						activity.app.setMessage(cookie);
+						activity.app.setSessionId(cookie);
 					}
 					
 					ExerciseUtils.showToast("评分成功！", activity.hostActivity);

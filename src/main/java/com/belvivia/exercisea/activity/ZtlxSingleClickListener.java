@@ -48,7 +48,7 @@ class ZtlxSingleClickListener  implements
 		TextView idAnsView = (TextView) view
 				.findViewById(R.id.dopro_ztlx_idans);
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getMessage());
+		client.addHeader("Cookie", "JSESSIONID=" + activity.app.getSessionId());
 		RequestParams params = new RequestParams();
 		params.put("phonelogin", activity.app.getUserInfo().getPhone());
 		params.put("pwdlogin",ExerciseUtils.md5(activity.app.getUserInfo().getPassword()));

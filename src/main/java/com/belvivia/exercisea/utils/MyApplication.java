@@ -16,7 +16,7 @@ public class MyApplication extends Application {
     private String versionName = "1.0";
     private HashMap dataMap =new HashMap();
     private String appName = "示例题库";
-    private String message="";
+    private String sessionId="";
     private String examTitle=""; //试卷标题
     private String examSubject="";  //题目
     private Integer maxScore =99;
@@ -93,8 +93,8 @@ public class MyApplication extends Application {
     public String getAppName(){
         return this.appName;
     }
-    public void setMessage(String message){
-        this.message = message;
+    public void setSessionId(String sessionId){
+        this.sessionId = sessionId;
     }
     public String getCourseId(){
         return this.courseId;
@@ -126,8 +126,8 @@ public class MyApplication extends Application {
     public ArrayList getEssayList(){
         return this.essayList;
     }
-    public  String getMessage(){
-        return this.message;
+    public  String getSessionId(){
+        return this.sessionId;
     }
 
     public String getBaseUrl(){
