@@ -919,8 +919,8 @@ public class DoproZtkcEssayActivity extends BaseActivity implements FenleiDialog
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			screenWidth = app.getCurrentIndex();
-			screenHeight = app.getTotalCount();
+			screenWidth = app.getScreenWidth();
+			screenHeight = app.getScreenHeight();
 			System.out.println("screenWidth:" + screenWidth + "  screenHeight:"
 					+ screenHeight);
 			activity = this;

@@ -721,8 +721,8 @@ public class DoproZtlxEssayActivity extends BaseActivity implements FenleiDialog
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			screenWidth = app.getCurrentIndex();
-			screenHeight = app.getTotalCount();
+			screenWidth = app.getScreenWidth();
+			screenHeight = app.getScreenHeight();
 			hostActivity = this;
 			returnBtn.setText(user.getKemuName() + "(真题练习)");
 		}

@@ -109,8 +109,8 @@ public class ExerciseDetailDialog extends DialogFragment
         window.setAttributes(wl);
 		userAccount = app.getUserInfo();
 		
-		imageWidth = app.getCurrentIndex();
-		imageHeight = app.getTotalCount();
+		imageWidth = app.getScreenWidth();
+		imageHeight = app.getScreenHeight();
 		bindCommonViews();
 		loadSearchData();
 		return dialog;

@@ -538,8 +538,8 @@ public class ExpandedQuestionDialog extends DialogFragment {
 		user = app.getUserInfo();
 		initViews();
 		initData();
-		imageWidth = app.getCurrentIndex();
-		imageHeight = app.getTotalCount();
+		imageWidth = app.getScreenWidth();
+		imageHeight = app.getScreenHeight();
 		return dialog;
 	}
 	protected void loadEssayInfoImage(final AnswerImage img) {

@@ -590,8 +590,8 @@ public class FavoriteQuestionDialog extends DialogFragment{
 	        dialogWindow.setAttributes(lp);
 	        
 	        user = app.getUserInfo();
-	        imageWidth = app.getCurrentIndex();
-	        imageHeight = app.getTotalCount();
+	        imageWidth = app.getScreenWidth();
+	        imageHeight = app.getScreenHeight();
 	        initCommonViews();
 	        loadFavorites();
 	        return dialog;

@@ -121,8 +121,8 @@ public class ImageFragmentDialog extends DialogFragment {
 
         user = app.getUserInfo();                        // 登录用户信息
 
-        imageWidth = app.getCurrentIndex();
-        imageHeight = app.getTotalCount();
+        imageWidth = app.getScreenWidth();
+        imageHeight = app.getScreenHeight();
 
         initCommonViews();
 

@@ -150,8 +150,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		wm.getDefaultDisplay().getMetrics(metrics);
 		int screenWidth = metrics.widthPixels;
 		int screenHeight = metrics.heightPixels;
-		app.setCurrentIndex(screenWidth);
-		app.setTotalCount(screenHeight);
+		app.setScreenWidth(screenWidth);
+		app.setScreenHeight(screenHeight);
 		
 		syTab.performClick();
 	}

@@ -503,8 +503,8 @@ public class QuestionDetailDialog extends DialogFragment{
 		lp.gravity=Gravity.CENTER;
 		window.setAttributes(lp);	
 		user=app.getUserInfo();
-		imageWidth=app.getCurrentIndex();
-		imageHeight=app.getTotalCount();
+		imageWidth=app.getScreenWidth();
+		imageHeight=app.getScreenHeight();
 		
 		bindCommonViews();
 		loadCollectedQuestions();

@@ -118,8 +118,8 @@ public class QuestionPreviewDialog extends DialogFragment {
 		window.setAttributes(lp);       
 		
 		user=app.getUserInfo();
-		imageWidth=app.getCurrentIndex();
-		imageHeight=app.getTotalCount();
+		imageWidth=app.getScreenWidth();
+		imageHeight=app.getScreenHeight();
 		
 		initViews();
 		

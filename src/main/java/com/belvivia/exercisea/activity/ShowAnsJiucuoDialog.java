@@ -80,8 +80,8 @@ public class ShowAnsJiucuoDialog extends DialogFragment{
 		wl.gravity=Gravity.CENTER;
 		window.setAttributes(wl);
 		user=app.getUserInfo();
-		imageWidth=app.getCurrentIndex();
-		imageHeight=app.getTotalCount();
+		imageWidth=app.getScreenWidth();
+		imageHeight=app.getScreenHeight();
 		
 		initCommonViews();
 		initData();

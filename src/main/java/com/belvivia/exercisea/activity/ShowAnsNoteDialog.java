@@ -77,9 +77,9 @@ public class ShowAnsNoteDialog extends DialogFragment {
 
 		loginUser = app.getUserInfo();
 
-		screenWidth = app.getCurrentIndex();
+		screenWidth = app.getScreenWidth();
 
-		screenHeight = app.getTotalCount();
+		screenHeight = app.getScreenHeight();
 
 		// 绑定dialog中不变的视图和对象
 		bindCommonViews();

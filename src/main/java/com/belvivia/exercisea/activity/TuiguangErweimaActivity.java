@@ -183,8 +183,8 @@ public class TuiguangErweimaActivity extends BaseActivity {
 		setContentView(R.layout.activity_tuiguangerweima);
         app = (MyApplication)getApplication();
         user = app.getUserInfo();  
-        screenWidth=app.getCurrentIndex();
-        screenHeight=app.getTotalCount();
+        screenWidth=app.getScreenWidth();
+        screenHeight=app.getScreenHeight();
         activity = this;
 		findViews();
 		loadBarcode();

@@ -20,8 +20,8 @@ public class MyApplication extends Application {
     private String examTitle=""; //试卷标题
     private String examSubject="";  //题目
     private Integer maxScore =99;
-    private Integer currentIndex = 0; //练习当前的上标
-    private Integer totalCount = 0;  //总的练习题
+    private Integer screenWidth = 0; //屏幕宽度
+    private Integer screenHeight = 0;  //屏幕高度
     //题目集合
     private ArrayList proList;
     private ArrayList essayList;
@@ -37,8 +37,8 @@ public class MyApplication extends Application {
     public boolean isNightMode(){
         return this.nightMode;
     }
-    public Integer getCurrentIndex(){
-        return this.currentIndex;
+    public Integer getScreenWidth(){
+        return this.screenWidth;
     }
 
     public void setUserInfo(UserInfo userInfo){
@@ -50,8 +50,8 @@ public class MyApplication extends Application {
     public void setLoggedIn(Boolean loggedIn){
         this.loggedIn = loggedIn;
     }
-    public void setCurrentIndex(Integer index){
-        this.currentIndex = index;
+    public void setScreenWidth(Integer screenWidth){
+        this.screenWidth = screenWidth;
     }
     public void setExamTitle(String examTitle){
         this.examTitle = examTitle;
@@ -59,14 +59,14 @@ public class MyApplication extends Application {
     public void setProList(ArrayList proList){
         this.proList = proList;
     }
-    public Integer getTotalCount(){
-        return this.totalCount;
+    public Integer getScreenHeight(){
+        return this.screenHeight;
     }
     public void setEssayList(ArrayList essayList){
         this.essayList = essayList;
     }
-    public void setTotalCount(Integer count){
-        this.totalCount = count;
+    public void setScreenHeight(Integer screenHeight){
+        this.screenHeight = screenHeight;
     }
     public void setExamSubject(String examSubject){
         this.examSubject = examSubject;
