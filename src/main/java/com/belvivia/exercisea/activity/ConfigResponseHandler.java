@@ -17,7 +17,7 @@ public class ConfigResponseHandler extends AsyncHttpResponseHandler{
 		if(statusCode==200){
 			try{
 				String zhuanyeString=new String(responseBody,"utf-8").trim();
-				fragment.app.setProList(fragment.parseMajorList(zhuanyeString));//保存专业列表
+				fragment.app.setMajorList(fragment.parseMajorList(zhuanyeString));//保存专业列表
 				System.out.println(zhuanyeString);
 				if(!fragment.isMajorSelected()){
 					fragment.showMajorUnloginDialog();

@@ -24,7 +24,7 @@ public class KemuDialogFragment extends DialogFragment implements View.OnClickLi
 	private ListView listView;
 
 	private void setupList() {
-		kemuList = app.getEssayList();
+		kemuList = app.getKemuList();
 		if (kemuList != null) {
 			listView.setAdapter(new KemuDialogAdapter(this));
 			listView.setOnItemClickListener(new KemuItemClickListener(this));

@@ -23,7 +23,7 @@ public class KemuPickDialogFragment extends DialogFragment implements
 	Dialog dialog;
 
 	private void initList() {
-		kemuList = app.getEssayList();
+		kemuList = app.getKemuList();
 		if (kemuList != null) {
 			listView.setAdapter(new KemuPickAdapter(this));
 			listView.setOnItemClickListener(new KemuPickItemClickListener(this));

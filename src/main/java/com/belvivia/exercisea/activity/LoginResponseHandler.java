@@ -30,8 +30,8 @@ public class LoginResponseHandler extends AsyncHttpResponseHandler {
     				}
                 		//保存最后考试试卷信息
                 		fragment.app.setSession(fragment.parseLastPaper(responseString));
-                		fragment.app.setProList(fragment.parseMajorList(responseString));//保存专业列表
-                		fragment.app.setEssayList(fragment.parseKemuList(responseString));//保存科目列表
+                		fragment.app.setMajorList(fragment.parseMajorList(responseString));//保存专业列表
+                		fragment.app.setKemuList(fragment.parseKemuList(responseString));//保存科目列表
                 		System.out.println(responseString);
                 		fragment.historyList=fragment.parseHistoryList(responseString);
                 	    fragment.showBlock3List(fragment.historyList);

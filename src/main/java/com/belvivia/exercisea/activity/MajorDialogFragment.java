@@ -30,7 +30,7 @@ public class MajorDialogFragment extends DialogFragment implements
 	Activity activity;
 
 	private void initList() {
-		majorList = app.getProList();
+		majorList = app.getMajorList();
 		listView.setAdapter(new MajorListAdapter(this));
 		listView.setOnItemClickListener(new MajorItemClickListener(this));
 	}

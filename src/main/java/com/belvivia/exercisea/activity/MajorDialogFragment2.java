@@ -40,7 +40,7 @@ public class MajorDialogFragment2 extends DialogFragment implements
 	 * 绑定列表
 	 */
 	private void setupList() {
-		majors = app.getProList();
+		majors = app.getMajorList();
 		listView.setAdapter(new MajorAdapter(this));
 		listView.setOnItemClickListener(new MajorItemClickListener2(this));
 	}

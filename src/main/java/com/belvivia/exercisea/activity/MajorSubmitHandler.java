@@ -21,7 +21,7 @@ public class MajorSubmitHandler extends AsyncHttpResponseHandler {
 					ExerciseUtils.showToast("用户名或密码错误!", fragment.activity);
 				} else {
 					System.out.println(aa);
-					fragment.app.setEssayList(fragment.parseMajorList(aa));
+					fragment.app.setKemuList(fragment.parseMajorList(aa));
 					KemuDialogFragment kemuFragment = new KemuDialogFragment();
 					kemuFragment.show(fragment.getFragmentManager(),
 							"kemuDialog");

@@ -38,7 +38,7 @@ public class MajorUnloginResponseHandler extends AsyncHttpResponseHandler {
 				// The body is read as kemu XML. The result, which may be null, is stored before
 				// KemuPickDialogFragment is shown.
 				ArrayList kemus = fragment.parseMajorXml(response);
-				fragment.app.setEssayList(kemus);
+				fragment.app.setKemuList(kemus);
 				DialogFragment newFragment = new KemuPickDialogFragment();
 				newFragment.show(fragment.getFragmentManager(),
 						"kemuUnloginDialog");

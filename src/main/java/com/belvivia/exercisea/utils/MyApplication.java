@@ -22,9 +22,9 @@ public class MyApplication extends Application {
     private Integer maxScore =99;
     private Integer screenWidth = 0; //屏幕宽度
     private Integer screenHeight = 0;  //屏幕高度
-    //题目集合
-    private ArrayList proList;
-    private ArrayList essayList;
+    //专业列表和科目列表
+    private ArrayList majorList;
+    private ArrayList kemuList;
 
     private String username;
     private String nickname;
@@ -56,14 +56,14 @@ public class MyApplication extends Application {
     public void setExamTitle(String examTitle){
         this.examTitle = examTitle;
     }
-    public void setProList(ArrayList proList){
-        this.proList = proList;
+    public void setMajorList(ArrayList majorList){
+        this.majorList = majorList;
     }
     public Integer getScreenHeight(){
         return this.screenHeight;
     }
-    public void setEssayList(ArrayList essayList){
-        this.essayList = essayList;
+    public void setKemuList(ArrayList kemuList){
+        this.kemuList = kemuList;
     }
     public void setScreenHeight(Integer screenHeight){
         this.screenHeight = screenHeight;
@@ -120,11 +120,11 @@ public class MyApplication extends Application {
     public String getUploadBaseUrl(){
         return this.uploadBaseUrl;
     }
-    public ArrayList getProList(){
-       return this.proList;
+    public ArrayList getMajorList(){
+       return this.majorList;
     }
-    public ArrayList getEssayList(){
-        return this.essayList;
+    public ArrayList getKemuList(){
+        return this.kemuList;
     }
     public  String getSessionId(){
         return this.sessionId;
