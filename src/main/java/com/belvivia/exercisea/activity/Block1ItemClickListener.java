@@ -30,9 +30,9 @@ class Block1ItemClickListener implements AdapterView.OnItemClickListener {
 				fragment.showLoginDialog();
 				break;
 			}
-		} else if (fragment.app.getExamTitle().equals("")) {
+		} else if (fragment.app.getMajorId().equals("")) {
 			fragment.showMajorDialog();
-		} else if (fragment.app.getExamSubject().equals("")) {
+		} else if (fragment.app.getKemuId().equals("")) {
 			fragment.showKemuDialog();
 		} else if (fragment.user.getExpiredFlag()
 				.equals("1")) {

@@ -18,9 +18,9 @@ class Block2ItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (!fragment.app.getLoggedIn()) {
 			fragment.showLoginDialog();
-		} else if (fragment.app.getExamTitle().equals("")) {
+		} else if (fragment.app.getMajorId().equals("")) {
 			fragment.showMajorDialog();
-		} else if (fragment.app.getExamSubject().equals("")) {
+		} else if (fragment.app.getKemuId().equals("")) {
 			fragment.showKemuDialog();
 		} else if (fragment.user.getExpiredFlag()
 				.equals("1")) {

@@ -26,6 +26,6 @@ class KemuPickItemClickListener implements AdapterView.OnItemClickListener {
 		editor.putString("idkemu", kemuIdString);
 		editor.commit();
 		pickFragment.dialog.cancel();
-		pickFragment.app.setExamSubject(kemuIdString);
+		pickFragment.app.setKemuId(kemuIdString);
 	}
 }

@@ -51,8 +51,8 @@ public class LoginResponseHandler extends AsyncHttpResponseHandler {
         				fragment.app.setSessionId(ExerciseUtils.parseSessionId(responseString));
         				String idmajorString=ExerciseUtils.getElementText(responseString,"idmajor");
         				String idKemuString=ExerciseUtils.getElementText(responseString,"idkemu");
-        				fragment.app.setExamSubject(idKemuString);
-        				fragment.app.setExamTitle(idmajorString);
+        				fragment.app.setKemuId(idKemuString);
+        				fragment.app.setMajorId(idmajorString);
         				
         				
         				SharedPreferences.Editor editor=fragment.getActivity().getSharedPreferences("userInfo", 0).edit();

@@ -34,7 +34,7 @@ public class MajorUnloginResponseHandler extends AsyncHttpResponseHandler {
 				editor.putString("idmajor", fragment.idMajor);
 				editor.commit();
 				System.out.println("majorUnloginDialog idmajor:" + fragment.idMajor);
-				fragment.app.setExamTitle(fragment.idMajor);
+				fragment.app.setMajorId(fragment.idMajor);
 				// The body is read as kemu XML. The result, which may be null, is stored before
 				// KemuPickDialogFragment is shown.
 				ArrayList kemus = fragment.parseMajorXml(response);

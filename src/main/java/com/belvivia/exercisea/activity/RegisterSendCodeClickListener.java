@@ -19,7 +19,7 @@ class RegisterSendCodeClickListener implements View.OnClickListener {
 	
 	RegisterSendCodeClickListener(SyRegisterActivity activity){
 		this.activity = activity;
-		this.countdown = activity.app.getMaxScore();
+		this.countdown = activity.app.getCountdownSeconds();
 		this.handler = new Handler();
 		this.countdownFormat = "%02d";
         this.countdownDelayMillis = 1000;
@@ -61,7 +61,7 @@ class RegisterSendCodeClickListener implements View.OnClickListener {
         	e.printStackTrace();
         }
     	
-    	countdown = activity.app.getMaxScore();
+    	countdown = activity.app.getCountdownSeconds();
     	activity.phoneCodeButton.setClickable(false);
     	activity.phoneCodeButton.setBackgroundResource(R.drawable.shape_corner_deepgrey);
         SendCodeCountdownTask countdownCounter = new SendCodeCountdownTask(this);

@@ -15,9 +15,9 @@ class SearchClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!fragment.app.getLoggedIn()) {
 			fragment.showLoginDialog();
-		} else if (fragment.app.getExamTitle().equals("")) {
+		} else if (fragment.app.getMajorId().equals("")) {
 			fragment.showMajorDialog();
-		} else if (fragment.app.getExamSubject().equals("")) {
+		} else if (fragment.app.getKemuId().equals("")) {
 			fragment.showKemuDialog();
 		} else if (fragment.user.getExpiredFlag()
 				.equals("1")) {

@@ -16,7 +16,7 @@ class SendCodeClickListener implements View.OnClickListener {
 
 	SendCodeClickListener(final SyForgetpwdActivity activity) {
 		this.activity = activity;
-		this.countdown = activity.app.getMaxScore();
+		this.countdown = activity.app.getCountdownSeconds();
 		this.handler = new Handler();
 		this.timeFormat = "%02d";
 		this.intervalMillis = 1000;
@@ -43,7 +43,7 @@ class SendCodeClickListener implements View.OnClickListener {
 		}
 
 		// 发送验证码后的倒计时
-		countdown = activity.app.getMaxScore();
+		countdown = activity.app.getCountdownSeconds();
 		activity.phoneCodeButton.setClickable(false);
 		activity.phoneCodeButton.setBackgroundResource(R.drawable.shape_corner_deepgrey);
 		Runnable runnable = new CountdownRunnable(this);

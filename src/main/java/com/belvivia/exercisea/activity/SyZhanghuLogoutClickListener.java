@@ -21,8 +21,8 @@ class SyZhanghuLogoutClickListener implements OnClickListener {
 		activity.app.setUserInfo(null);
 		activity.app.setSessionId("");
 		activity.app.setSession(null);
-		activity.app.setExamTitle("");
-		activity.app.setExamSubject("");
+		activity.app.setMajorId("");
+		activity.app.setKemuId("");
 
 		SharedPreferences.Editor editor = activity.getSharedPreferences("userInfo", 0).edit();
 		editor.remove("phonename");

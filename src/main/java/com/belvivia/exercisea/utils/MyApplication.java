@@ -17,9 +17,9 @@ public class MyApplication extends Application {
     private HashMap dataMap =new HashMap();
     private String appName = "示例题库";
     private String sessionId="";
-    private String examTitle=""; //试卷标题
-    private String examSubject="";  //题目
-    private Integer maxScore =99;
+    private String majorId=""; //专业ID
+    private String kemuId="";  //科目ID
+    private Integer countdownSeconds =99;
     private Integer screenWidth = 0; //屏幕宽度
     private Integer screenHeight = 0;  //屏幕高度
     //专业列表和科目列表
@@ -53,8 +53,8 @@ public class MyApplication extends Application {
     public void setScreenWidth(Integer screenWidth){
         this.screenWidth = screenWidth;
     }
-    public void setExamTitle(String examTitle){
-        this.examTitle = examTitle;
+    public void setMajorId(String majorId){
+        this.majorId = majorId;
     }
     public void setMajorList(ArrayList majorList){
         this.majorList = majorList;
@@ -68,24 +68,24 @@ public class MyApplication extends Application {
     public void setScreenHeight(Integer screenHeight){
         this.screenHeight = screenHeight;
     }
-    public void setExamSubject(String examSubject){
-        this.examSubject = examSubject;
+    public void setKemuId(String kemuId){
+        this.kemuId = kemuId;
     }
 
-    public Integer getMaxScore(){
-        return this.maxScore;
+    public Integer getCountdownSeconds(){
+        return this.countdownSeconds;
     }
     public void setToken(String token){
         this.token = token;
     }
-    public String getExamTitle(){
-        return this.examTitle;
+    public String getMajorId(){
+        return this.majorId;
     }
     public void setNickname(String nickname){
         this.nickname = nickname;
     }
-    public String getExamSubject(){
-        return this.examSubject;
+    public String getKemuId(){
+        return this.kemuId;
     }
     public void setUsername(String username){
         this.username = username;

@@ -53,8 +53,8 @@ public class MajorKemuTest extends AppTestBase {
 		assertEquals(2, kemus.getAdapter().getCount());
 		clickRow(kemus, 1); // 建设工程管理实务
 		waitFor(() -> "建设工程管理实务".equals(app.getUserInfo().getKemuName()));
-		assertEquals("2", app.getExamSubject());
-		assertEquals("1", app.getExamTitle());
+		assertEquals("2", app.getKemuId());
+		assertEquals("1", app.getMajorId());
 		assertNull(main.getFragmentManager().findFragmentByTag("kemuDialog"));
 
 		clickRow(block1, 0); // now past the major and subject gates, at the membership one
