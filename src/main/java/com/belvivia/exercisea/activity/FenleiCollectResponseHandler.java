@@ -40,7 +40,7 @@ public class FenleiCollectResponseHandler extends AsyncHttpResponseHandler {
 						if (!sessionId.equals("0"))
 							owner.app.setSessionId(
 									sessionId);
-						if("fenlei".equals(owner.app.getUsername())){
+						if("fenlei".equals(owner.app.getCollectType())){
 							owner.essayActivity.reload();
 						}
 						else{

@@ -25,7 +25,7 @@ class LastProClickListener implements OnClickListener {
             ExerciseUtils.showToast("该功能需登录后方可使用!", fragment.activity);
 			return;
 		}
-		AnswerRecord lastSession = fragment.app.getSession();
+		AnswerRecord lastSession = fragment.app.getLastPaper();
 		if (lastSession != null) {
 			// Type "l", "k" or "b" chooses the screen, and each one receives the paper id under
 			// "idpaper". Any other type, or no session at all, opens nothing. getType() must not

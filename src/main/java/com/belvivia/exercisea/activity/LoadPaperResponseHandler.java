@@ -64,7 +64,7 @@ public class LoadPaperResponseHandler extends AsyncHttpResponseHandler {
 					record.setPaperId(activity.paperId);
 					record.setUserPaperType("k");
 
-					activity.app.setSession(record);
+					activity.app.setLastPaper(record);
 
 					if (activity.singleProId != null) {
 

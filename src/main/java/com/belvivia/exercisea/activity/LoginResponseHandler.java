@@ -29,7 +29,7 @@ public class LoginResponseHandler extends AsyncHttpResponseHandler {
     					fragment.loginDialog.dismiss();
     				}
                 		//保存最后考试试卷信息
-                		fragment.app.setSession(fragment.parseLastPaper(responseString));
+                		fragment.app.setLastPaper(fragment.parseLastPaper(responseString));
                 		fragment.app.setMajorList(fragment.parseMajorList(responseString));//保存专业列表
                 		fragment.app.setKemuList(fragment.parseKemuList(responseString));//保存科目列表
                 		System.out.println(responseString);

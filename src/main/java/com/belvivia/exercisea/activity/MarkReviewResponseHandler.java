@@ -64,7 +64,7 @@ public class MarkReviewResponseHandler extends AsyncHttpResponseHandler {
 							answerRecord.setPaperId(activity.paperId);
 							answerRecord.setUserPaperType("b");
 
-							activity.app.setSession(answerRecord);
+							activity.app.setLastPaper(answerRecord);
 
 							if (markButton.getText().toString().trim()
 									.equals("标记会背")) {

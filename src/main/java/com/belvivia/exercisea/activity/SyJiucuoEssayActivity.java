@@ -153,10 +153,10 @@ import org.xmlpull.v1.XmlPullParser;
 	}
 	private void loadData() {
 		        
-    	if (application.getToken() == null) {
+    	if (application.getJiucuoType() == null) {
 			selectedType="single";
 		} else {
-			selectedType=application.getToken();
+			selectedType=application.getJiucuoType();
 		}
         updateTabColors(selectedType);
     	AsyncHttpClient client=new AsyncHttpClient();
@@ -210,9 +210,9 @@ import org.xmlpull.v1.XmlPullParser;
 			essayButton.setVisibility(View.VISIBLE);
 		}else{
 			essayButton.setVisibility(View.GONE);
-			if(application.getToken()!=null)
-				if(application.getToken().equals("essay"))
-			application.setToken("single");
+			if(application.getJiucuoType()!=null)
+				if(application.getJiucuoType().equals("essay"))
+			application.setJiucuoType("single");
 		}
 		
 	}
@@ -229,22 +229,22 @@ import org.xmlpull.v1.XmlPullParser;
         loadData();
     }
     public void singleBtn(View v){
-    	application.setToken("single");
+    	application.setJiucuoType("single");
     	selectedType="single";
     	loadData();
     }
     public void multiBtn(View v){
-    	application.setToken("multi");
+    	application.setJiucuoType("multi");
     	selectedType="multi";
     	loadData();
     }
     public void essayBtn(View v){
-    	application.setToken("essay");
+    	application.setJiucuoType("essay");
     	selectedType="essay";
     	loadData();
     }
     public void fenleiBtn(View v){
-    	application.setToken("fenlei");
+    	application.setJiucuoType("fenlei");
     	loadData();
     }
     

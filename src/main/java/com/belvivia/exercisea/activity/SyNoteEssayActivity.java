@@ -143,10 +143,10 @@ public class SyNoteEssayActivity extends BaseActivity {
 	}
 
 	private void loadData() {
-    	if (application.getNickname() == null) {
+    	if (application.getNoteType() == null) {
 			selectedType="single";
 		} else {
-			selectedType=application.getNickname();
+			selectedType=application.getNoteType();
 		}
         updateTabColors(selectedType);
     	AsyncHttpClient client=new AsyncHttpClient();
@@ -200,9 +200,9 @@ public class SyNoteEssayActivity extends BaseActivity {
 			essayButton.setVisibility(View.VISIBLE);
 		}else{
 			essayButton.setVisibility(View.GONE);
-			if(application.getNickname()!=null)
-				if(application.getNickname().equals("essay"))
-			application.setNickname("single");
+			if(application.getNoteType()!=null)
+				if(application.getNoteType().equals("essay"))
+			application.setNoteType("single");
 		}
 		
 	}
@@ -219,21 +219,21 @@ public class SyNoteEssayActivity extends BaseActivity {
         loadData();
     }
     public void singleBtn(View v){
-    	application.setNickname("single");
+    	application.setNoteType("single");
     	loadData();
     }
     public void multiBtn(View v){
-    	application.setNickname("multi");
+    	application.setNoteType("multi");
     	selectedType="multi";
     	loadData();
     }
     public void essayBtn(View v){
-    	application.setNickname("essay");
+    	application.setNoteType("essay");
     	selectedType="essay";
     	loadData();
     }
     public void fenleiBtn(View v){
-    	application.setNickname("fenlei");
+    	application.setNoteType("fenlei");
     	loadData();
     }
     

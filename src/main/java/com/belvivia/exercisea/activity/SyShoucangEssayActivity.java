@@ -91,10 +91,10 @@ public class SyShoucangEssayActivity extends BaseActivity {
 			essayTabButton.setVisibility(View.VISIBLE);
 		} else { // 当前科目中没有实务
 			essayTabButton.setVisibility(View.GONE);
-			if (app.getUsername() != null
-					&& app.getUsername().equals("essay")) {
+			if (app.getCollectType() != null
+					&& app.getCollectType().equals("essay")) {
 				// 将当前全局变量改为单选
-				app.setUsername("single");
+				app.setCollectType("single");
 			}
 		}
 	}
@@ -105,10 +105,10 @@ public class SyShoucangEssayActivity extends BaseActivity {
 
 	private void loadEssayData() {
 		requestTag = "shoucangEssay";
-		if(app.getUsername()==null){
+		if(app.getCollectType()==null){
 			selectedType = "single";
 		}else{
-			selectedType=app.getUsername();
+			selectedType=app.getCollectType();
 		}
 		updateTabColors(selectedType);
 		
@@ -140,28 +140,28 @@ public class SyShoucangEssayActivity extends BaseActivity {
 
 	// 单选按钮点击
 	public void singleBtn(View view) {
-		app.setUsername("single");
+		app.setCollectType("single");
 		
 		loadEssayData();
 	}
 
 	// 多选按钮点击
 	public void multiBtn(View view) {
-		app.setUsername("multi");
+		app.setCollectType("multi");
 		selectedType="multi";
 		loadEssayData();
 	}
 
 	// 材料按钮点击
 	public void essayBtn(View view) {
-		app.setUsername("essay");
+		app.setCollectType("essay");
 		selectedType="essay";
 		loadEssayData();
 	}
 
 	// 分类按钮点击
 	public void fenleiBtn(View view) {
-		app.setUsername("fenlei");
+		app.setCollectType("fenlei");
 		loadEssayData();
 	}
 

@@ -20,7 +20,7 @@ class SyZhanghuLogoutClickListener implements OnClickListener {
 		activity.app.setLoggedIn(false);
 		activity.app.setUserInfo(null);
 		activity.app.setSessionId("");
-		activity.app.setSession(null);
+		activity.app.setLastPaper(null);
 		activity.app.setMajorId("");
 		activity.app.setKemuId("");
 

@@ -56,7 +56,7 @@ public class ZtlxLoadHandler extends AsyncHttpResponseHandler {
 					AnswerRecord record = new AnswerRecord();
 					record.setPaperId(activity.paperId);
 					record.setUserPaperType("l");
-					activity.app.setSession(record);
+					activity.app.setLastPaper(record);
 
 					if (activity.singleProId != null) {
 						activity.showSingle(converData);											

@@ -26,10 +26,10 @@ public class MyApplication extends Application {
     private ArrayList majorList;
     private ArrayList kemuList;
 
-    private String username;
-    private String nickname;
-    private String token;
-    private AnswerRecord session;
+    private String collectType;
+    private String noteType;
+    private String jiucuoType;
+    private AnswerRecord lastPaper;
 
     private String courseId;
     private UserInfo userInfo;
@@ -44,8 +44,8 @@ public class MyApplication extends Application {
     public void setUserInfo(UserInfo userInfo){
         this.userInfo = userInfo;
     }
-    public void setSession(AnswerRecord session){
-        this.session = session;
+    public void setLastPaper(AnswerRecord lastPaper){
+        this.lastPaper = lastPaper;
     }
     public void setLoggedIn(Boolean loggedIn){
         this.loggedIn = loggedIn;
@@ -75,20 +75,20 @@ public class MyApplication extends Application {
     public Integer getCountdownSeconds(){
         return this.countdownSeconds;
     }
-    public void setToken(String token){
-        this.token = token;
+    public void setJiucuoType(String jiucuoType){
+        this.jiucuoType = jiucuoType;
     }
     public String getMajorId(){
         return this.majorId;
     }
-    public void setNickname(String nickname){
-        this.nickname = nickname;
+    public void setNoteType(String noteType){
+        this.noteType = noteType;
     }
     public String getKemuId(){
         return this.kemuId;
     }
-    public void setUsername(String username){
-        this.username = username;
+    public void setCollectType(String collectType){
+        this.collectType = collectType;
     }
     public String getAppName(){
         return this.appName;
@@ -105,17 +105,17 @@ public class MyApplication extends Application {
     public HashMap getDataMap(){
         return this.dataMap;
     }
-    public AnswerRecord getSession(){
-        return this.session;
+    public AnswerRecord getLastPaper(){
+        return this.lastPaper;
     }
-    public String getToken(){
-          return this.token;
+    public String getJiucuoType(){
+          return this.jiucuoType;
     }
-    public String getNickname(){
-        return this.nickname;
+    public String getNoteType(){
+        return this.noteType;
     }
-    public String getUsername(){
-        return this.username;
+    public String getCollectType(){
+        return this.collectType;
     }
     public String getUploadBaseUrl(){
         return this.uploadBaseUrl;
