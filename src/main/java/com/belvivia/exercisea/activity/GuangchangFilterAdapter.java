@@ -15,11 +15,11 @@ class GuangchangFilterAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return this.activity.dajiaList.size();
+		return this.activity.historyList.size();
 	}
 
 	public Object getItem(int position) {
-		return this.activity.dajiaList.get(position);
+		return this.activity.historyList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -29,7 +29,7 @@ class GuangchangFilterAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = View.inflate(this.activity.getApplicationContext(), R.layout.guangchang_gridview_item, null);
 		TextView tv = (TextView) v.findViewById(R.id.guangchang_grid_item);
-		tv.setText((CharSequence) this.activity.dajiaList.get(position));
+		tv.setText((CharSequence) this.activity.historyList.get(position));
 		tv.setOnClickListener(new GuangchangFilterClickListener(this, tv));
 		return v;
 	}

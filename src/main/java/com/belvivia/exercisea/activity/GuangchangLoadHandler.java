@@ -55,8 +55,8 @@ public class GuangchangLoadHandler extends AsyncHttpResponseHandler {
                     activity.listView.setVisibility(activity.resultList.size() == 0 ? View.GONE : View.VISIBLE);
                     activity.historyBlock.setVisibility(View.GONE);
                     activity.dajiaBlock.setVisibility(View.GONE);
-                    activity.historyList = activity.parseDajiaSearch(response);
-                    activity.dajiaList = activity.parseHistorySearch(response);
+                    activity.dajiaList = activity.parseDajiaSearch(response);
+                    activity.historyList = activity.parseHistorySearch(response);
                     activity.initAdapters();
                 }
             } catch (Exception e) {

@@ -15,11 +15,11 @@ class GuangchangTagAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return this.activity.historyList.size();
+		return this.activity.dajiaList.size();
 	}
 
 	public Object getItem(int position) {
-		return this.activity.historyList.get(position);
+		return this.activity.dajiaList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -29,7 +29,7 @@ class GuangchangTagAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = View.inflate(this.activity.getApplicationContext(), R.layout.guangchang_gridview_item, null);
 		TextView gridTv = (TextView) view.findViewById(R.id.guangchang_grid_item);
-		gridTv.setText((CharSequence) this.activity.historyList.get(position));
+		gridTv.setText((CharSequence) this.activity.dajiaList.get(position));
 		gridTv.setOnClickListener(new GuangchangTagClickListener(this, gridTv));
 		return view;
 	}

@@ -18,12 +18,12 @@ class HistoryGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.dajiaItems.size();
+		return activity.lishiItems.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.dajiaItems.get(position);
+		return activity.lishiItems.get(position);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ class HistoryGridAdapter extends BaseAdapter {
 				R.layout.fenlei_tianjia_sousuo_gridview_item, null);
 		TextView idAndName = (TextView) view
 				.findViewById(R.id.fenlei_tianjia_sousuo_grid_item);
-		idAndName.setText(activity.dajiaItems.get(position));
+		idAndName.setText(activity.lishiItems.get(position));
 		idAndName.setOnClickListener(new HistoryItemClickListener(this, idAndName));
 		return view;
 

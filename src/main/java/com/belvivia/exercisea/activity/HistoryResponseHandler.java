@@ -33,7 +33,7 @@ public class HistoryResponseHandler extends AsyncHttpResponseHandler {
 						activity.app.setSessionId(sessionId);
 					}
 
-					activity.dajiaItems.clear();
+					activity.lishiItems.clear();
 					activity.lishiGrid.setAdapter(new HistoryGridAdapter(activity));
 				}
 			} catch (Exception e) {

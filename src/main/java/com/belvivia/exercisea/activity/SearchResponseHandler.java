@@ -37,8 +37,8 @@ public class SearchResponseHandler extends AsyncHttpResponseHandler {
 					activity.returnButton.setText("添加到   " + activity.fenlei.getFenleiName());
 					// no keyword: initial load of the suggestion panels
 					if(activity.searchKeyword==null){
-						activity.lishiItems = activity.parseDajiaSearch(plainText);
-						activity.dajiaItems = activity.parseLishiSearch(plainText);
+						activity.dajiaItems = activity.parseDajiaSearch(plainText);
+						activity.lishiItems = activity.parseLishiSearch(plainText);
 						activity.showDefaultPanels();
 					}else{
 					activity.showResults(plainText);

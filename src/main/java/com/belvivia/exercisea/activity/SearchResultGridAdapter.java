@@ -17,12 +17,12 @@ class SearchResultGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.lishiItems.size();
+		return activity.dajiaItems.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.lishiItems.get(position);
+		return activity.dajiaItems.get(position);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ class SearchResultGridAdapter extends BaseAdapter {
 				R.layout.fenlei_tianjia_sousuo_gridview_item, null);
 		TextView idAndName = (TextView) view
 				.findViewById(R.id.fenlei_tianjia_sousuo_grid_item);
-		idAndName.setText(activity.lishiItems.get(position));
+		idAndName.setText(activity.dajiaItems.get(position));
 		idAndName
 				.setOnClickListener(new SearchResultItemClickListener(this, idAndName));
 		return view;
