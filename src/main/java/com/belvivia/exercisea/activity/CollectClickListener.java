@@ -44,46 +44,46 @@ class CollectClickListener implements OnClickListener {
 		params.put("pwdlogin",
 				ExerciseUtils.md5(adapter.activity.app.getUserInfo().getPassword()));
 		params.put("iduserpaper", userpapertext.getText().toString());
-		adapter.activity.userId = userpapertext.getText().toString();
+		adapter.activity.userPaperId = userpapertext.getText().toString();
 		if (adapter.activity.selectedType.equals("single")) {
 			params.put("idsinglepro",
 					singleprotext.getText().toString());
-			adapter.activity.kemuType = singleprotext.getText().toString();
-			adapter.activity.userType = singlecollecttext.getText().toString();
-			adapter.activity.kemuId = null;
-			adapter.activity.majorName = null;
-			adapter.activity.majorType = null;
-			adapter.activity.majorId = null;
+			adapter.activity.singleProId = singleprotext.getText().toString();
+			adapter.activity.singleCollectId = singlecollecttext.getText().toString();
+			adapter.activity.multiProId = null;
+			adapter.activity.multiCollectId = null;
+			adapter.activity.essayProId = null;
+			adapter.activity.essayCollectId = null;
 		}
 		if (adapter.activity.selectedType.equals("multi")) {
 			params.put("idmultipro",
 					multiprotext.getText().toString());
-			adapter.activity.kemuId = multiprotext.getText().toString();
-			adapter.activity.majorName = multicollecttext.getText().toString();
-			adapter.activity.kemuType = null;
-			adapter.activity.userType = null;
-			adapter.activity.majorType = null;
-			adapter.activity.majorId = null;
+			adapter.activity.multiProId = multiprotext.getText().toString();
+			adapter.activity.multiCollectId = multicollecttext.getText().toString();
+			adapter.activity.singleProId = null;
+			adapter.activity.singleCollectId = null;
+			adapter.activity.essayProId = null;
+			adapter.activity.essayCollectId = null;
 		}
 		if (adapter.activity.selectedType.equals("essay")) {
 			params.put("idessaypro",
 					essayprotext.getText().toString());
-			adapter.activity.majorType = essayprotext.getText().toString();
-			adapter.activity.majorId = essaycollecttext.getText().toString();
-			adapter.activity.kemuType = null;
-			adapter.activity.userType = null;
-			adapter.activity.kemuId = null;
-			adapter.activity.majorName = null;
+			adapter.activity.essayProId = essayprotext.getText().toString();
+			adapter.activity.essayCollectId = essaycollecttext.getText().toString();
+			adapter.activity.singleProId = null;
+			adapter.activity.singleCollectId = null;
+			adapter.activity.multiProId = null;
+			adapter.activity.multiCollectId = null;
 		}
 
 		adapter.activity.titleView = protext;
-		System.out.println("iduserpaper:" + adapter.activity.userId
-				+ "  idsinglepro:" + adapter.activity.kemuType
-				+ "  idsinglecollect:" + adapter.activity.userType
-				+ "  idmultipro:" + adapter.activity.kemuId
-				+ "  idmulticollect:" + adapter.activity.majorName
-				+ "  idessaypro:" + adapter.activity.majorType
-				+ "  idessaycollect:" + adapter.activity.majorId);
+		System.out.println("iduserpaper:" + adapter.activity.userPaperId
+				+ "  idsinglepro:" + adapter.activity.singleProId
+				+ "  idsinglecollect:" + adapter.activity.singleCollectId
+				+ "  idmultipro:" + adapter.activity.multiProId
+				+ "  idmulticollect:" + adapter.activity.multiCollectId
+				+ "  idessaypro:" + adapter.activity.essayProId
+				+ "  idessaycollect:" + adapter.activity.essayCollectId);
 
 		String url = adapter.activity.app.getBaseUrl()
 				+ "user_getShoucangInfoA.do";

@@ -38,21 +38,21 @@ public class CollectFenleiResponseHandler extends AsyncHttpResponseHandler {
 					}
 					
 					Boolean collected = false;
-					if(fragment.essayActivity.getKemuType()!=null){
+					if(fragment.essayActivity.getSingleProId()!=null){
 						ArrayList<EssayCollectItem> lishiItems = ExerciseUtils.parseSingleCategoryLinks(responseString);
 						if(lishiItems!=null){
 							collected = true;
 						}
 					}
 					
-					if(fragment.essayActivity.getKemuId()!=null){
+					if(fragment.essayActivity.getMultiProId()!=null){
 						ArrayList<MultiCollectItem> lishiItems = ExerciseUtils.parseMultiCategoryLinks(responseString);
 						if(lishiItems!=null){
 							collected = true;
 						}
 					}
 					
-					if(fragment.essayActivity.getMajorType()!=null){
+					if(fragment.essayActivity.getEssayProId()!=null){
 						ArrayList<EssayCategoryLink> lishiItems = ExerciseUtils.parseEssayCategoryLinks(responseString);
 						if(lishiItems!=null){
 							collected = true;

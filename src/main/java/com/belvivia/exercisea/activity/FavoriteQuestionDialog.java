@@ -382,9 +382,9 @@ public class FavoriteQuestionDialog extends DialogFragment{
 	private void loadFavorites() {
         essayActivity = (SyShoucangEssayActivity) getActivity();
         userPaperId = essayActivity.getUserPaperId();
-        singleProId = essayActivity.getKemuType();
-        multiProId = essayActivity.getKemuId();
-        essayProId = essayActivity.getMajorType();
+        singleProId = essayActivity.getSingleProId();
+        multiProId = essayActivity.getMultiProId();
+        essayProId = essayActivity.getEssayProId();
         
     	    //用 asyncHttpClient 来请求网络
 	        AsyncHttpClient client = new AsyncHttpClient();

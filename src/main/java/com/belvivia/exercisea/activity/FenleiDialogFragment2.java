@@ -56,7 +56,7 @@ public class FenleiDialogFragment2 extends DialogFragment{
 
 	/** Whether the current collect entry already belongs to the given category. */
 	public boolean isCollected(String fenleiId) {
-		if (essayActivity.getKemuType() != null) {
+		if (essayActivity.getSingleProId() != null) {
 			ArrayList<EssayCollectItem> lishiItems = essayActivity.getFenleiItems();
 			if (lishiItems != null && lishiItems.size() > 0) {
 				for (EssayCollectItem item : lishiItems) {
@@ -66,7 +66,7 @@ public class FenleiDialogFragment2 extends DialogFragment{
 				}
 			}
 		}
-		if (essayActivity.getKemuId() != null) {
+		if (essayActivity.getMultiProId() != null) {
 			ArrayList<MultiCollectItem> lishiItems = essayActivity.getEssayItems();
 			if (lishiItems != null && lishiItems.size() > 0) {
 				for (MultiCollectItem item : lishiItems) {
@@ -77,7 +77,7 @@ public class FenleiDialogFragment2 extends DialogFragment{
 			}
 		}
 		
-		if (essayActivity.getMajorType() != null) {
+		if (essayActivity.getEssayProId() != null) {
 			ArrayList<EssayCategoryLink> lishiItems = essayActivity.getMultiItems();
 			if (lishiItems != null && lishiItems.size() > 0) {
 				for (EssayCategoryLink item : lishiItems) {

@@ -31,14 +31,14 @@ class FenleiItemClickListener4 implements AdapterView.OnItemClickListener {
 				params.put("idfenlei",
 						tv.getText().toString());
 				params.put("iduserpaper", fragment.essayActivity.getUserPaperId());
-				if(fragment.essayActivity.getKemuType()!=null){
-					params.put("idsinglecollect", fragment.essayActivity.getUserType());
+				if(fragment.essayActivity.getSingleProId()!=null){
+					params.put("idsinglecollect", fragment.essayActivity.getSingleCollectId());
 				}
-				if(fragment.essayActivity.getKemuId()!=null){
-					params.put("idmulticollect", fragment.essayActivity.getMajorName());
+				if(fragment.essayActivity.getMultiProId()!=null){
+					params.put("idmulticollect", fragment.essayActivity.getMultiCollectId());
 				}
-				if(fragment.essayActivity.getMajorType()!=null){
-					params.put("idessaycollect", fragment.essayActivity.getMajorId());
+				if(fragment.essayActivity.getEssayProId()!=null){
+					params.put("idessaycollect", fragment.essayActivity.getEssayCollectId());
 				}
 				
 				fragment.itemView = view;

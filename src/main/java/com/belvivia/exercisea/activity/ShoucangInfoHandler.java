@@ -35,11 +35,11 @@ public class ShoucangInfoHandler extends AsyncHttpResponseHandler {
 					}
 					//开始解析分类目录
 					activity.singleItems = ExerciseUtils.parseCategories(result);
-					if(activity.kemuType != null){
+					if(activity.singleProId != null){
 						activity.fenleiItems = ExerciseUtils.parseSingleCategoryLinks(result);
-					}if(activity.kemuId != null){
+					}if(activity.multiProId != null){
 						activity.essayItems = ExerciseUtils.parseMultiCategoryLinks(result);
-					}if(activity.majorType != null){
+					}if(activity.essayProId != null){
 						activity.multiItems = ExerciseUtils.parseEssayCategoryLinks(result);
 					}
 					//跳出分类选择对话框

@@ -30,12 +30,12 @@ class ShoucangItemClickListener implements AdapterView.OnItemClickListener {
 		final TextView idSingleCollectView = (TextView) view
 				.findViewById(R.id.sy_shoucangessay_protype_idsinglecollect);
 
-		activity.userId = idUserView.getText().toString();
+		activity.userPaperId = idUserView.getText().toString();
 		
-		activity.kemuType = singleProIdView.getText().toString();
-		activity.userType = idSingleCollectView.getText().toString();
-		activity.majorName = null;
-		activity.kemuId = null;
+		activity.singleProId = singleProIdView.getText().toString();
+		activity.singleCollectId = idSingleCollectView.getText().toString();
+		activity.multiCollectId = null;
+		activity.multiProId = null;
 		showSansBtn.setOnClickListener(new ShoucangDetailClickListener(this));
 		cancelCollectBtn
 				.setOnClickListener(new CancelCollectClickListener3(this));

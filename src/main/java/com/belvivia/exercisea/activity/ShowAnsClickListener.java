@@ -31,30 +31,30 @@ class ShowAnsClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.activity.userId = userpapertext.getText().toString();
+		adapter.activity.userPaperId = userpapertext.getText().toString();
 		if (adapter.activity.selectedType.equals("single")) {
-			adapter.activity.kemuType = singleprotext.getText().toString();
-			adapter.activity.userType = singlecollecttext.getText().toString();
-			adapter.activity.kemuId = null;
-			adapter.activity.majorName = null;
-			adapter.activity.majorType = null;
-			adapter.activity.majorId = null;
+			adapter.activity.singleProId = singleprotext.getText().toString();
+			adapter.activity.singleCollectId = singlecollecttext.getText().toString();
+			adapter.activity.multiProId = null;
+			adapter.activity.multiCollectId = null;
+			adapter.activity.essayProId = null;
+			adapter.activity.essayCollectId = null;
 		}
 		if (adapter.activity.selectedType.equals("multi")) {
-			adapter.activity.kemuId = multiprotext.getText().toString();
-			adapter.activity.majorName = multicollecttext.getText().toString();
-			adapter.activity.kemuType = null;
-			adapter.activity.userType = null;
-			adapter.activity.majorType = null;
-			adapter.activity.majorId = null;
+			adapter.activity.multiProId = multiprotext.getText().toString();
+			adapter.activity.multiCollectId = multicollecttext.getText().toString();
+			adapter.activity.singleProId = null;
+			adapter.activity.singleCollectId = null;
+			adapter.activity.essayProId = null;
+			adapter.activity.essayCollectId = null;
 		}
 		if (adapter.activity.selectedType.equals("essay")) {
-			adapter.activity.majorType = essayprotext.getText().toString();
-			adapter.activity.majorId = essaycollecttext.getText().toString();
-			adapter.activity.kemuType = null;
-			adapter.activity.userType = null;
-			adapter.activity.kemuId = null;
-			adapter.activity.majorName = null;
+			adapter.activity.essayProId = essayprotext.getText().toString();
+			adapter.activity.essayCollectId = essaycollecttext.getText().toString();
+			adapter.activity.singleProId = null;
+			adapter.activity.singleCollectId = null;
+			adapter.activity.multiProId = null;
+			adapter.activity.multiCollectId = null;
 		}
 
 		FavoriteQuestionDialog dialog = new FavoriteQuestionDialog();

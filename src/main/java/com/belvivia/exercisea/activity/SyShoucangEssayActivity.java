@@ -37,9 +37,9 @@ public class SyShoucangEssayActivity extends BaseActivity {
 			fenleiTabButton;
 	TextView titleView;
 
-	String userId, userType;
-	String kemuId, kemuType;
-	String majorId, majorType;
+	String userPaperId, singleCollectId;
+	String multiProId, singleProId;
+	String essayCollectId, essayProId;
 
 	ArrayList singleItems;
 	ArrayList multiItems;
@@ -53,7 +53,7 @@ public class SyShoucangEssayActivity extends BaseActivity {
 	private String requestTag;
 	Activity activity;
 	TextView singleTabView;
-	String majorName;
+	String multiCollectId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -181,38 +181,38 @@ public class SyShoucangEssayActivity extends BaseActivity {
 		return stream;
 	}
 
-	// 科目ID
-	public String getKemuId() {
-		return this.kemuId;
+	// 多选题ID
+	public String getMultiProId() {
+		return this.multiProId;
 	}
 
-	// 科目类型
-	public String getKemuType() {
-		return this.kemuType;
+	// 单选题ID
+	public String getSingleProId() {
+		return this.singleProId;
 	}
 
-	// 专业ID
-	public String getMajorId() {
-		return this.majorId;
+	// 论述题收藏ID
+	public String getEssayCollectId() {
+		return this.essayCollectId;
 	}
 
-	// 专业类型
-	public String getMajorType() {
-		return this.majorType;
+	// 论述题ID
+	public String getEssayProId() {
+		return this.essayProId;
 	}
 
-	// 用户ID
+	// 用户试卷ID
 	public String getUserPaperId() {
-		return this.userId;
+		return this.userPaperId;
 	}
 
-	// 用户类型
-	public String getUserType() {
-		return this.userType;
+	// 单选题收藏ID
+	public String getSingleCollectId() {
+		return this.singleCollectId;
 	}
 
-	public String getMajorName() {
-		return this.majorName;
+	public String getMultiCollectId() {
+		return this.multiCollectId;
 	}
 
 	// 根据标签文本调整文本颜色（选中标签用黄色，其它标签用白色）

@@ -20,8 +20,8 @@ class ViewAnswerClickListener implements View.OnClickListener {
 				parent.activity.app.getUserInfo().getPhone());
 		rp.put("pwdlogin",
 				ExerciseUtils.md5(parent.activity.app.getUserInfo().getPassword()));
-		rp.put("iduserpaper", parent.activity.userId);
-		rp.put("idsinglepro", parent.activity.kemuType);
+		rp.put("iduserpaper", parent.activity.userPaperId);
+		rp.put("idsinglepro", parent.activity.singleProId);
 		String url = parent.activity.app.getBaseUrl() + "user_getShoucangInfoA.do";
 		System.out.println("url:" + url);
 
