@@ -53,7 +53,7 @@ class AnswerAdapter2 extends BaseAdapter {
 		TextView imgNum = (TextView) view.findViewById(R.id.fragment_dopro_ztlx_imgNum);
 		LinearLayout ansViewGroup = (LinearLayout) view.findViewById(R.id.fragment_dopro_ztlx_ansviewGroup);
 		ansViewGroup.removeAllViews();
-		ansViewGroup.setVisibility(8);
+		ansViewGroup.setVisibility(View.GONE);
 		ans.setText(((AnswerItem) fragment.options.get(position)).getAnsContent());
 		status.setText(((AnswerItem) fragment.options.get(position)).getSelectStatus());
 		if (((AnswerItem) fragment.options.get(position)).getIdSingleAns() != null)
@@ -112,7 +112,7 @@ class AnswerAdapter2 extends BaseAdapter {
 					} else {
 						System.out.println("ansimg=null");
 					}
-				ansViewGroup.setVisibility(0);
+				ansViewGroup.setVisibility(View.VISIBLE);
 			}
 		}
 

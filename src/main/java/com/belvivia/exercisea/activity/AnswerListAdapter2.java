@@ -53,7 +53,7 @@ class AnswerListAdapter2 extends BaseAdapter {
 		LinearLayout linearlayout = (LinearLayout) itemView
 				.findViewById(R.id.dopro_ztlx_ansviewGroup);
 		linearlayout.removeAllViews();
-		linearlayout.setVisibility(8);
+		linearlayout.setVisibility(View.GONE);
 		ansView.setText(((AnswerItem) activity.optionItems.get(i))
 				.getAnsContent());
 		selectStatusView.setText(((AnswerItem) activity.optionItems.get(i))
@@ -157,7 +157,7 @@ class AnswerListAdapter2 extends BaseAdapter {
 						System.out.println("ansimg=null");
 					}
 				}
-				linearlayout.setVisibility(0);
+				linearlayout.setVisibility(View.VISIBLE);
 				return itemView;
 			}
 		}

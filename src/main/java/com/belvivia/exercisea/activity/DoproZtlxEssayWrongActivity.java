@@ -296,9 +296,9 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 
 		// 0 and 8 are View.VISIBLE and View.GONE. The single block is shown and the other two are
 		// hidden.
-		singleScroll.setVisibility(0);
-		multiScroll.setVisibility(8);
-		essayScroll.setVisibility(8);
+		singleScroll.setVisibility(View.VISIBLE);
+		multiScroll.setVisibility(View.GONE);
+		essayScroll.setVisibility(View.GONE);
 
 		singleProGroup = (LinearLayout) findViewById(R.id.dopro_ztlx_single_proviewGroup);
 		singleExpGroup = (LinearLayout) findViewById(R.id.dopro_ztlx_single_expviewGroup);
@@ -319,9 +319,9 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		multiBlock = (LinearLayout) findViewById(R.id.dopro_ztlx_multi_block);
 		multiNoteContent = (JustifyTextView) findViewById(R.id.dopro_ztlx_multi_noteContent);
 
-		singleScroll.setVisibility(8);
-		essayScroll.setVisibility(8);
-		multiScroll.setVisibility(0);
+		singleScroll.setVisibility(View.GONE);
+		essayScroll.setVisibility(View.GONE);
+		multiScroll.setVisibility(View.VISIBLE);
 
 		multiProGroup = (LinearLayout) findViewById(R.id.dopro_ztlx_multi_proviewGroup);
 		multiExpGroup = (LinearLayout) findViewById(R.id.dopro_ztlx_multi_expviewGroup);
@@ -347,9 +347,9 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 		essayAns = (JustifyTextView) findViewById(R.id.dopro_ztlx_essay_ans);
 		essayPointGrid = (GridView) findViewById(R.id.dopro_ztlx_essay_pointGrid);
 
-		singleScroll.setVisibility(8);
-		multiScroll.setVisibility(8);
-		essayScroll.setVisibility(0);
+		singleScroll.setVisibility(View.GONE);
+		multiScroll.setVisibility(View.GONE);
+		essayScroll.setVisibility(View.VISIBLE);
 
 		// The multiple-choice submit button is also looked up here and in findMultiViews.
 		// fillMulti still checks it for null.
@@ -465,7 +465,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 				singleProGroup.setVisibility(TextView.VISIBLE);
 			} else {
 				System.out.println("proimgs size:0");
-				singleProGroup.setVisibility(8);
+				singleProGroup.setVisibility(View.GONE);
 			}
 		}
 
@@ -492,7 +492,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 					singleExpGroup.setVisibility(TextView.VISIBLE);
 				} else {
 					System.out.println("expimgs size:0");
-					singleExpGroup.setVisibility(8);
+					singleExpGroup.setVisibility(View.GONE);
 				}
 			}
 		}
@@ -585,7 +585,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 				multiProGroup.setVisibility(TextView.VISIBLE);
 			} else {
 				System.out.println("proimgs size:0");
-				multiProGroup.setVisibility(8);
+				multiProGroup.setVisibility(View.GONE);
 			}
 		}
 
@@ -611,7 +611,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 					multiExpGroup.setVisibility(TextView.VISIBLE);
 				} else {
 					System.out.println("expimgs size:0");
-					multiExpGroup.setVisibility(8);
+					multiExpGroup.setVisibility(View.GONE);
 				}
 			}
 		}
@@ -745,7 +745,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 				essayInfoGroup.setVisibility(TextView.VISIBLE);
 			} else {
 				System.out.println("infoimgs size:0");
-				essayInfoGroup.setVisibility(8);
+				essayInfoGroup.setVisibility(View.GONE);
 
 			}
 		}
@@ -769,7 +769,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 				essayProGroup.setVisibility(TextView.VISIBLE);
 			} else {
 				System.out.println("proimgs size:0");
-				essayProGroup.setVisibility(8);
+				essayProGroup.setVisibility(View.GONE);
 
 			}
 		}
@@ -799,7 +799,7 @@ public class DoproZtlxEssayWrongActivity extends BaseActivity {
 						essayExpGroup.setVisibility(TextView.VISIBLE);
 					} else {
 						System.out.println("expimgs size:0");
-						essayExpGroup.setVisibility(8);
+						essayExpGroup.setVisibility(View.GONE);
 					}
 				}
 			}

@@ -2,6 +2,7 @@ package com.belvivia.exercisea.activity;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.belvivia.exercisea.R;
 import com.belvivia.exercisea.utils.ExerciseUtils;
@@ -32,13 +33,13 @@ public class GuangchangResponseHandler extends AsyncHttpResponseHandler {
 					activity.resultList = activity.parseGuangchangItems(responseString);
 					System.out.println("guangchangs.size:" + activity.resultList.size());
 					if (activity.resultList.size() == 0) {
-						activity.listView.setVisibility(8);
-						activity.noResultView.setVisibility(0);
+						activity.listView.setVisibility(View.GONE);
+						activity.noResultView.setVisibility(View.VISIBLE);
 					} else {
 						activity.listAdapter = new GuangchangAdapter(activity);
 						activity.listView.setAdapter(activity.listAdapter);
-						activity.listView.setVisibility(0);
-						activity.noResultView.setVisibility(8);
+						activity.listView.setVisibility(View.VISIBLE);
+						activity.noResultView.setVisibility(View.GONE);
 					}
 					
 					activity.reachedEnd = true;
