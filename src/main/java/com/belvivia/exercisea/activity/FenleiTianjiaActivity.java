@@ -43,10 +43,10 @@ public class FenleiTianjiaActivity extends BaseActivity {
     String fenleiId;
     String searchType;//搜索类型 s 单选题 m 多选题 e 论述题
     String searchKeyword;
-    String selectedTitle;
-    String selectedContent;
-    String selectedAnswer;
-    String serverAddress;
+    String singleProId;
+    String multiProId;
+    String essayProId;
+    String paperId;
     ArrayList<ShoucangItem> searchResults;//搜索结果 mutli single essay的item
     ArrayList<String> dajiaItems;//大家搜索 string
     ArrayList<String> lishiItems;//历史搜索 string
@@ -146,16 +146,16 @@ public class FenleiTianjiaActivity extends BaseActivity {
         lishiBlock.setVisibility(View.VISIBLE);
     }
 
-    public String getSelectedAnswer() {
-        return selectedAnswer;
+    public String getEssayProId() {
+        return essayProId;
     }
 
-    public String getSelectedTitle() {
-        return selectedTitle;
+    public String getSingleProId() {
+        return singleProId;
     }
 
-    public String getSelectedContent() {
-        return selectedContent;
+    public String getMultiProId() {
+        return multiProId;
     }
 
     private void bindViews() {
@@ -209,8 +209,8 @@ public class FenleiTianjiaActivity extends BaseActivity {
         }
     }
 
-    public String getServerAddress() {
-        return serverAddress;
+    public String getPaperId() {
+        return paperId;
     }
 
     /**

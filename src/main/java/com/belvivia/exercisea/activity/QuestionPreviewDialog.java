@@ -206,10 +206,10 @@ public class QuestionPreviewDialog extends DialogFragment {
 	 */
 	private void requestQuestionData() {
 		categoryActivity=(FenleiTianjiaActivity)getActivity();
-		paperId=categoryActivity.getServerAddress();
-		singleProId=categoryActivity.getSelectedTitle();
-		multiProId=categoryActivity.getSelectedContent();
-		essayProId=categoryActivity.getSelectedAnswer();
+		paperId=categoryActivity.getPaperId();
+		singleProId=categoryActivity.getSingleProId();
+		multiProId=categoryActivity.getMultiProId();
+		essayProId=categoryActivity.getEssayProId();
 		
 		
 		

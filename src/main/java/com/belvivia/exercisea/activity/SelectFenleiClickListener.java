@@ -23,23 +23,23 @@ class SelectFenleiClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		owner.activity.serverAddress = addFenleiView.getText().toString();
+		owner.activity.paperId = addFenleiView.getText().toString();
 		if(owner.activity.searchType.equals("s")) {
-			owner.activity.selectedTitle = singleIdView.getText().toString();
-			owner.activity.selectedContent = null;
-			owner.activity.selectedAnswer = null;
+			owner.activity.singleProId = singleIdView.getText().toString();
+			owner.activity.multiProId = null;
+			owner.activity.essayProId = null;
 		}
         if(owner.activity.searchType.equals("m")) {
-        	owner.activity.selectedContent = multiIdView.getText().toString();
-        	owner.activity.selectedTitle = null;
-        	owner.activity.selectedAnswer = null;
+        	owner.activity.multiProId = multiIdView.getText().toString();
+        	owner.activity.singleProId = null;
+        	owner.activity.essayProId = null;
 		}
         if(owner.activity.searchType.equals("e")) {
-        	owner.activity.selectedAnswer = essayIdView.getText().toString();
-        	owner.activity.selectedTitle = null;
-        	owner.activity.selectedContent = null;
+        	owner.activity.essayProId = essayIdView.getText().toString();
+        	owner.activity.singleProId = null;
+        	owner.activity.multiProId = null;
 		}
-        System.out.println("idsinglepro:" + owner.activity.selectedTitle + "  idmultipro:" + owner.activity.selectedContent + "  idessaypro:" + owner.activity.selectedAnswer + "  idpaper:"+owner.activity.serverAddress);
+        System.out.println("idsinglepro:" + owner.activity.singleProId + "  idmultipro:" + owner.activity.multiProId + "  idessaypro:" + owner.activity.essayProId + "  idpaper:"+owner.activity.paperId);
 		    QuestionPreviewDialog showAnsDialog = new QuestionPreviewDialog();
 			showAnsDialog.show(owner.activity.getFragmentManager(),
 					"ShowAnsTianjiaFenleiDialog");
