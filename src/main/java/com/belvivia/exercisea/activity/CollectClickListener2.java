@@ -29,7 +29,6 @@ class CollectClickListener2 implements OnClickListener {
 	}
 
 	public void onClick(View v) {
-		adapter.activity.placeholderView = (TextView) v;
 		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 		client.addHeader("Cookie", "JSESSIONID="
 				+ this.adapter.activity.app.getSessionId());

@@ -55,7 +55,6 @@ public class SySousuoActivity extends BaseActivity {
 	String extraA;
 	String extraB;
 	String extraC;
-	TextView placeholderView;
 	int singleCount;
 	int multiCount;
 	int essayCount;
