@@ -59,6 +59,11 @@ public class AccountTest extends AppTestBase {
 		return false;
 	}
 
+	/** Waits until the phone check has answered that the number is free or known (the field turns black). */
+	static void waitPhoneChecked(Activity a, int id) {
+		waitFor(() -> ((TextView) a.findViewById(id)).getCurrentTextColor() == android.graphics.Color.BLACK);
+	}
+
 	static String hint(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -76,7 +81,7 @@ public class AccountTest extends AppTestBase {
 		String phone = "13911112222";
 		type(reg, R.id.register_username, phone);
 		leave(reg, R.id.register_username, R.id.register_phonecode);
-		settle(); // the phone is checked as free
+		waitPhoneChecked(reg, R.id.register_username); // the phone is checked as free
 		reg.findViewById(R.id.register_phonecodeBtn).performClick();
 		waitFor(() -> hint(reg, R.id.register_hint).contains("验证码已发送"));
 		assertTrue(hint(reg, R.id.register_phonecodeBtn), hint(reg, R.id.register_phonecodeBtn).matches("发送验证码 \\(\\d\\ds\\)"));
@@ -113,7 +118,7 @@ public class AccountTest extends AppTestBase {
 		String phone = "13911113333";
 		type(reg, R.id.register_username, phone);
 		leave(reg, R.id.register_username, R.id.register_phonecode);
-		waitFor(() -> hint(reg, R.id.register_hint).isEmpty());
+		waitPhoneChecked(reg, R.id.register_username);
 		reg.findViewById(R.id.register_phonecodeBtn).performClick();
 		waitFor(() -> server.lastSmsCode(phone) != null && hint(reg, R.id.register_hint).contains("验证码已发送"));
 		type(reg, R.id.register_phonecode, server.lastSmsCode(phone));
@@ -144,6 +149,7 @@ public class AccountTest extends AppTestBase {
 		String phone = "13900000003";
 		type(forget, R.id.forgetpwd_username, phone);
 		leave(forget, R.id.forgetpwd_username, R.id.forgetpwd_phonecode);
+		waitPhoneChecked(forget, R.id.forgetpwd_username);
 		forget.findViewById(R.id.forgetpwd_phonecodeBtn).performClick();
 		waitFor(() -> hint(forget, R.id.forgetpwd_hint).contains("验证码已发送"));
 		type(forget, R.id.forgetpwd_phonecode, server.lastSmsCode(phone));
