@@ -74,9 +74,7 @@ public class NoteResponseHandler extends AsyncHttpResponseHandler {
                                 bundle.putSerializable("idessaypro", noteActivity.extraValue);
                             }
                             intent.putExtras(bundle);
-                            // With no registered DoproZtlxEssayWrongActivity, this branch starts
-                            // DoproZtlxEssayActivity.
-                            intent.setClass(noteActivity.getApplicationContext(), DoproZtlxEssayActivity.class);
+                            intent.setClass(noteActivity.getApplicationContext(), DoproZtlxEssayWrongActivity.class);
                             noteActivity.startActivity(intent);
                         }
                     }

@@ -2,14 +2,17 @@ package com.belvivia.exercisea.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvivia.exercisea.R;
+import com.belvivia.exercisea.utils.ActivityRegistry;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -168,5 +171,16 @@ public class WrongBookTest extends AppTestBase {
 		ExamTest.clickItem(cats, 0);
 		String id = ((TextView) cats.getAdapter().getView(0, null, cats).findViewById(R.id.fenleilistview_idfenlei)).getText().toString();
 		waitFor(() -> again.isFenleiSelected(id));
+
+		// a note saved after the system reclaimed this screen opens it again, not the practice
+		ExamTest.clickText(view, "笔记");
+		NoteActivity note = next(view, NoteActivity.class);
+		((TextView) note.findViewById(R.id.note_edit)).setText("事故发生后1小时内报告,要记牢");
+		ActivityRegistry.removeActivity(view);
+		note.submitBtn(null);
+		waitFor(note::isFinishing);
+		Intent reopened = shadowOf(note).getNextStartedActivity();
+		assertEquals(DoproZtlxEssayWrongActivity.class.getName(), reopened.getComponent().getClassName());
+		assertEquals("133", reopened.getSerializableExtra("idsinglepro"));
 	}
 }
